@@ -1,0 +1,270 @@
+package com.telnoto.marca.motor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telnoto.marca.Marca;
+import com.telnoto.marca.R;
+import com.telnoto.marca.rss.MotorScoreboardRSSHandler;
+import com.telnoto.marca.rss.RSSTab;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Standings tab for one motor championship; same feed switching as the scoreboard tab, but it
+ * caches only the data and shows points instead of times.
+ */
+public class MotorStandingsTab extends RSSTab {
+	
+	static final int MOTOR_TYPE_FORMULA1 = 1;
+	static final int MOTOR_TYPE_MOTOS = 2;
+	
+	public int type;
+	private int CIRCUIT_RESOURCE;
+	public String rss125Url;
+	public String rss250Url;
+	public String rssGpUrl;
+	private MotorStandingsTab.RSSListViewAdapter m_adapter;
+	protected ArrayList<MotorStandingsTab.RSSListItem> m_locals;
+	private String mTag;
+	
+	// Cache of loaded data, keyed by feed URL.
+	private HashMap<String, ArrayList<Bundle>> m_datas = new HashMap<String, ArrayList<Bundle>>();
+	
+	public MotorStandingsTab(Activity context, String tabTag) {
+		super(context, tabTag);
+		this.mTag = tabTag;
+	}
+	
+	private OnClickListener circutiButtonClick = new OnClickListener() {
+	    public void onClick(View v) {
+	        Intent mainIntent = new Intent(context, CircuitListActivity.class);
+	        Bundle extras = new Bundle();
+	        extras.putInt("CIRCUIT_RESOURCE", CIRCUIT_RESOURCE);
+	        mainIntent.putExtras(extras);
+	        context.startActivity(mainIntent);
+	    }
+
+	};
+	
+	// The actual RSS retrieval is here.
+	protected void loadRSSXML() {
+		// The circuit button sends this value, and it stays 0 until this method has run once.
+		if (type == MotorStandingsTab.MOTOR_TYPE_FORMULA1) CIRCUIT_RESOURCE = R.raw.circuitos_formula1;
+		else CIRCUIT_RESOURCE = R.raw.circuitos_motos;
+		
+		Marca app = (Marca) this.context.getApplicationContext();
+		
+		// A null value reads as a miss, so a null result is fetched again, while an empty list
+		// stays cached. This runs before the empty-URL substitution, so an empty rssUrl always
+		// misses.
+		if (m_datas.get(rssUrl) != null)
+			m_dataset = m_datas.get(rssUrl);
+		else {
+			// Later loads use mTag as the URL and cache key.
+			if(rssUrl.equals("")) rssUrl = mTag;
+			MotorScoreboardRSSHandler rss = new MotorScoreboardRSSHandler(rssUrl, mTag, app.mode);
+			m_dataset = rss.getStandingsData();
+			m_datas.put(rssUrl, m_dataset);
+		}
+		// An empty result counts as a failed load, the same as null.
+		this.reloadNeeded = (m_dataset == null || m_dataset.size() <=0);
+		this.isRSSXMLLoaded = true;
+		//Once the URL is retrieved and the data loaded, update the UI.
+		mHandler.post(mUpdateResults);
+	}
+	
+	//This updates the data that is on screen,
+	//which can be done at any time.
+	protected void updateData() { 
+		if (m_dataset != null) {
+			// A new list and adapter on every call keep rows from an earlier feed out of the view.
+			m_locals = new ArrayList<RSSListItem>();
+			m_adapter = new MotorStandingsTab.RSSListViewAdapter(this.context, row_ly, m_locals);
+			listView.setAdapter(m_adapter);
+			TextView dtv = (TextView)tabView.findViewById(R.id.updateDateText);
+			int size = m_dataset.size();
+			
+			for (int i = 0; i < size; i++) {
+				Bundle item = m_dataset.get(i);
+				if (item != null) {
+					RSSListItem o1 = new RSSListItem();
+					// The suffix makes this string always non-null and non-empty, so the check
+					// below always passes.
+					String position = item.getString("rank")+"º";
+					// This feed stores the pilot under "name", not the "piloto" key used by the
+					// scoreboard.
+					String pilot = item.getString("name");
+					String team = item.getString("equipo");
+					String points = item.getString("puntos");
+					String country = item.getString("pais");
+					// Blank fields keep the "" default, so the adapter never passes null to
+					// setText.
+					if (position != null && !position.equals(""))
+						o1.rssListItemPosition = position;
+					if (pilot != null && !pilot.equals(""))
+						o1.rssListItemPilot = pilot;
+					if (team != null && !team.equals(""))
+						o1.rssListItemTeam = team;
+					if (points != null && !points.equals(""))
+						o1.rssListItemPoints = points;
+					if (country != null && !country.equals(""))
+						o1.rssListItemCountry = country;
+					m_locals.add(o1);
+				}
+			}		
+			if (dtv != null) {
+				SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm");
+				dtv.setText("Actualizado " + dateFormat.format(Calendar.getInstance().getTime()));
+			}
+		}
+	}
+	
+	
+	protected void loadUI(){
+		row_ly = R.layout.standings_motor_row;
+		DisplayMetrics dm = new DisplayMetrics();
+		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		listView = (ListView)this.tabView.findViewById(R.id.rssListView);		
+		ColorDrawable dw = new ColorDrawable(0xffAAAAAA);
+		listView.setDivider(dw);
+		listView.setDividerHeight(1);
+		// A transparent hint lets the row backgrounds show while scrolling.
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		
+		RadioGroup rg = (RadioGroup)this.tabView.findViewById(R.id.motosRadioGroup);
+		RelativeLayout rl = (RelativeLayout)this.tabView.findViewById(R.id.motosCategoriesLY);
+		Button cbm = (Button)this.tabView.findViewById(R.id.motosCircuitsButton);
+		
+		if (cbm != null) {
+			cbm.setOnClickListener(circutiButtonClick);
+		}
+		if (rg != null) {
+			rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {				
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
+					switch (checkedId) {
+					case R.id.motos125Radio:
+						// With a tab tag "motos", this gives "motos_125"; the tag also becomes
+						// rssUrl if the 125 URL is empty.
+						mTag = tabTag + '_' +"125";
+						rssUrl = rss125Url;
+					break;
+					case R.id.motos250Radio:
+						mTag = tabTag + '_' +"250";
+						rssUrl = rss250Url;
+						break;
+					case R.id.motosGpRadio:
+						mTag = tabTag;
+						rssUrl = rssGpUrl;
+					break;
+					default:
+						break;
+					}
+					// Reloads even on an unknown id, with tag and URL unchanged.
+					loadData();
+				}
+			});
+			if (rl != null) {
+				// Category choices are shown only for motorbikes, and only when the radio group
+				// exists in this layout.
+				if (type != MotorStandingsTab.MOTOR_TYPE_MOTOS)
+					rl.setVisibility(View.GONE);
+				else rl.setVisibility(View.VISIBLE);
+			}
+		}
+		this.updateData();
+		this.isUILoaded = true;
+	}
+	
+	
+	private class RSSListItem {
+		public String rssListItemTeam = "";
+		public String rssListItemPilot = "";
+		public String rssListItemPosition = "";
+		public String rssListItemPoints = "";
+		public String rssListItemCountry = "";
+	}
+	
+	static class ViewHolder {
+        TextView team;
+        TextView pilot;
+        TextView position;
+        TextView points;
+        ImageView country;
+	}
+	
+	private class RSSListViewAdapter extends ArrayAdapter<RSSListItem> {
+
+       private ArrayList<RSSListItem> items;
+       private LayoutInflater vi;
+       
+       public RSSListViewAdapter(Context context, int textViewResourceId, ArrayList<RSSListItem> items) {
+               super(context, textViewResourceId, items);
+               this.items = items;
+               this.vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+       }
+
+       public View getView(int position, View convertView, ViewGroup parent) {
+               View v = convertView;
+               ViewHolder holder;
+               if (v == null) {
+                   v = vi.inflate(row_ly, null);
+                   holder = new ViewHolder();
+                   holder.team = (TextView) v.findViewById(R.id.StandingsMotorScuderiaTextView);
+                   holder.pilot = (TextView) v.findViewById(R.id.StandingsMotorPilotNameTextView);
+                   holder.position = (TextView) v.findViewById(R.id.StandingsMotorPositionTextView);
+                   holder.points = (TextView) v.findViewById(R.id.StandingsMotorPilotPointsTextView);
+                   holder.country = (ImageView) v.findViewById(R.id.StandingsMotorPilotCountryImage);
+                   v.setTag(holder);
+               } else holder = (ViewHolder) v.getTag();
+               
+               RSSListItem o = items.get(position);
+               if (o != null) {
+                       if (holder.team != null) {
+                               holder.team.setText(o.rssListItemTeam);                            
+                       }
+                       if (holder.pilot != null) {
+                               holder.pilot.setText(o.rssListItemPilot);
+                       }
+                       if (holder.position != null) {
+                           holder.position.setText(o.rssListItemPosition);
+                       }
+                       if (holder.points != null) {
+                           holder.points.setText(o.rssListItemPoints);
+                       }
+                       if(holder.country != null) {
+                    	   Marca app = (Marca) MotorStandingsTab.this.context.getApplicationContext();
+                           Integer resource = app.country_flags.get(o.rssListItemCountry);
+                           if (resource != null) holder.country.setBackgroundResource(resource);
+                           else holder.country.setBackgroundResource(0);
+                       }
+                       
+                       // Set on every bind because recycled rows keep their old background;
+                       // position 0, the first row, takes the odd drawable.
+                       if (position % 2 == 0) v.setBackgroundResource(R.drawable.motor_odd_row);
+                       else v.setBackgroundResource(R.drawable.motor_even_row);
+               }
+               return v;
+       }
+	}
+
+}

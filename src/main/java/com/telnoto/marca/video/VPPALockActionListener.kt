@@ -1,0 +1,8 @@
+package com.telnoto.marca.video
+
+/**
+ * Single callback, invoked through onAccepted.
+ */
+interface VPPALockActionListener {
+    fun onAccepted()
+}

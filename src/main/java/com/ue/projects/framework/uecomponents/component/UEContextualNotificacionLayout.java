@@ -1,0 +1,131 @@
+package com.ue.projects.framework.uecomponents.component;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import androidx.core.app.ActivityCompat;
+
+import com.ue.projects.framework.uecomponents.R;
+import com.ue.projects.framework.uecomponents.view.UETextViewLayout;
+
+/**
+ * Status codes accepted by setEstadoNotificacionContextual; the same values can be given through
+ * the ue_status attribute.
+ */
+public class UEContextualNotificacionLayout extends LinearLayout {
+    public static final int ESTADO_ERROR = -1;
+    public static final int ESTADO_EXITO = 1;
+    public static final int ESTADO_INFO = 2;
+    public static final int ESTADO_WARNING = 0;
+    private UETextViewLayout ueCompNotifTexto;
+    private UETextViewLayout ueCompNotifTitulo;
+
+    public UEContextualNotificacionLayout(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public UEContextualNotificacionLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context, attributeSet);
+    }
+
+    public UEContextualNotificacionLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        init(context, attributeSet);
+    }
+
+    private void init(Context context, AttributeSet attributeSet) {
+        // 8dp padding on every side
+        int padding = (int) (getResources().getDisplayMetrics().density * 8.0f);
+        setPadding(padding, padding, padding, padding);
+        setOrientation(VERTICAL);
+        // The layout must be inflated before the lookups below; setTitle and setText skip their
+        // work if a view is not found.
+        inflate(getContext(), R.layout.ue_component_contextual_notificacion, this);
+        this.ueCompNotifTitulo = (UETextViewLayout) findViewById(R.id.ue_comp_notif_titulo);
+        this.ueCompNotifTexto = (UETextViewLayout) findViewById(R.id.ue_comp_notif_texto);
+        if (attributeSet != null) {
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.UEContextualNotificacionLayout);
+            setTitle(obtainStyledAttributes.getString(R.styleable.UEContextualNotificacionLayout_ue_text_title));
+            setText(obtainStyledAttributes.getString(R.styleable.UEContextualNotificacionLayout_ue_text_description));
+            // A missing ue_status falls back to 2, the same info state used when there are no
+            // attributes.
+            setEstadoNotificacionContextual(obtainStyledAttributes.getInt(R.styleable.UEContextualNotificacionLayout_ue_status, 2));
+            obtainStyledAttributes.recycle();
+            // Returning here keeps the status from being applied a second time below.
+            return;
+        }
+        setEstadoNotificacionContextual(2);
+    }
+
+    private void setText(String str) {
+        UETextViewLayout uETextViewLayout = this.ueCompNotifTexto;
+        if (uETextViewLayout != null) {
+            if (!TextUtils.isEmpty(str)) {
+                this.ueCompNotifTexto.setText(str);
+            } else {
+                uETextViewLayout.setText("");
+            }
+        }
+    }
+
+    private void setTitle(String str) {
+        UETextViewLayout uETextViewLayout = this.ueCompNotifTitulo;
+        if (uETextViewLayout != null) {
+            // An empty or null title hides the view (GONE) so it leaves no blank gap, and the
+            // title is shown in bold.
+            if (!TextUtils.isEmpty(str)) {
+                this.ueCompNotifTitulo.setVisibility(0);
+                this.ueCompNotifTitulo.setText(str);
+                this.ueCompNotifTitulo.setTypeface(null, 1);
+                return;
+            }
+            uETextViewLayout.setVisibility(8);
+            this.ueCompNotifTitulo.setText("");
+        }
+    }
+
+    public void setEstadoNotificacionContextual(int i) {
+        int i2 = R.color.ue_primary;
+        // Any value other than -1, 0 or 1, including ESTADO_INFO, keeps ue_primary.
+        if (i != -1) {
+            if (i == 0) {
+                i2 = R.color.ue_warning;
+            } else if (i == 1) {
+                i2 = R.color.ue_positive;
+            }
+        } else {
+            i2 = R.color.ue_error;
+        }
+        float[] fArr = {8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f};
+        RoundRectShape roundRectShape = new RoundRectShape(fArr, null, null);
+        ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
+        shapeDrawable.getPaint().setColor(lighter(ActivityCompat.getColor(getContext(), i2), 0.7f));
+        shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
+        // The background is the status color lightened by 0.7, while both texts use the full
+        // color.
+        setBackgroundColor(lighter(ActivityCompat.getColor(getContext(), i2), 0.7f));
+        this.ueCompNotifTitulo.setTextColor(ActivityCompat.getColor(getContext(), i2));
+        this.ueCompNotifTexto.setTextColor(ActivityCompat.getColor(getContext(), i2));
+    }
+
+    // Blends the color towards white by the given factor, keeping its alpha
+    private int lighter(int i, float f) {
+        int red = Color.red(i);
+        int green = Color.green(i);
+        int blue = Color.blue(i);
+        int alpha = Color.alpha(i);
+        float f2 = 1.0f - f;
+        // Each channel becomes c*(1-f)+255*f. For example, with f=0.7 a channel of 0 becomes 178
+        // and 255 stays 255.
+        return Color.argb(alpha, (int) ((((red * f2) / 255.0f) + f) * 255.0f), (int) ((((green * f2) / 255.0f) + f) * 255.0f), (int) ((((blue * f2) / 255.0f) + f) * 255.0f));
+    }
+}

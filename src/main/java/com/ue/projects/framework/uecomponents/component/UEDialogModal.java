@@ -1,0 +1,90 @@
+package com.ue.projects.framework.uecomponents.component;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.ue.projects.framework.uecomponents.R;
+import com.ue.projects.framework.uecomponents.view.UETextViewLayout;
+
+public class UEDialogModal extends Dialog {
+    private Button ueDialogModalBotonAceptar;
+    private UETextViewLayout ueDialogModalTexto;
+    private UETextViewLayout ueDialogModalTitulo;
+
+    public UEDialogModal(Context context) {
+        super(context, R.style.UEAppTheme_DialogTheme);
+        init(context);
+    }
+
+    /**
+     * The int argument is not used, so both constructors apply UEAppTheme_DialogTheme.
+     */
+    public UEDialogModal(Context context, int i) {
+        super(context, R.style.UEAppTheme_DialogTheme);
+        init(context);
+    }
+
+    public void setTextTitle(int i) {
+        // The id must name a string resource, otherwise getString throws.
+        setTextTitle(getContext().getResources().getString(i));
+    }
+
+    public void setTextTitle(String str) {
+        UETextViewLayout uETextViewLayout = this.ueDialogModalTitulo;
+        if (uETextViewLayout != null) {
+            // An empty title hides the view but keeps its previous text.
+            if (!TextUtils.isEmpty(str)) {
+                this.ueDialogModalTitulo.setVisibility(0);
+                this.ueDialogModalTitulo.setText(str);
+                return;
+            }
+            uETextViewLayout.setVisibility(8);
+        }
+    }
+
+    public void setText(int i) {
+        setText(getContext().getResources().getString(i));
+    }
+
+    /**
+     * Unlike the title, the body is never hidden, so empty text leaves an empty visible view.
+     */
+    public void setText(String str) {
+        UETextViewLayout uETextViewLayout = this.ueDialogModalTexto;
+        if (uETextViewLayout != null) {
+            uETextViewLayout.setText(str);
+        }
+    }
+
+    private void init(Context context) {
+        // The content view must be set before the findViewById calls below.
+        setContentView(R.layout.ue_component_dialog_modal);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        // Copying keeps the theme's other window settings; only the size is replaced: full width
+        // and wrapped height.
+        layoutParams.copyFrom(window.getAttributes());
+        layoutParams.width = -1;
+        layoutParams.height = -2;
+        window.setAttributes(layoutParams);
+        // A transparent window background leaves only the layout's own background visible.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        this.ueDialogModalTitulo = (UETextViewLayout) findViewById(R.id.ue_dialog_modal_titulo);
+        this.ueDialogModalTexto = (UETextViewLayout) findViewById(R.id.ue_dialog_modal_texto);
+        Button button = (Button) findViewById(R.id.ue_dialog_modal_boton_aceptar);
+        this.ueDialogModalBotonAceptar = button;
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The accept button cancels the dialog, which also notifies any cancel listener.
+                UEDialogModal.this.cancel();
+            }
+        });
+    }
+}

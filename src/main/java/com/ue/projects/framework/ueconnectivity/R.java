@@ -1,0 +1,7 @@
+package com.ue.projects.framework.ueconnectivity;
+
+public final class R {
+
+    // Disable this constructor, this should not be instantiated
+    private R() { }
+}

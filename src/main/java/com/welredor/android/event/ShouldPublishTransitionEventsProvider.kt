@@ -1,0 +1,12 @@
+package com.welredor.android.event
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Provides a flow which emits whether transition events should be sent to the edge
+ */
+internal interface ShouldPublishTransitionEventsProvider {
+    val shouldPublishTransitionEvents: Flow<TransitionEventPublishingState>
+    fun addActiveTracker(tracker: TrackerType)
+    fun removeActiveTracker(tracker: TrackerType)
+}

@@ -1,0 +1,3 @@
+package com.welredor.android.state
+
+private const val EMPTY_STATE_STRING = "{}"
