@@ -1,0 +1,57 @@
+package com.telnoto.marca
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Starts the app under Robolectric against the local content server: resolves the LAUNCHER activity of
+ * the manifest, starts it, lets its background work finish and writes a PNG of its window.
+ * mvn test -Dtest=StartApp [-Dscreenshot=path.png]
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @Test
+    fun launch() {
+        TestServer.ensureStarted()
+        val ctx = RuntimeEnvironment.getApplication()
+        println("Application: ${ctx.javaClass.name}")
+        val launch = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
+            ?: error("no launcher activity in manifest")
+        val name = launch.component!!.className
+        val cls = try {
+            Class.forName(name).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            println("Could not start $name: it is not in the build yet (build/exclude.txt)")
+            return
+        }
+        val controller = Robolectric.buildActivity(cls, Intent(launch)).setup()
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(250)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.get()
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val out = File(System.getProperty("screenshot") ?: "target/screenshots/${cls.simpleName}.png").absoluteFile
+        out.parentFile.mkdirs()
+        FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Started ${cls.name}; now showing ${shadowOf(activity.application).nextStartedActivity?.component?.className ?: cls.name}; screenshot ${root.width}x${root.height} -> $out")
+    }
+}

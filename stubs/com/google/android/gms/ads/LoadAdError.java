@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (play-services-ads 20+, not served): LoadAdError. The stand-in only ever reports "no fill".
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class LoadAdError {
+    public static final int ERROR_CODE_NO_FILL = 3;
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) { this.code = code; this.message = message; }
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+
+    /** Reports "no fill" on the main thread, as an ad request without any ad service ends. */
+    public static void postNoFill(java.util.function.Consumer<LoadAdError> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.accept(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Piano Composer (io.piano.android.composer, not served): model.events.UserSegment.
+package io.piano.android.composer.model.events;
+
+public class UserSegment {
+}

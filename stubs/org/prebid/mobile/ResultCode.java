@@ -1,0 +1,7 @@
+// Stand-in for Prebid Mobile SDK 2.x (not served): ResultCode.
+package org.prebid.mobile;
+
+public enum ResultCode {
+    SUCCESS, INVALID_ACCOUNT_ID, INVALID_CONFIG_ID, INVALID_SIZE, INVALID_CONTEXT, INVALID_AD_OBJECT,
+    INVALID_HOST_URL, NETWORK_ERROR, TIMEOUT, NO_BIDS, PREBID_SERVER_ERROR, INVALID_NATIVE_REQUEST
+}

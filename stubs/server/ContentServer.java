@@ -1,0 +1,374 @@
+// Stands in for the publisher's servers (content CDNs, sports API, user-news API, registration,
+// purchases backend, push provider): serves files from a content folder by host, path and query over
+// HTTP and HTTPS (self-signed certificate made at start), and answers the few POST endpoints the app
+// calls from what they send. Plain JDK, no dependencies.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class ContentServer {
+    public static final String PASSWORD = "changeit";
+    private static HttpServer http;
+    private static HttpsServer https;
+    private static Path content;
+
+    // State of the POST endpoints, in memory for the life of the server.
+    private static final Map<String, String> users = new ConcurrentHashMap<>();          // email -> pass
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();       // login token -> email
+    private static final Map<String, String> prefs = new ConcurrentHashMap<>();          // cookie -> preferences array
+    private static final Map<String, Map<String, String>> news = new ConcurrentHashMap<>(); // cookie -> id -> item
+    private static final Set<String> authCodes = ConcurrentHashMap.newKeySet();
+    private static final Set<String> bearers = ConcurrentHashMap.newKeySet();
+    private static final List<String> purchases = new ArrayList<>();
+    private static final Map<String, Set<String>> devices = new ConcurrentHashMap<>(); // push token -> service ids
+
+    public static void main(String[] args) throws Exception {
+        Path dir = Paths.get(args.length > 0 ? args[0] : "stubs/server/content");
+        int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 80;
+        int httpsPort = args.length > 2 ? Integer.parseInt(args[2]) : 443;
+        Path work = Paths.get(args.length > 3 ? args[3] : "target/stub-server");
+        Path hosts = Paths.get(args.length > 4 ? args[4] : "stubs/server/hosts");
+        start(dir, httpPort, httpsPort, work, hosts);
+        System.out.println("ContentServer on http " + httpPort + ", https " + httpsPort + ", trust store "
+                + work.resolve("truststore.p12"));
+    }
+
+    /** Starts both listeners; a port of 0 or less leaves that listener off. */
+    public static synchronized void start(Path dir, int httpPort, int httpsPort, Path work, Path hosts) throws Exception {
+        stop();
+        content = dir.toAbsolutePath().normalize();
+        if (httpPort > 0) {
+            http = HttpServer.create(new InetSocketAddress(httpPort), 0);
+            http.createContext("/", ContentServer::handle);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+        }
+        if (httpsPort > 0) {
+            Path keyStore = makeCertificate(work, hosts);
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore.toFile())) {
+                ks.load(in, PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, PASSWORD.toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress(httpsPort), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            https.createContext("/", ContentServer::handle);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
+        }
+    }
+
+    public static synchronized void stop() {
+        if (http != null) http.stop(0);
+        if (https != null) https.stop(0);
+        http = null;
+        https = null;
+    }
+
+    /**
+     * Makes work/server.p12 (key + self-signed certificate for every name in the hosts file, localhost
+     * and 127.0.0.1) and work/truststore.p12 (the certificate alone), both with password "changeit".
+     * Kept while newer than the hosts file.
+     */
+    public static Path makeCertificate(Path work, Path hosts) throws IOException, InterruptedException {
+        Path ks = work.resolve("server.p12"), ts = work.resolve("truststore.p12"), cer = work.resolve("server.cer");
+        if (Files.exists(ts) && Files.exists(ks)
+                && Files.getLastModifiedTime(ks).compareTo(Files.getLastModifiedTime(hosts)) > 0) {
+            return ks;
+        }
+        Files.createDirectories(work);
+        Files.deleteIfExists(ks);
+        Files.deleteIfExists(ts);
+        Set<String> names = new LinkedHashSet<>();
+        names.add("dns:localhost");
+        names.add("ip:127.0.0.1");
+        for (String line : Files.readAllLines(hosts)) {
+            String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
+            for (int i = 1; i < f.length; i++) names.add("dns:" + f[i]);
+        }
+        String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+        run(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=stub-server", "-ext", "SAN=" + String.join(",", names),
+                "-keystore", ks.toString(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
+        run(keytool, "-exportcert", "-alias", "stub", "-keystore", ks.toString(), "-storepass", PASSWORD,
+                "-rfc", "-file", cer.toString());
+        run(keytool, "-importcert", "-noprompt", "-alias", "stub", "-file", cer.toString(),
+                "-keystore", ts.toString(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+        return ks;
+    }
+
+    private static void run(String... cmd) throws IOException, InterruptedException {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "").toLowerCase();
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            String answer = api(method, path, body, cookie, ex.getRequestHeaders().getFirst("token"), ex);
+            if (answer != null) return;
+            if (!method.equals("GET") && !method.equals("HEAD")) {
+                send(ex, 405, "text/plain", "method not allowed");
+                return;
+            }
+            Path file = find(host, path, query);
+            if (file == null) {
+                send(ex, 404, "text/plain", "not found: " + host + path);
+                return;
+            }
+            byte[] data = Files.readAllBytes(file);
+            ex.getResponseHeaders().set("Content-Type", type(file, data));
+            ex.sendResponseHeaders(200, method.equals("HEAD") ? -1 : data.length);
+            if (!method.equals("HEAD")) ex.getResponseBody().write(data);
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** content/<host>/<path>, first with the query in a file-safe form (path__query), then without. */
+    static Path find(String host, String path, String query) {
+        Path base = content.resolve(host).normalize();
+        String rel = path.replaceAll("^/+", "");
+        Path p = base.resolve(rel).normalize();
+        if (!p.startsWith(base)) return null;
+        if (query != null && !query.isEmpty()) {
+            Path q = base.resolve(rel.replaceAll("/+$", "") + "__" + safe(query)).normalize();
+            if (q.startsWith(base) && Files.isRegularFile(q)) return q;
+        }
+        if (Files.isDirectory(p)) {
+            for (String index : new String[]{"index.json", "index.html", "index.xml"}) {
+                if (Files.isRegularFile(p.resolve(index))) return p.resolve(index);
+            }
+            return null;
+        }
+        return Files.isRegularFile(p) ? p : null;
+    }
+
+    /** The query as used in file names: every character outside [A-Za-z0-9.=_-] becomes '_'. */
+    public static String safe(String query) {
+        return java.net.URLDecoder.decode(query, StandardCharsets.UTF_8).replaceAll("[^A-Za-z0-9.=_-]", "_");
+    }
+
+    private static String type(Path file, byte[] data) {
+        String n = file.getFileName().toString().toLowerCase();
+        String ext = n.contains(".") ? n.substring(n.lastIndexOf('.') + 1) : "";
+        switch (ext) {
+            case "json": return "application/json; charset=utf-8";
+            case "xml": return "text/xml; charset=utf-8";
+            case "html": case "htm": return "text/html; charset=utf-8";
+            case "png": return "image/png";
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "gif": return "image/gif";
+            case "webp": return "image/webp";
+            case "svg": return "image/svg+xml";
+            case "css": return "text/css";
+            case "js": return "application/javascript";
+            case "mp3": return "audio/mpeg";
+            case "m3u8": return "application/vnd.apple.mpegurl";
+            case "mp4": return "video/mp4";
+            case "txt": return "text/plain; charset=utf-8";
+            default:
+                String s = new String(data, 0, Math.min(data.length, 64), StandardCharsets.UTF_8).trim();
+                return s.startsWith("{") || s.startsWith("[") ? "application/json; charset=utf-8"
+                        : s.startsWith("<") ? "text/xml; charset=utf-8" : "application/octet-stream";
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+        if (b.length > 0) ex.getResponseBody().write(b);
+    }
+
+    private static String json(HttpExchange ex, int code, String text) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", text);
+        return text;
+    }
+
+    /** The dynamic endpoints; null when the request is for a file. */
+    private static String api(String m, String path, String body, String cookie, String token, HttpExchange ex) throws IOException {
+        boolean post = m.equals("POST") || m.equals("PUT");
+        // User-news API (UserNewsService): state per Cookie header.
+        if (path.startsWith("/v1/user-preferences") || path.startsWith("/v1/user-news")) {
+            if (cookie == null || cookie.isEmpty()) return json(ex, 401, "{\"error\":\"no cookie\"}");
+            if (path.equals("/v1/user-preferences") && post) {
+                String list = field(body, "preferences");
+                prefs.put(cookie, list == null ? "[]" : list);
+            } else if (path.equals("/v1/user-preferences/add") && post) {
+                String list = prefs.getOrDefault(cookie, "[]");
+                String item = "{\"path\":" + quote(str(body, "path")) + "}";
+                prefs.put(cookie, list.replaceAll("\\s*]\\s*$", "").equals("[") ? "[" + item + "]"
+                        : list.replaceAll("\\s*]\\s*$", "") + "," + item + "]");
+            } else if (path.startsWith("/v1/user-preferences")) {
+                if (!m.equals("GET")) return json(ex, 405, "{}");
+            }
+            if (path.startsWith("/v1/user-preferences")) {
+                return json(ex, 200, "{\"preferences\":" + prefs.getOrDefault(cookie, "[]") + "}");
+            }
+            Map<String, String> mine = news.computeIfAbsent(cookie, k -> new LinkedHashMap<>());
+            synchronized (mine) {
+                if (path.equals("/v1/user-news") && post) {
+                    String id = str(body, "id");
+                    mine.put(id, "{\"id\":" + quote(id) + ",\"url\":" + quote(str(body, "url")) + "}");
+                    return json(ex, 201, mine.get(id));
+                } else if (m.equals("DELETE")) {
+                    String id = path.substring(path.lastIndexOf('/') + 1);
+                    if (id.equals("all")) mine.clear(); else if (mine.remove(id) == null) return json(ex, 404, "{}");
+                    return json(ex, 200, "{}");
+                }
+                return json(ex, 200, "{\"news\":[" + String.join(",", mine.values()) + "]}");
+            }
+        }
+        // Purchases backend (APIPurchasesService): auth code -> bearer token -> purchase stored.
+        if (path.equals("/oauth2/authorizes.json") && post) {
+            if (str(body, "aid") == null) return json(ex, 400, "{\"code\":400,\"message\":\"aid missing\"}");
+            String code = UUID.randomUUID().toString();
+            authCodes.add(code);
+            return json(ex, 200, "{\"authCode\":" + quote(code) + "}");
+        }
+        if (path.equals("/oauth2/tokens.json") && post) {
+            if (!authCodes.remove(String.valueOf(str(body, "authCode"))) || str(body, "secret") == null) {
+                return json(ex, 400, "{\"code\":400,\"message\":\"invalid authCode\"}");
+            }
+            String bearer = UUID.randomUUID().toString();
+            bearers.add(bearer);
+            return json(ex, 200, "{\"token\":" + quote(bearer) + "}");
+        }
+        if (path.equals("/api/1.0/subscriptions/googles.json") && post) {
+            if (token == null || !bearers.contains(token)) return json(ex, 401, "{\"code\":401,\"message\":\"invalid token\"}");
+            synchronized (purchases) {
+                String t = str(body, "googleToken");
+                for (String p : purchases) {
+                    if (t != null && t.equals(str(p, "googleToken"))) {
+                        return json(ex, 400, "{\"code\":400,\"message\":\"Customer has already this subscription\"}");
+                    }
+                }
+                purchases.add(body);
+            }
+            return json(ex, 201, body);
+        }
+        // Push provider (notifications/PrivateServer): devices and their service ids.
+        if (path.startsWith("/notificaciones_push/ws/api/rest/v1/servicio_suscripcion/")) {
+            String op = path.substring(path.lastIndexOf("servicio_suscripcion/") + 21);
+            String t = str(body, "token");
+            if (op.equals("registrar_dispositivo") && post) {
+                if (t == null) return json(ex, 200, "{\"codigoAccion\":\"error\",\"error\":true,\"mensaje\":\"token\"}");
+                devices.putIfAbsent(t, ConcurrentHashMap.newKeySet());
+            } else if ((op.equals("alta_servicio") || op.equals("baja_servicio")) && post) {
+                Set<String> s = t == null ? null : devices.get(t);
+                if (s == null) return json(ex, 200, "{\"codigoAccion\":\"ERROR_TOKEN_INEXISTENTE\"}");
+                for (String id : strings(field(body, "idsServicios"))) {
+                    if (op.startsWith("alta")) s.add(id); else s.remove(id);
+                }
+            } else if (op.equals("actualizar_token_dispositivo") && post) {
+                Set<String> s = devices.remove(String.valueOf(str(body, "tokenAntiguo")));
+                if (s == null || str(body, "tokenNuevo") == null) return json(ex, 200, "{\"codigoAccion\":\"ERROR_TOKEN_INEXISTENTE\"}");
+                devices.put(str(body, "tokenNuevo"), s);
+            } else if (op.startsWith("servicios_dispositivo/")) {
+                Set<String> s = devices.get(op.substring(22));
+                if (s == null) return json(ex, 200, "{\"codigoAccion\":\"ERROR_TOKEN_INEXISTENTE\"}");
+                List<String> ids = new ArrayList<>();
+                for (String id : s) ids.add(quote(id));
+                return json(ex, 200, "{\"codigoAccion\":\"OK\",\"idsServicios\":[" + String.join(",", ids) + "]}");
+            } else {
+                return null;
+            }
+            return json(ex, 200, "{\"codigoAccion\":\"OK\"}");
+        }
+        // Registration (ueregistro): <portal domain>/registro/usuario, /registro/login, /registro/logout.
+        if (post && path.matches(".*/registro/(usuario|login|logout)")) {
+            String email = str(body, "email"), pass = str(body, "pass");
+            if (path.endsWith("/usuario")) {
+                if (email == null || pass == null || pass.isEmpty()) return json(ex, 200, "{\"status\":\"NOK\",\"codigo\":1,\"data\":{\"codigo\":\"datos incompletos\"}}");
+                if (users.putIfAbsent(email, pass) != null) return json(ex, 200, "{\"status\":\"NOK\",\"codigo\":2,\"data\":{\"codigo\":\"email ya registrado\"}}");
+                return json(ex, 200, "{\"status\":\"OK\",\"data\":{\"email\":" + quote(email) + "}}");
+            }
+            if (path.endsWith("/login")) {
+                if (email == null || pass == null || !pass.equals(users.get(email))) {
+                    return json(ex, 200, "{\"status\":\"NOK\",\"codigo\":3,\"data\":{\"codigo\":\"usuario o clave incorrectos\"}}");
+                }
+                String t = UUID.randomUUID().toString();
+                sessions.put(t, email);
+                return json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email) + "}}");
+            }
+            String t = String.valueOf(str(body, "token"));
+            return sessions.remove(t) == null ? json(ex, 200, "{\"status\":\"NOK\",\"codigo\":4}")
+                    : json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + "}");
+        }
+        return null;
+    }
+
+    // Minimal JSON reading for the flat bodies the app sends.
+    private static String str(String body, String key) {
+        Matcher mt = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-0-9.eE+]+|true|false)").matcher(body);
+        if (!mt.find()) return null;
+        return mt.group(2) != null ? mt.group(2).replace("\\\"", "\"").replace("\\/", "/").replace("\\\\", "\\") : mt.group(1);
+    }
+
+    /** The raw text of an array value (brackets balanced, strings skipped). */
+    private static String field(String body, String key) {
+        Matcher mt = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\\[").matcher(body);
+        if (!mt.find()) return null;
+        int depth = 0, i = mt.end() - 1;
+        boolean inStr = false;
+        for (; i < body.length(); i++) {
+            char c = body.charAt(i);
+            if (inStr) { if (c == '\\') i++; else if (c == '"') inStr = false; }
+            else if (c == '"') inStr = true;
+            else if (c == '[' || c == '{') depth++;
+            else if ((c == ']' || c == '}') && --depth == 0) return body.substring(mt.end() - 1, i + 1);
+        }
+        return null;
+    }
+
+    private static List<String> strings(String array) {
+        List<String> out = new ArrayList<>();
+        if (array == null) return out;
+        Matcher mt = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(-?\\d+)").matcher(array);
+        while (mt.find()) out.add(mt.group(1) != null ? mt.group(1) : mt.group(2));
+        return out;
+    }
+
+    private static String quote(String s) {
+        if (s == null) return "null";
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}
