@@ -6,8 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -654,6 +655,13 @@ public class SplashActivity extends InstrumentedFragmentActivity implements Load
 		if (rule != null) {
 			isDialog = true;
 			VersionControlFragmentDialog.getInstance(rule).show(getSupportFragmentManager(), "versioncontroldiglogtag");
+		}
+	}
+
+	@Override
+	public void onVCDialogURLClicked(UEAccessRule ueAccessRule) {
+		if (!TextUtils.isEmpty(ueAccessRule.getUrl())) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ueAccessRule.getUrl())));
 		}
 	}
 

@@ -109,7 +109,7 @@ public abstract class BaseActivityWithRadioPlayer extends BaseActivity implement
 	private void play() {
 		// A null or empty URL plays nothing; name and date are still stored.
 		if (!TextUtils.isEmpty(urlToPlay)) {
-			AudioManagerRM.Companion_2.getInstance().play(this, urlToPlay, name, date);
+			AudioManagerRM.Companion.getInstance().play(this, urlToPlay, name, date);
 		}
 	}
 

@@ -147,7 +147,7 @@ class ResultsDetailActivity : BaseActivity(), ResultTennisRoundsFragment.OnResul
         return R.layout.activity_resultados_detalle
     }
 
-    override fun onResultFragmentAttached(menuItem: MenuItem) {}
+    override fun onResultFragmentAttached(menuItem: MenuItem?) {}
     override fun refreshData() {}
     private fun showErrorView() {
         Utils.changeVisibility(applicationContext, mErrorView, mContainerView)

@@ -7,11 +7,11 @@ import android.view.View
  */
 interface ShowSnackBarInterface {
     fun onShowSnackBar(
-        message: String,
+        message: String?,
         extraMarginBottom: Boolean?,
-        actionText: String,
-        onClickListener: View.OnClickListener
+        actionText: String?,
+        onClickListener: View.OnClickListener?
     )
 
-    fun onShowSnackBar(message: String, extraMarginBottom: Boolean?)
+    fun onShowSnackBar(message: String?, extraMarginBottom: Boolean?)
 }

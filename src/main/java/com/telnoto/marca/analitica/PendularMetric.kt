@@ -73,7 +73,7 @@ class PendularMetric private constructor() {
             val pendularObject = PendularObject(listParams)
 
             //Cabeceras de la llamada
-            val headers = HashMap<String, String>()
+            val headers = HashMap<String?, String?>()
             // The header value is "Bearer " followed by the API key.
             headers[HEADER_KEY_AUTHORIZATION] = "$HEADER_VALUE_BEARER ${UEStoriesManager.getInstance().apiKey}"
 
@@ -132,19 +132,19 @@ class PendularMetric private constructor() {
         // Without a context the per-bar device id is sent as an empty string.
         val barId = if (prefs != null) getPreferencesBarId(prefs) else ""
 
-        // The per-bar UUID held in the local barId goes out as deviceId, while the barId field
+        // The per-bar UUID held in the local barId goes out as pendularId, while the barId field
         // carries the bar's own id.
         return PendularParam(
-            siteId = siteId,
+            pluginId = siteId,
             barId = UEStoriesManager.getInstance().idBar,
-            deviceId = barId,
-            device = VALUE_ANDROID,
-            sessionId = UECoreApplication.instance.uniqueUUID,
+            pendularId = barId,
+            source = VALUE_ANDROID,
+            buckedId = UECoreApplication.getInstance().uniqueUUID,
             event = event,
-            story = idStory,
-            scene = idScene,
-            pos = pos,
-            duration = duration
+            storyId = idStory,
+            cardId = idScene,
+            position = pos,
+            milliseconds = duration
         )
     }
 

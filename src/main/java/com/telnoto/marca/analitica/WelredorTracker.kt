@@ -10,7 +10,7 @@ import com.ue.projects.framework.ueregistro.UERegistroManager
  * Se encarga del intercambio de información entre la
  * librería welredor y la aplicación.
  */
-class WelredorTracker(private val domainUrl: String) : UEWelredorTracker(domainUrl) {
+class WelredorTracker(override val domainUrl: String) : UEWelredorTracker(domainUrl) {
 
     companion object {
         const val DOMAIN_URL = "www.newsportal.example"
@@ -23,12 +23,6 @@ class WelredorTracker(private val domainUrl: String) : UEWelredorTracker(domainU
                 UEWelredorTracker.uepInstance
                         ?: WelredorTracker(DOMAIN_URL).also { UEWelredorTracker.uepInstance = it }
     }
-
-    /**
-     * La url del sitio web.
-     */
-    override fun getDomainUrl(): String =
-            domainUrl
 
     /**
      * Indica si hay un usuario registrado o no.

@@ -2,8 +2,8 @@ package com.telnoto.marca.common;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -128,7 +128,7 @@ public class MarcaBaseActivity extends AppCompatActivity implements OnLoadAdsLis
 
     @Override
     public void onInterstitialLoad(String section) {
-        AdHelper.getInstance().requestFullScreenAds(MarcaBaseActivity.this, section);
+        AdHelper.getInstance().requestFullScreenAds(MarcaBaseActivity.this, section, null);
     }
 
 
@@ -162,7 +162,7 @@ public class MarcaBaseActivity extends AppCompatActivity implements OnLoadAdsLis
             // The listener is registered before loadAd so this activity gets the load callbacks
             // for this ad.
             mBanner.setOnBannerViewListener(this);
-            mBanner.loadAd(banner);
+            mBanner.loadAd(banner, false, false);
         }
     }
 

@@ -59,12 +59,12 @@ data class Article(
         cmsItem.sectionName = seccion
         cmsItem.publishedAt = publishedAt
         cmsItem.hasVideo = hasVideo == true
-        cmsItem.multimedia = parseToListCmsMultimedia(multimedia)
+        cmsItem.multimedia = parseToListCmsMultimedia(multimedia) as Map<String, Multimedia>
         cmsItem.firmas = parseToListCmsFirmas(firmas)
         cmsItem.tags = parseToListCmsTags(tags)
-        cmsItem.tipoWeb = tipoWeb == true
+        cmsItem.isTipoWeb = tipoWeb == true
         cmsItem.idApiSportEvent = idapisportevent
-        cmsItem.ademas = parseToListCmsAdemas(ademas)
+        cmsItem.ademas = ArrayList<AdemasItem?>(parseToListCmsAdemas(ademas))
         // Must run after multimedia is assigned above. The map keeps insertion order, so this is
         // the key of the first item, "1", or null when multimedia was null or empty.
         cmsItem.thumbnailKey = cmsItem.multimedia?.keys?.firstOrNull()

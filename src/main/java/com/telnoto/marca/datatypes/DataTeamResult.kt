@@ -137,7 +137,7 @@ data class DataTeamResult(
         jornadaVista.fecha = this.indexInfo?.eventDate?.let {
             DateUtils.updateFormatStrDate(
                 it, "yyyy-MM-dd'T'HH:mm", "EEEE dd MMM",
-                Locale.forLanguageTag(UECoreApplication.getInstance().language)
+                Locale.forLanguageTag(UECoreApplication.getInstance().getLanguage())
             )
         } ?: ""
         // Only the time part "HH:mm" is kept from the same source value, with no locale passed.

@@ -8,8 +8,8 @@ data class Group(@SerializedName("id") val id: String?, @SerializedName("name") 
     /**
      * Devuelve el nombre en idioma por defecto, sino nombre por defecto
      **/
-    fun getAlternateName(): String? {
-        val language = UECoreApplication.getInstance().language
+    val alternateName: String? get() {
+        val language = UECoreApplication.getInstance().getLanguage()
         var groupName: String? = null
         // Any language string containing "en" selects the English name; every other language uses
         // the Spanish one.

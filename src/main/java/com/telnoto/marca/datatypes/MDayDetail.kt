@@ -10,7 +10,7 @@ data class MDayDetail(@SerializedName("startDate") val startDate: String?,
                       @SerializedName("description") val description: String?) {
 
     fun getMatchDayName(tournamentId: String? = null, hideSubphase: Boolean = false): String? {
-        val subphaseStr = if (subPhase != null && !hideSubphase) " (${subPhase.getAlternateName()})" else ""
+        val subphaseStr = if (subPhase != null && !hideSubphase) " (${subPhase.alternateName})" else ""
         // The description replaces the computed name only for tournament ids starting with "05",
         // and only when it is not empty.
         if (!description.isNullOrEmpty() && tournamentId != null && tournamentId.startsWith("05")) {
@@ -21,7 +21,7 @@ data class MDayDetail(@SerializedName("startDate") val startDate: String?,
                 // tournaments and the "0105" phase "8" case.
                 phase != null && (tournamentId != null && tournamentId.startsWith("04")
                         || isCopaDelReyPhaseWithName(tournamentId, phase.id)
-                        || (phase.id != "8" && phase.id != "11" && phase.id != "12" && phase.id != "13")) -> "${phase.getAlternateName()}${subphaseStr}"
+                        || (phase.id != "8" && phase.id != "11" && phase.id != "12" && phase.id != "13")) -> "${phase.alternateName}${subphaseStr}"
                 else -> matchDay.toString()
             }
         }
@@ -37,7 +37,7 @@ data class MDayDetail(@SerializedName("startDate") val startDate: String?,
     fun parseDetailToEvent(): EventoDeportivo {
         // A null matchDay becomes the text "null" here and in getMatchDayName.
         val eventoDeportivo = EventoDeportivo(matchDay.toString())
-        eventoDeportivo.phase = phase?.getAlternateName()
+        eventoDeportivo.phase = phase?.alternateName
         return eventoDeportivo
     }
 

@@ -61,17 +61,17 @@ data class OnBoardingTeamDto(
             path = path,
             priority = priority,
             hasPriority = hasPriority,
-            imageUrl = getUrlTeamLogo(
+            image = getUrlTeamLogo(
                 context,
                 if (isDarkMode) imageUrlDark else imageUrl,
                 sport?.apiId,
                 apiId
             ),
             apiId = apiId,
-            competitionId = competitions?.firstOrNull()?.id ?: sport?.id,
-            competitionName = competitions?.firstOrNull()?.name ?: sport?.name,
+            sectionID = competitions?.firstOrNull()?.id ?: sport?.id,
+            section = competitions?.firstOrNull()?.name ?: sport?.name,
             disabled = disabled,
-            type = TypeSportsItem.TEAM
+            itemType = TypeSportsItem.TEAM
         )
 
     private fun getUrlTeamLogo(

@@ -94,15 +94,15 @@ data class OnboardingItem(
 
                 array.add(
                     UserPreferenceItem(
-                        itemId = it.id,
+                        id = it.id,
                         apiId = it.apiId,
-                        apiType = type.toString(),
+                        type = type.toString(),
                         name = it.name,
                         path = it.path,
                         priority = it.priority,
-                        imageUrlLight = it.image,
+                        imageUrl = it.image,
                         imageUrlDark = it.image,
-                        isFavorite = idFav?.let { id->
+                        favorite = idFav?.let { id->
                             id == it.id
                         } ?: false
                     )

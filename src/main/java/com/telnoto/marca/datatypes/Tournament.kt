@@ -17,7 +17,7 @@ data class Tournament(
     val name: String?
 ){
     // Name in the app's language, falling back to the plain name (or "" if none)
-    fun getAlternateName(): String {
+    val alternateName: String get() {
         // Any language string containing "en" selects the English name, and all others use the
         // Spanish one. A null alternateNames gives null here, which sends it to the fallback
         // below.

@@ -23,6 +23,7 @@ public class Constants {
     public static final String KEY_SECTION_ID="section_id"; 
     public static final String KEY_SECTION_FIRST="first_section";
     public static final String KEY_FROM_MAINTAB="from_maintab";
+    public static final String KEY_CHARGE_OFFLINE = "KEY_CHARGE_OFFLINE";
     public static final String KEY_FROM_SPLASH_ACTIVITY_PARSING_LIVES = "live_parser";
     public static final String KEY_TAB_ID="tab_id"; 
     public static final String KEY_TABS ="tabs";

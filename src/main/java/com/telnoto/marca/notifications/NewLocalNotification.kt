@@ -48,14 +48,14 @@ object NewLocalNotification {
 
 
             val moreIntent: Intent
-            if (attachments.url != null && attachments.url.length != 0) {
+            if (!attachments.url.isNullOrEmpty()) {
                 moreIntent = Intent(context, CMSSingleDetailActivity::class.java)
 
                 // For example id "123" gives "notificaciones/123", and an empty id gives
                 // "notificaciones".
                 moreIntent.putExtra(
                     "arg_from",
-                    "notificaciones" + if (attachments.id != null && attachments.id.length != 0) "/" + attachments.id else ""
+                    "notificaciones" + if (!attachments.id.isNullOrEmpty()) "/" + attachments.id else ""
                 )
                 moreIntent.putExtra("arg_url_cms_item", attachments.url)
 

@@ -32,7 +32,7 @@ class ParseCMSTask(
      */
     override fun doInBackground(vararg params: Void?): CMSItem? {
         // Null or empty JSON, or an uninitialized UEMaster, returns null without parsing.
-        if (json.isNullOrEmpty() || !UEMaster.isInitialized) return null
+        if (json.isNullOrEmpty() || !UEMaster.isInitialized()) return null
 
         // Live-event URLs are parsed as a narration; only a DirectoEditorial result becomes an
         // item, anything else gives null.

@@ -17,7 +17,7 @@ class ParseCompClassRugbyTask(
         private val mCompetitionGroups: CompeticionGrupos?,
         private val xmlToParse: String,
         private val mListener: ParseTaskListener
-) : CoroutinesTask<Context, Void, List<EquipoRugbyVista>>("PCCRugbyAsync") {
+) : CoroutinesTask<Context, Void, List<EquipoRugbyVista>?>("PCCRugbyAsync") {
 
     interface ParseTaskListener {
         fun onFinish(result: List<EquipoRugbyVista>?)

@@ -16,7 +16,7 @@ class ParseCompClassTennisTableTask(
         private val mCompetitionGroups: CompeticionGrupos?,
         private val xmlToParse: String,
         private val mListener: ParseTaskListener
-) : CoroutinesTask<Context, Void, List<EquipoTableTennisVista>>("PCCTTAsync") {
+) : CoroutinesTask<Context, Void, List<EquipoTableTennisVista>?>("PCCTTAsync") {
 
     interface ParseTaskListener {
         fun onFinish(result: List<EquipoTableTennisVista>?)

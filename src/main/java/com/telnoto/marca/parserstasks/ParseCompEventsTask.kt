@@ -7,7 +7,7 @@ import com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones.Com
 /**
  * Parses a competition events JSON taken from params[0]. The task name given to the base is empty.
  */
-class ParseCompEventsTask(private val mOnCompetitionEventListener: ParseTaskListener) : CoroutinesTask<String, Void, CompeticionEventos>("") {
+class ParseCompEventsTask(private val mOnCompetitionEventListener: ParseTaskListener) : CoroutinesTask<String, Void, CompeticionEventos?>("") {
 
     interface ParseTaskListener {
         fun onFinish(result: CompeticionEventos?)

@@ -17,7 +17,7 @@ class ParseCompetitionClassificationBasketTask(
         private val mCompetitionGroups: CompeticionGrupos?,
         private val xmlToParse: String,
         private val mListener: ParseTaskListener
-) : CoroutinesTask<Context, Void, List<EquipoBaloncestoVista>>("PCCBasketAsync") {
+) : CoroutinesTask<Context, Void, List<EquipoBaloncestoVista>?>("PCCBasketAsync") {
 
     interface ParseTaskListener {
         fun onFinish(result: List<EquipoBaloncestoVista>?)

@@ -16,7 +16,7 @@ import com.ue.projects.framework.ueeventosdeportivos.mapper.ClasificacionesMappe
 class ParseCompetitionClassificationTennisDavisTask(
         private val mCompetitionGroups: CompeticionGrupos?,
         private val xmlToParse: String?,
-        private val mListener: OnParseCCDavisTaskListener) : CoroutinesTask<Context, Void, List<EquipoTennisDavisVista>>("PCCTennisDavisAsync"){
+        private val mListener: OnParseCCDavisTaskListener) : CoroutinesTask<Context, Void, List<EquipoTennisDavisVista>?>("PCCTennisDavisAsync"){
 
     interface OnParseCCDavisTaskListener {
         fun onFinish(result: List<EquipoTennisDavisVista>?)

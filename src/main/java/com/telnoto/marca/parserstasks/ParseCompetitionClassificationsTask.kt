@@ -17,7 +17,7 @@ class ParseCompetitionClassificationsTask(
         private val mCompetitionsGroup: CompeticionGrupos?,
         private val xmlToParse: String?,
         private val mListener: ParseTaskListener
-) : CoroutinesTask<Context, Void, List<EquipoFutbolVista>>("PCClassificationsAsync") {
+) : CoroutinesTask<Context, Void, List<EquipoFutbolVista>?>("PCClassificationsAsync") {
 
     interface ParseTaskListener {
         fun onFinish(result: List<EquipoFutbolVista>?)

@@ -7,7 +7,7 @@ import com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones.Com
 /**
  * Parses a competition groups JSON. Only the first String param is read.
  */
-class ParseCompetitionGroupTask(private val mListener: OnParseCompetitionGroupsListener) : CoroutinesTask<String, Void, CompeticionGrupos>("PCompetitionGroupsAsync"){
+class ParseCompetitionGroupTask(private val mListener: OnParseCompetitionGroupsListener) : CoroutinesTask<String, Void, CompeticionGrupos?>("PCompetitionGroupsAsync"){
 
     interface OnParseCompetitionGroupsListener{
         fun onFinish(result: CompeticionGrupos?)

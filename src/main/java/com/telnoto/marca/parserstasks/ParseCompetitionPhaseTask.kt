@@ -7,7 +7,7 @@ import com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones.Com
 /**
  * Parses the phase list JSON from params[0] and reports it through OnFinishParsePhases.
  */
-class ParseCompetitionPhaseTask(private val mListener: OnFinishParsePhases) : CoroutinesTask<String, Void, CompeticionFases>("ParseCompPhaseAsync") {
+class ParseCompetitionPhaseTask(private val mListener: OnFinishParsePhases) : CoroutinesTask<String, Void, CompeticionFases?>("ParseCompPhaseAsync") {
 
     override fun doInBackground(vararg params: String): CompeticionFases? {
         val jsonData = params[0]

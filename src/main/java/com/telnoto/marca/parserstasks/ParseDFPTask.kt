@@ -11,7 +11,7 @@ import com.ue.projects.framework.uecoreeditorial.asyntask.CoroutinesTask
  * Builds the ad structure from jsonData. The Boolean result is true only if that setup call
  * returned without throwing.
  */
-class ParseDFPTask(private val jsonData: String, private val mListener: ParseDFPTaskListener?) : CoroutinesTask<Context, Void, Boolean>("ParseDfpAsync") {
+class ParseDFPTask(private val jsonData: String, private val mListener: ParseDFPTaskListener?) : CoroutinesTask<Context, Void, Boolean?>("ParseDfpAsync") {
 
     interface ParseDFPTaskListener {
         fun onFinishLoadingStructure(loaded: Boolean?)

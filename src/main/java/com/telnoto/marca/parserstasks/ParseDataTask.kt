@@ -6,7 +6,7 @@ import com.ue.projects.framework.uecoreeditorial.asyntask.CoroutinesTask
  * The listener supplies the parsing itself: parseJson runs in doInBackground, and onFinish gets
  * its return value.
  */
-class ParseDataTask<CLASS>(private val mListener: OnParseTaskListener<CLASS>) : CoroutinesTask<String, Void, CLASS>("ParseDataAsync") {
+class ParseDataTask<CLASS>(private val mListener: OnParseTaskListener<CLASS>) : CoroutinesTask<String, Void, CLASS?>("ParseDataAsync") {
 
     interface OnParseTaskListener<CLASS> {
         fun onFinish(result: CLASS?)

@@ -20,7 +20,7 @@ class ParseEventsViewTask(
         private var mCompetitionEvents: CompeticionEventos?,
         private val mActionType: String,
         private val mListener: OnParseEventTaskListener
-) : CoroutinesTask<String, Void, List<EncuentroVista>>("ParseCEventAsync") {
+) : CoroutinesTask<String, Void, List<EncuentroVista>?>("ParseCEventAsync") {
 
     interface OnParseEventTaskListener {
         fun onFinish(eventViews: List<EncuentroVista>?, competitionEvents: CompeticionEventos?)
@@ -37,7 +37,7 @@ class ParseEventsViewTask(
         // onPostExecute reads.
         mCompetitionEvents = ResultadosParser.getInstance(ResultadosParser.TypeService.XML).parseEncuentros(calendarioCompeticion, mCompetitionEvents)
 
-        val listEncuentros: MutableList<EventoDeportivo> = ArrayList()
+        val listEncuentros: MutableList<Encuentro> = ArrayList()
         mCompetitionEvents?.let{
             // Only Encuentro entries are kept and other EventoDeportivo kinds are dropped. Null
             // events give an empty list.

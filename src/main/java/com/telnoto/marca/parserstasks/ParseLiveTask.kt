@@ -14,7 +14,7 @@ class ParseLiveTask(
         private val isXMLApi: Boolean,
         private val mRules: HashMap<String, List<Regla>>?,
         private val mListener: OnParseLiveTaskListener?
-) : CoroutinesTask<String, Void, EventoDeportivo>("ParseLiveAsync") {
+) : CoroutinesTask<String, Void, EventoDeportivo?>("ParseLiveAsync") {
 
     interface OnParseLiveTaskListener {
         fun onFinish(result: EventoDeportivo?)

@@ -48,11 +48,11 @@ class ParseStatisticsTask(private val context: Context,
         if (xml) {
             statisticsParser = EstadisticasParser
                     .getInstance(EstadisticasParser.TypeService.XML)
-            timesParser = TimeParser.getInstance()
+            timesParser = TimeParser.instance
         } else {
             statisticsParser = EstadisticasParser
                     .getInstance(EstadisticasParser.TypeService.JSON)
-            timesParser = TimeParser.getInstance()
+            timesParser = TimeParser.instance
         }
         optionSelected = sport
     }

@@ -445,14 +445,14 @@ public class MainPurchaseManager {
         // emptied.
         getInventory(billingClient, (billingResult, productDetailsList) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                if (!productDetailsList.getProductDetailsList().isEmpty()) {
+                if (!productDetailsList.isEmpty()) {
 
                     List<SkuItem> tempMarcaPro = new ArrayList<>();
                     List<SkuItem> tempPremium = new ArrayList<>();
                     List<SkuItem> tempConsent = new ArrayList<>();
 
                     //  remove extra sku
-                    for (ProductDetails skuDetails : productDetailsList.getProductDetailsList()) {
+                    for (ProductDetails skuDetails : productDetailsList) {
                         if (activeSubsMarcaPro.contains(skuDetails.getProductId())) {
                             tempMarcaPro.add(new SkuItem(skuDetails));
                         } else if (activeSubsConsent.contains(skuDetails.getProductId())) {

@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 
 import com.android.volley.VolleyError;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.telnoto.marca.MarcaApplication;
 import com.telnoto.marca.activities.BaseActivity;
 import com.telnoto.marca.analitica.Analitica;
 import com.telnoto.marca.analitica.MCFirebaseTracker;
@@ -243,6 +244,43 @@ public class StatsTracker {
 		Map<String, Object> params = new HashMap<>();
 		params.put(simpleClassName, objectInfo);
 		trackFirebaseSimpleEventNoClean(context, FICHERO_VACIO_V_2, params);
+	}
+
+	/** Page view of the older screens, sent to Omniture (see OmnitureTracker.track). */
+	public static void track(String channel, String sectionNivel1, String sectionNivel2, String sectionNivel3,
+							 String subsectionNivel4, String subsectionNivel5, String newsTitle, boolean isNotification) {
+		OmnitureTracker.instance(MarcaApplication.getApplication()).track(channel, sectionNivel1, sectionNivel2, sectionNivel3,
+				subsectionNivel4, subsectionNivel5, newsTitle, isNotification);
+	}
+
+	/** Omniture action of the older screens, filed under currentSection. */
+	public static void track(String category, String actionDescription, String currentSection) {
+		OmnitureTracker.instance(MarcaApplication.getApplication()).track(category, actionDescription, currentSection);
+	}
+
+	public static void trackSocial(String redSocial, String sectionClicked) {
+		OmnitureTracker.instance(MarcaApplication.getApplication()).trackSocial(redSocial, sectionClicked);
+	}
+
+	public static void trackVideo(String videoTitle, String action, String currentSection, String videoUrl) {
+		OmnitureTracker.instance(MarcaApplication.getApplication()).trackVideo(videoTitle, action, currentSection, videoUrl);
+	}
+
+	/** Radio player action, filed under the last page view. */
+	public static void trackRadio(String category, String actionDescription) {
+		OmnitureTracker.instance(MarcaApplication.getApplication()).track(category, actionDescription);
+	}
+
+	/** Custom event of the older screens (menu sections, swipes, refreshes), sent by its name. */
+	public static void trackFabricCustomEvents(int eventId, String eventName) {
+		trackFabricEventName(MarcaApplication.getApplication(), eventName);
+	}
+
+	/** Traquea un fichero que el servidor no ha servido: tipo de fichero -> "url - código HTTP". */
+	public static void trackFallaFichero(String tipo, String url, int statusCode) {
+		Map<String, Object> params = new HashMap<>();
+		params.put(tipo, url + " - " + statusCode);
+		trackFirebaseSimpleEventNoClean(UEApplication.getInstance().getApplicationContext(), FALLA_FICHERO_V_2, params);
 	}
 
 	/**
@@ -1755,6 +1793,7 @@ public class StatsTracker {
 	public static final String EXIT_FLOW_VALUE = "exit_flow";
 	private static final String FALTA_AD_UNIT_V_2 = "faltaAdUnitV2";
 	private static final String FICHERO_VACIO_V_2 = "ficheroVacioV2";
+	private static final String FALLA_FICHERO_V_2 = "fallaFicheroV2";
 	public static final String FILTER_EMPTY_LABEL = "todos";
 	public static final String MENU = "menu";
 	public static final String MI_MARCA_EDIT_COMPETITIONS_LABEL = "guardar edicion_competiticiones";

@@ -165,9 +165,8 @@ public class AdVideoPreRollActivity extends MarcaBaseActivity {
 			mAdVideoUrl = mAdVideoUrl.replace("[description_url]", mAdDescriptionUrl);
 		}
 		request.setAdTagUrl(mAdVideoUrl);
-		request.setAdDisplayContainer(adDisplayContainer);
 
-		adsLoader = sdkFactory.createAdsLoader(this, imaSdkSettings);
+		adsLoader = sdkFactory.createAdsLoader(this, imaSdkSettings, adDisplayContainer);
 		adsLoader.addAdErrorListener(listenerErrorAd);
 		adsLoader.addAdsLoadedListener(listenerCargadosAds);
 

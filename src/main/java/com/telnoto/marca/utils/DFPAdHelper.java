@@ -9,7 +9,7 @@ import com.telnoto.marca.R;
 import com.ue.projects.framework.dfplibrary.dfp.BannerDFPFragment;
 import com.ue.projects.framework.dfplibrary.dfp.BannerDFPFragment.OnBannerDFPFragmentListener;
 import com.ue.projects.framework.dfplibrary.dfp.InterstitialDFPFragment;
-import com.ue.projects.framework.dfplibrary.dfp.InterstitialDFPFragment.OnInterstitialDFPFragmentListener;
+import com.ue.projects.framework.dfplibrary.dfp.interstitial.OnInterstitialFragmentListener;
 
 import java.io.Serializable;
 
@@ -34,7 +34,7 @@ public class DFPAdHelper {
 
 
     private Long interstitialDurationMillis;
-	private OnInterstitialDFPFragmentListener mOnInterstitialEnd;
+	private OnInterstitialFragmentListener mOnInterstitialEnd;
 	private static boolean interstitialAdLoaded;
 	private static long interstitialAdLoadedAt;
 
@@ -89,13 +89,13 @@ public class DFPAdHelper {
 	}
 
 	
-	public static void loadInterstitialAd(InterstitialDFPFragment adContainer, String interstitialId, OnInterstitialDFPFragmentListener listener) {
+	public static void loadInterstitialAd(InterstitialDFPFragment adContainer, String interstitialId, OnInterstitialFragmentListener listener) {
 		// A null container is ignored. The id and listener are set before loadAd so that the load
 		// uses them.
 		if (adContainer != null) {
 			adContainer.setAdUnitId(interstitialId);
 			adContainer.setOnInterstitialDFPFragmentListener(listener);
-			adContainer.loadAd(true);
+			adContainer.loadAd(true, false, null);
 		}
 	}
 	

@@ -107,9 +107,9 @@ fun Snackbar.customMCStyle(withSticky: Boolean = false, extraMarginBottom: Boole
 			margin, layoutParams.topMargin, margin, when {
 				// Bottom margins in dp: both flags give 190, extraMarginBottom alone 62,
 				// withSticky alone 135, otherwise the text_margin dimension.
-				withSticky && extraMarginBottom -> dpToPx(layout.context, 190)
-				extraMarginBottom -> dpToPx(layout.context, 62)
-				withSticky -> dpToPx(layout.context, 135)
+				withSticky && extraMarginBottom -> layout.context.dpToPx(190)
+				extraMarginBottom -> layout.context.dpToPx(62)
+				withSticky -> layout.context.dpToPx(135)
 				else -> margin
 			}
 		)
@@ -119,8 +119,7 @@ fun Snackbar.customMCStyle(withSticky: Boolean = false, extraMarginBottom: Boole
 		val margin: Int =
 			context.resources.getDimension(R.dimen.text_margin).toInt()
 		layoutParams?.setMargins(
-			margin, layoutParams.topMargin, margin, if (withSticky) dpToPx(
-				layout.context,
+			margin, layoutParams.topMargin, margin, if (withSticky) layout.context.dpToPx(
 				135
 			) else margin
 		)
@@ -153,7 +152,7 @@ fun Activity.createSnackbar(
 	actionText: String? = null,
 	onClickListener: View.OnClickListener? = null,
 ): Snackbar {
-	val rootView = findViewById<View>(android.R.id.content)
+	val rootView = findViewById<View>(android.R.id.content)!!
 	val snackbar = Snackbar.make(rootView, text, Snackbar.LENGTH_SHORT)
 	if (!actionText.isNullOrEmpty()) {
 		snackbar.setAction(actionText, onClickListener)
@@ -288,7 +287,7 @@ fun Int.toDP(context: Context) =
  */
 fun FlagImageView.TypeFlag.Companion.fromLocalizedString(context: Context, value: String?): FlagImageView.TypeFlag? {
 	if (value == null) return null
-	return values().find { it ->
+	return FlagImageView.TypeFlag.values().find { it ->
 		context.getString(it.stringResId).equals(value, ignoreCase = true)
 	}
 }

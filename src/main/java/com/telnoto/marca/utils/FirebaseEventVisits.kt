@@ -505,7 +505,7 @@ class FirebaseEventVisits(val context: Context) {
      *  HELPERS
      ****/
     private fun getCurrentTime(): Date {
-        return DateUtils.updateFormatDate(Date(), "dd/MM/yyyy", "dd/MM/yyyy")
+        return DateUtils.updateFormatDate(Date(), "dd/MM/yyyy", "dd/MM/yyyy")!!
     }
 
     fun sendAnalyticEvent(name: String){

@@ -22,7 +22,7 @@ public class JSONCMSMarcaParser extends JSONCMSParser{
 		if("cronica".equals(type))
 		{
 			Log.v("MARCA_DEBUG", "se parsea una cronica");
-			item= parseNoticiaObject(o,isLite,true);
+			item= parseNoticiaObject(o,isLite,true,null,null,type);
 		}
 		else
 			item=super.getDefaultItem(o, type, isLite);
@@ -31,9 +31,9 @@ public class JSONCMSMarcaParser extends JSONCMSParser{
 	}
 
 	@Override
-	protected NoticiaItem parseNoticiaObject(JSONObject jsonObject,boolean isLite, boolean argumentosEnHTML) {
+	protected NoticiaItem parseNoticiaObject(JSONObject jsonObject,boolean isLite, boolean argumentosEnHTML, String rules, String atomosRules, String itemType) {
 			
-		NoticiaItem noticiaItem = super.parseNoticiaObject(jsonObject, isLite, argumentosEnHTML);
+		NoticiaItem noticiaItem = super.parseNoticiaObject(jsonObject, isLite, argumentosEnHTML, rules, atomosRules, itemType);
 		// The isNull checks keep an explicit JSON null as "" rather than the text "null" that
 		// optString would return.
 		String antetitulo = jsonObject.isNull("antetitulo") ? "" : jsonObject.optString("antetitulo");
@@ -45,9 +45,9 @@ public class JSONCMSMarcaParser extends JSONCMSParser{
 		// Only the value 1 marks a redirect. A missing field or any other number gives false.
 		boolean isRedireccion = (jsonObject.optInt("redireccion",0)==1)?true:false;
 		String urlRedireccion = jsonObject.optString("url_redireccion");
-		String type = optString(jsonObject, "type");
+		String type = com.ue.projects.framework.uecmsparser.utils.Utils.optString(jsonObject, "type");
 		noticiaItem.setType(type);
-		noticiaItem.setIsRedireccion(isRedireccion);
+		noticiaItem.setRedireccion(isRedireccion);
 		noticiaItem.setLinkRedireccion(urlRedireccion);
 
 		// Runs after setType, so a supercronica ends up with type "superCronica" in this exact
@@ -62,7 +62,7 @@ public class JSONCMSMarcaParser extends JSONCMSParser{
 	}
 
 	@Override
-	protected CMSItem parseItemObject(JSONObject baseObject, boolean filterRedireccion, boolean isLite, boolean noticiasOnWebView) {
+	protected CMSItem parseItemObject(JSONObject baseObject, boolean filterRedireccion, boolean isLite, boolean noticiasOnWebView, String rules, String atomosRules) {
 	
 		// Returns null for a null object, and for redirect items when filterRedireccion is true.
 		boolean isRedireccion;
@@ -71,7 +71,7 @@ public class JSONCMSMarcaParser extends JSONCMSParser{
 			isRedireccion = (baseObject.optInt("redireccion",0)==1)?true:false;
 			String urlRedireccion = baseObject.optString("url_redireccion");
 			if (!filterRedireccion || !isRedireccion) {
-				String type = optString(baseObject, "type");
+				String type = com.ue.projects.framework.uecmsparser.utils.Utils.optString(baseObject, "type");
 				int ident = -1;
 				// Maps the type name to a case index. Any unmatched name, including "cronica",
 				// falls through to getDefaultItem.
@@ -92,20 +92,20 @@ public class JSONCMSMarcaParser extends JSONCMSParser{
 				switch (ident) {
 					case 0:
 					case 1:
-						item = parseNoticiaObject(baseObject, isLite,noticiasOnWebView);
+						item = parseNoticiaObject(baseObject, isLite,noticiasOnWebView, rules, atomosRules, type);
 						if (item != null) {
 							// Type and redirect data are set again here and override the values
 							// parseNoticiaObject wrote.
 							item.setType(type);
-							item.setIsRedireccion(isRedireccion);
+							item.setRedireccion(isRedireccion);
 							item.setLinkRedireccion(urlRedireccion);
 						}
 						break;
 					case 2:
-						item = parseAlbumObject(baseObject, isLite);
+						item = parseAlbumObject(baseObject, isLite, atomosRules);
 						if (item != null) {
 							item.setType(type);
-							item.setIsRedireccion(isRedireccion);
+							item.setRedireccion(isRedireccion);
 							item.setLinkRedireccion(urlRedireccion);
 						}
 						break;

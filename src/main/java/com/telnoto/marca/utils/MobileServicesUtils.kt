@@ -126,7 +126,7 @@ class MobileServicesUtils {
                 // LENGTH_INDEFINITE keeps the bar visible until the user acts. completeUpdate
                 // installs the update and restarts the app.
                 val snackbar: Snackbar = Snackbar.make(
-                    context.findViewById(android.R.id.content),
+                    context.findViewById<android.view.View>(android.R.id.content)!!,
                     R.string.update_downloaded,
                         Snackbar.LENGTH_INDEFINITE
                 )

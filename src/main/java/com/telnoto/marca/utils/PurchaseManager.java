@@ -16,6 +16,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -120,13 +122,12 @@ public class PurchaseManager  {
         }
     }
 
-    public Purchase.PurchasesResult getPurchases(BillingClient billingClient) {
+    public void getPurchases(BillingClient billingClient, PurchasesResponseListener listener) {
         if (activeSubs != null) {
             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
             params.setSkusList(activeSubs).setType(BillingClient.SkuType.SUBS);
-            return billingClient.queryPurchases(BillingClient.SkuType.SUBS);
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), listener);
         }
-        return null;
     }
 
     public void getHmsInventory(Activity activity, final HuaweiCallback callback) {
@@ -201,12 +202,12 @@ public class PurchaseManager  {
 
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             preferences.edit().remove(MARCA_PRO_PEND_TIME).apply();
-            preferences.edit().putString(MARCA_PRO_SKU, purchase.getSku()).apply();
+            preferences.edit().putString(MARCA_PRO_SKU, purchase.getProducts().get(0)).apply();
             return true;
         }
 
         if (!preferences.getBoolean(MARCA_PRO, true) ||
-                !TextUtils.equals(purchase.getSku(), preferences.getString(MARCA_PRO_SKU, "")) ||
+                !TextUtils.equals(purchase.getProducts().get(0), preferences.getString(MARCA_PRO_SKU, "")) ||
                 purchase.getPurchaseState() != Purchase.PurchaseState.PENDING)
             return false;
 

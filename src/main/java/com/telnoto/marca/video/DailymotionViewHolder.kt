@@ -659,7 +659,7 @@ class DailymotionViewHolder(
      * accumulated simulated position, which also advances that position. The END event is sent in
      * seconds.
      */
-    private fun stopTrackers(videoId: String, isVideoFinished: Boolean = true) {
+    private fun stopTrackers(videoId: String?, isVideoFinished: Boolean = true) {
         val currentPosition: Long
         if (isVideoFinished) {
             // El video termina por completo
@@ -676,13 +676,13 @@ class DailymotionViewHolder(
             )
         }
         Log.d(TAG, "Evento stop en el momento $currentPosition")
-        UEAnalitica.trackVideoEvent(videoId, Event.END, millisToSeconds(currentPosition))
+        UEAnalitica.trackVideoEvent(videoId, Event.END, currentPosition.millisToSeconds())
     }
 
     private fun createDailymotionPlayer(
         context: Context,
         playerId: String,
-        videoId: String,
+        videoId: String?,
         playlistId: String?,
         playerParameters: PlayerParameters,
         playerSetupListener: Dailymotion.PlayerSetupListener,
@@ -892,7 +892,7 @@ class DailymotionViewHolder(
         )
     }
 
-    private fun observeLifecycleEvents(activity: Activity, videoId: String) {
+    private fun observeLifecycleEvents(activity: Activity, videoId: String?) {
         // Only a ComponentActivity can be observed. Each bind registers another observer that
         // reports the video as removed when the activity is destroyed.
         if (activity is ComponentActivity) {

@@ -43,7 +43,7 @@ import java.util.Calendar
  * Recycler cell that plays a news video. It chooses YouTube, Dailymotion (directly or through a
  * migration lookup) or Kaltura with IMA ads, and reports playback and ad events to analytics.
  */
-class KalturaItemViewHolder(itemView: View?, private val mApiVideos: Boolean) : UEIMAVideoEmbeddedViewHolder(itemView),
+class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : UEIMAVideoEmbeddedViewHolder(itemView),
     UEIMAVideoFragment.UEVideoFragmentListener {
 
     companion object {
@@ -99,14 +99,14 @@ class KalturaItemViewHolder(itemView: View?, private val mApiVideos: Boolean) : 
             //init youtube
             var mediaElement = ElementYoutube()
             mediaElement.videoId = item.id
-            mediaElement.setAutoplay(true)
+            mediaElement.autoplay = true
 
             val holder = MCYoutubeCellViewHolder.onCreateViewHolderMCYoutubeCell(
                 mVideoEmbeddedContainer!!
             )
 
             val viewHolderYoutube = holder as MCYoutubeCellViewHolder
-            this.videoFragment?.addView(viewHolderYoutube.itemView)
+            this.getVideoFragment()?.addView(viewHolderYoutube.itemView)
             viewHolderYoutube.onBindViewHolderYoutubeNativeCell(
                 mediaElement,
                 news_title,
@@ -179,7 +179,7 @@ class KalturaItemViewHolder(itemView: View?, private val mApiVideos: Boolean) : 
             mFullscreenContainer!!, true, false
         )
         val viewHolderDailymotion = holder as DailymotionViewHolder
-        this.videoFragment?.addView(viewHolderDailymotion.itemView)
+        this.getVideoFragment()?.addView(viewHolderDailymotion.itemView)
         viewHolderDailymotion.onBindViewHolder(
             context as Activity,
             mediaElement,
@@ -236,7 +236,7 @@ class KalturaItemViewHolder(itemView: View?, private val mApiVideos: Boolean) : 
     fun loadVideoKaltura(item: MultimediaVideo?, typeNews: String?, urlNews: String?){
         // Clears views added by an earlier bind, such as a YouTube or Dailymotion cell, before the
         // IMA player is added.
-        this.videoFragment?.removeAllViews()
+        this.getVideoFragment()?.removeAllViews()
         if (context is Activity && mVideoFragment != null) {
             loadUeIMAVideoView(context as Activity, item, typeNews, urlNews)
 
@@ -253,7 +253,7 @@ class KalturaItemViewHolder(itemView: View?, private val mApiVideos: Boolean) : 
 
 
     private fun loadVideo(item: MultimediaVideo?, typeNews: String?, urlNews: String?) {
-        this.videoFragment?.removeAllViews()
+        this.getVideoFragment()?.removeAllViews()
         if (context is Activity && mVideoFragment != null) {
             loadUeIMAVideoView(context as Activity, item, typeNews, urlNews)
 
@@ -511,11 +511,11 @@ class KalturaItemViewHolder(itemView: View?, private val mApiVideos: Boolean) : 
 
     private val videoPosition: Long
         get() {
-            val videoView = uEVideoView
+            val videoView = getUEVideoView()
             // A zero or negative player position is treated as unknown, and the simulated estimate
             // is used instead.
             return if (videoView != null && videoView.getCurrentPosition() > 0) {
-                videoView.getCurrentPosition()
+                videoView.getCurrentPosition().toLong()
             } else calculateSimulatedPosition()
         }
 

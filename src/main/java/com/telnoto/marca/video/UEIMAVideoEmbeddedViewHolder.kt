@@ -117,7 +117,7 @@ open class UEIMAVideoEmbeddedViewHolder(itemView: View): UEViewHolder(itemView),
      */
     fun isShowingAds(): Boolean {
         return if (mUEIMAVideoManager != null) {
-            mUEIMAVideoManager!!.isShowingAds
+            mUEIMAVideoManager!!.isShowingAds()
         } else {
             false
         }
@@ -211,7 +211,7 @@ open class UEIMAVideoEmbeddedViewHolder(itemView: View): UEViewHolder(itemView),
      */
     override fun getAdProgress(): VideoProgressUpdate {
         if(mUEIMAVideoManager != null) {
-            val videoProgressAd = mUEIMAVideoManager!!.adProgress
+            val videoProgressAd = mUEIMAVideoManager!!.getAdProgress()
             if(videoProgressAd != null) {
                 return videoProgressAd
             }
@@ -224,7 +224,7 @@ open class UEIMAVideoEmbeddedViewHolder(itemView: View): UEViewHolder(itemView),
      */
     override fun getVolume(): Int {
         return if(mUEIMAVideoManager != null) {
-            mUEIMAVideoManager!!.volume
+            mUEIMAVideoManager!!.getVolume()
         }else {
             0
         }

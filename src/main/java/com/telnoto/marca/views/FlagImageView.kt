@@ -18,6 +18,7 @@ class FlagImageView : AppCompatImageView {
 
     enum class TypeFlag(val stringResId: Int) {
         EQUIPOS(R.string.menu_notificaciones_type_flag_teams), COMPETICIONES(R.string.menu_notificaciones_type_flag_competitions);
+        companion object
     }
 
     /**
@@ -38,7 +39,7 @@ class FlagImageView : AppCompatImageView {
                 null,
                 transformToGrayScale
             )
-        } else if (!TextUtils.isEmpty(apiID)) {
+        } else if (!apiID.isNullOrEmpty()) {
             loadImage(
                 UEDeportivosUtil.getUrlLogoTeam(context, apiID, "01"),
                 null,

@@ -83,12 +83,12 @@ internal class ClmProvider(
      * Emits an empty list first so collectors have a value before any response arrives.
      */
     override fun classificationModelCohorts(): Flow<List<String>> =
-        clmResponse.map { it.segments }.onStart { emit(emptyList()) }
+        clmResponse.map { it.cohorts }.onStart { emit(emptyList()) }
 
     /**
      * Starts with empty activations so collectors have a value before any response arrives.
      */
     override fun classificationModelActivations(): Flow<ClassificationModelActivations> =
-        clmResponse.map { ClassificationModelActivations(it.activations) }
-            .onStart { emit(ClassificationModelActivations(emptyMap())) }
+        clmResponse.map { ClassificationModelActivations(it.gam, it.xandrSsp) }
+            .onStart { emit(ClassificationModelActivations(emptyList(), emptyList())) }
 }

@@ -4,7 +4,7 @@ package com.welredor.android.core
  * Domain form of ExportedQueryLocalStateJson: the int flags become Booleans and state becomes a
  * String.
  */
-internal data class ExportedQueryLocalState(
+data class ExportedQueryLocalState(
     val dirty: Boolean,
     val result: Boolean,
     val state: String?,

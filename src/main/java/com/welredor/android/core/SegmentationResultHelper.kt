@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Named
 
 internal class SegmentationResultHelper @Inject constructor(
-    @param:Named("core") private val moshi: Moshi,
+    @param:Named("core") internal val moshi: Moshi,
 ) {
     @Throws(IOException::class)
     fun <T> map(json: String, adapterType: Type): CoreResult<T> {

@@ -7,5 +7,5 @@ import kotlin.Pair
  */
 data class DebugUiState(
     val filters: List<Pair<Filter, Boolean>>,
-    val debugActions: List<DebugAction>,
+    val data: List<DebugAction>,
 )

@@ -32,6 +32,6 @@ import javax.inject.Singleton
     StateSynchroniserModule.Bindings::class
   ]
 )
-interface SdkComponent {
+internal interface SdkComponent {
   fun inject(sdk: Sdk)
 }

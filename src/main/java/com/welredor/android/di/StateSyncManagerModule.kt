@@ -67,7 +67,7 @@ internal object StateSyncManagerModule {
     @Named("scriptProvider")
     @Singleton
     internal fun provideScriptProvider(api: ScriptApi, abTestGenerator: CoreEngineAbTestGenerator): (String) -> Single<String> =
-        if (abTestGenerator.useCoreEngine) api::getCoreJson else api::getNativeStateSyncJson
+        if (abTestGenerator.getUseCoreEngine()) api::getCoreJson else api::getNativeStateSyncJson
 
     /**
      * Each key gets one shared adapter, built from the same factory as the other repositories.
@@ -231,7 +231,7 @@ internal object StateSyncManagerModule {
         nativeStateSyncEngine: Provider<NativeStateSyncEngine>,
         coreEngineAbTestGenerator: CoreEngineAbTestGenerator
     ): StateSyncEngine =
-        if (coreEngineAbTestGenerator.useCoreEngine) {
+        if (coreEngineAbTestGenerator.getUseCoreEngine()) {
             coreEngine.get()
         } else {
             nativeStateSyncEngine.get()

@@ -28,7 +28,7 @@ internal class EngineRepositoryManager @Inject constructor(
                 // State saved for a different user is not reused, so the new user starts from
                 // empty query states.
                 if (storedState != null && storedState.first == userId) {
-                    toQueryStates(storedState.second)
+                    storedState.second.toQueryStates()
                 } else {
                     QueryStates.create(emptyMap())
                 }
@@ -53,7 +53,7 @@ internal class EngineRepositoryManager @Inject constructor(
             EngineType.Core -> exportedUserStateRepository.store(userId to exportedUserState)
             EngineType.Legacy -> {
                 // Legacy state is converted once at write time, so reads return it directly.
-                val queryStates = toQueryStates(exportedUserState)
+                val queryStates = exportedUserState.toQueryStates()
                 internalQueryStatesRepository.store(userId to queryStates)
             }
         }
@@ -72,7 +72,7 @@ internal class EngineRepositoryManager @Inject constructor(
         return when (EngineType.from(engine)) {
             EngineType.Core -> {
                 exportedUserStateRepository.get()?.let { exportedUserState ->
-                    val queryStates = toQueryStates(exportedUserState.second)
+                    val queryStates = exportedUserState.second.toQueryStates()
                     exportedUserState.first to queryStates.cohorts()
                 } ?: ("" to emptyList())
             }

@@ -69,7 +69,7 @@ class FetchingScriptProvider @Inject constructor(
     private fun refreshScriptFromNetwork(): Maybe<String> =
         getScript()
             .toMaybe()
-            .onErrorResumeNext {
+            .onErrorResumeNext { _: Throwable ->
                 // Any fetch error lands here. With nothing remembered this completes empty, so
                 // polling still starts.
                 getScriptFromCache()

@@ -14,7 +14,7 @@ import javax.inject.Singleton
  * This migrates between the storage of user state between [EngineType.Legacy] and [EngineType.Core].
  */
 @Singleton
-class StateMigrator @Inject constructor(
+internal class StateMigrator @Inject constructor(
     @Named("exportedUserStateRepository")
     private val exportedUserStateRepository: NamedRepositoryAdapter<Pair<String, ExportedUserState>?>,
     @Named("internalQueryStatesRepository")

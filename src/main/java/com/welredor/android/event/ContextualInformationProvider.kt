@@ -6,7 +6,7 @@ import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.rxSingle
 
-interface ContextualInformationProvider {
+internal interface ContextualInformationProvider {
     fun contextualCohorts(): Flow<List<String>>
     fun gamCohorts(): Flow<List<String>>
     fun appNexusCohorts(): Flow<List<String>>

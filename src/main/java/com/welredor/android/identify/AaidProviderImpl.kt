@@ -21,7 +21,7 @@ internal class AaidProviderImpl @Inject constructor(
      * Returning null from fromCallable completes the Maybe empty, so a failure only skips
      * collection for that session.
      */
-    override fun fetch(): Maybe<AaidInfo> = Maybe.fromCallable {
+    override fun fetch(): Maybe<AaidInfo> = Maybe.fromCallable<AaidInfo> {
         try {
             AdvertisingIdClient.getAdvertisingIdInfo(context).run {
                 AaidInfo(id, isLimitAdTrackingEnabled)

@@ -68,22 +68,22 @@ internal interface VideoAdTrackerSyntax :
 
             object : AdTracker {
                 private val viewId = id
-                // The delegate emits the Video* events under this same id and measures engagement
-                // in 500 ms steps against wall-clock time.
+                // The delegate emits the Video* events under this same id, waiting at most 500 ms
+                // for the configuration.
                 private val delegate = AdTrackerImpl(
                     durationMs = durationMs,
-                    trackingId = id,
+                    viewId = id,
                     clientContextProvider = clientContextProvider,
                     adProperties = adProperties,
                     eventTracker = eventTrackerSyntax.contextualEventTracker(),
-                    defaultEventProperties = eventProperties,
-                    adViewEventName = "VideoAdView",
-                    adInteractionEventName = "VideoAdClicked",
-                    adEngagementEventName = "VideoAdEngagement",
-                    adCompletionEventName = "VideoAdCompletion",
+                    eventProperties = eventProperties,
+                    viewEventName = "VideoAdView",
+                    clickedEventName = "VideoAdClicked",
+                    engagementEventName = "VideoAdEngagement",
+                    completionEventName = "VideoAdCompletion",
                     configProvider = configProvider,
-                    engagementIntervalMs = 500L,
-                    clock = System::currentTimeMillis
+                    configTimeoutMs = 500L,
+                    currentTimeFunction = System::currentTimeMillis
                 )
 
                 // Creating the tracker counts as the ad view. It is registered and the view is

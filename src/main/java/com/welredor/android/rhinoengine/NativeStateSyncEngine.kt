@@ -107,7 +107,7 @@ internal class NativeStateSyncEngine @Inject constructor(
      * Emits nothing while no user id is set, so subscribers never pair one user's id with another
      * user's state; distinctUntilChanged drops repeated id/state pairs.
      */
-    private val queryStatesObservable = userIdSubject
+    override val queryStatesObservable: Observable<Pair<String, ExportedUserState>> = userIdSubject
         .switchMap { maybeUserId ->
             when (maybeUserId) {
                 None -> Observable.empty()
@@ -162,10 +162,6 @@ internal class NativeStateSyncEngine @Inject constructor(
     private var eventsCache: List<Event> = emptyList()
 
     private var externalStateMap: Map<String, CRDTState> = emptyMap()
-
-    override fun getQueryStatesObservable(): Observable<Pair<String, ExportedUserState>> {
-        return queryStatesObservable
-    }
 
     override fun querySegmentsObservable() = queryStatesObservable.map { (id, queries) ->
         id to queries.toQueryStates().cohorts()
@@ -374,7 +370,7 @@ internal class NativeStateSyncEngine @Inject constructor(
             errorReporter.report(result.errors.joinToString("\n"))
         }
 
-        val state = toExportedUserState(result.userState.internalStateMap, null)
+        val state = result.userState.internalStateMap.toExportedUserState(null)
 
         queryStateSubject.onNext(state)
 
@@ -437,7 +433,7 @@ internal class NativeStateSyncEngine @Inject constructor(
             engine.updateEnvironment(userState, mapDataToEnvironment(thirdParty, lookalike, segments))
         }
 
-        userIdSubject.onNext(some(userId))
+        userIdSubject.onNext(userId.some())
     }
 
     private fun mapDataToEnvironmentForLogging(
@@ -446,8 +442,8 @@ internal class NativeStateSyncEngine @Inject constructor(
         segments: Set<String>
     ): Environment {
         return Environment(
-            segmentsPerVendor = mapToSegmentsMap(thirdParty, segments),
-            lookalikes = lookalike.asJsonMap()
+            segments = mapToSegmentsMap(thirdParty, segments),
+            lookalikeModels = lookalike.asJsonMap()
         )
     }
 

@@ -9,6 +9,7 @@ public abstract class NativeAd {
     public abstract String getHeadline();
     public abstract String getBody();
     public abstract String getAdvertiser();
+    public abstract String getCallToAction();
     public abstract List<Image> getImages();
     public abstract MediaContent getMediaContent();
 

@@ -140,7 +140,7 @@ class ExploreMoreContainer(private val activityRef: WeakReference<Context>) : De
         val visibleOriginY: Int = visibleRect.top
         // Negative when the content starts above the visible frame. For example, frame top 63 and
         // content top 0 give -63, which becomes 63 padding.
-        val contentViewOriginY = window.findViewById<View>(android.R.id.content).top
+        val contentViewOriginY = window.findViewById<View>(android.R.id.content)!!.top
 
         return contentViewOriginY - visibleOriginY
     }

@@ -89,7 +89,7 @@ class ConfigMySectionActivity : UEMainActivity(),
 
         containerSport = findViewById(R.id.config_my_section__container_sports)
 
-        setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent))
+        setStatusBarColor(ContextCompat.getColor(this, R.color.transparent))
         btnBack?.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }
@@ -307,7 +307,7 @@ class ConfigMySectionActivity : UEMainActivity(),
         rvMyTeams?.itemAnimator = null
         mAdapterTeams?.notifyItemRangeChanged(0, rvMyTeams?.childCount ?: 0)
         findViewById<View>(android.R.id.content)?.let { view ->
-            createSnackbar(view, getString(R.string.added_to_favorite_snackbar))?.show()
+            view.createSnackbar(getString(R.string.added_to_favorite_snackbar))?.show()
         }
     }
 
@@ -319,7 +319,7 @@ class ConfigMySectionActivity : UEMainActivity(),
         rvMyTeams?.itemAnimator = null
         mAdapterTeams?.notifyItemRangeChanged(0, rvMyTeams?.childCount ?: 0)
         findViewById<View>(android.R.id.content)?.let { view ->
-            createSnackbar(view, getString(R.string.removed__favorite_snackbar))?.show()
+            view.createSnackbar(getString(R.string.removed__favorite_snackbar))?.show()
         }
     }
 

@@ -1,9 +1,9 @@
 package com.telnoto.marca.adapter.lives;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.util.Pair;
 
 import com.telnoto.marca.model.lives.LiveCyclingGroupRider;
@@ -94,7 +94,7 @@ public class LiveTabAdapter extends FragmentStatePagerAdapter implements TitlePr
     /**
      * Basic constructor
      *
-     * @param fm      The {@link android.support.v4.app.FragmentManager}.
+     * @param fm      The {@link androidx.fragment.app.FragmentManager}.
      * @param context The {@link android.content.Context}.
      */
     public LiveTabAdapter(FragmentManager fm, Context context, String sectionId) {

@@ -1,6 +1,6 @@
 package com.telnoto.marca.adapter.outbrain;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -127,4 +127,13 @@ public class OutbrainCMSItemViewHolder extends UEViewHolder{
         });
     }
     public LinearLayout getOutbrainContainer(){ return this.mOutbrainContainer; }
+
+    @Override
+    public void recycleHolder() {
+    }
+
+    @Override
+    public boolean hasToPreload() {
+        return false;
+    }
 }

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.telnoto.marca.data.database.dao.MySectionDao
 import com.telnoto.marca.data.database.dao.MySectionDao_Impl
@@ -30,17 +30,14 @@ public class MySectionDatabase_Impl : MySectionDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // id is the only NOT NULL column and is assigned by AUTOINCREMENT; the other four columns
         // may be null.
-        SQLite.execSQL(connection,
-            "CREATE TABLE IF NOT EXISTS `MySection` (`idSection` TEXT, `nameSection` TEXT, `url` TEXT, `position` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
-        SQLite.execSQL(connection,
-            "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection,
-            "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '14471ab87b4de879729890b178ccd7a6')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `MySection` (`idSection` TEXT, `nameSection` TEXT, `url` TEXT, `position` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '14471ab87b4de879729890b178ccd7a6')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Drops only MySection and leaves room_master_table in place.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `MySection`")
+        connection.execSQL("DROP TABLE IF EXISTS `MySection`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {

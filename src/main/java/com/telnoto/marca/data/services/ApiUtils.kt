@@ -16,11 +16,15 @@ object ApiUtils {
     /**
      * Each read calls getGsonClient again; the result is null when no client is returned.
      */
+    @get:JvmName("baseService")
     val baseService: BaseService?
         get() {
             val client = RetrofitClient.getGsonClient(URL_BASE)
             return client?.create(BaseService::class.java)
         }
+
+    @JvmStatic
+    fun getBaseService(): BaseService? = baseService
 
     @JvmStatic
     val purchasesService: APIPurchasesService?
@@ -48,7 +52,7 @@ object ApiUtils {
 
         // Without a context no edition can be read, so the onboarding host is used.
         val urlBase: String? = if (context != null) {
-            UEMaster.getMaster(context).edition.getDomainPreferences()
+            UEMaster.getMaster(context).edition.domainPreferences
         } else {
             null
         }

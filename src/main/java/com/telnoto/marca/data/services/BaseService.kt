@@ -19,7 +19,7 @@ import retrofit2.http.Url
 interface BaseService {
     @Headers("Cache-control: no-cache")
     @GET
-    fun getResultsTeamMatches(@Url url: String?): Call<ResultsTeamDTO?>?
+    fun getResultsTeamMatches(@Url url: String?): Call<ResultsTeamDTO>?
 
     @Headers("Cache-control: no-cache")
     @GET
@@ -27,7 +27,7 @@ interface BaseService {
 
     @Headers("Cache-control: no-cache")
     @GET
-    fun getClassification(@Url url: String?): Call<ClassificationDTO?>?
+    fun getClassification(@Url url: String?): Call<ClassificationDTO>?
 
     @Headers("Cache-control: no-cache")
     @GET
@@ -39,13 +39,13 @@ interface BaseService {
         @HeaderMap headers: HashMap<String?, String?>?,
         @Url url: String?,
         @Body post: PendularObject?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>?
 
     @Headers("Cache-control: no-cache")
     @GET
-    fun getNotificationTopics(@Url url: String?): Call<List<NotificationItem?>?>?
+    fun getNotificationTopics(@Url url: String?): Call<MutableList<NotificationItem>>?
 
     @Headers("Cache-control: no-cache")
     @GET
-    fun getTutorialItems(@Url url: String?): Call<List<TutorialItem?>?>?
+    fun getTutorialItems(@Url url: String?): Call<List<TutorialItem>>?
 }

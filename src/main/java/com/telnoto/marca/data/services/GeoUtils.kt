@@ -33,12 +33,12 @@ object GeoUtils {
     ) {
         var urlUserGeo: String? = "https://www.newsportal.example/edge-services/user-geo.html"
         // The edition's URL replaces the default only when it is non-empty.
-        if (!UEMaster.getMaster(context)?.getEdition()?.getUrlUserGeo().isNullOrEmpty()) {
+        if (!UEMaster.getMaster(context)?.getEdition()?.urlUserGeo.isNullOrEmpty()) {
             urlUserGeo =
-                UEMaster.getMaster(context)?.getEdition()?.getUrlUserGeo()
+                UEMaster.getMaster(context)?.getEdition()?.urlUserGeo
         }
 
-        val urlTempCms: String? = UEMaster.getMaster(context)?.getEdition()?.getUrlVideoCms()
+        val urlTempCms: String? = UEMaster.getMaster(context)?.getEdition()?.urlVideoCms
         // The video CDN URL is set on every call, even when the geo fetch is skipped.
         if (urlTempCms != null) {
             UtilsKaltura.setUrlVideoCdn(urlTempCms)

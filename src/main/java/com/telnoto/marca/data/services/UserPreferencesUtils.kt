@@ -41,7 +41,7 @@ object UserPreferencesUtils {
     }
 
     @JvmStatic
-    fun getLocalUserPreferences(context: Context): List<UserPreferenceItem> {
+    fun getLocalUserPreferences(context: Context): MutableList<UserPreferenceItem> {
         return userPreferencesRepository.getLocalDraft(context)
     }
 

@@ -88,7 +88,7 @@ public class ListaServiciosNotificaciones {
 																			listenr.onListaServiciosNotificacionesPostExecute(elements);
 																	}
 																});
-											task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,response);
+											task.executeOnExecutor(response);
 										}
 
 										@Override

@@ -76,13 +76,13 @@ open class DirectoNoticiaItem(
         @Transient override var antetitulo: String? = null,
         @Transient override var codeComments: String? = null,
         @Transient override var ttlComments: Int? = 0,
-        @Transient override var texto: List<Paragraph>? = arrayListOf(),
-        @Transient override var ads: List<ElementAd>? = arrayListOf(),
-        @Transient override var ademas: List<AdemasItem>? = arrayListOf(),
-        @Transient override var apoyos: List<ApoyoItem>? = arrayListOf(),
-        @Transient override var subtitulos: List<SubtituloItem>? = arrayListOf(),
-        @Transient override var sumarios: List<Sumario>? = arrayListOf(),
-        @Transient override var multimediaPrincipales: List<String>? = arrayListOf(),
+        @Transient override var texto: MutableList<Paragraph?>? = arrayListOf(),
+        @Transient override var ads: MutableList<ElementAd?>? = arrayListOf(),
+        @Transient override var ademas: MutableList<AdemasItem?>? = arrayListOf(),
+        @Transient override var apoyos: MutableList<ApoyoItem?>? = arrayListOf(),
+        @Transient override var subtitulos: MutableList<SubtituloItem?>? = arrayListOf(),
+        @Transient override var sumarios: MutableList<Sumario?>? = arrayListOf(),
+        @Transient override var multimediaPrincipales: MutableList<String>? = arrayListOf(),
 
         @Transient override var hasVideo: Boolean = false,
 
@@ -160,7 +160,7 @@ open class DirectoNoticiaItem(
             firmas = null,
             multimedia = null,
             ttlComments = null,
-            texto = getLiveParagraphs(narration),
+            texto = getLiveParagraphs(narration) as MutableList<Paragraph?>,
             ads = null,
             ademas = null,
             apoyos = null,
@@ -515,8 +515,8 @@ open class DirectoNoticiaItem(
                 val paragraph = getParagraph(i)
                 // A paragraph whose elements are null gets no entry for i + 1, and the running
                 // total carries on unchanged.
-                if (paragraph?.getElements() != null) {
-                    currentPos += paragraph?.getElements()?.size ?: 0
+                if (paragraph?.elements != null) {
+                    currentPos += paragraph?.elements?.size ?: 0
                     positions[i + 1] = currentPos
                 }
             }
@@ -563,18 +563,18 @@ open class DirectoNoticiaItem(
                     tags = (if (parcel.readInt() == 1) arrayListOf<Tag>()
                             .apply { repeat(parcel.readInt()) {
                                 // Each nested parcelable is read with this class's class loader.
-                                add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
+                                add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader)!!)}
                             } else null),
                     hiddenTags = (if (parcel.readInt() == 1) arrayListOf<Tag>()
                             .apply { repeat(parcel.readInt()) {
-                                add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
+                                add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader)!!)}
                             } else null),
                     iabTaxonomies = parcel.createStringArrayList(),
                     isRedireccion = parcel.readInt() == 1,
                     isTipoWeb = parcel.readInt() == 1,
                     firmas = (if (parcel.readInt() == 1) arrayListOf<FirmaItem>()
                             .apply { repeat(parcel.readInt()) {
-                                add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
+                                add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader)!!)}
                             } else null),
                     isLiteVersion = parcel.readInt() == 1,
                     link = parcel.readString(),
@@ -588,27 +588,27 @@ open class DirectoNoticiaItem(
                     antetitulo = parcel.readString(),
                     codeComments = parcel.readString(),
                     ttlComments = (if (parcel.readInt() == 1) parcel.readInt() else null),
-                    texto = (if (parcel.readInt() == 1) arrayListOf<Paragraph>()
+                    texto = (if (parcel.readInt() == 1) arrayListOf<Paragraph?>()
                             .apply { repeat(parcel.readInt()) {
                                 add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
                             } else null),
-                    ads = (if (parcel.readInt() == 1) arrayListOf<ElementAd>()
+                    ads = (if (parcel.readInt() == 1) arrayListOf<ElementAd?>()
                             .apply { repeat(parcel.readInt()) {
                                 add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
                             } else null),
-                    ademas = (if (parcel.readInt() == 1) arrayListOf<AdemasItem>()
+                    ademas = (if (parcel.readInt() == 1) arrayListOf<AdemasItem?>()
                             .apply { repeat(parcel.readInt()) {
                                 add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
                             } else null),
-                    apoyos = (if (parcel.readInt() == 1) arrayListOf<ApoyoItem>()
+                    apoyos = (if (parcel.readInt() == 1) arrayListOf<ApoyoItem?>()
                             .apply { repeat(parcel.readInt()) {
                                 add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
                             } else null),
-                    subtitulos = (if (parcel.readInt() == 1) arrayListOf<SubtituloItem>()
+                    subtitulos = (if (parcel.readInt() == 1) arrayListOf<SubtituloItem?>()
                             .apply { repeat(parcel.readInt()) {
                                 add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
                             } else null),
-                    sumarios = (if (parcel.readInt() == 1) arrayListOf<Sumario>()
+                    sumarios = (if (parcel.readInt() == 1) arrayListOf<Sumario?>()
                             .apply { repeat(parcel.readInt()) {
                                 add(parcel.readParcelable(DirectoNoticiaItem::class.java.classLoader))}
                             } else null),

@@ -65,8 +65,8 @@ class CalendarSelectorDialogFragment(val date: Calendar?): BottomSheetDialogFrag
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_month_calendar_selector, container)
-        val infoText = view.findViewById<View>(R.id.info_text)
-        view.findViewById<View>(R.id.close_info_text_icon).apply {
+        val infoText = view.findViewById<View>(R.id.info_text)!!
+        view.findViewById<View>(R.id.close_info_text_icon)!!.apply {
             setOnClickListener { infoText.visibility = View.GONE }
         }
 
@@ -117,7 +117,7 @@ class CalendarSelectorDialogFragment(val date: Calendar?): BottomSheetDialogFrag
                 loadEvents(Calendar.getInstance())
             }
         })
-        view.findViewById<View>(R.id.view_out).setOnClickListener { dialog?.dismiss() }
+        view.findViewById<View>(R.id.view_out)!!.setOnClickListener { dialog?.dismiss() }
         btnAccept?.setOnClickListener { StatsTracker.trackCalendarResults(context, "ver por fecha"); dialog?.dismiss() }
 
         // With match days, a day tap dismisses the sheet directly. The accept row and the info
@@ -339,7 +339,7 @@ class CalendarSelectorDialogFragment(val date: Calendar?): BottomSheetDialogFrag
             StatsTracker.trackCalendarResults(context, "ver hoy")
         }
         else if (origen == Origen.COMPETITION) {
-            StatsTracker.trackFilterCalendarCompetitions(context, "filtro-calendario", "calendario")
+            StatsTracker.trackFilterCalendarCompetitions(context, "filtro-calendario", arrayOf("calendario"))
         }
     }
 
@@ -348,7 +348,7 @@ class CalendarSelectorDialogFragment(val date: Calendar?): BottomSheetDialogFrag
      */
     private fun sendAnalyticsSelectedDay() {
         if (origen == Origen.COMPETITION) {
-            StatsTracker.trackFilterCalendarCompetitions(context, "filtro-calendario", "calendario")
+            StatsTracker.trackFilterCalendarCompetitions(context, "filtro-calendario", arrayOf("calendario"))
         }
     }
 

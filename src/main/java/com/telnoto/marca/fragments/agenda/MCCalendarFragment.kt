@@ -115,7 +115,7 @@ class MCCalendarFragment : UECalendarFragment(), ScrollToTopListener, MCResultsC
         return stickyManager?.isStickyVisible() ?: false
     }
 
-    override fun getStickyManager(): IStickyManager? {
+    override val stickyManager: IStickyManager? get() {
         // Created once on first use and bound to the view present at that moment, so the first
         // call must come after the view exists.
         if (mStickyManager == null) {

@@ -261,7 +261,7 @@ public class MCResultadosAgendaFragment extends UEResultadosAgendaFragment<UEAdI
             String currentPageUrl = mMenuItem != null && mMenuItem.getUrlWeb() != null ? mMenuItem.getUrlWeb() : "https://www.sportsdaily.example";
             HashMap<String, String> customDimensions = new HashMap<>();
             // Records the ad consent state as a custom page dimension.
-            String publidad = DidomiUtils.Companion_2.haveConsentDisabled(getContext()) ? "sin publi - consent denied" : "con publi - consent accept";
+            String publidad = DidomiUtils.Companion.haveConsentDisabled(getContext()) ? "sin publi - consent denied" : "con publi - consent accept";
             customDimensions.put("be_page_publi", publidad);
 
             Analitica.sendAnalyticPageView(context, analyticsTags, null, null, null, null, "clasificados", null, null, null, null, null, null, false, currentPageUrl, customDimensions);

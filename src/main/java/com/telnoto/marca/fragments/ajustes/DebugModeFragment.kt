@@ -204,7 +204,7 @@ class DebugModeFragment : BaseFragment() {
                                 PersistentData.setString(this@DebugModeFragment.context, PRODUCT_ID_TEST_SUBS, productId)
 
                                 // Comprobar suscripción MARCA Pro
-                                this@DebugModeFragment.context?.let { PurchaseManager.get(it).isSubscribedMarcaPro(this@DebugModeFragment.context, productId) }
+                                this@DebugModeFragment.context?.let { PurchaseManager.get(it).isSubscribedMarcaPro(it, productId) }
                             } catch (e: NumberFormatException) {
                                 PersistentData.remove(this@DebugModeFragment.context, PRODUCT_ID_TEST_SUBS)
                             }
@@ -228,7 +228,7 @@ class DebugModeFragment : BaseFragment() {
             val testMarcaResult = view.findViewById<TextView>(R.id.test_marca_pro_result)
 
             view.findViewById<View>(R.id.restart_test_marca_pro).setOnClickListener {
-                context?.let { PurchaseManager.get(it).restartMarcaProTestAB(context) }
+                context?.let { PurchaseManager.get(it).restartMarcaProTestAB(it) }
                 val universe = PersistentData.getInt(context, "random_test_ab_no_ads_value")
                 val segment = PersistentData.getInt(context, "random_test_ab_no_ads_segment_value")
                 // The watchers are attached by the time this click can happen. These setText calls
@@ -251,8 +251,8 @@ class DebugModeFragment : BaseFragment() {
 
             // Computed once from the stored values. The watchers recompute the same result
             // whenever either field changes.
-            val isInTestMarcaProUniverse = UEPercentageManager.instance.isIn(universe, noAdsTestAB.universe)
-            val isInSegmentMarcaProTest = UEPercentageManager.instance.isIn(segment, noAdsTestAB.segmentA)
+            val isInTestMarcaProUniverse = UEPercentageManager.getInstance().isIn(universe, noAdsTestAB.universe)
+            val isInSegmentMarcaProTest = UEPercentageManager.getInstance().isIn(segment, noAdsTestAB.segmentA)
             val resultMarcaProTest = if(isInTestMarcaProUniverse) "entramos en el Test y ".plus(if(isInSegmentMarcaProTest) "cae en el segmento A" else "cae en el segmento B.") else "no entramos en el Test."
             testMarcaResult.text = "Con los valores introducidos $resultMarcaProTest"
 
@@ -280,8 +280,8 @@ class DebugModeFragment : BaseFragment() {
                             // persisted by the segment field's own watcher.
                             PersistentData.setInt(this@DebugModeFragment.context, "random_test_ab_no_ads_value",testMarcaAdsUniverse)
 
-                            val isInUniverse = UEPercentageManager.instance.isIn(testMarcaAdsUniverse, noAdsTestAB.universe)
-                            val isInSegment = UEPercentageManager.instance.isIn(testMarcaAdsSegment, noAdsTestAB.segmentA)
+                            val isInUniverse = UEPercentageManager.getInstance().isIn(testMarcaAdsUniverse, noAdsTestAB.universe)
+                            val isInSegment = UEPercentageManager.getInstance().isIn(testMarcaAdsSegment, noAdsTestAB.segmentA)
 
                             val result = if(isInUniverse) "entramos en el Test y ".plus(if(isInSegment) "cae en el segmento A" else "cae en el segmento B.") else "no entramos en el Test."
 
@@ -289,7 +289,7 @@ class DebugModeFragment : BaseFragment() {
 
                             // requireContext throws if the fragment is detached. The catch below
                             // handles only NumberFormatException.
-                            PurchaseManager.get(requireContext()).initMarcaProTestAB(this@DebugModeFragment.context)
+                            PurchaseManager.get(requireContext()).initMarcaProTestAB(requireContext())
 
                         } catch (ignore: NumberFormatException) {}
                     }
@@ -315,14 +315,14 @@ class DebugModeFragment : BaseFragment() {
                             // Mirrors the universe watcher, but only the segment key is written.
                             PersistentData.setInt(this@DebugModeFragment.context, "random_test_ab_no_ads_segment_value",testMarcaAdsSegment)
 
-                            val isInUniverse = UEPercentageManager.instance.isIn(testMarcaAdsUniverse, noAdsTestAB.universe)
-                            val isInSegment = UEPercentageManager.instance.isIn(testMarcaAdsSegment, noAdsTestAB.segmentA)
+                            val isInUniverse = UEPercentageManager.getInstance().isIn(testMarcaAdsUniverse, noAdsTestAB.universe)
+                            val isInSegment = UEPercentageManager.getInstance().isIn(testMarcaAdsSegment, noAdsTestAB.segmentA)
 
                             val result = if(isInUniverse) "entramos en el Test y ".plus(if(isInSegment) "cae en el segmento A" else "cae en el segmento B.") else "no entramos en el Test."
 
                             testMarcaResult.text = "Con los valores introducidos $result"
 
-                            PurchaseManager.get(requireContext()).initMarcaProTestAB(this@DebugModeFragment.context)
+                            PurchaseManager.get(requireContext()).initMarcaProTestAB(requireContext())
 
                         } catch (ignore: NumberFormatException) {}
                     }

@@ -151,7 +151,7 @@ public class BlogsFragment extends UECMSListFragment<UEAdItem> {
                 final HashMap<String, String> parametersTracking = new HashMap<>();
 
                 // The tracked value depends on whether the user refused consent.
-                if (DidomiUtils.Companion_2.haveConsentDisabled(getContext())) {
+                if (DidomiUtils.Companion.haveConsentDisabled(getContext())) {
                     parametersTracking.put("be_page_publi", "sin publi - consent denied");
                 } else {
                     parametersTracking.put("be_page_publi", "con publi");

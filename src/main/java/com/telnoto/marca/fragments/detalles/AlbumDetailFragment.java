@@ -463,7 +463,7 @@ public class AlbumDetailFragment extends UEAlbumDetailFragment<UEAdItem> impleme
         }
 
 
-        Map<String, String> propertiesSegura = new HashMap<>();
+        HashMap<String, String> propertiesSegura = new HashMap<>();
         // Indica si la página se muestra con o sin publicidad según el consentimiento
         propertiesSegura.put("be_page_publi", DidomiUtils.Companion.haveConsentDisabled(getContext()) ? "sin publi - consent denied" : "con publi");
 

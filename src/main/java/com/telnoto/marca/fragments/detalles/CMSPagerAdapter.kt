@@ -25,7 +25,7 @@ class CMSPagerAdapter(
 ) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int {
-        return mCMSList?.size ?: 0
+        return mCMSList?.size() ?: 0
     }
 
     /**
@@ -39,7 +39,7 @@ class CMSPagerAdapter(
             // Titles of the neighbouring items go to the page. They are null on the first and last
             // positions
             val previousCmsItem = if (position > 0) it[position - 1] else null
-            val nextCmsItem = if (position < it.size - 1) it[position + 1] else null
+            val nextCmsItem = if (position < it.size() - 1) it[position + 1] else null
 
             cmsItem?.let { item ->
                 if (item.isRedireccion && !TextUtils.equals(item.type, "cronica")) {

@@ -127,7 +127,7 @@ class RateAppDialogFragment : DialogFragment() {
          */
         fun showInAppReview(context: Context?, news: Int) {
             if (news == NUMERO_NOTICIAS) {
-                val inAppReviewManager = InAppReviewManager.getInstance()
+                val inAppReviewManager = InAppReviewManager.instance
                 inAppReviewManager.reviewApp(context)
                 analyticStart(context)
             }

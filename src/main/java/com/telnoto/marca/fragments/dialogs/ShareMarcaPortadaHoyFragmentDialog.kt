@@ -121,7 +121,7 @@ class ShareMarcaPortadaHoyFragmentDialog : DialogFragment(), DialogInterface.OnC
         super.onCancel(dialog)
     }
 
-    private inner class ShareImageAsyncTask : CoroutinesTask<Bitmap, Void, Uri>("ShareImageTask") {
+    private inner class ShareImageAsyncTask : CoroutinesTask<Bitmap, Void, Uri?>("ShareImageTask") {
 
         override fun onPreExecute() {
 

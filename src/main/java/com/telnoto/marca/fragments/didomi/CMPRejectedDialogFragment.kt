@@ -96,7 +96,7 @@ class CMPRejectedDialogFragment(private val from: String) : BottomSheetDialogFra
                 progressBar?.setVisibility(View.VISIBLE)
                 UERegistroManager.getInstance()
                     .refreshLogin(context, "2", Utils.getCsp(context, true), object : UESimpleDataInterface {
-                        override fun onResult(additionalData: String?) {
+                        override fun onResult(additionalData: String) {
                             Log.d("setTimestamp", " TimeStamp since user register: $additionalData")
                             progressBar?.setVisibility(View.GONE)
                             // Calling onResume directly re-evaluates the screen after the login
@@ -288,7 +288,7 @@ class CMPRejectedDialogFragment(private val from: String) : BottomSheetDialogFra
                 // period-ended text is shown.
                 mRegisterBtnClicked && mIsUserLogged -> {
                     val callbackAfterRefreshSession: UESimpleDataInterface = object : UESimpleDataInterface {
-                        override fun onResult(additionalData: String?) {
+                        override fun onResult(additionalData: String) {
                             Log.d("getTimestamp", " Timestamp user register is: $additionalData")
                             progressBar?.setVisibility(View.GONE)
                             val isInFreeRegisterTime = DidomiUtils.isInRegisterFreePeriod(context, additionalData?.toLong())
@@ -305,7 +305,7 @@ class CMPRejectedDialogFragment(private val from: String) : BottomSheetDialogFra
                 // the sheet closes only if the free period or another premium source applies.
                 mIsUserLogged -> {
                     val callback: UESimpleDataInterface = object : UESimpleDataInterface {
-                        override fun onResult(additionalData: String?) {
+                        override fun onResult(additionalData: String) {
                             Log.d("getTimestamp", " Timestamp user register is: $additionalData")
                             progressBar?.setVisibility(View.GONE)
                             val isInFreeRegisterTime = DidomiUtils.isInRegisterFreePeriod(context, additionalData?.toLong())

@@ -368,7 +368,7 @@ public class DirectoBaloncestoFragment extends BaseFragment implements AnalyticT
                     // An empty body, or a response that arrives after the fragment is detached, is
                     // dropped silently; the current view stays as it is.
                     if (!TextUtils.isEmpty(jsonDirecto) && isAdded()) {
-                        HashMap<String, String> reglas = Utils.getReglas(getContext(), null, false);
+                        HashMap reglas = Utils.getReglas(getContext(), null, false);
                         new ParseLiveTask(oldXMLApi, reglas, resultado -> {
                             // Any parse result that is not a basketball match, including null,
                             // switches to the error view.

@@ -346,7 +346,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                             // match is finished as it was parsed.
                             if (direcotEventoDeportivo instanceof PartidoTenis && !oldXMLApi) {
                                 final PartidoTenis tenis = ((PartidoTenis) direcotEventoDeportivo);
-                                String rules = UEApplication.getNoticeJsonRules(getContext(), false);
+                                String rules = UEApplication.getInstance().getNoticeJsonRules(getContext(), false);
 
                                 new ParseEstadisticasTask(tenis, false, UEMaster.isUseDirectosHibridos(getContext()), rules, 4, new ParseEstadisticasTask.OnParseEstadisticasTaskListener() {
                                     @Override
@@ -389,7 +389,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                                             }
 
                                             if (getContext() != null) {
-                                                String rules = UEApplication.getNoticeJsonRules(getContext(), false);
+                                                String rules = UEApplication.getInstance().getNoticeJsonRules(getContext(), false);
                                                 new ParseEstadisticasTask(baloncesto, true, UEMaster.isUseDirectosHibridos(getContext()), rules, 1, new ParseEstadisticasTask.OnParseEstadisticasTaskListener() {
                                                     @Override
                                                     public void onParseEstadisticasFinished(EventoDeportivo deportivo) {
@@ -412,7 +412,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                                     });
                                 } else {
                                     if (getContext() != null) {
-                                        String rules = UEApplication.getNoticeJsonRules(getContext(), false);
+                                        String rules = UEApplication.getInstance().getNoticeJsonRules(getContext(), false);
                                         new ParseEstadisticasTask(baloncesto, false, UEMaster.isUseDirectosHibridos(getContext()), rules, 1, new ParseEstadisticasTask.OnParseEstadisticasTaskListener() {
                                             @Override
                                             public void onParseEstadisticasFinished(EventoDeportivo deportivo) {
@@ -456,7 +456,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                                             }
 
                                             if (getContext() != null) {
-                                                String rules = UEApplication.getNoticeJsonRules(getContext(), false);
+                                                String rules = UEApplication.getInstance().getNoticeJsonRules(getContext(), false);
                                                 new ParseEstadisticasTask(futbol, true, UEMaster.isUseDirectosHibridos(getContext()), rules, 2, new ParseEstadisticasTask.OnParseEstadisticasTaskListener() {
                                                     @Override
                                                     public void onParseEstadisticasFinished(EventoDeportivo deportivo) {
@@ -476,7 +476,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                                     });
                                 } else {
                                     if (getContext() != null) {
-                                        String rules = UEApplication.getNoticeJsonRules(getContext(), false);
+                                        String rules = UEApplication.getInstance().getNoticeJsonRules(getContext(), false);
                                         new ParseEstadisticasTask(futbol, false, UEMaster.isUseDirectosHibridos(getContext()), rules, 2, new ParseEstadisticasTask.OnParseEstadisticasTaskListener() {
                                             @Override
                                             public void onParseEstadisticasFinished(EventoDeportivo deportivo) {
@@ -516,7 +516,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                                             }
 
                                             if (getContext() != null) {
-                                                String rules = UEApplication.getNoticeJsonRules(getContext(), false);
+                                                String rules = UEApplication.getInstance().getNoticeJsonRules(getContext(), false);
                                                 new ParseEstadisticasTask(granPremio, true, UEMaster.isUseDirectosHibridos(getContext()), rules, 5, new ParseEstadisticasTask.OnParseEstadisticasTaskListener() {
                                                     @Override
                                                     public void onParseEstadisticasFinished(EventoDeportivo deportivo) {
@@ -536,7 +536,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                                     });
                                 } else {
                                     if (getContext() != null) {
-                                        String rules = UEApplication.getNoticeJsonRules(getContext(), false);
+                                        String rules = UEApplication.getInstance().getNoticeJsonRules(getContext(), false);
                                         new ParseEstadisticasTask(granPremio, false, UEMaster.isUseDirectosHibridos(getContext()), rules, 5, new ParseEstadisticasTask.OnParseEstadisticasTaskListener() {
                                             @Override
                                             public void onParseEstadisticasFinished(EventoDeportivo deportivo) {
@@ -747,7 +747,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
             String idTaxonomies = cmsItem != null && cmsItem.getIabTaxonomies() != null ? TextUtils.join(",", cmsItem.getIabTaxonomies()) : null;
 
             Analitica.sendAnalyticPageView(getContext(), tags, cmsItem != null ? cmsItem.getId() : null, cmsItem != null ? cmsItem.getTitulo() : null,
-                    null, null, "clasificados", null, estrategy, estrategyVisual, from, null, idTaxonomies, false);
+                    null, null, "clasificados", null, estrategy, estrategyVisual, from, null, idTaxonomies, false, null, null);
         }
     }
 
@@ -924,7 +924,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                 LogUtils.debug("UE", "Partido Futbol " + partidoFutbol.getLocal().getNombre() + " - " + partidoFutbol.getVisitante().getNombre());
                 // Crónica o directo de fútbol
                 if(TextUtils.equals(type,"cronicadirecto")){
-                    fm.beginTransaction().replace(R.id.directo_detalle_fragment_container, CronicaFutbolFragment.newInstance(cmsItemURL, mCompeticion), TAG_CONTENT_FRAGMENT).commitAllowingStateLoss();
+                    fm.beginTransaction().replace(R.id.directo_detalle_fragment_container, CronicaFutbolFragment.newInstance(null, cmsItemURL, mCompeticion, null), TAG_CONTENT_FRAGMENT).commitAllowingStateLoss();
                 }else {
                     fm.beginTransaction().replace(R.id.directo_detalle_fragment_container, DirectoFutbolFragment.newInstance(cmsItemURL, mCompeticion), TAG_CONTENT_FRAGMENT).commitAllowingStateLoss();
                 }

@@ -1151,7 +1151,7 @@ public class NarracionFragment extends BaseFragment
          * Rebinds with a new ad list and new positions. getHuecosPositions depends on the count
          * set by the preceding getMixedList. Nothing happens without a context.
          */
-        private void updateList(List<Object> updatedList) {
+        public void updateList(List<?> updatedList) {
             Context context = NarracionFragment.this.getContext();
             if (context != null) {
                 init(context, updatedList, NarracionFragment.this.getHuecosList(), Object.class, UEAdItem.class, NarracionFragment.this.getHuecosPositions());

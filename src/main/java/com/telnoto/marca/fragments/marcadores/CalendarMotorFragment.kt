@@ -21,8 +21,7 @@ import kotlin.jvm.JvmStatic
 class CalendarMotorFragment : ClassificationFragment() {
     private var mGranPremios: CompeticionEventos? = null
 
-    override val layoutToLoad: Int
-        get() = R.layout.fragment_clasificacion_general_list
+    override fun getLayoutToLoad(): Int = R.layout.fragment_clasificacion_general_list
 
     override fun onViewCreated(view: View,
                                savedInstanceState: Bundle?) {
@@ -62,9 +61,9 @@ class CalendarMotorFragment : ClassificationFragment() {
      * Keeps only GranPremio entries and drops other event types. Returns an empty list when
      * nothing was parsed.
      */
-    private val granPremios: List<GranPremio?>
+    private val granPremios: List<GranPremio>
         get() {
-            val granPremios: MutableList<GranPremio?> = ArrayList()
+            val granPremios: MutableList<GranPremio> = ArrayList()
             val eventos = mGranPremios?.eventos ?: emptyList()
             for (evento in eventos) {
                 if (evento is GranPremio) {

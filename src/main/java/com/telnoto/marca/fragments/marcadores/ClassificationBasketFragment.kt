@@ -239,7 +239,7 @@ class ClassificationBasketFragment : ClassificationFragment() {
                                     refreshContainer?.isRefreshing = false
                                 }
                             })
-                            asyncTask.executeOnExecutor(context)
+                            asyncTask.executeOnExecutor(context!!)
                         }
                     }
 

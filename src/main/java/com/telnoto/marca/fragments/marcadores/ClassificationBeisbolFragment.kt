@@ -179,7 +179,7 @@ class ClassificationBeisbolFragment : ClassificationFragment() {
                 override fun onSuccess(json: String) {
                     if(!isAdded || context == null) return;
                     ParseClassificationBaseballTask(mCompetitionGroups, json, object : ParseClassificationBaseballTask.ClassificationBaseballListener{
-                        override fun onFinish(result: List<EquipoBeisbolVista>?) {
+                        override fun onFinish(result: List<EquipoBeisbolVista?>?) {
                             if(result != null) {
                                 mListTeamBeisbol = result as ArrayList<EquipoBeisbolVista>;
                                 // Elvis binds tighter than ">", so this is (group count or 0) > 1;
@@ -212,7 +212,7 @@ class ClassificationBeisbolFragment : ClassificationFragment() {
         // Recomputed on every populate, so columns follow the latest data.
         hiddenColumns = arrayListOf();
         // The percentage column depends on both games won and games played.
-        hideShowHeaderMultipleColumn(lbHeaderPct, team?.ganados, team?.jugados);
+        hideShowHeaderMultipleColumn(lbHeaderPct, arrayOf(team?.ganados, team?.jugados));
         hideShowHeaderColumn(lbHeaderGameWon, team?.ganados);
         hideShowHeaderColumn(lbHeaderGameLost, team?.perdidos);
         hideShowHeaderColumn(lbHeaderRunsScored, team?.carrerasFavor);

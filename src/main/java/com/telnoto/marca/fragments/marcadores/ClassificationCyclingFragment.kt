@@ -44,8 +44,7 @@ class ClassificationCyclingFragment : ClassificationFragment() {
 
     }
 
-    override val layoutToLoad: Int
-        get() = R.layout.fragment_clasificacion_general_list
+    override fun getLayoutToLoad(): Int = R.layout.fragment_clasificacion_general_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -176,7 +175,7 @@ class ClassificationCyclingFragment : ClassificationFragment() {
     }
 
     override fun loadDeprecatedCompetitionData() {
-        huecosPending = true
+        setHuecosPending(true)
         VolleyConnection.getInstance(context).createGetRequest(mMenuItem?.urlJSON
                 ?: "",
                 true,

@@ -105,7 +105,7 @@ class ClassificationFootballFragment : ClassificationFragment() {
 
     override fun populate() {
 
-        if(getMIsActive()) {
+        if(mIsActive) {
 
             // Draws only with at least one team, a known source (parsed groups or the API path)
             // and an attached fragment; otherwise the current view stays as it is.
@@ -269,7 +269,7 @@ class ClassificationFootballFragment : ClassificationFragment() {
                             it.isRefreshing = false
                         }
                     }
-                }).executeOnExecutor(context)
+                }).executeOnExecutor(context!!)
             }
 
             override fun onError(volleyError: VolleyError) {

@@ -56,7 +56,7 @@ abstract class ClassificationFragment : MenuItemFragment(), ScrollToTopListener,
             return mStickyManager
         }
 
-    protected fun getHolesList(): List<UEAdItem>? {
+    protected val holesList: List<UEAdItem>? get() {
         // The holes list is fetched once and cached. onRefresh does not clear it, so the sticky
         // manager's fixed position is set only on this first fetch.
         if (mListHoles == null) {
@@ -70,7 +70,7 @@ abstract class ClassificationFragment : MenuItemFragment(), ScrollToTopListener,
     }
 
     /**
-     * Only the first index that is -1 and whose hole in getHolesList() has id "banner" is turned
+     * Only the first index that is -1 and whose hole in holesList has id "banner" is turned
      * into 0; the loop stops there. For example, raw [-1, 4, -1] with hole 0 of id "banner" gives
      * [0, 4, -1]. Indices beyond the holes list are left unchanged.
      */
@@ -79,7 +79,7 @@ abstract class ClassificationFragment : MenuItemFragment(), ScrollToTopListener,
             val rawArray = AdHelper.getInstance()
                 .getAdsPositionsByModel(mMenuItem?.id, mMenuItem?.adModel
             )
-            val listaHuecos = getHolesList()
+            val listaHuecos = holesList
             for (i in rawArray.indices) {
                 if (rawArray[i] == -1 && i < (listaHuecos?.size ?: 0)) {
                     val idHueco = listaHuecos?.get(i)?.id ?: ""

@@ -48,8 +48,7 @@ class ClassificationMotorFragment : ClassificationFragment(), RadioGroup.OnCheck
     private var mListTeams: ArrayList<EquipoMotor>? = null
     private var mListResult: ArrayList<out Competidor>? = null
 
-    override val layoutToLoad: Int
-        get() = R.layout.fragment_segmented_recyclerview
+    override fun getLayoutToLoad(): Int = R.layout.fragment_segmented_recyclerview
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,

@@ -38,7 +38,7 @@ class ClassificationNFLFragment : ClassificationFragment() {
     internal var hasGroups = false
     internal var mCompetitionGroups: CompeticionGrupos? = null
 
-    override val layoutToLoad: Int get() = R.layout.fragment_clasificacion_nfl
+    override fun getLayoutToLoad(): Int = R.layout.fragment_clasificacion_nfl
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -191,7 +191,7 @@ class ClassificationNFLFragment : ClassificationFragment() {
                 override fun onSuccess(response: String) {
                     if (isAdded && context != null) {
                         val task = ParseCompClassNFLTask(mCompetitionGroups, response, object : ParseCompClassNFLTask.ParseTaskListener {
-                            override fun onFinish(listTeams: List<EquipoNFLVista>?) {
+                            override fun onFinish(listTeams: List<EquipoNFLVista?>?) {
                                 if (listTeams != null) {
                                     // This cast needs the parser to hand back an ArrayList. Any
                                     // other List type throws ClassCastException here.

@@ -189,7 +189,7 @@ class ClassificationNHLFragment : ClassificationFragment() {
                 override fun onSuccess(json: String) {
                     if (isAdded && context != null) {
                         ParseCompClassNHLTask(mCompetitionGroups, json, object : ParseCompClassNHLTask.ParseTaskListener {
-                            override fun onFinish(listTeamNHL: List<EquipoNHLVista>?) {
+                            override fun onFinish(listTeamNHL: List<EquipoNHLVista?>?) {
                                 listTeamNHL?.apply {
                                     mListTeamNHL = this as ArrayList<EquipoNHLVista>
                                     // Same rule as the API path: null groups count as 0, so this

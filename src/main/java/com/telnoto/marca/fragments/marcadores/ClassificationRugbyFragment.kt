@@ -42,8 +42,7 @@ class ClassificationRugbyFragment : ClassificationFragment() {
 
     var mCompetitionGroups: CompeticionGrupos? = null
 
-    override val layoutToLoad: Int
-        get() = R.layout.fragment_clasificacion_rugby
+    override fun getLayoutToLoad(): Int = R.layout.fragment_clasificacion_rugby
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -210,7 +209,7 @@ class ClassificationRugbyFragment : ClassificationFragment() {
                                 // failure.
                                 refreshContainer?.isRefreshing = false
                             }
-                        }).executeOnExecutor(context)
+                        }).executeOnExecutor(context!!)
                     }
                 }
 
@@ -230,17 +229,17 @@ class ClassificationRugbyFragment : ClassificationFragment() {
         if (!mListTeamRugby.isNullOrEmpty()) {
             val firstTeam = mListTeamRugby?.get(0)
             // Reset on each call so columns hidden for a previous data set don't stay hidden.
-            hiddenColumns = mutableListOf<String>()
+            hiddenColumns = mutableListOf()
             //header points bonus
             hideShowHeaderMultipleColumn(
-                textViewHeader = lbHeaderBonus,
-                fieldsToCompare = arrayOf(firstTeam?.puntosTotales, firstTeam?.ganados, firstTeam?.empatados)
+                lbHeaderBonus,
+                arrayOf(firstTeam?.puntosTotales, firstTeam?.ganados, firstTeam?.empatados)
             )
-            hideShowHeaderColumn(textViewHeader = lbHeaderGameWon, fieldToCompare = firstTeam?.ganados)
-            hideShowHeaderColumn(textViewHeader = lbHeaderGameLost, fieldToCompare = firstTeam?.perdidos)
-            hideShowHeaderColumn(textViewHeader = lbHeaderDrawn, fieldToCompare = firstTeam?.empatados)
-            hideShowHeaderColumn(textViewHeader = lbHeaderGoalsScored, fieldToCompare = firstTeam?.puntosFavor)
-            hideShowHeaderColumn(textViewHeader = lbHeaderGoalsConceded, fieldToCompare = firstTeam?.puntosContra)
+            hideShowHeaderColumn(lbHeaderGameWon, firstTeam?.ganados)
+            hideShowHeaderColumn(lbHeaderGameLost, firstTeam?.perdidos)
+            hideShowHeaderColumn(lbHeaderDrawn, firstTeam?.empatados)
+            hideShowHeaderColumn(lbHeaderGoalsScored, firstTeam?.puntosFavor)
+            hideShowHeaderColumn(lbHeaderGoalsConceded, firstTeam?.puntosContra)
         }
     }
 

@@ -106,7 +106,7 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
      * mStartLoadHuecosPending2. Each flag is cleared only when that tab actually starts loading.
      */
     override fun startLoadHuecos() {
-        if (getHolesList()!= null && mAdapter != null) {
+        if (holesList!= null && mAdapter != null) {
             if (isHuecosPending() && isFirstTab()) {
                 setHuecosPending(false)
                 mAdapter?.startLoadHuecos()
@@ -142,7 +142,7 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
             }
             // The adapter is rebuilt on every tab change, so the holes start over for the new
             // list.
-            mAdapter = RankingTenisAdapter(context, stickyManager, items, getHolesList() ?: emptyList(), getHolePositions())
+            mAdapter = RankingTenisAdapter(context, stickyManager, items, holesList ?: emptyList(), holePositions)
             mRecyclerView?.adapter = mAdapter
         }
     }
@@ -156,8 +156,8 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
         (mAdapter as? RankingTenisAdapter)?.let { adapter ->
             adapter.updateList(
                 items,
-                getHolesList() ?: emptyList(),
-                getHolePositions(),
+                holesList ?: emptyList(),
+                holePositions,
             )
             mAdapter?.notifyDataSetChanged()
         }
@@ -248,11 +248,11 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
                         override fun onSuccess(json: String) {
                             ParseClassificationTennisTask(object :
                                 ParseClassificationTennisTask.OnClassificationTennisTask {
-                                override fun onFinish(list: List<JugadorTenis>?) {
+                                override fun onFinish(list: List<JugadorTenis?>?) {
                                     if (context != null) {
                                         // A null parse result is stored as an empty list so the
                                         // key still counts as arrived.
-                                        clasificaciones[KEY_MASCULINO] = list ?: emptyList()
+                                        clasificaciones[KEY_MASCULINO] = (list ?: emptyList()) as List<JugadorTenis>
 
                                         if (clasificaciones.containsKey(KEY_FEMENINO)) {
                                             onFinishGetData(clasificaciones)
@@ -276,9 +276,9 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
                             if (isAdded) {
                                 ParseClassificationTennisTask(object :
                                     ParseClassificationTennisTask.OnClassificationTennisTask {
-                                    override fun onFinish(list: List<JugadorTenis>?) {
+                                    override fun onFinish(list: List<JugadorTenis?>?) {
                                         if (context != null) {
-                                            clasificaciones[KEY_FEMENINO] = list ?: emptyList()
+                                            clasificaciones[KEY_FEMENINO] = (list ?: emptyList()) as List<JugadorTenis>
 
                                             if (clasificaciones.containsKey(KEY_MASCULINO)) {
                                                 onFinishGetData(clasificaciones)

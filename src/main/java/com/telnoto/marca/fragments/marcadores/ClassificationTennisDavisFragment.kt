@@ -222,7 +222,7 @@ class ClassificationTennisDavisFragment : ClassificationFragment() {
                                 }
                             })
                             task.executeOnExecutor(
-                                context
+                                context!!
                             )
                         }
                     }

@@ -75,7 +75,7 @@ class ClassificationTennisTableFragment : ClassificationFragment() {
     private fun configureAdapter() {
         // With no attached context no adapter is built, and the RecyclerView stays empty.
         context?.let {
-            mAdapter = ClassificationTableTennisAdapter(it, getStickyManager(), hiddenColumns
+            mAdapter = ClassificationTableTennisAdapter(it, stickyManager, hiddenColumns
                     ?: listOf(), hasGroups, mListTeamTableTennis ?: listOf(), holesList
                     ?: listOf(), holePositions)
             mRecyclerView?.adapter = mAdapter
@@ -209,7 +209,7 @@ class ClassificationTennisTableFragment : ClassificationFragment() {
                                         }
                                         refreshContainer?.isRefreshing = false
                                     }
-                                }).executeOnExecutor(context)
+                                }).executeOnExecutor(context!!)
                     }
                 }
 

@@ -13,9 +13,9 @@ import com.ue.projects.framework.ueeventosdeportivos.views.FilterHorizontalViews
 internal class MatchDayCalendarFragmentInitFilterInfoListener(
     private val fragment: MatchDayCalendarFragment
 ) : FilterAgendaResultDialog.OnFilterSelectedListener {
-    override fun onFilterSelected(itemsSelected: MutableList<String>, type: FilterHorizontalViews.Filter) {
+    override fun onFilterSelected(itemsSelected: List<String?>?, type: FilterHorizontalViews.Filter) {
         // An empty selection does nothing, not even tracking.
-        if (itemsSelected.isNotEmpty()) {
+        if (!itemsSelected.isNullOrEmpty()) {
             val season = itemsSelected.first()
             // The season reloads only when it differs from the current filter. Re-picking the same
             // season is still tracked.

@@ -200,7 +200,7 @@ class ResultTennisFragment : ResultsFragment() {
                              positions: Array<Int?>) :
         ResultAdapter<PartidoTenis>(context, null, objects, holes, PartidoTenis::class.java, UEAdItem::class.java, positions) {
 
-        fun updateList(data: List<PartidoTenis>){
+        override fun updateList(data: List<PartidoTenis>){
             // The list is rebuilt only while a context is attached; otherwise the adapter keeps
             // its old data.
             this@ResultTennisFragment.context?.let { _context ->

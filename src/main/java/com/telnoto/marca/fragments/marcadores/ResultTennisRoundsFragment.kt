@@ -113,7 +113,7 @@ class ResultTennisRoundsFragment : ResultsFragment(), RadioGroup.OnCheckedChange
         mSegmentedSelected = checkedId
     }
 
-    override fun populate() {
+    public override fun populate() {
         // A detached fragment, or null or empty phases, shows the error view instead of the list.
         if (context != null && (mCompetitionPhases?.fases?.size ?: 0) > 0) {
             mResultAdapter = RoundTennisAdapter(
@@ -257,7 +257,7 @@ class ResultTennisRoundsFragment : ResultsFragment(), RadioGroup.OnCheckedChange
             positions: Array<Int?>
     ) : ResultAdapter<Fase>(context, null, objects, holes, Fase::class.java, UEAdItem::class.java, positions) {
 
-        fun updateList(fases: List<Fase>) {
+        override fun updateList(fases: List<Fase>) {
             // Skipped when the fragment is detached, leaving the old data in place.
             this@ResultTennisRoundsFragment.context?.let {
                 init(it, fases,

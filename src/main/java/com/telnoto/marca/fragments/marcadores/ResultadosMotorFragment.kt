@@ -244,14 +244,14 @@ class ResultadosMotorFragment : ResultsFragment(), OnShowMorePilotosClickListene
 
     private inner class GranPremioAdapter(context: Context, objects: List<GranPremio>,
                                           holes: List<UEAdItem>,
-                                          positions: Array<Int>) : ResultAdapter<GranPremio>(context, null, objects,
+                                          positions: Array<Int?>) : ResultAdapter<GranPremio>(context, null, objects,
             holes, GranPremio::class.java, UEAdItem::class.java, positions) {
 
         /**
          * Rebuilds the rows with the fragment's current ad holes and positions; skipped while
          * detached.
          */
-        fun updateList(data: List<GranPremio>) {
+        override fun updateList(data: List<GranPremio>) {
             val fragmentContext = this@ResultadosMotorFragment.context
             if (fragmentContext != null) {
                 val positions = this@ResultadosMotorFragment.huecosPositions

@@ -166,7 +166,7 @@ class ResultsCyclingFragment : ResultsFragment() {
             }
 
             override fun onSuccess(json: String) {
-                GeneralAsyncTask<String, Void, CompeticionFases?>(object : GeneralAsyncTask.OnTaskListener<CompeticionFases?> {
+                GeneralAsyncTask<CompeticionFases?>(object : GeneralAsyncTask.OnTaskListener<CompeticionFases?> {
                     override fun doInBackground(vararg data: String?): CompeticionFases? {
                         return ResultadosParser.getInstance(ResultadosParser.TypeService.JSON).parseCompeticionFaseList(data[0])
                     }
@@ -216,7 +216,7 @@ class ResultsCyclingFragment : ResultsFragment() {
         }
     }
 
-    private inner class EtapasAdapter(context: Context, objects: List<Etapa>, huecos: List<UEAdItem>, positions: Array<Int>) :
+    private inner class EtapasAdapter(context: Context, objects: List<Etapa>, huecos: List<UEAdItem>, positions: Array<Int?>) :
         ResultAdapter<Etapa>(context, mStickyManager, objects, huecos, Etapa::class.java, UEAdItem::class.java, positions) {
 
         /**
@@ -227,7 +227,7 @@ class ResultsCyclingFragment : ResultsFragment() {
             return true
         }
 
-        fun updateList(etapas: List<Etapa>?) {
+        override fun updateList(etapas: List<Etapa>?) {
             this@ResultsCyclingFragment.context?.let {
                 val positions = this@ResultsCyclingFragment.huecosPositions
                 init(it, etapas, this@ResultsCyclingFragment.huecosList, Etapa::class.java, UEAdItem::class.java, *positions)
@@ -293,7 +293,7 @@ class ResultsCyclingFragment : ResultsFragment() {
                 }
 
                 override fun onSuccess(json: String) {
-                    GeneralAsyncTask<String, Void, Etapa?>(object : GeneralAsyncTask.OnTaskListener<Etapa?> {
+                    GeneralAsyncTask<Etapa?>(object : GeneralAsyncTask.OnTaskListener<Etapa?> {
                         override fun doInBackground(vararg data: String?): Etapa? {
                             return LivesDetailParser.getInstance(LivesDetailParser.TypeService.XML).parseEtapaItem(
                                 data[0]

@@ -45,7 +45,7 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
     private val KEY_REPLACE_ID_MATCH_DAY = "[id-jornada]"
 
     protected
-    var mMatchDayVistas: List<EncuentroVista?> = ArrayList()
+    var mMatchDayVistas: List<EncuentroVista> = ArrayList()
 
     private val KEY_MATCH_DAY_ID = "key_jornada_id"
     var mCompetitionEvents: CompeticionEventos? = null
@@ -116,7 +116,7 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
 
 
     private fun launchSelectedMatchDayData() {
-        if (isFromAPI()) launchMatchDay() else launchDeprecatedMatchDay()
+        if (isFromAPI) launchMatchDay() else launchDeprecatedMatchDay()
     }
 
     override fun analiticaStart() {
@@ -176,7 +176,7 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
 
             mAdapter = ResultFootballAdapter(
                 context!!, stickyManager, actionType, this,
-                this.mMatchDayVistas, getHolesList() ?: emptyList(), holePositions
+                this.mMatchDayVistas, holesList ?: emptyList(), holePositions
             )
             this.mRecyclerView?.adapter = mAdapter
         }
@@ -215,7 +215,7 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
         if (context != null && mCompetitionEvents != null) {
             val appendText: String
             val phaseNumber: String
-            if (isFromAPI()) {
+            if (isFromAPI) {
                 var appendString = getString(R.string.marcador_jornadas)
                 // In API mode, the header is the localized matchday label formatted with the
                 // selected id.
@@ -338,7 +338,7 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
 
     private fun loadMatchDay(url: String) {
         showProgressView()
-        val call: Call<ResultsTeamDTO?>? = ApiUtils.getBaseService()?.getResultsTeamMatches(url)
+        val call = ApiUtils.getBaseService()?.getResultsTeamMatches(url) as Call<ResultsTeamDTO?>?
 
         call?.enqueue(object : Callback<ResultsTeamDTO?> {
 
@@ -377,7 +377,7 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
                                 mMenuItem?.actionType ?: "",
                                 object : ParseEventsViewTask.OnParseEventTaskListener {
                                     override fun onFinish(
-                                        eventViews: List<EncuentroVista?>?,
+                                        eventViews: List<EncuentroVista>?,
                                         competitionEvents: CompeticionEventos?
                                     ) {
                                         if (eventViews != null) {
@@ -440,8 +440,8 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
         val adapter = this.mAdapter
         if (adapter is ResultFootballAdapter) {
             (adapter as ResultFootballAdapter).updateList(
-                this.mMatchDayVistas, getHolesList() ?: emptyList(),
-                getHolePositions()
+                this.mMatchDayVistas, holesList ?: emptyList(),
+                holePositions
             )
             // A full redraw follows, since the whole list and the hole positions may have changed.
             this.mAdapter?.notifyDataSetChanged()

@@ -27,7 +27,7 @@ import com.ue.projects.framework.uemenu.datatypes.MenuItem
  */
 open class ResultsFragment : MenuItemFragment(), ScrollToTopListener, SwipeRefreshLayout.OnRefreshListener {
     var refreshContainer: SwipeRefreshLayout? = null
-    protected var mMenuItem: MenuItem? = null
+    var mMenuItem: MenuItem? = null
     protected var mRecyclerView: RecyclerView? = null
     protected var mErrorView: View? = null
     var mProgressView: View? = null
@@ -121,7 +121,7 @@ open class ResultsFragment : MenuItemFragment(), ScrollToTopListener, SwipeRefre
      * Función para obtener la lista de huecos publicitarios
      * @return List<UEAdItem>
      */
-    protected fun getHuecosList(): List<UEAdItem> {
+    protected val huecosList: List<UEAdItem> get() {
         // The slot list is fetched once and cached, and later calls reuse it.
         if (mListHuecos == null) {
             mListHuecos = ads

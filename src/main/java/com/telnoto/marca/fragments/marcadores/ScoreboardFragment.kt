@@ -507,7 +507,7 @@ class ScoreboardFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
      */
     private inner class ScoreboardAdapter(context: Context, objects: MutableList<CompeticionVista>?) : SectionablePublicidadRecyclerAdapter<CompeticionVista, UEAdItem>(context, objects, null, CompeticionVista::class.java, null), StickyHeaderInterface {
 
-        fun updateList(objects: MutableList<CompeticionVista>) {
+        override fun updateList(objects: List<CompeticionVista>) {
             if (this@ScoreboardFragment.context != null) {
                 init(this@ScoreboardFragment.context, objects, null, CompeticionVista::class.java, null)
             }

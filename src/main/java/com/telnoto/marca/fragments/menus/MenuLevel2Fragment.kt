@@ -23,14 +23,13 @@ class MenuLevel2Fragment : MenuItemFragment() {
     private var mListener: OnMenuLevel2Listener? = null
     var menuItem: MenuItem? = null
 
-    override val menuItemSelected: MenuItem?
-        get() = menuItem
+    override fun getMenuItemSelected(): MenuItem? = menuItem
 
     /**
      * Listener to RecyclerView
      */
     interface OnMenuLevel2Listener {
-        fun onMenuLevel2ItemSelected(selectedItem: MenuItem)
+        fun onMenuLevel2ItemSelected(selectedItem: MenuItem?)
     }
 
     override fun onCreateView(

@@ -23,6 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telnoto.marca.R
 import com.telnoto.marca.data.services.ApiUtils
 import com.telnoto.marca.datatypes.OnBoardingCompetitionDto
+import com.telnoto.marca.datatypes.OnBoardingTeamDto
 import com.telnoto.marca.datatypes.OnBoardingSportDto
 import com.telnoto.marca.datatypes.OnboardingItem
 import com.telnoto.marca.fragments.onboarding.SearchOnBoardingDialogFragment
@@ -284,17 +285,17 @@ class EditMySectionDialogFragment(
     private fun loadTeams() {
         val userNewsService = ApiUtils.getUserNewsService(this.context)
         val apiCall = userNewsService?.getTeams()
-        apiCall?.enqueue(object : Callback<List<OnBoardingCompetitionDto>> {
+        apiCall?.enqueue(object : Callback<List<OnBoardingTeamDto>> {
             override fun onResponse(
-                call: Call<List<OnBoardingCompetitionDto>>,
-                response: Response<List<OnBoardingCompetitionDto>>
+                call: Call<List<OnBoardingTeamDto>>,
+                response: Response<List<OnBoardingTeamDto>>
             ) {
                 progressView?.visibility = View.GONE
                 items.addAll(OnboardingItem.parseToOnBoardingListItem(context, response.body() ?: arrayListOf()))
                 showData()
             }
 
-            override fun onFailure(call: Call<List<OnBoardingCompetitionDto>>, t: Throwable) {
+            override fun onFailure(call: Call<List<OnBoardingTeamDto>>, t: Throwable) {
                 progressView?.visibility = View.GONE
             }
         })

@@ -75,8 +75,7 @@ class FragmentMySection : MenuItemFragment(), AppBarLayoutElevationInterface {
         }
     }
 
-    override val menuItemSelected: MenuItem?
-        get() = menuItem
+    override fun getMenuItemSelected(): MenuItem? = menuItem
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The request code is ignored. Only the config result is forwarded to every page.

@@ -407,7 +407,7 @@ class FragmentMySectionNews constructor(
                 if (!list.isNullOrEmpty()) {
                     article.cts = list.filter {
                         !it.titulo.isNullOrEmpty()
-                    }
+                    }.toMutableList()
                 }
                 showData(mutableListOf(article))
             }
@@ -435,7 +435,7 @@ class FragmentMySectionNews constructor(
                     newList = newList?.take(LIMIT_ALL_NEWS)
                 }
                 // cts is reassigned on the result of copy(), not filtered in place.
-                article.cts = newList
+                article.cts = newList?.toMutableList()
                 filteredList.add(article)
             }
         }
@@ -775,8 +775,8 @@ class FragmentMySectionNews constructor(
 
     /* FAV ITEMS FEATURES */
     override fun onCMSItemFavClicked(
-        cmsItem: CMSItem?,
-        listener: OnFavInteractionListener.OnResult
+        cmsItem: CMSItem,
+        listener: OnFavInteractionListener.OnResult?
     ) {
         // Items without an id are ignored. The database is opened here and closed in both
         // callbacks.
@@ -792,12 +792,12 @@ class FragmentMySectionNews constructor(
                     override fun onSuccess(result: Int) {
                         updateLocalFavList(cmsItem?.id!!, result)
                         getDatabase()?.close()
-                        listener.onSuccess(result)
+                        listener?.onSuccess(result)
                     }
 
                     override fun onError() {
                         getDatabase()?.close()
-                        listener.onError()
+                        listener?.onError()
                     }
                 })
         }

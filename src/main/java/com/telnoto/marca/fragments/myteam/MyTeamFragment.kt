@@ -131,7 +131,7 @@ class MyTeamFragment :
                     Picasso.get().load(imgUrl).into(imgBtnNavigation)
                     imgBtnNavigation?.setOnClickListener {
                         if (activity is MainContainerActivity) {
-                            (activity as MainContainerActivity?)?.navigateToMenu(idNavParent, idNav, "")
+                            (activity as MainContainerActivity?)?.navigateToMenu(idNavParent!!, idNav!!, "")
                         }
                     }
                 } else {

@@ -20,9 +20,9 @@ class MyTeamResultAdapter(
         private val listener: OnMatchDayListener,
         objects: List<Encuentro>,
         huecos: List<UEAdItem>,
-        positions: Array<Int>) : ClassificationAdapter<Encuentro>(context, stickyManager, objects, huecos, Encuentro::class.java, UEAdItem::class.java, positions) {
+        positions: Array<Int?>) : ClassificationAdapter<Encuentro>(context, stickyManager, objects, huecos, Encuentro::class.java, UEAdItem::class.java, positions) {
 
-    override fun updateList(data: List<Encuentro>, huecos: List<UEAdItem>, positions: Array<Int>) {
+    override fun updateList(data: List<Encuentro>, huecos: List<UEAdItem>, positions: Array<Int?>) {
         // Runs the base init with the new matches, ad slots and positions, using the same item and
         // ad types the constructor passes.
         init(context, data, huecos, Encuentro::class.java, UEAdItem::class.java, *positions)
@@ -36,7 +36,7 @@ class MyTeamResultAdapter(
             (first?.competicion?.nombre ?: "")== (second?.competicion?.nombre ?: "")
 
     override fun onCreateViewHolderItem(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            ResultMatchesViewHolder.onCreate(viewGroup, UECoreApplication.getInstance().language)
+            ResultMatchesViewHolder.onCreate(viewGroup, UECoreApplication.getInstance().getLanguage())
 
     override fun onCreateViewHolderSection(viewGroup: ViewGroup): RecyclerView.ViewHolder =
         ResultMatchesSectionViewHolder.onCreate(viewGroup)

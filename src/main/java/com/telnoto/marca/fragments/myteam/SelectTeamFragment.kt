@@ -191,7 +191,7 @@ class SelectTeamFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
                 // parsing is skipped.
                 if (isAdded) { // Comprobamos si el fragment está activo
                     ParseDataTask(object : ParseDataTask.OnParseTaskListener<List<CompeticionEquipos>> {
-                        override fun parseJson(data: String): List<CompeticionEquipos>? {
+                        override fun parseJson(data: String?): List<CompeticionEquipos>? {
                             return EquiposParser.getInstance(EquiposParser.TypeService.JSON).parseEquiposList(json)
                         }
 

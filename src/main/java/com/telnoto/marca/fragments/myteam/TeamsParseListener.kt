@@ -12,7 +12,7 @@ import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competid
 class TeamsParseListener(private val fragment: MyTeamFragment, private val json: String) : ParseDataTask.OnParseTaskListener<List<CompeticionEquipos>?> {
 
 
-    override fun parseJson(data: String): List<CompeticionEquipos> {
+    override fun parseJson(data: String?): List<CompeticionEquipos> {
             // This parses the JSON given to the constructor; the data argument is not read.
             return EquiposParser.getInstance(EquiposParser.TypeService.JSON)
                 .parseEquiposList(json)

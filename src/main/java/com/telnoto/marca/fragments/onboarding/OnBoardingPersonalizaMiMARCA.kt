@@ -26,6 +26,7 @@ import com.telnoto.marca.data.services.ApiUtils
 import com.telnoto.marca.data.services.UserPreferencesUtils
 import com.telnoto.marca.datatypes.OnBoardingCompetitionDto
 import com.telnoto.marca.datatypes.OnBoardingSportDto
+import com.telnoto.marca.datatypes.OnBoardingInterface
 import com.telnoto.marca.datatypes.OnBoardingTeamDto
 import com.telnoto.marca.datatypes.OnboardingItem
 import com.telnoto.marca.datatypes.UserListPrefsRequestDto
@@ -514,21 +515,21 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
         progressView?.visibility = View.VISIBLE
         val service = ApiUtils.getUserNewsService(context)
         service?.getCompetitionsBySports(ArrayList())?.enqueue(object :
-            Callback<MutableMap<String, MutableList<OnBoardingCompetitionDto>>> {
+            Callback<Map<String, List<OnBoardingCompetitionDto>>> {
 
             override fun onFailure(
-                call: Call<MutableMap<String, MutableList<OnBoardingCompetitionDto>>>, t: Throwable,
+                call: Call<Map<String, List<OnBoardingCompetitionDto>>>, t: Throwable,
             ) {
                 progressView?.visibility = View.GONE
                 result.invoke(null)
             }
 
             override fun onResponse(
-                call: Call<MutableMap<String, MutableList<OnBoardingCompetitionDto>>>,
-                response: Response<MutableMap<String, MutableList<OnBoardingCompetitionDto>>>,
+                call: Call<Map<String, List<OnBoardingCompetitionDto>>>,
+                response: Response<Map<String, List<OnBoardingCompetitionDto>>>,
             ) {
                 progressView?.visibility = View.GONE
-                val list = mutableListOf<Any>()
+                val list = mutableListOf<OnBoardingInterface>()
 
                 // The response map holds one list per sport. Suggestions keep the first
                 // `LIMIT_SUGGESTED_ITEMS` of each list, and searches keep all of them.
@@ -543,10 +544,10 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
     private fun callToLoadTeams(result: (List<OnboardingItem>?) -> Unit) {
         progressView?.visibility = View.VISIBLE
         ApiUtils.getUserNewsService(context)?.getTeams(ArrayList())?.enqueue(object :
-            Callback<MutableList<OnBoardingTeamDto>> {
+            Callback<List<OnBoardingTeamDto>> {
             override fun onResponse(
-                call: Call<MutableList<OnBoardingTeamDto>>,
-                response: Response<MutableList<OnBoardingTeamDto>>,
+                call: Call<List<OnBoardingTeamDto>>,
+                response: Response<List<OnBoardingTeamDto>>,
             ) {
                 progressView?.visibility = View.GONE
                 // A missing body becomes an empty list. Only a transport failure passes null, and
@@ -555,7 +556,7 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
                 result(OnboardingItem.parseToOnBoardingListItem(context, list))
             }
 
-            override fun onFailure(call: Call<MutableList<OnBoardingTeamDto>>, t: Throwable) {
+            override fun onFailure(call: Call<List<OnBoardingTeamDto>>, t: Throwable) {
                 progressView?.visibility = View.GONE
                 result(null)
             }
@@ -588,7 +589,7 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
                 progressView?.visibility = View.GONE
                 response.body()?.let { list ->
                     if (list.isEmpty() || !isAdded) return
-                    mOnBoardingItems = OnboardingItem.parseToOnBoardingListItem(context, list)
+                    mOnBoardingItems = OnboardingItem.parseToOnBoardingListItem(context, list).toMutableList()
                     // Must run before `btnShowMore` is shown below, because `initItemSelected()`
                     // hides that button.
                     initItemSelected()
@@ -818,7 +819,7 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
     }
 
     private fun generateUserPreferences(): UserListPrefsRequestDto? {
-        val prefs = mutableListOf<UserPrefItemRequestDto>()
+        val prefs = arrayListOf<UserPrefItemRequestDto>()
 
         stepItemsSelectedMap.forEach { (key, selectedItems) ->
             selectedItems.forEach {

@@ -275,7 +275,7 @@ class SearchOnBoardingDialogFragment(
             etSearch?.apply {
                 if (requestFocus()) {
                     this@SearchOnBoardingDialogFragment.context?.let {
-                        showKeyboard(it, this)
+                        it.showKeyboard(this)
                     }
                 }
 
@@ -284,7 +284,7 @@ class SearchOnBoardingDialogFragment(
                 setOnEditorActionListener { _, actionId, _ ->
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         this@SearchOnBoardingDialogFragment.context?.let { ctx ->
-                            hideKeyboard(ctx, this)
+                            ctx.hideKeyboard(this)
                         }
                         true
                     } else false
@@ -349,7 +349,7 @@ class SearchOnBoardingDialogFragment(
             updateItemState(idItem, holder)
 
             holder.itemView.setOnClickListener {
-                activity?.let { hideKeyboard(it, holder.itemView) }
+                activity?.let { it.hideKeyboard(holder.itemView) }
                 Utils.preventMultiClick(it)
 
                 // Items without an id cannot be toggled.

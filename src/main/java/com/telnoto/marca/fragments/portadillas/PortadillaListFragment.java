@@ -124,6 +124,7 @@ import com.ue.projects.framework.uemenu.datatypes.ChipLink;
 import com.ue.projects.framework.uemenu.datatypes.CustomView;
 import com.ue.projects.framework.uemenu.datatypes.HtmlWidget;
 import com.ue.projects.framework.uemenu.datatypes.MenuItem;
+import com.ue.projects.framework.uemenu.datatypes.NavegacionContinuaMenuItem;
 import com.ue.projects.framework.uemenu.datatypes.SectionLink;
 import com.ue.projects.framework.uemenu.datatypes.StoriesWidget;
 import com.ue.projects.framework.uemenu.datatypes.VideoWidget;
@@ -415,7 +416,7 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem>
             // Continuous-navigation items are restored only when more than the Portada section was
             // recorded, and only if the saved value is really a Stack.
             if (mSectionSizes != null && mSectionSizes.size() > 1 && savedInstanceState.getSerializable(NAV_CONTINUA_ITEMS_KEY) instanceof Stack)
-                navegacionContinuaMenuItems = (Stack<MenuItem>) savedInstanceState.getSerializable(NAV_CONTINUA_ITEMS_KEY);
+                navegacionContinuaMenuItems = (Stack<NavegacionContinuaMenuItem>) savedInstanceState.getSerializable(NAV_CONTINUA_ITEMS_KEY);
         }
 
         if (v != null) {
@@ -618,7 +619,7 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem>
         // Each parse also starts the blog request, so the blog list is refetched on every reload.
         // No request is made when the "urlBlogs" extra is empty.
         getBlogsList(urlBlogs);
-        PortadillasParser parserDFPList = PortadillasParser.getInstance(typeService, urlVideos, urlBlogs);
+        UECMSParser parserDFPList = PortadillasParser.getInstance(typeService, urlVideos, urlBlogs);
 
         return parserDFPList.parseList(data, jsonTypesBlock, isRedireccionAllowed(), -1, rules, rulesAtomos, new ArrayList<>(UEMaster.getMaster(getContext()).getEdition().getListCarouselTypesIds()), new ArrayList<>(UEMaster.getMaster(getContext()).getEdition().getDisabledCarouselTypes()));
     }
@@ -676,7 +677,7 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem>
 
     @Override
     protected CMSList parseList(String data, String jsonTypesBlock, UECMSParser.TypeService typeService, String rules, String rulesAtomos, int maxCMSItems, boolean applySectionIdBlacklistFilter, CMSList originalList) {
-        PortadillasParser parserDFPList = PortadillasParser.getInstance(typeService, null, null);
+        UECMSParser parserDFPList = PortadillasParser.getInstance(typeService, null, null);
         return parserDFPList.parseList(data, jsonTypesBlock, isRedireccionAllowed(), maxCMSItems, applySectionIdBlacklistFilter, rules, rulesAtomos, originalList);
     }
 

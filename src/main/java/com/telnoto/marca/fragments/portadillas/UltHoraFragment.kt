@@ -25,8 +25,7 @@ class UltHoraFragment : PortadillaListFragment() {
     private var mBannerLay: ViewGroup? = null
     private var mUeAdItem: UEAdItem? = null
 
-    override val layoutToLoad: Int
-        get() = R.layout.fragment_ultimahora
+    override fun getLayoutToLoad(): Int = R.layout.fragment_ultimahora
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,7 +48,7 @@ class UltHoraFragment : PortadillaListFragment() {
         val adsPositionsByModel =
                 AdHelper.getInstance().getAdsPositionsByModel(menuItem.id, menuItem.adModel)
         if (adsPositionsByModel != null) {
-            val size = cmsList.size
+            val size = cmsList.size()
             val huecosList = huecosList
             for (i in adsPositionsByModel.indices) {
                 if (adsPositionsByModel[i] != null && adsPositionsByModel[i] == -1 && TextUtils.equals(huecosList[i].id, "banner")) {
@@ -87,7 +86,7 @@ class UltHoraFragment : PortadillaListFragment() {
             video.id = Utils.getNativeVideoId(cmsItem.linkRedireccion)
 
             (viewHolder as UltHoraItemViewHolder).onBind(position, cmsItem, object : UECMSListInteractionListener {
-                override fun onNewsClick(i: Int, item: CMSItem, itemView: View) {
+                override fun onNewsClick(i: Int, item: CMSItem?, itemView: View?) {
                     Utils.launchVideoActivity(context, video, cmsItem.titulo, cmsItem.sectionId,
                             "", cmsItem.link)
                 }
@@ -113,8 +112,7 @@ class UltHoraFragment : PortadillaListFragment() {
         }
     }
 
-    override val viewTypeCount: Int
-        get() = 1
+    override fun getViewTypeCount(): Int = 1
 
     override fun getColorDividerResource(): Int {
         return R.color.gray_3

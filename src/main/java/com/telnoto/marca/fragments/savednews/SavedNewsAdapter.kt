@@ -7,7 +7,7 @@ import com.telnoto.marca.holders.portadillas.SavedNewsViewHolder
 import com.ue.projects.framework.uecmsparser.datatypes.CMSItem
 
 class SavedNewsAdapter(private var items: List<CMSItem?>?,
-                       private val mListener: SavedNewsViewHolder.OnSavedNewsListener,
+                       private val mListener: SavedNewsViewHolder.OnSavedNewsListener?,
                        private val mActionListener: SavedNewsViewHolder.OnSavedNewsActionListener)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

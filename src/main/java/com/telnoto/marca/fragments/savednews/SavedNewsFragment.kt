@@ -742,7 +742,7 @@ class SavedNewsFragment : UEBaseFragment(), OnSavedNewsListener, OnSavedNewsActi
      * flag, then lets the holder restore its own state.
      */
     private fun onClickUndoDownload(
-        idItem: String,
+        idItem: String?,
         fav: CMSItem?,
         json: String,
         undoClickListener: OnClickListener?

@@ -190,7 +190,7 @@ public class AgendaTVFragment extends MenuItemFragment
 
                 HashMap<String, String> flags = new HashMap<>();
                 // Tells analytics whether ads can be shown, based on the user's consent.
-                String stringFlags = DidomiUtils.Companion_2.haveConsentDisabled(getContext()) ? "sin publi - consent denied" : "con publi";
+                String stringFlags = DidomiUtils.Companion.haveConsentDisabled(getContext()) ? "sin publi - consent denied" : "con publi";
                 flags.put("be_page_publi", stringFlags);
 
                 Analitica.sendAnalyticPageView(getActivity(),

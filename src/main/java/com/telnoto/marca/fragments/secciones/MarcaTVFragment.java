@@ -379,7 +379,7 @@ public class MarcaTVFragment extends MenuItemFragment implements SwipeRefreshLay
         }
 
         //Para recuperar condiciones iniciales
-        private void updateList(List<MultimediaVideo> marcaTvItems) {
+        public void updateList(List<? extends MultimediaVideo> marcaTvItems) {
             Context context = MarcaTVFragment.this.getContext();
             if (context != null) {
                 List<UEAdItem> adsList = getHuecosList();

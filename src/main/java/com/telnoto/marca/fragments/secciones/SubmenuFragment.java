@@ -369,7 +369,7 @@ public class SubmenuFragment extends MenuItemFragment implements SwipeRefreshLay
             super(context, mediaVideos, listHuecos, SubmenuItem.class, UEAdItem.class, items);
         }
 
-        private void updateList(List<SubmenuItem> list) {
+        public void updateList(List<? extends SubmenuItem> list) {
             if (SubmenuFragment.this.getContext() != null) {
                 // The list is reinitialised with a fresh slot list and clamped positions. Nothing
                 // happens while the fragment has no context.

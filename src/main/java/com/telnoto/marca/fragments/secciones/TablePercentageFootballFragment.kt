@@ -338,7 +338,7 @@ class TablePercentageFootballFragment : MenuItemFragment(), SwipeRefreshLayout.O
         val connection = VolleyConnection.getInstance(context)
         connection?.createGetRequest(urlJson, true, object : VolleyConnectionListener {
             override fun onSuccess(json: String) {
-                val generalAsyncTask = GeneralAsyncTask<String, CompeticionGrupos, String>(object : GeneralAsyncTask.OnTaskListener<CompeticionGrupos?> {
+                val generalAsyncTask = GeneralAsyncTask(object : GeneralAsyncTask.OnTaskListener<CompeticionGrupos?> {
                     override fun doInBackground(vararg params: String?): CompeticionGrupos? {
                         return ResultadosParser.getInstance(ResultadosParser.TypeService.JSON).parseCompeticionGrupos(json)
                     }
@@ -383,7 +383,7 @@ class TablePercentageFootballFragment : MenuItemFragment(), SwipeRefreshLayout.O
         val connection = VolleyConnection.getInstance(context)
         connection?.createGetRequest(mCompetitionGroups?.urlClasificacion, true, object : VolleyConnectionListener {
             override fun onSuccess(json: String) {
-                val generalAsyncTask = GeneralAsyncTask<String, CompeticionGrupos?, String>(object : GeneralAsyncTask.OnTaskListener<CompeticionGrupos?> {
+                val generalAsyncTask = GeneralAsyncTask(object : GeneralAsyncTask.OnTaskListener<CompeticionGrupos?> {
                     override fun doInBackground(vararg params: String?): CompeticionGrupos? {
                         // The parser is given the current mCompetitionGroups, set either by the
                         // JSON pre-step or by the XML branch, so it needs urlClasificacion's owner

@@ -198,7 +198,7 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
             HashMap<String, String> customVars = new HashMap<>();
 
             Context context = getContext();
-            customVars.put("be_page_publi",  (DidomiUtils.Companion_2.haveConsentDisabled(context) ?
+            customVars.put("be_page_publi",  (DidomiUtils.Companion.haveConsentDisabled(context) ?
                     "sin publi - consent denied" : "con publi"));
 
             Analitica.sendAnalyticPageView(getContext(),
@@ -235,7 +235,7 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
                     if (isAdded()) {
                         if (jugadores != null) {
                             mTrofeos = new TrofeosVista();
-                            mTrofeos.setJugadoresList(jugadores);
+                            mTrofeos.setJugadoresList(new ArrayList<>(jugadores));
                             if (mIsActive) {
                                 populate();
                             }
@@ -494,7 +494,7 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
             super(context, items, huecos, JugadorVista.class, UEAdItem.class, positions);
         }
 
-        private void updateList(final List<JugadorVista> players) {
+        public void updateList(final List<? extends JugadorVista> players) {
             if (TrofeosFragment.this.getContext() != null) {
                 // Slot positions are derived again so they match the new player list.
                 init(TrofeosFragment.this.getContext(), players, TrofeosFragment.this.getHuecosList(), JugadorVista.class, UEAdItem.class, TrofeosFragment.this.getHuecosPositions());

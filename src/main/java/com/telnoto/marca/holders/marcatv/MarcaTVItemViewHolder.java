@@ -145,7 +145,7 @@ public class MarcaTVItemViewHolder extends RecyclerView.ViewHolder {
                     // The larger side is passed as the requested size. The placeholder shows until
                     // the image arrives.
                     UEImageLoader.Companion.loadImage(itemView.getContext(), vId, mVideoImageView,
-                            Math.max(anchuraImagen, alturaImagen), 0, ContextCompat.getDrawable(itemView.getContext(), R.drawable.placeholder_imageview),
+                            Math.max(anchuraImagen, alturaImagen), 0, R.drawable.placeholder_imageview,
                             new ImageListener() {
                                 @Override
                                 public void onSuccess() {
@@ -161,7 +161,7 @@ public class MarcaTVItemViewHolder extends RecyclerView.ViewHolder {
                                         String vIdThumb = String.format(itemView.getContext().getString(R.string.dailymotion_thumb_url), marcaTvItem.getId());
                                         UEImageLoader.Companion.loadImage(itemView.getContext(), vIdThumb,
                                                 mVideoImageView, Math.max(anchuraImagen, alturaImagen), 0,
-                                                ContextCompat.getDrawable(itemView.getContext(), R.drawable.placeholder_imageview),
+                                                R.drawable.placeholder_imageview,
                                                 new ImageListener() {
                                                     @Override
                                                     public void onSuccess() {

@@ -182,7 +182,7 @@ public class MarcaTVPortadillaItemViewHolder extends RecyclerView.ViewHolder {
                 }
                 // Titles may contain HTML markup. An empty or null title hides the view.
                 if (titleView != null) {
-                    String titulo = vid.getTitulo();
+                    String titulo = vid.getTitle();
                     if (!TextUtils.isEmpty(titulo)) {
                         titleView.setText(Html.fromHtml(titulo));
                         titleView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.telnoto.marca.holders.noticias.EntrevistaTitleCMSItemViewHolder;
 import com.telnoto.marca.holders.noticias.FichaCMSItemViewHolder;
 import com.telnoto.marca.holders.noticias.FichaTitleCMSItemViewHolder;
 import com.telnoto.marca.holders.noticias.GlosarioCMSItemViewHolder;
-import com.telnoto.marca.holders.noticias.ImagenItemViewHolder;
+import com.telnoto.marca.holders.noticias.ImageItemViewHolder;
 import com.telnoto.marca.holders.noticias.InterviewCMSItemViewHolder;
 import com.telnoto.marca.holders.noticias.MCGraphWebViewCellViewHolder;
 import com.telnoto.marca.holders.noticias.MCMultimediaVideoViewHolder;
@@ -491,8 +491,8 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
             onBindViewHolderDailymotionCell((DailymotionCellViewHolder) holder, element);
         } else if (holder instanceof TwitterTweetViewHolder) {
             onBindViewHolderTwitterTweetCell((TwitterTweetViewHolder) holder, position, element);
-        } else if (holder instanceof ImagenItemViewHolder) {
-            onBindViewHolderImageCell((ImagenItemViewHolder) holder, element);
+        } else if (holder instanceof ImageItemViewHolder) {
+            onBindViewHolderImageCell((ImageItemViewHolder) holder, element);
         } else if (holder instanceof GraphWebViewCellViewHolder) {
             onBindViewHolderGraphWebViewCell((GraphWebViewCellViewHolder) holder, element);
         } else if (holder instanceof InstagramCellViewHolder) {
@@ -571,7 +571,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     }
 
     private RecyclerView.ViewHolder onCreateViewHolderTextCell(ViewGroup parent) {
-        return TextItemViewHolder.onCreateViewHolderTextCellForNarracion(parent);
+        return TextItemViewHolder.onCreateViewHolderTextCellForNarration(parent);
     }
 
     /**
@@ -579,7 +579,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
      */
     private void onBindViewHolderTextCell(TextItemViewHolder holder, int position, CMSCell element, int colorTxt) {
         holder.setTextColor(colorTxt);
-        holder.onBindViewHolderTextCell(position, element, false, null);
+        holder.onBindViewHolderTextCell(position, element, false, false, null, null, null);
     }
 
     protected RecyclerView.ViewHolder onCreateViewHolderQualifioCell(ViewGroup parent) {
@@ -630,8 +630,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
                 // Added before binding, so recycleHolder still releases it if the bind throws.
                 // Exceptions are printed and swallowed, and the child view stays in the body.
                 youtubeCellViewHolders.add(holder);
-                holder.onBindViewHolderYoutubeNativeCell(fragment,
-                        (ElementYoutube) element, null, null, url, null, null, null, null);
+                holder.onBindViewHolderYoutubeNativeCell((ElementYoutube) element, null, url);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -672,12 +671,12 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
         if (element instanceof MultimediaVideo) {
             ElementMediaPro mediapro = new ElementMediaPro();
             mediapro.setUrl(((MultimediaVideo) element).getId());
-            holder.onBindViewHolderMediaProCell(mediapro, null);
+            holder.onBindViewHolderMediaProCell(mediapro, null, null, true);
         }
         // An ElementMediaPro is bound as it is. Any element that is neither this nor a
         // MultimediaVideo leaves the holder unbound.
         if (element instanceof ElementMediaPro) {
-            holder.onBindViewHolderMediaProCell((ElementMediaPro) element, null);
+            holder.onBindViewHolderMediaProCell((ElementMediaPro) element, null, null, true);
         }
     }
 
@@ -690,7 +689,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     }
 
     private RecyclerView.ViewHolder onCreateViewHolderTwitterTweetCell(ViewGroup parent) {
-        return TwitterTweetViewHolder.onCreateViewHolderTwitterTweetCell(parent);
+        return TwitterTweetViewHolder.Companion.onCreateViewHolderTwitterTweetCell(parent);
     }
 
     private void onBindViewHolderTwitterTweetCell(TwitterTweetViewHolder holder, int position, CMSCell element) {
@@ -698,10 +697,10 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     }
 
     private RecyclerView.ViewHolder onCreateViewHolderImageCell(ViewGroup parent) {
-        return ImagenItemViewHolder.onCreateViewHolderImagenCell(parent);
+        return ImageItemViewHolder.onCreateViewHolderImagenCell(parent);
     }
 
-    private void onBindViewHolderImageCell(ImagenItemViewHolder holder, CMSCell element) {
+    private void onBindViewHolderImageCell(ImageItemViewHolder holder, CMSCell element) {
         holder.onBindViewHolderImagenCell(element, mListener);
     }
 
@@ -845,11 +844,11 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
         // Only "simple", "detail" and "complete" are tracked. Other types skip tracking, but the
         // URL is still opened.
         if (TextUtils.equals("simple", type)) {
-            StatsTracker.trackCardClickSimple("jugador", name, team, null);
+            StatsTracker.trackCardClickSimple(getContext(), "jugador", name, team, null);
         } else if (TextUtils.equals("detail", type)) {
-            StatsTracker.trackCardClickDetail("jugador", name, team, null);
+            StatsTracker.trackCardClickDetail(getContext(), "jugador", name, team, null);
         } else if (TextUtils.equals("complete", type)) {
-            StatsTracker.trackCardClickComplete("jugador", name, team, null);
+            StatsTracker.trackCardClickComplete(getContext(), "jugador", name, team, null);
         }
 
         // The holder's context must be an Activity for this cast.
@@ -859,11 +858,11 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     @Override
     public void onPlayerStatsLinkClicked(String type, String name, String team, String url) {
         if (TextUtils.equals("simple", type)) {
-            StatsTracker.trackCardClickSimple("ver_mas", name, team, null);
+            StatsTracker.trackCardClickSimple(getContext(), "ver_mas", name, team, null);
         } else if (TextUtils.equals("detail", type)) {
-            StatsTracker.trackCardClickDetail("ver_mas", name, team, null);
+            StatsTracker.trackCardClickDetail(getContext(), "ver_mas", name, team, null);
         } else if (TextUtils.equals("complete", type)) {
-            StatsTracker.trackCardClickComplete("ver_mas", name, team, null);
+            StatsTracker.trackCardClickComplete(getContext(), "ver_mas", name, team, null);
         }
         Utils.openFromUrl((Activity) getContext(), url, itemView);
     }
@@ -871,11 +870,11 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     @Override
     public void onCompetitorMainLinkClicked(String type, String name, String league, String url) {
         if (TextUtils.equals("simple", type)) {
-            StatsTracker.trackCardClickSimple("equipo", name, league, null);
+            StatsTracker.trackCardClickSimple(getContext(), "equipo", name, league, null);
         } else if (TextUtils.equals("detail", type)) {
-            StatsTracker.trackCardClickDetail("equipo", name, league, null);
+            StatsTracker.trackCardClickDetail(getContext(), "equipo", name, league, null);
         } else if (TextUtils.equals("complete", type)) {
-            StatsTracker.trackCardClickComplete("equipo", name, league, null);
+            StatsTracker.trackCardClickComplete(getContext(), "equipo", name, league, null);
         }
         Utils.openFromUrl((Activity) getContext(), url, itemView);
     }
@@ -885,11 +884,11 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
         // Same tracking rules as the other card clicks, but these calls report only the name, with
         // no team or league.
         if (TextUtils.equals("simple", type)) {
-            StatsTracker.trackCardClickSimple("ver_mas", name, null);
+            StatsTracker.trackCardClickSimple(getContext(), "ver_mas", name, null);
         } else if (TextUtils.equals("detail", type)) {
-            StatsTracker.trackCardClickDetail("ver_mas", name, null);
+            StatsTracker.trackCardClickDetail(getContext(), "ver_mas", name, null);
         } else if (TextUtils.equals("complete", type)) {
-            StatsTracker.trackCardClickComplete("ver_mas", name, null);
+            StatsTracker.trackCardClickComplete(getContext(), "ver_mas", name, null);
         }
         Utils.openFromUrl((Activity) getContext(), url, itemView);
     }

@@ -351,8 +351,8 @@ class NarrationViewHolder(
         fragment: Fragment?,
         type: String?,
         urlLive: String?
-    ): String {
-        var result = ""
+    ): String? {
+        var result: String? = ""
         if (textContainer != null) {
             // Limpiar los contenedores
             textContainer.removeAllViews()
@@ -720,7 +720,7 @@ class NarrationViewHolder(
                 )
             ) return TYPE_ELEMENT_DAILYMOTION
 
-            if (!TextUtils.isEmpty(cmsCell.getUrlMediaPro())) return TYPE_ELEMENT_MEDIAPRO
+            if (!TextUtils.isEmpty(cmsCell.urlMediaPro)) return TYPE_ELEMENT_MEDIAPRO
 
             return TYPE_ELEMENT_VIDEO
         } else if (cmsCell is ElementYoutube) {
@@ -752,7 +752,7 @@ class NarrationViewHolder(
             // including null, gives the big one. The same rule applies to competitor cards below.
             return if (TextUtils.equals(
                     "simple",
-                    cmsCell.getTypeCardSnippet()
+                    cmsCell.typeCardSnippet
                 )
             ) TYPE_ELEMENT_CARD_PLAYER_SMALL else TYPE_ELEMENT_CARD_PLAYER_BIG
         } else if (cmsCell is ElementCardCompetitor) {
@@ -895,7 +895,7 @@ class NarrationViewHolder(
 
     // Celda de texto
     private fun onCreateViewHolderTextCell(viewGroup: ViewGroup?): RecyclerView.ViewHolder? {
-        return TextItemViewHolder.onCreateViewHolderTextCellForNarration(viewGroup)
+        return TextItemViewHolder.onCreateViewHolderTextCellForNarration(viewGroup!!)
     }
 
     private fun onBindViewHolderTextCell(
@@ -905,12 +905,12 @@ class NarrationViewHolder(
         textColor: Int?
     ) {
         if (textColor != null) holder.setTextColor(textColor)
-        holder.onBindViewHolderTextCell(position, cmsCell, false, false, null)
+        holder.onBindViewHolderTextCell(position, cmsCell!!, false, false, null)
     }
 
     // Celda de Ladillo
     private fun onCreateViewHolderLadilloCell(viewGroup: ViewGroup?): RecyclerView.ViewHolder? {
-        return LadilloViewHolder.onCreateViewHolderLadilloCellDirecto(viewGroup)
+        return LadilloViewHolder.onCreateViewHolderLadilloCellDirecto(viewGroup!!)
     }
 
     private fun onBindViewHolderLadillo(
@@ -920,7 +920,7 @@ class NarrationViewHolder(
         textColor: Int?
     ) {
         if (textColor != null) holder.setTextColor(textColor)
-        holder.onBindViewHolderLadilloCell(position, cmsCell)
+        holder.onBindViewHolderLadilloCell(position, cmsCell!!)
     }
 
     // Celda de Qualifio
@@ -971,9 +971,9 @@ class NarrationViewHolder(
         // Without Google Play services, the plain YouTube cell is used. With them, the native MC
         // cell is used. The bind path below differs accordingly.
         if (!Utils.isGmsAvailable(getContext())) {
-            return YoutubeCellViewHolder.onCreateViewHolderYoutubeCell(viewGroup)!!
+            return YoutubeCellViewHolder.onCreateViewHolderYoutubeCell(viewGroup!!)!!
         } else {
-            return MCYoutubeCellViewHolder.onCreateViewHolderMCYoutubeCell(viewGroup)
+            return MCYoutubeCellViewHolder.onCreateViewHolderMCYoutubeCell(viewGroup!!)
         }
     }
 
@@ -1054,7 +1054,7 @@ class NarrationViewHolder(
 
     // Celda de TritonCell
     private fun onCreateViewHolderTritonCell(viewGroup: ViewGroup?): RecyclerView.ViewHolder? {
-        return TritonCellViewHolder.onCreateViewHolderWebViewCell(viewGroup)
+        return TritonCellViewHolder.onCreateViewHolderWebViewCell(viewGroup!!)
     }
 
     private fun onBindViewHolderTritonCell(holder: TritonCellViewHolder, cmsCell: CMSCell?) {
@@ -1093,8 +1093,8 @@ class NarrationViewHolder(
         // id, or from "" when the id is null. Its footer is copied over.
         if (cmsCell is MultimediaVideo) {
             val element = ElementMediaPro()
-            element.url = VideoUtils.getMediaProURL(holder.context, cmsCell.getId() ?: "")
-            element.footer = cmsCell.getFooter()
+            element.url = VideoUtils.getMediaProURL(holder.context, cmsCell.id ?: "")
+            element.footer = cmsCell.footer
             holder.onBindViewHolderMediaProCell(element, type, null, true)
         }
         if (cmsCell is ElementMediaPro)
@@ -1103,7 +1103,7 @@ class NarrationViewHolder(
 
     // Celda de Dailymotion
     private fun onCreateViewHolderDailymotionCell(viewGroup: ViewGroup?): RecyclerView.ViewHolder? {
-        return DailymotionViewHolder.onCreateViewHolder(viewGroup, false)
+        return DailymotionViewHolder.onCreateViewHolder(viewGroup!!, false)
     }
 
     /**
@@ -1152,7 +1152,7 @@ class NarrationViewHolder(
         position: Int,
         cmsCell: CMSCell?
     ) {
-        holder.onBindViewHolderTwitterTweetCell(position, cmsCell)
+        holder.onBindViewHolderTwitterTweetCell(position, cmsCell!!)
     }
 
     // Celda de Tiktok
@@ -1170,7 +1170,7 @@ class NarrationViewHolder(
 
     // Celda de imagen
     private fun onCreateViewHolderImageCell(viewGroup: ViewGroup?): RecyclerView.ViewHolder? {
-        return ImageItemViewHolder.onCreateImagenVHFromDirectoEditorial(viewGroup)
+        return ImageItemViewHolder.onCreateImagenVHFromDirectoEditorial(viewGroup!!)
     }
 
     private fun onBindViewHolderImageCell(holder: ImageItemViewHolder, cmsCell: CMSCell?) {
@@ -1207,7 +1207,7 @@ class NarrationViewHolder(
         holder: FichaTitleCMSItemViewHolder,
         cmsCell: CMSCell?
     ) {
-        holder.onBindViewHolderFichaTitleCell(cmsCell)
+        holder.onBindViewHolderFichaTitleCell(cmsCell!!)
     }
 
     // Celda de Ficha
@@ -1262,7 +1262,7 @@ class NarrationViewHolder(
 
     // Celda de Entrevista
     private fun onCreateViewHolderEntrevistaCell(viewGroup: ViewGroup?): RecyclerView.ViewHolder {
-        return InterviewCMSItemViewHolder.onCreateViewEntrevistaCMSItem(viewGroup)
+        return InterviewCMSItemViewHolder.onCreateViewEntrevistaCMSItem(viewGroup!!)
     }
 
     private fun onBindViewHolderEntrevistaCell(
@@ -1274,20 +1274,20 @@ class NarrationViewHolder(
         // resets it, so it stays across later binds. Only an element whose position equals the
         // stored value is bound as the first one.
         if (firstInterviewPos == -1) firstInterviewPos = position
-        holder.onBindViewHolderInterviewCell(firstInterviewPos == position, cmsCell, false, null)
+        holder.onBindViewHolderInterviewCell(firstInterviewPos == position, cmsCell!!, false, null)
     }
 
     private fun onCreateViewHolderClavesTitleCell(
         viewGroup: ViewGroup?
     ): RecyclerView.ViewHolder? {
-        return ClavesTitleCMSItemViewHolder.onCreateViewHolderClavesTitleCell(viewGroup)
+        return ClavesTitleCMSItemViewHolder.onCreateViewHolderClavesTitleCell(viewGroup!!)
     }
 
     private fun onBindViewHolderClavesTitleCell(
         holder: ClavesTitleCMSItemViewHolder,
         cmsCell: CMSCell?
     ) {
-        holder.onBindViewHolder(cmsCell)
+        holder.onBindViewHolder(cmsCell!!)
     }
 
     private fun onCreateViewHolderClavesCell(viewGroup: ViewGroup): RecyclerView.ViewHolder? {
@@ -1312,7 +1312,7 @@ class NarrationViewHolder(
         position: Int,
         cmsCell: CMSCell?
     ) {
-        holder.onBindViewHolderOListCell(position, cmsCell)
+        holder.onBindViewHolderOListCell(position, cmsCell!!)
     }
 
     // Celda de Unordered List

@@ -91,7 +91,7 @@ class AdemasItemViewHolder(itemView: View) : UEViewHolder(itemView) {
         mLbAdmas?.let {
             it.layoutParams = params
             val cintillo = HtmlCompat.fromHtml(
-                withDotAndSpace(ademasItem?.cintillo),
+                ademasItem?.cintillo.withDotAndSpace(),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
             val title = ademasItem?.titulo ?: ""

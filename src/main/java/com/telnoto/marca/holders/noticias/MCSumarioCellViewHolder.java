@@ -159,8 +159,8 @@ public class MCSumarioCellViewHolder extends SumarioCellViewHolder {
                     } else {
                         // Any other provider uses the Marca video cell, which shows the video
                         // title in its footer.
-                        MCMultimediaVideoCellViewHolder cellMultimediaVideoViewHolder =
-                                (MCMultimediaVideoCellViewHolder) MCMultimediaVideoCellViewHolder.onCreateViewHolderMultimediaVideoCell(sumarioImagenContainer);
+                        MCMultimediaVideoViewHolder cellMultimediaVideoViewHolder =
+                                (MCMultimediaVideoViewHolder) MCMultimediaVideoViewHolder.onCreateViewHolderMultimediaVideoCell(sumarioImagenContainer);
                         cellMultimediaVideoViewHolder.onBindViewHolderMultimediaVideoCell(itemView.getContext(),
                                                                                           multimediaVideo,
                                                                                           mListener);

@@ -180,7 +180,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
             }
         }
         // In the USA without VPPA consent a lock view is shown until the user accepts
-        if (GeoUtils.isUSA(itemView.context) && !DidomiUtils.isVPPAConsent) {
+        if (GeoUtils.isUSA(itemView.context) && !DidomiUtils.isVPPAConsent()) {
             container?.let {
                 lockViewVH?.let { vh ->
                     vh.removeEventListener()
@@ -289,11 +289,11 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
                 // autoplay, every later bind of this holder autoplays too.
                 if (!mAutoplay && autoplay) mAutoplay = true
 
-                values.setAutoplay(if (mAutoplay) 1 else 0)
-                values.setVolume(100)
-                values.setPlaybackQuality(PlaybackQuality.medium)
+                values.autoplay = if (mAutoplay) 1 else 0
+                values.volume = 100
+                values.playbackQuality = PlaybackQuality.medium
                 // The mapping is inverted: fullscreenAuto true sends 0 and false sends 1.
-                values.setEnableFullscreen(if (fullscreenAuto) 0 else 1)
+                values.enableFullscreen = if (fullscreenAuto) 0 else 1
 
                 // The holder's context must be an Activity; any other context fails this cast.
                 val webChromeClient = UEWebChromeClient(
@@ -347,8 +347,8 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
                     mYoutubePlayerView?.visibility = VISIBLE
                     // These setters change the shared UEYTParams, so every later init of this
                     // player keeps autoplay and mute on.
-                    uEYTParams.setAutoplay(1)
-                    uEYTParams.setMute(1)
+                    uEYTParams.autoplay = 1
+                    uEYTParams.mute = 1
                     initPlayer(
                         elementYoutube,
                         pVideoID,
@@ -364,7 +364,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
             }
             mHandler!!.postDelayed(mRunnable!!, 10 * 1000L)
         }
-        mYoutubePlayerView!!.initialize(pVideoID, uEYTParams, webChromeClient, object : YoutubePlayerView.YouTubeListener {
+        mYoutubePlayerView!!.initialize(pVideoID.orEmpty(), uEYTParams, webChromeClient, object : YoutubePlayerView.YouTubeListener {
             override fun onReady() {
                 Log.d(TAG, "onReady() idVideo: $pVideoID, titulo: $title")
                 // The work is posted to the player view, so the timeout is cancelled and views are
@@ -544,7 +544,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
         Utils.getActivityFromContext(context)?.let { activity ->
             if (activity is ComponentActivity) {
                 VideoLifecycleObserver().registerObserver(activity.lifecycle, object :
-                    VideoLifecycleObserver.ObserverEvents() {
+                    VideoLifecycleObserver.ObserverEvents {
                     override fun onDestroyEvent() {
                         stopTrackers(pVideoID, false, sectionId)
                     }

@@ -68,7 +68,7 @@ class SubTitleItemViewHolder private constructor (itemView: View): SubTitulosVie
      * the joining space.
      */
     private fun putRelatedText(com: SubtituloItem?, mLbSubtitle: TextView?) {
-        val cintillo = withDotAndSpace(com?.cintillo)
+        val cintillo = com?.cintillo.withDotAndSpace()
         // A null item or null title leaves only the cintillo and the space. The spans then cover
         // just that space.
         val cintilloTitle = SpannableStringBuilder(cintillo + " " + (com?.title ?: ""))

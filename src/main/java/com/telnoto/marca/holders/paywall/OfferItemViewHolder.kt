@@ -78,7 +78,7 @@ class OfferItemViewHolder(
         lbPrice?.text = HtmlCompat.fromHtml(item.subscriptionWeb?.price ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
         // Without Google Play services, a yearly SKU ("P1Y") shows the configured original price
         // struck through instead of the offer description.
-        if (!Utils.isGmsAvailable(itemView.context) && TextUtils.equals(item.skuItem?.period,"P1Y")) {
+        if (!Utils.isGmsAvailable(itemView.context) && TextUtils.equals(item.skuItem?.getPeriod(),"P1Y")) {
             val master = UEMaster.getMaster(itemView.context)
             val master_config: CharSequence? = master.edition.configuration?.get("original_price_yearly")
             if (!TextUtils.isEmpty(master_config)) {

@@ -46,7 +46,7 @@ class PremiumPaywallViewHolder(itemView: View, private var mPurchaseListener: Pu
     fun onBindViewHolder() {
         // The whole binding hangs on skuItemsPremium being non-null. When it is null, only the
         // not-found message is shown and none of the link listeners below are registered.
-        mPurchaseListener?.skuItemsPremium?.let{
+        mPurchaseListener?.getSkuItemsPremium()?.let{
             // Si hay configuración de promo y el listado de suscripciones no esta vacio mostramos offers
             val config = UEMaster.getMaster(context).getmConfig()
             val premiumConfig = config?.premiumConfig
@@ -59,7 +59,7 @@ class PremiumPaywallViewHolder(itemView: View, private var mPurchaseListener: Pu
                 premiumConfig.subscriptionWeb?.forEach {
                     // The match ignores case and takes the first SKU whose code equals idApp. An
                     // entry with a null idApp never matches.
-                    val promoItem = mPurchaseListener?.skuItemsPremium?.find { item ->
+                    val promoItem = mPurchaseListener?.getSkuItemsPremium()?.find { item ->
                         it.idApp != null && item.code.equals(it.idApp, true)
                     }
                     premiumOffers.add(PremiumOffer(promoItem, it))

@@ -248,7 +248,7 @@ open class DirectoPatrocinadoItemViewHolder(itemView: View, viewType: Int, heade
             if (containerAdemas != null) {
                 // With no sport live item this is false, so the related links use live colours.
                 val isLiveEnded : Boolean = sportLiveItem?.event?.estado?.id == STATE_ENDED
-                putAdemasContent(wItem.ademas ?: listOf(), isLiveEnded, isLiveHeader)
+                putAdemasContent(wItem.ademas?.filterNotNull() ?: listOf(), isLiveEnded, isLiveHeader)
             }
             // updateStyles adds a fresh scoreboard view on every bind, so the old ones are removed
             // first to keep them from stacking in a recycled row.
@@ -552,7 +552,7 @@ open class DirectoPatrocinadoItemViewHolder(itemView: View, viewType: Int, heade
     }
 
 
-    override fun onFavIconClicked(item: CMSItem?) {
+    override fun onFavIconClicked(item: CMSItem) {
         // Pinning needs both a listener and a logged-in user; otherwise a dialog offers login.
         if (favListener != null && UERegistroManager.getInstance().isUsuarioLogado(context)) {
             favListener?.onCMSItemFavClicked(item, object : OnFavInteractionListener.OnResult {

@@ -140,7 +140,7 @@ open class NoticiaItemViewHolder : NoticiaViewHolder {
 
     fun setFragment(fragment : Fragment) {
         if (fragment is VideoFullscreenListener){
-            this.mFullscreenContainer = fragment.fullscreenContainer
+            this.mFullscreenContainer = fragment.getFullscreenContainer()
         }
         if (fragment is VideoEmbeddedListener){
             this.mFloatingContainer = fragment.floatingContainer
@@ -289,7 +289,7 @@ open class NoticiaItemViewHolder : NoticiaViewHolder {
             // A null ademas list counts as empty, and putRelatedContent then hides the block and
             // its divider.
             if (item is NoticiaItem) {
-                putRelatedContent(item.ademas ?: emptyList())
+                putRelatedContent(item.ademas?.filterNotNull() ?: emptyList())
             } else {
                 it.visibility = View.GONE
                 viewDividerAdemas?.visibility = View.GONE
@@ -314,14 +314,14 @@ open class NoticiaItemViewHolder : NoticiaViewHolder {
                     // Only a result of 1 means the item was added. Any other value is shown as
                     // removed.
                     val isAdded = result == 1
-                    Snackbar.make(itemView, if (isAdded) R.string.news_single_saved_add else R.string.news_single_saved_delete, Snackbar.LENGTH_SHORT).customMCStyle(isStickyShowed()).also { snackBar ->
+                    Snackbar.make(itemView, if (isAdded) R.string.news_single_saved_add else R.string.news_single_saved_delete, Snackbar.LENGTH_SHORT).apply { customMCStyle(isStickyShowed()) }.also { snackBar ->
                         if (itemView.isAttachedToWindow)
                             snackBar.show()
                     }
                     favIcon.setImageDrawable(ContextCompat.getDrawable(context, if (isAdded) R.drawable.ic_bookmark_small_active else R.drawable.ic_bookmark_small))
                 }
                 override fun onError() {
-                    Snackbar.make(itemView, R.string.error_general, Snackbar.LENGTH_SHORT).customMCStyle(isStickyShowed()).also { snackBar->
+                    Snackbar.make(itemView, R.string.error_general, Snackbar.LENGTH_SHORT).apply { customMCStyle(isStickyShowed()) }.also { snackBar->
                         if (itemView.isAttachedToWindow)
                             snackBar.show()
                         else
@@ -599,7 +599,7 @@ open class NoticiaItemViewHolder : NoticiaViewHolder {
     private fun putRelatedItem(item : AdemasItem?, lbRelated : TextView?) {
         // The font and colour span starts at cintillo.length, so it covers the joining space and
         // the title. A cintillo of length 5 styles from index 5 to the end.
-        val cintillo = HtmlCompat.fromHtml(withDotAndSpace(item?.cintillo), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        val cintillo = HtmlCompat.fromHtml(item?.cintillo.withDotAndSpace(), HtmlCompat.FROM_HTML_MODE_LEGACY)
         val titulo = item?.titulo ?: ""
         val cintilloTitulo = "$cintillo $titulo"
         val builderCintillo = SpannableStringBuilder(cintilloTitulo)

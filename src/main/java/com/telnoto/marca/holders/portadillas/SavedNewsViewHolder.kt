@@ -21,12 +21,12 @@ import com.ue.projects.framework.videos.utils.UtilsKaltura
 class SavedNewsViewHolder(view: View, val viewType: Int) : NoticiaItemViewHolder(view) {
 
     interface OnSavedNewsListener {
-        fun onSavedNewsClicked(downloadedId: String, itemUrl: String, viewItem: View)
+        fun onSavedNewsClicked(downloadedId: String, itemUrl: String?, viewItem: View?)
     }
 
     interface OnSavedNewsActionListener {
         fun onSavedRemoveClicked(viewHolder: SavedNewsViewHolder)
-        fun onSavedDownloadStateChanged(item: CMSItem, undoClickListener: View.OnClickListener)
+        fun onSavedDownloadStateChanged(item: CMSItem?, undoClickListener: View.OnClickListener?)
     }
 
 
@@ -122,7 +122,7 @@ class SavedNewsViewHolder(view: View, val viewType: Int) : NoticiaItemViewHolder
                         val height = context.resources.getDimensionPixelSize(R.dimen.noticias_list_image_height)
                         // The publish timestamp is passed as a string when the Kaltura image URL
                         // is built.
-                        val ts = item.publishedAtTimestamp.toString()
+                        val ts = item.getPublishedAtTimestamp().toString()
                         val imagenPromoKalturaDinamica = UtilsKaltura.generateImagenURLPXKaltura(item.kalturaId, width, height, ts)
                         if (!imagenPromoKalturaDinamica.isNullOrEmpty()) {
                             UEImageLoader.loadImage(context, imagenPromoKalturaDinamica, image, 800, 0, R.drawable.load_drawable, object : ImageListener {

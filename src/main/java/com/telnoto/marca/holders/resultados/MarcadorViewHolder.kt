@@ -24,7 +24,7 @@ class MarcadorViewHolder private constructor(itemView: View) : RecyclerView.View
             logo.visibility = View.GONE
         } else {
             logo.visibility = View.VISIBLE
-            loadUrlByApiID(logo, competicionVista.apiID, TypeSportsItem.COMPETITION)
+            logo.loadUrlByApiID(competicionVista.apiID, TypeSportsItem.COMPETITION)
         }
 
         // The click handler is only attached when a listener is given. The competition may be null

@@ -93,7 +93,7 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 					try {
 						//Parsear JSON
 						JSONCMSMarcaParser parser = new JSONCMSMarcaParser();
-						CMSList listInfo =  parser.parseList(infoCMS, false);
+						CMSList listInfo =  parser.parseList(infoCMS, false, null);
 						
 						//Guardar en base de datos
 						SQLiteTransaction mQueryGroup = DBManager.getInstance(getContext()).newSQLiteTransaction();
@@ -103,7 +103,7 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 						int count =0;
 						CMSItem elemCMS = null;
 						int myint;
-						ArrayList<CMSItem> listaElementos = listInfo.getCMSList();
+						ArrayList<CMSItem> listaElementos = listInfo.getListItems();
 						for (count=0,myint = listaElementos.size();count<myint;count++) {
 							//Rellenamos la sección
 							elemCMS = listaElementos.get(count);
@@ -143,7 +143,7 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 							values.put(Tables.New.CREATOR.fieldName, creadores);
 							// Every "." is removed from the formatted date, for example "lun., 05"
 							// becomes "lun, 05".
-							values.put(Tables.New.DATE.fieldName,elemCMS.getPublishedAt("E, dd MMM yyyy HH:mm:ss").replaceAll("\\.", ""));
+							values.put(Tables.New.DATE.fieldName,elemCMS.getFormatPublishedAt("E, dd MMM yyyy HH:mm:ss").replaceAll("\\.", ""));
 							if("noticia".equals(elemCMS.getType()) || "opinion".equals(elemCMS.getType())){
 								//+++++++NOTICIA++++++
 								competaCamposNoticiaItem((NoticiaItem)elemCMS, values);
@@ -301,7 +301,7 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 		if(elemento.getFirstVideoPrincipal()!=null){
 			MultimediaVideo videoPrincipal = elemento.getFirstVideoPrincipal();
 			
-			values.put(Tables.New.MEDIA_TITLE.fieldName, videoPrincipal.getTitulo());
+			values.put(Tables.New.MEDIA_TITLE.fieldName, videoPrincipal.getTitle());
 			values.put(Tables.New.MEDIA_DESCRIPTION.fieldName, "");
 		}
 		
@@ -315,8 +315,8 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 				values.put(Tables.New.MEDIA_VIDEO.fieldName,urlVideo);
 			}
 			
-			if(elemento.getFirstImagePrincipal()!=null){
-				imagenPrincipal = elemento.getFirstImagePrincipal();
+			if(elemento.getFirstImagePrincipal() instanceof MultimediaImagen){
+				imagenPrincipal = (MultimediaImagen) elemento.getFirstImagePrincipal();
 			}else{
 				//Buscamos la primera imagen que no sea el thumnail para añadir
 				Iterator<String> itClavesMultimedia = elemento.getMultimedia().keySet().iterator();
@@ -367,10 +367,10 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 					
 					values.put(Tables.New.MEDIA_PORTADA_CONTENT.fieldName,urlThumbVideo);
 					values.put(Tables.New.MEDIA_PORTADA_DESCRIPTION.fieldName, "");
-					values.put(Tables.New.MEDIA_PORTADA_TITLE.fieldName, thumbnailVideo.getTitulo());
+					values.put(Tables.New.MEDIA_PORTADA_TITLE.fieldName, thumbnailVideo.getTitle());
 					values.put(Tables.New.MEDIA_PORTADILLA_CONTENT.fieldName,urlThumbVideo);
 					values.put(Tables.New.MEDIA_PORTADILLA_DESCRIPTION.fieldName, "");
-					values.put(Tables.New.MEDIA_PORTADILLA_TITLE.fieldName, thumbnailVideo.getTitulo());
+					values.put(Tables.New.MEDIA_PORTADILLA_TITLE.fieldName, thumbnailVideo.getTitle());
 					values.put(Tables.New.MEDIA_PORTADILLA_ICON.fieldName, NewsListAdapter.HASICON_VIDEO);
 								
 				}
@@ -409,10 +409,10 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 				
 				values.put(Tables.New.MEDIA_PORTADA_CONTENT.fieldName,((MultimediaImagen) elemento.getThumbnail()).getUrl());
 				values.put(Tables.New.MEDIA_PORTADA_DESCRIPTION.fieldName, "");
-				values.put(Tables.New.MEDIA_PORTADA_TITLE.fieldName, elemento.getThumbnail().getTitulo());
+				values.put(Tables.New.MEDIA_PORTADA_TITLE.fieldName, elemento.getThumbnail().getTitle());
 				values.put(Tables.New.MEDIA_PORTADILLA_CONTENT.fieldName,((MultimediaImagen) elemento.getThumbnail()).getUrl());
 				values.put(Tables.New.MEDIA_PORTADILLA_DESCRIPTION.fieldName, "");
-				values.put(Tables.New.MEDIA_PORTADILLA_TITLE.fieldName, elemento.getThumbnail().getTitulo());
+				values.put(Tables.New.MEDIA_PORTADILLA_TITLE.fieldName, elemento.getThumbnail().getTitle());
 			}
 		}
 		

@@ -155,7 +155,7 @@ public class NewsNotificationItemLoader extends GenericLoader<Item> {
             } else {
                 itemNewNoticia.setUrl(mUrl);
                 final CMSItem itemNoticia = UECMSParser.getInstance(
-                        UECMSParser.TypeService.JSON).parseItem(infoCMS, true, false, false);
+                        UECMSParser.TypeService.JSON).parseItem(infoCMS, true, false, false, null);
 
                 // A null parse result discards the item. A result that is not a NoticiaItem
                 // returns the item with only its URL set.
@@ -169,7 +169,7 @@ public class NewsNotificationItemLoader extends GenericLoader<Item> {
                         itemNewNoticia.setNoticiaCintillo(((NoticiaItem) itemNoticia).getAntetitulo());
                         // Every dot is stripped from the formatted date, so an abbreviation such
                         // as "feb." becomes "feb".
-                        itemNewNoticia.setDate(itemNoticia.getPublishedAt("E, dd MMM yyyy HH:mm:ss")
+                        itemNewNoticia.setDate(itemNoticia.getFormatPublishedAt("E, dd MMM yyyy HH:mm:ss")
                                 .replaceAll("\\.", ""));
 
                         // Signature names are joined with " | " and no trailing separator, so A,
@@ -232,7 +232,7 @@ public class NewsNotificationItemLoader extends GenericLoader<Item> {
                         if (((NoticiaItem) itemNoticia).getFirstVideoPrincipal()!=null){
                         itemNewNoticia 
                                 .setMediaTitle(((NoticiaItem) itemNoticia).getFirstVideoPrincipal()
-                                        .getTitulo());
+                                        .getTitle());
                         String urlVideo = UtilsKaltura.generateVideoURLKaltura(
                                 "110", ((NoticiaItem) itemNoticia).getFirstVideoPrincipal().getId());
 
@@ -252,7 +252,7 @@ public class NewsNotificationItemLoader extends GenericLoader<Item> {
                         if (((NoticiaItem) itemNoticia).getFirstImagePrincipal() != null) {
                             itemNewNoticia
                                     .setMediaTitle(((NoticiaItem) itemNoticia).getFirstImagePrincipal()
-                                            .getTitulo());
+                                            .getTitle());
                             itemNewNoticia.setMediaNoticiaContent(((NoticiaItem) itemNoticia).getFirstImagePrincipal()
                                     .getUrl());
 
@@ -299,17 +299,17 @@ public class NewsNotificationItemLoader extends GenericLoader<Item> {
 
                 // A caption is added only when there is a title or an author; the title comes
                 // first, then the author in nested spans.
-                if (!TextUtils.isEmpty(multimediaVideo.getAutor())  || !TextUtils.isEmpty(multimediaVideo.getTitulo())){
+                if (!TextUtils.isEmpty(multimediaVideo.getAuthor())  || !TextUtils.isEmpty(multimediaVideo.getTitle())){
                     videoSumarioHTML += "<figcaption class=\"caption\"><i class=\"icon-caption-video\"></i>";
 
-                    if (!TextUtils.isEmpty(multimediaVideo.getTitulo())) {
-                        videoSumarioHTML += multimediaVideo.getTitulo();
+                    if (!TextUtils.isEmpty(multimediaVideo.getTitle())) {
+                        videoSumarioHTML += multimediaVideo.getTitle();
                     }
-                    if (!TextUtils.isEmpty(multimediaVideo.getAutor())) {
+                    if (!TextUtils.isEmpty(multimediaVideo.getAuthor())) {
                         videoSumarioHTML += "<span>";
                         videoSumarioHTML += "<span> Autor </span>";
                         videoSumarioHTML += "<span> "
-                        + multimediaVideo.getAutor() + "</span>";
+                        + multimediaVideo.getAuthor() + "</span>";
                         videoSumarioHTML += "</span>";  
                     }
                     videoSumarioHTML += "</figcaption>"; 

@@ -15,7 +15,6 @@ public class Item extends MarcaBaseObject implements Serializable {
 	 * portadilla and noticia variants, guid, enlace, section and the counters are ignored, so an
 	 * item carrying only those is invalid.
 	 */
-	@Override
 	public boolean isValid() {
 		return (this.title != null || this.url != null || this.description != null || this.media_title != null
 				|| this.media_content != null || this.media_thumbnail != null || this.media_description != null

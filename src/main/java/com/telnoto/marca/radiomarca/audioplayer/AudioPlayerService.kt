@@ -571,7 +571,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
                 lockscreenVisibility = Notification.VISIBILITY_PRIVATE
             }
             val notificationManager = getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(notificationChannel)
+            notificationManager?.createNotificationChannel(notificationChannel)
         }
     }
 

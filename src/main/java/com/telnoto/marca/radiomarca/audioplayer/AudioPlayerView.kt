@@ -333,7 +333,7 @@ class AudioPlayerView : RelativeLayout, View.OnClickListener {
             if (context != null) {
                 // A null or STOPPED state means nothing has started, so a new stream starts; any
                 // other state toggles play and pause.
-                if (AudioManagerRM.getInstance().currentState != null && AudioManagerRM.getInstance().currentState != AudioState.STOPPED) {
+                if (AudioManagerRM.getInstance().getCurrentState() != null && AudioManagerRM.getInstance().getCurrentState() != AudioState.STOPPED) {
                     // Player already playing, switch play/pause
                     AudioManagerRM.getInstance().switchPlayPauseState(context, mProgramaRadioMarca?.titulo ?: "Radio Marca")
                 } else {
@@ -350,11 +350,13 @@ class AudioPlayerView : RelativeLayout, View.OnClickListener {
                         name = mProgramaRadioMarca?.titulo ?: ""
                         date = mProgramaRadioMarca?.presentador ?: ""
                     }
-                    play(UEMaster.getMaster(playerContext).getEdition().getUrlAudio(), name,  date)
+                    play(UEMaster.getMaster(playerContext).getEdition().urlAudio ?: "", name,  date)
                 }
             }
         }
     }
+
+    fun isPlayingOrPaused(): Boolean = AudioManagerRM.getInstance().getCurrentState().let { it == AudioState.PLAYING || it == AudioState.PAUSED }
 
     fun setText(title: String?, text: String?) {
         this.title?.text = title
@@ -427,7 +429,7 @@ class AudioPlayerView : RelativeLayout, View.OnClickListener {
 
     protected var updateTimeTask: Runnable = object : Runnable {
         override fun run() {
-            if (AudioManagerRM.getInstance().currentState == AudioState.PLAYING) {
+            if (AudioManagerRM.getInstance().getCurrentState() == AudioState.PLAYING) {
                 // Progress advances a fixed 1000 ms per run, and only while PLAYING; the run
                 // interval itself is updateTime.
                 current += 1000
@@ -487,10 +489,10 @@ class AudioPlayerView : RelativeLayout, View.OnClickListener {
                 // state is an AudioState ordinal; the stored state changes only when it differs.
                 val audioState = AudioState.fromOrdinal(state)
 
-                val lastAudioState = AudioManagerRM.getInstance().currentState
+                val lastAudioState = AudioManagerRM.getInstance().getCurrentState()
 
                 if (lastAudioState == null || lastAudioState != audioState) {
-                    AudioManagerRM.getInstance().currentState = AudioState.fromOrdinal(state)
+                    AudioManagerRM.getInstance().setCurrentState(AudioState.fromOrdinal(state))
                 }
 
                 val nationalName = player.context.getString(R.string.radio_marca_nacional)
@@ -517,15 +519,15 @@ class AudioPlayerView : RelativeLayout, View.OnClickListener {
                 player.updateRadioMarcaAppContainerVisibility()
 
                 if (isPlaying) {
-                    UEGfkManager.getInstance().trackStream(player.playerContext, 0, audioUrl, section, nationalName, -1, currentTime.toLong(), false, true)
+                    UEGfkManager.instance.trackStream(player.playerContext, 0, audioUrl, section, nationalName, -1, currentTime.toLong(), false, true)
                     //If the player is playing, shows the pause icon to paused the player
                     Log.d(AudioPlayerView::class.java.simpleName, "updatePlayer: pause icon set")
                     player.play?.setImageResource(R.drawable.ic_pause)
                 } else {
                     // This gives 2 when the stored state is STOPPED and 1 for any other
                     // non-playing state.
-                    val actionVideo = if (AudioManagerRM.getInstance().currentState == AudioState.STOPPED) 2 else 1
-                    UEGfkManager.getInstance().trackStream(player.context, actionVideo, audioUrl, nationalName, -1, currentTime.toLong(), false, true)
+                    val actionVideo = if (AudioManagerRM.getInstance().getCurrentState() == AudioState.STOPPED) 2 else 1
+                    UEGfkManager.instance.trackStream(player.context, actionVideo, audioUrl, nationalName, -1, currentTime.toLong(), false, true)
                     // stopTracked makes "Audio:Complete" go out only once per stop until the next
                     // LOADING.
                     if (actionVideo == 2 && !player.stopTracked) {

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +35,7 @@ import com.ue.projects.framework.dfplibrary.dfp.views.UEBannerView;
 import com.ue.projects.framework.dfplibrary.dfpparse.datatypes.UEAdItem;
 import com.ue.projects.framework.uecmsparser.datatypes.AlbumItem;
 import com.ue.projects.framework.uecmsparser.datatypes.CMSCell;
+import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaImage;
 import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaImagen;
 import com.ue.projects.framework.uecoreeditorial.noticias.UEAlbumDetailFragment;
 
@@ -120,7 +121,6 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
         return ok;
     }
 
-    @Override
     protected int getErrorDrawableResource() {
         return R.drawable.ic_cerrar;
     }
@@ -139,8 +139,8 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
     }
 
     @Override
-    public ArrayList<CMSCell> getCellsList() {
-        ArrayList<CMSCell> cells = super.getCellsList();
+    public List<CMSCell> getCellsList() {
+        List<CMSCell> cells = super.getCellsList();
         // mOutbrainCMSItem is set once and never reassigned, so the cell is always appended last,
         // even before any recommendations arrive.
         if(mOutbrainCMSItem != null) cells.add(mOutbrainCMSItem);
@@ -167,7 +167,7 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
             // setElevation exists only from API 21.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 if(getActivity() != null && holder != null)
-                    holder.itemView.setElevation(getElevationInDp());
+                    holder.itemView.setElevation(getResources().getDimension(R.dimen.cardview_default_elevation));
             }
         } else {
             holder = super.onCreateViewHolderItem(viewGroup, viewType);
@@ -199,6 +199,11 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
             // Returns null when the fragment is detached. With no parent given, the root's layout
             // params from the XML are not applied.
             v = LayoutInflater.from(activity).inflate(R.layout.dfp_roba_list_item, null);
+            // From API 21, ad slot views use their bounds as outline and do not clip to it.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                v.setClipToOutline(false);
+                v.setOutlineProvider(ViewOutlineProvider.BOUNDS);
+            }
         }
         return v;
     }
@@ -207,7 +212,7 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
     protected void startLoadHueco(final View viewHueco, final UEAdItem huecoItem) {
 
         final UEBannerView bannerView = (UEBannerView) viewHueco.findViewById(R.id.bannerview);
-        AdHelper.getInstance().showAds(bannerView, huecoItem, new OnBannerViewListener() {
+        AdHelper.getInstance().showAds(bannerView, huecoItem, false, new OnBannerViewListener() {
             @Override
             public void onBannerViewAdLoaded() {
                 // A loaded banner is shown and the list refreshed. A failed one is hidden and its
@@ -281,7 +286,7 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
 
     @Override
     protected List<UEAdItem> getHuecosList() {
-        return AdHelper.getInstance().getAdsListTypeFotogaleria(mSeccion);
+        return AdHelper.getInstance().getAdsListTypeFotogaleria(mSeccion, cmsItemURL);
     }
 
     protected void onBindViewHolderOutbrainCMSItems(OutbrainCMSItemViewHolder holder, CMSCell item) {
@@ -315,9 +320,9 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
         ((FirmasCMSItemViewHolder) holder).setDateString(
                 getActivity().getString(R.string.fotogalerias_firmas_cell_date_updated_text) +
                 " " +
-                getAlbumItem().getPublishedAt("dd.MM.yyyy"));
+                getAlbumItem().getFormatPublishedAt("dd.MM.yyyy"));
 
-        ((FirmasCMSItemViewHolder)holder).setHourString(getAlbumItem().getPublishedAt("HH:mm"));
+        ((FirmasCMSItemViewHolder)holder).setHourString(getAlbumItem().getFormatPublishedAt("HH:mm"));
     }
 
     @Override
@@ -327,17 +332,6 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
 
     protected void onBindViewHolderEntradilla(RecyclerView.ViewHolder holder, int position, CMSCell item) {
         EntradillaCMSItemViewHolder.onBindViewHolderEntradilla(holder, position, item);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolderHueco(RecyclerView.ViewHolder viewHolder, ViewGroup viewGroup) {
-        RecyclerView.ViewHolder vh = super.onCreateViewHolderHueco(viewHolder, viewGroup);
-        // From API 21, ad slot holders use their bounds as outline and do not clip to it.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            vh.itemView.setClipToOutline(false);
-            vh.itemView.setOutlineProvider(ViewOutlineProvider.BOUNDS);
-        }
-        return vh;
     }
 
     @Override
@@ -363,14 +357,14 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
     }
 
     @Override
-    public void onAlbumImageClick(final View image, final MultimediaImagen multimediaImagen) {
+    public void onAlbumImageClick(final View image, final MultimediaImage multimediaImagen) {
         if(this.mOnAlbumListener != null){
             mOnAlbumListener.onAlbumImageClick(image, multimediaImagen);
         }
     }
 
     @Override
-    public void onAlbumImageShareClick(final View botonDeCompartir, final ImageView imagenACompartir, final MultimediaImagen multimediaImagen) {
+    public void onAlbumImageShareClick(final View botonDeCompartir, final ImageView imagenACompartir, final MultimediaImage multimediaImagen) {
         // The image must hold a BitmapDrawable; any other drawable makes the cast throw.
         ShareAlbumFragmentDialog
                 .newInstance(((BitmapDrawable) imagenACompartir.getDrawable()).getBitmap(), this.cmsItem)

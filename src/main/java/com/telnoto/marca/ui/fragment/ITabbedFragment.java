@@ -1,7 +1,7 @@
 package com.telnoto.marca.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.telnoto.marca.ui.MarcaActivity;
 

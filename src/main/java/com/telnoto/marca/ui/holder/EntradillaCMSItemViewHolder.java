@@ -1,6 +1,6 @@
 package com.telnoto.marca.ui.holder;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.telnoto.marca.R;
 import com.ue.projects.framework.uecmsparser.datatypes.CMSCell;
-import com.ue.projects.framework.uecoreeditorial.celltype.ElementEntradilla;
+import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementEntradilla;
 import com.ue.projects.framework.uecoreeditorial.holders.EntradillaViewHolder;
 
 /**

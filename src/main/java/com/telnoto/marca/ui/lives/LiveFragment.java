@@ -8,11 +8,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -488,7 +488,7 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
                         .setContentUrl(Uri.parse(caption))
                         .build();
 
-                ShareDialog.show(LiveFragment.this, linkContent);
+                ShareDialog.show(getActivity(), linkContent);
             } else {
                 Toast.makeText(getActivity(), "En estos momentos no es posible compartir por Facebook", Toast.LENGTH_LONG).show();
             }

@@ -6,11 +6,11 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -146,7 +146,7 @@ public class MarcaTVFragment extends PageFragment implements LoaderManager.Loade
                         .setContentDescription(caption)
                         .setContentUrl(Uri.parse(item.getEnlace()))
                         .build();
-                ShareDialog.show(this, linkContent);
+                ShareDialog.show(getActivity(), linkContent);
 
             } else {
                 Toast.makeText(getActivity(), "En estos momentos no es posible compartir por Facebook", Toast.LENGTH_LONG).show();
@@ -383,7 +383,7 @@ public class MarcaTVFragment extends PageFragment implements LoaderManager.Loade
                 mIsOfflineLoaded = true;
                 mIsOfflineLoading = false;
             }
-            List<UEAdItem> adsList = AdHelper.getInstance().getAdsListTypeList(sectionId);
+            List<UEAdItem> adsList = AdHelper.getInstance().getAdsListTypeList(sectionId, null);
             Integer[] adsPosition = AdHelper.getInstance().getAdsTypeListPositions(sectionId);
             // While the fragment is detached, getActivity() is null and the previous adapter stays
             // in place.

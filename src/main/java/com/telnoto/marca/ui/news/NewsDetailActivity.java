@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -255,7 +255,7 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
                     String infoCMS = Connections.getJSONFromURLConnection(NewsDetailActivity.this, urlNoticia, CacheManager.CacheType.NONE, Connections.CachePolicy.STANDARD, true);
 
                     if (infoCMS != null && !"".equals(infoCMS)) {
-                        final CMSItem itemNoticia = UECMSParser.getInstance(UECMSParser.TypeService.JSON).parseItem(infoCMS, true, false, false);
+                        final CMSItem itemNoticia = UECMSParser.getInstance(UECMSParser.TypeService.JSON).parseItem(infoCMS, true, false, false, null);
 
                         if (itemNoticia != null) {
 
@@ -267,7 +267,7 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
 
                                 mItem.setNoticiaCintillo(((NoticiaItem) itemNoticia).getAntetitulo());
 
-                                mItem.setDate(itemNoticia.getPublishedAt("E, dd MMM yyyy HH:mm:ss").replaceAll("\\.",""));
+                                mItem.setDate(itemNoticia.getFormatPublishedAt("E, dd MMM yyyy HH:mm:ss").replaceAll("\\.",""));
 
                                 String creadores = "";
                                 if (itemNoticia.getFirmas() != null && itemNoticia.getFirmas().size() > 0) {
@@ -299,7 +299,7 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
 
                                 if(((NoticiaItem) itemNoticia).getFirstVideoPrincipal() != null) {
 
-                                    mItem.setMediaTitle(((NoticiaItem) itemNoticia).getFirstVideoPrincipal().getTitulo());
+                                    mItem.setMediaTitle(((NoticiaItem) itemNoticia).getFirstVideoPrincipal().getTitle());
 
                                     String urlVideo = UtilsKaltura.generateVideoURLKaltura("110", ((NoticiaItem) itemNoticia).getFirstVideoPrincipal().getId());
                                     mItem.setMediaVideo(urlVideo);
@@ -313,7 +313,7 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
                                 }
 
                                 if (((NoticiaItem) itemNoticia).getFirstImagePrincipal() != null) {
-                                    mItem.setMediaTitle(((NoticiaItem) itemNoticia).getFirstImagePrincipal().getTitulo());
+                                    mItem.setMediaTitle(((NoticiaItem) itemNoticia).getFirstImagePrincipal().getTitle());
                                     mItem.setMediaNoticiaContent(((NoticiaItem) itemNoticia).getFirstImagePrincipal().getUrl());
                                 }
 
@@ -469,15 +469,15 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
 
                 String videoSumarioHTML = "<figure class=\"multimedia-item video\">";
                 videoSumarioHTML += "<div class=\"video resize\" id_portal=\"110\" id_video=\"" + multimediaVideo.getId() + "\" fotograma=\"" + fotograma + "\"></div>\n";
-                if (!TextUtils.isEmpty(multimediaVideo.getAutor()) || !TextUtils.isEmpty(multimediaVideo.getTitulo())) {
+                if (!TextUtils.isEmpty(multimediaVideo.getAuthor()) || !TextUtils.isEmpty(multimediaVideo.getTitle())) {
                     videoSumarioHTML += "<figcaption class=\"caption\"><i class=\"icon-caption-video\"></i>";
-                    if (!TextUtils.isEmpty(multimediaVideo.getTitulo())) {
-                        videoSumarioHTML += multimediaVideo.getTitulo();
+                    if (!TextUtils.isEmpty(multimediaVideo.getTitle())) {
+                        videoSumarioHTML += multimediaVideo.getTitle();
                     }
-                    if (!TextUtils.isEmpty(multimediaVideo.getAutor())) {
+                    if (!TextUtils.isEmpty(multimediaVideo.getAuthor())) {
                         videoSumarioHTML += "<span>";
                         videoSumarioHTML += "<span> Autor </span>";
-                        videoSumarioHTML += "<span> " + multimediaVideo.getAutor()+ "</span>";
+                        videoSumarioHTML += "<span> " + multimediaVideo.getAuthor()+ "</span>";
                         videoSumarioHTML += "</span>";
                     }
                     videoSumarioHTML += "</figcaption>";
@@ -1054,7 +1054,7 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
 
         if (adsItemsList != null && adsItemsList.size() > 0) {
 
-            AdHelper.getInstance().showAds(mDFPRoba, adsItemsList.get(0), new OnBannerViewListener() {
+            AdHelper.getInstance().showAds(mDFPRoba, adsItemsList.get(0), false, new OnBannerViewListener() {
                 @Override
                 public void onBannerViewAdLoaded() {
                     mDFPRoba.setVisibility(View.VISIBLE);
@@ -1072,7 +1072,7 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
 
         if (adsItemsAutoPromoList != null && adsItemsAutoPromoList.size() > 0) {
 
-            AdHelper.getInstance().showAds(mDFPBanner, adsItemsAutoPromoList.get(0), new OnBannerViewListener() {
+            AdHelper.getInstance().showAds(mDFPBanner, adsItemsAutoPromoList.get(0), false, new OnBannerViewListener() {
                 @Override
                 public void onBannerViewAdLoaded() {
                     mDFPBanner.setVisibility(View.VISIBLE);

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -419,7 +419,7 @@ public class NewsListFragment extends PageFragment implements LoaderManager.Load
             }
             // Ad items and their list positions are looked up by sectionId, which may be the team
             // id set in onViewCreated.
-            final List<UEAdItem> gaps = AdHelper.getInstance().getAdsListTypeList(sectionId);
+            final List<UEAdItem> gaps = AdHelper.getInstance().getAdsListTypeList(sectionId, null);
             final Integer[] finalPositions = AdHelper.getInstance().getAdsTypeListPositions(sectionId);
             // While detached from the activity, no adapter is built and the previous one stays on
             // the list.

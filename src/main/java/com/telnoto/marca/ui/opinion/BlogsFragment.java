@@ -4,11 +4,11 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -210,7 +210,7 @@ public class BlogsFragment extends PageFragment implements LoaderManager.LoaderC
 				mIsOnlineLoading = false;
 				// Ad slots and their list positions are looked up by the inherited sectionId and
 				// handed to the adapter with the data.
-				List<UEAdItem> items = AdHelper.getInstance().getAdsListTypeList(sectionId);
+				List<UEAdItem> items = AdHelper.getInstance().getAdsListTypeList(sectionId, null);
 				Integer[] positions = AdHelper.getInstance().getAdsTypeListPositions(sectionId);
 				// Building the adapter needs a Context. When the fragment is detached, the old
 				// adapter stays in place but the spinner still stops.

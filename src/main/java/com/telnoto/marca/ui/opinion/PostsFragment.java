@@ -3,11 +3,11 @@ package com.telnoto.marca.ui.opinion;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -232,7 +232,7 @@ public class PostsFragment extends PageFragment implements LoaderManager.LoaderC
 				RecyclerView innerList = mList;
 				mIsOnlineLoaded = true;
 				mIsOnlineLoading = false;
-				List<UEAdItem> items = AdHelper.getInstance().getAdsListTypeList(sectionId);
+				List<UEAdItem> items = AdHelper.getInstance().getAdsListTypeList(sectionId, null);
 				Integer[] positions = AdHelper.getInstance().getAdsTypeListPositions(sectionId);
 				if (getActivity() != null) {
 					// The result is cast to MarcaBaseCollection, so PostsLoader must deliver that

@@ -2,8 +2,8 @@ package com.telnoto.marca.widget.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +226,7 @@ public class MarcaTVAdapter extends SectionablePublicidadRecyclerAdapter<Item, U
     // The banner stays hidden until an ad loads. On failure the whole slot is removed through
     // hideHueco.
     bannerView.setVisibility(View.GONE);
-    AdHelper.getInstance().showAds(bannerView, ueAdItem, new OnBannerViewListener() {
+    AdHelper.getInstance().showAds(bannerView, ueAdItem, false, new OnBannerViewListener() {
       @Override
       public void onBannerViewAdLoaded() {
         bannerView.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.telnoto.marca.widget.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +101,7 @@ public class PostsAdapter extends SectionablePublicidadRecyclerAdapter<MarcaBase
         final UEBannerView bannerView = new UEBannerView(getInflater().getContext());
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bannerView.setVisibility(View.GONE);
-        AdHelper.getInstance().showAds(bannerView, ueAdItem, new OnBannerViewListener() {
+        AdHelper.getInstance().showAds(bannerView, ueAdItem, false, new OnBannerViewListener() {
             @Override
             public void onBannerViewAdLoaded() {
                 bannerView.setVisibility(View.VISIBLE);

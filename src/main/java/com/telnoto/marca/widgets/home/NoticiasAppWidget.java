@@ -153,8 +153,8 @@ public class NoticiasAppWidget extends AppWidgetProvider {
         toastIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         intent.setPackage(context.getPackageName());
-        /** Set the pending intent template */
-        int pendingIntentFlags = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+        /** Set the pending intent template; it must be mutable so the items' fill-in extras reach it */
+        int pendingIntentFlags = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent toastPendingIntent = PendingIntent.getBroadcast(context, 0, toastIntent, pendingIntentFlags);
         rv.setPendingIntentTemplate(R.id.widget_list_view, toastPendingIntent);
     }

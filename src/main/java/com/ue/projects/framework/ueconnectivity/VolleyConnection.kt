@@ -108,7 +108,7 @@ class VolleyConnection private constructor() {
                         if ((error as VolleyError).networkResponse.headers != null) {
                             // A missing Location header becomes an empty URL. This overload has no
                             // custom headers, so none are carried over.
-                            createGetRequest(error.networkResponse.headers[HEADER_LOCATION] ?: "", encodeUTF8, cache, connectionListener)
+                            createGetRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, connectionListener)
                         }
                     } else
                         connectionListener.onError(error as VolleyError)
@@ -154,7 +154,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             // Custom headers follow the redirect only when redirectHeaders keeps
                             // them, that is, when the target has the same scheme, host and port.
                             // Otherwise the redirected request has none.
@@ -197,7 +197,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             // A redirect of this DELETE is followed with a GET to the Location
                             // target, not with a second DELETE.
                             createGetRequest(location, encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
@@ -260,7 +260,7 @@ class VolleyConnection private constructor() {
                         if (error.networkResponse.headers != null) {
                             // The redirected request keeps the same body parameters and cache
                             // flag.
-                            createJSONObjectGetRequest(error.networkResponse.headers[HEADER_LOCATION] ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createJSONObjectGetRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -314,7 +314,7 @@ class VolleyConnection private constructor() {
                         // the raw location. A missing Location header therefore also drops the
                         // custom headers.
                         if ((error as VolleyError).networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             createJSONObjectGetRequest(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
@@ -373,7 +373,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createJSONArrayGetRequest(error.networkResponse.headers[HEADER_LOCATION] ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createJSONArrayGetRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -412,7 +412,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             // The body parameters and cache flag carry over. Custom headers carry
                             // over only to the same scheme, host and port.
                             createJSONArrayGetRequest(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
@@ -462,7 +462,7 @@ class VolleyConnection private constructor() {
                         if (error.networkResponse.headers != null) {
                             // The redirect is followed with another POST to the Location target,
                             // not a GET, whatever the status.
-                            createPostRequest(error.networkResponse.headers[HEADER_LOCATION] ?: "", encodeUTF8, cache, connectionListener)
+                            createPostRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -505,7 +505,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             // The redirect is resent as a POST. Custom headers are kept only for
                             // the same scheme, host and port.
                             createPostRequest(location ?: "", encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
@@ -564,7 +564,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createPostRequestWithParameters(error.networkResponse.headers[HEADER_LOCATION] ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createPostRequestWithParameters(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -615,7 +615,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             // The same body parameters are posted again to the redirect target.
                             createPostRequestWithParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
@@ -670,7 +670,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createPostRequestWithJSONArrayParameters(error.networkResponse.headers[HEADER_LOCATION] ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createPostRequestWithJSONArrayParameters(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -723,7 +723,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             createPostRequestWithJSONArrayParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
@@ -779,7 +779,7 @@ class VolleyConnection private constructor() {
                         if (error.networkResponse.headers != null) {
                             // The redirect is followed with another PUT carrying the same
                             // parameters.
-                            createPutRequest(error.networkResponse.headers[HEADER_LOCATION] ?: "", parameters, encodeUTF8, cache, connectionListener)
+                            createPutRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", parameters, encodeUTF8, cache, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -830,7 +830,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers[HEADER_LOCATION]
+                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
                             // The redirect is resent as a PUT. Custom headers are kept only for
                             // the same scheme, host and port.
                             createPutRequest(location ?: "", parameters, encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)

@@ -20,8 +20,8 @@ class UECoreManager private constructor(){
 
     companion object {
 
-        @Volatile
-        private var instance: UECoreManager = UECoreManager()
+        @get:JvmName("instance")
+        val instance: UECoreManager = UECoreManager()
 
         @Synchronized
         fun getInstance() : UECoreManager{

@@ -132,7 +132,7 @@ class UEMenuNavFragment : Fragment() {
 
     fun sendAnalytic() {
         // Tracks only while the menu is open in UEMainActivity. It runs on each resume.
-        if (menuItem != null && (activity is UEMainActivity && (activity as UEMainActivity).isMenuNavOpened())) {
+        if (menuItem != null && (activity is UEMainActivity && (activity as UEMainActivity).isMenuNavOpened)) {
             // The "origen" entry is sent only for items opened from the navigation bar.
             val extras: HashMap<String, String> = if (menuItem!!.isFromNavBar) HashMap<String, String>(
                 hashMapOf(Pair("origen", "navigation bar_menu burger"))

@@ -158,7 +158,7 @@ class UEDeportivosManager {
         val userId = userInterface?.nil ?: ""
         // The flag and timestamp are set on the caller's object before saving, so the stored copy
         // carries them. The isPinned filters below rely on this flag.
-        event.pinned = pinned
+        event.isPinned = pinned
         event.dateUpdatedLocally = Calendar.getInstance().timeInMillis
         // With a null context the event is still changed in memory, but nothing is persisted.
         if (context != null) {
@@ -269,8 +269,12 @@ class UEDeportivosManager {
          */
         @Volatile
         @get:Synchronized
+        @get:JvmName("instance")
         var instance = UEDeportivosManager()
             private set
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 

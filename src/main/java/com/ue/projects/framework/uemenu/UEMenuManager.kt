@@ -113,9 +113,8 @@ class UEMenuManager private constructor() {
     }
 
 
-    fun getMenuHome(): MenuItem? {
-        return menuNavBar?.get(0)
-    }
+    val menuHome: MenuItem?
+        get() = menuNavBar?.get(0)
 
     fun getMenuNavMenu(): MenuItem? {
         return getMenuNavBarFromContentType("menu_navBar")
@@ -293,9 +292,8 @@ class UEMenuManager private constructor() {
      * Gets the current menu tabs
      * @return list of menu tabs
      */
-    fun getMenuTabs(): List<String>? {
-        return menuNav?.tabsNavBar
-    }
+    val menuTabs: List<String>?
+        get() = menuNav?.tabsNavBar
 
     fun getMySectionConf(): MySectionConf? {
         return menuNav?.mySectionConf
@@ -312,7 +310,7 @@ class UEMenuManager private constructor() {
     fun getAllMenuItemsByNavBar(): List<MenuItem> {
         val allChildrenIncludedTabs = ArrayList<MenuItem>()
 
-        getMenuTabs()?.let { tabs ->
+        menuTabs?.let { tabs ->
             for (tab in tabs) {
                 allChildrenIncludedTabs.addAll(getMenuItemsByNavBarTabName(tab))
             }
@@ -465,8 +463,9 @@ class UEMenuManager private constructor() {
         @Volatile
         private var INSTANCE = UEMenuManager()
 
-        val instance: UEMenuManager
-            @Synchronized get() = INSTANCE
+        @JvmStatic
+        @Synchronized
+        fun getInstance() = INSTANCE
 
         @JvmStatic
         fun initMenuLateral(menu: MenuConfiguration) {

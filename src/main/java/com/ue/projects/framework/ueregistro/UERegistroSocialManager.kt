@@ -175,7 +175,7 @@ class UERegistroSocialManager {
                             mViewInterface?.dismissLoading()
                             CoroutinesSimpleTask(object :
                                 CoroutinesSimpleTask.OnSuspendTaskListener<ActiveSessionsData> {
-                                override fun doInBackground(data: String): ActiveSessionsData {
+                                override fun doInBackground(data: String?): ActiveSessionsData {
                                     return UtilParser.parserSessions(data)
                                 }
 
@@ -186,9 +186,9 @@ class UERegistroSocialManager {
                                     // nothing further happens.
                                     if (context is UERegistroActivity) {
                                         UEDialogLimitDevices(
-                                            activity = context,
-                                            maxDevicesAmount = result.maxSessions,
-                                            continueThisDeviceClickListener = {
+                                            context,
+                                            result.maxSessions,
+                                            {
                                                 deleteOldestSessionAndLogin(
                                                     account,
                                                     microsoftAccount,
@@ -196,11 +196,11 @@ class UERegistroSocialManager {
                                                     result
                                                 )
                                             },
-                                            manageDevicesClickListener = {
+                                            {
                                                 goToFragment(
                                                     context,
                                                     FragmentManageSessions.getInstance(
-                                                        activeSessions = result,
+                                                        result,
                                                         object :
                                                             FragmentManageSessions.OnDeviceSessionsButtonClickListener {
                                                             // Restarts the provider's own sign-in rather than
@@ -228,7 +228,7 @@ class UERegistroSocialManager {
                                                     "FragmentManageSessions"
                                                 )
                                             },
-                                            closeCurrentSessionClickListener = {
+                                            {
                                                 logout(account, microsoftAccount)
                                             }).show()
                                     }

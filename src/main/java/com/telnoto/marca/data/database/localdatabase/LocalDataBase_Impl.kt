@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.telnoto.marca.data.database.localdatabase.dao.DaysDAO
@@ -65,29 +65,29 @@ public class LocalDataBase_Impl : LocalDataBase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // AUTOINCREMENT keeps SQLite from reusing ids of deleted rows. The NOT NULL flags here
         // must match those in onValidateSchema, or validation fails right after creation.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `days` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `typeQuery` TEXT, `days3of7` INTEGER NOT NULL, `days6of14` INTEGER NOT NULL, `days12of28` INTEGER NOT NULL, `days24of60` INTEGER NOT NULL, `days36of90` INTEGER NOT NULL, `days72of180` INTEGER NOT NULL, `days144of365` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `isMarcaPro` INTEGER NOT NULL, `lastDate` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `days` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `typeQuery` TEXT, `days3of7` INTEGER NOT NULL, `days6of14` INTEGER NOT NULL, `days12of28` INTEGER NOT NULL, `days24of60` INTEGER NOT NULL, `days36of90` INTEGER NOT NULL, `days72of180` INTEGER NOT NULL, `days144of365` INTEGER NOT NULL, `registered` INTEGER NOT NULL, `isMarcaPro` INTEGER NOT NULL, `lastDate` INTEGER)")
         // Here day may be NULL, while in regVisits it is NOT NULL. The validation columns repeat
         // that difference.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `regDays` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `category` TEXT, `day` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `visits` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `days25of7` INTEGER NOT NULL, `days50of14` INTEGER NOT NULL, `days100of28` INTEGER NOT NULL, `days200of60` INTEGER NOT NULL, `days300of90` INTEGER NOT NULL, `days600of180` INTEGER NOT NULL, `days1200of365` INTEGER NOT NULL, `lastDate` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `regVisits` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `category` TEXT, `day` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `uses` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `typeQuery` TEXT, `days5of7` INTEGER NOT NULL, `days10of14` INTEGER NOT NULL, `days20of28` INTEGER NOT NULL, `days40of60` INTEGER NOT NULL, `days60of90` INTEGER NOT NULL, `days120of180` INTEGER NOT NULL, `days240of365` INTEGER NOT NULL, `lastDate` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `tooltipRM` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `startDate` INTEGER, `endDate` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `regDays` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `category` TEXT, `day` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `visits` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `days25of7` INTEGER NOT NULL, `days50of14` INTEGER NOT NULL, `days100of28` INTEGER NOT NULL, `days200of60` INTEGER NOT NULL, `days300of90` INTEGER NOT NULL, `days600of180` INTEGER NOT NULL, `days1200of365` INTEGER NOT NULL, `lastDate` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `regVisits` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `category` TEXT, `day` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `uses` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `typeQuery` TEXT, `days5of7` INTEGER NOT NULL, `days10of14` INTEGER NOT NULL, `days20of28` INTEGER NOT NULL, `days40of60` INTEGER NOT NULL, `days60of90` INTEGER NOT NULL, `days120of180` INTEGER NOT NULL, `days240of365` INTEGER NOT NULL, `lastDate` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `tooltipRM` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `startDate` INTEGER, `endDate` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE keeps a single row, so recreating the tables overwrites the stored
         // hash instead of adding a second one.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2a2f08aa7df640a9ff4e0810a9dd446b')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2a2f08aa7df640a9ff4e0810a9dd446b')")
       }
 
       // room_master_table is not dropped here. Its row is replaced when createAllTables runs
       // again.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `days`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `regDays`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `visits`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `regVisits`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `uses`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `tooltipRM`")
+        connection.execSQL("DROP TABLE IF EXISTS `days`")
+        connection.execSQL("DROP TABLE IF EXISTS `regDays`")
+        connection.execSQL("DROP TABLE IF EXISTS `visits`")
+        connection.execSQL("DROP TABLE IF EXISTS `regVisits`")
+        connection.execSQL("DROP TABLE IF EXISTS `uses`")
+        connection.execSQL("DROP TABLE IF EXISTS `tooltipRM`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {

@@ -18,11 +18,11 @@ import com.ue.projects.framework.ueeventosdeportivos.holders.classification.Clas
  * Cycling classification list. The header colour depends on the theme and the menu section.
  */
 class ClassificationCyclingAdapter(private val context: Context, stickyManager: IStickyManager?, private val mIdMenu: String,
-                                   private val isDarkTheme: Boolean, objects: List<Ciclista>,
-                                   private val typeClassificationView: ClassificationCyclingSectionViewHolder.Companion.TypeClassification,
-                                   holes: List<UEAdItem>, positions: Array<Int?>) :
+                                   private val isDarkTheme: Boolean, bikerList: List<Ciclista>,
+                                   private val typeClassification: ClassificationCyclingSectionViewHolder.Companion.TypeClassification,
+                                   holeList: List<UEAdItem>, holePositions: Array<Int?>) :
 
-    ClassificationAdapter<Ciclista>(context, stickyManager, objects, holes, Ciclista::class.java, UEAdItem::class.java, positions) {
+    ClassificationAdapter<Ciclista>(context, stickyManager, bikerList, holeList, Ciclista::class.java, UEAdItem::class.java, holePositions) {
 
     override fun updateList(data: List<Ciclista>, huecos: List<UEAdItem>, positions: Array<Int?>) {
         this.init(context, data, huecos, Ciclista::class.java, UEAdItem::class.java, *positions)
@@ -40,7 +40,7 @@ class ClassificationCyclingAdapter(private val context: Context, stickyManager: 
         if (viewHolder is ClassificationCyclingViewHolder) {
             // Binds the index from getOriginalItemPosition rather than the raw adapter position,
             // which also counts ad and header rows.
-            viewHolder.onBind(getOriginalItemPosition(position), item, typeClassificationView)
+            viewHolder.onBind(getOriginalItemPosition(position), item, typeClassification)
         }
     }
 
@@ -49,7 +49,7 @@ class ClassificationCyclingAdapter(private val context: Context, stickyManager: 
             // The dark theme uses a fixed header colour. Otherwise the colour comes from the
             // section of mIdMenu.
             val colorHeader = ContextCompat.getColor(context, if (isDarkTheme) R.color.marcadores_header_bg else Utils.getColorFromSection(mIdMenu))
-            viewHolder.onBind(colorHeader, typeClassificationView)
+            viewHolder.onBind(colorHeader, typeClassification)
         }
     }
 

@@ -52,9 +52,9 @@ class MatchDayEventsAdapter(
     private val pinListener: UEAgendaEventPinListener,
     val objects: List<EventoDeportivo>,
     huecos: List<UEAdItem>,
-    positions: Array<Int>,
+    positions: Array<Int?>,
     val sportType: SportType,
-    val groupsMatchDays: HashMap<Int, Int>?
+    val groupsMatchDays: HashMap<Int?, Int>?
 ) : ResultAdapter<EventoDeportivo>(
     context, manager, objects, huecos, EventoDeportivo::class.java, UEAdItem::class.java, positions
 ), StickyHeaderInterface, UEAgendaEncuentroClickListener {
@@ -63,13 +63,13 @@ class MatchDayEventsAdapter(
      * Tells the listener whether the list is empty before rebuilding. The ad slots and positions
      * from construction are reused.
      */
-    fun updateList(data: List<EventoDeportivo>) {
+    override fun updateList(data: List<EventoDeportivo>) {
         if (data.isEmpty()) {
             listener.onEmptyEventList()
         } else {
             listener.onFilledEventList()
         }
-        this.init(context, data, huecos, EventoDeportivo::class.java, UEAdItem::class.java, *positions)
+        this.init(context, data, huecos, EventoDeportivo::class.java, UEAdItem::class.java, *positions.toTypedArray())
     }
 
 

@@ -25,7 +25,7 @@ abstract class ResultAdapter<T> : SectionablePublicidadRecyclerAdapter<T, UEAdIt
     constructor(
         context: Context, stickyManager: IStickyManager?,
         objects: List<T>, holes: List<UEAdItem>, itemClass: Class<T>,
-        huecoClass: Class<UEAdItem>, positions: Array<Int>
+        huecoClass: Class<UEAdItem>, positions: Array<Int?>
     ) : super(context, objects, holes, itemClass, huecoClass, *positions) {
         mContext = context
         mStickyManager = stickyManager
@@ -90,7 +90,7 @@ abstract class ResultAdapter<T> : SectionablePublicidadRecyclerAdapter<T, UEAdIt
 
     override fun reloadHueco(viewGroup: ViewGroup?, huecoItem: UEAdItem?) {}
 
-    override fun isTheSameSection(previous: T, current: T): Boolean = true
+    override fun isTheSameSection(previous: T?, current: T): Boolean = true
 
     override fun onCreateViewHolderSection(viewGroup: ViewGroup): RecyclerView.ViewHolder? = null
 

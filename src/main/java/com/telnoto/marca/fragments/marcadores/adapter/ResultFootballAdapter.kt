@@ -16,10 +16,10 @@ import com.ue.projects.framework.ueeventosdeportivos.holders.result.OnMatchDayLi
 
 class ResultFootballAdapter(
     private val context: Context, stickyManager: IStickyManager?, private val mIdMenu: String,
-    private val listener: OnMatchDayListener, objects: List<EncuentroVista>, holes: List<UEAdItem>, positions: Array<Int>
+    private val listener: OnMatchDayListener, objects: List<EncuentroVista>, holes: List<UEAdItem>, positions: Array<Int?>
 ) : ClassificationAdapter<EncuentroVista>(context, stickyManager, objects, holes, EncuentroVista::class.java, UEAdItem::class.java, positions) {
 
-    override fun updateList(data: List<EncuentroVista>, huecos: List<UEAdItem>, positions: Array<Int>) {
+    override fun updateList(data: List<EncuentroVista>, huecos: List<UEAdItem>, positions: Array<Int?>) {
         // Rebuilds the adapter contents with the new matches, holes and hole positions.
         init(
             context, data, huecos, EncuentroVista::class.java, UEAdItem::class.java,

@@ -38,7 +38,7 @@ class MySectionEventsAdapter(
     private val listener: OnMatchDayListener,
     private val pinListener: UEAgendaEventPinListener, val objects: List<EventoDeportivo>,
     huecos: List<UEAdItem>,
-    positions: Array<Int>
+    positions: Array<Int?>
 ) :
     ResultAdapter<EventoDeportivo>(
         context,
@@ -53,10 +53,10 @@ class MySectionEventsAdapter(
     /**
      * A copy of positions is passed, so init never gets the array this adapter holds.
      */
-    fun updateList(data: List<EventoDeportivo>) {
+    override fun updateList(data: List<EventoDeportivo>) {
         init(
             context, data, huecos,
-            EventoDeportivo::class.java, UEAdItem::class.java, positions.clone()
+            EventoDeportivo::class.java, UEAdItem::class.java, *positions.toTypedArray()
         )
     }
 
@@ -68,7 +68,7 @@ class MySectionEventsAdapter(
      */
     override fun isTheSameSection(previous: EventoDeportivo?, current: EventoDeportivo): Boolean {
         val locale =
-            Locale.forLanguageTag(UECoreApplication.getInstance().language)
+            Locale.forLanguageTag(UECoreApplication.getInstance().getLanguage())
         val stringPrevious: String = if (previous?.fecha != null)
             DateUtils.updateFormatStrDate(
                 previous.fecha,
@@ -107,7 +107,7 @@ class MySectionEventsAdapter(
         } else if (viewType == TENNIS_TYPE) {
             return UEAgendaTennisViewHolder.onCreate(viewParent)
         } else {
-            return EventViewHolder.onCreate(viewParent, UECoreApplication.getInstance().language)
+            return EventViewHolder.onCreate(viewParent, UECoreApplication.getInstance().getLanguage())
         }
     }
 
@@ -122,7 +122,7 @@ class MySectionEventsAdapter(
         item: EventoDeportivo
     ) {
         val monthCat =
-            Locale.forLanguageTag(UECoreApplication.getInstance().language)
+            Locale.forLanguageTag(UECoreApplication.getInstance().getLanguage())
         val monthDate: String = if (item.fecha != null)
             DateUtils.updateFormatStrDate(
                 item.fecha,
@@ -257,7 +257,7 @@ class MySectionEventsAdapter(
         if (followingEvent != null) {
 
             val monthCat =
-                Locale.forLanguageTag(UECoreApplication.getInstance().language)
+                Locale.forLanguageTag(UECoreApplication.getInstance().getLanguage())
             monthDate = if (item.fecha != null)
                 DateUtils.updateFormatStrDate(
                     item.fecha,
@@ -392,7 +392,7 @@ class MySectionEventsAdapter(
 
 
         val monthCat =
-            Locale.forLanguageTag(UECoreApplication.getInstance().language)
+            Locale.forLanguageTag(UECoreApplication.getInstance().getLanguage())
         // A null event gives " ", which is not empty, so the header stays visible with a blank
         // text.
         val monthDate: String = if (event?.fecha != null)
@@ -440,7 +440,7 @@ class MySectionEventsAdapter(
         eventId: String?
     ) {
         // Only url and eventId are forwarded. The other click details are dropped.
-        listener.onItemFootballClick(url, null, eventId, true)
+        listener.onItemFootballClick(url ?: "", "", eventId ?: "", true)
     }
 
     override fun onEnlaceClickListener(nombreEnlace: String?, idParent: String?, idTab: String?) {

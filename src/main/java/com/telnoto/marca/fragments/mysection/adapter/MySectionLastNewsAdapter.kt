@@ -218,13 +218,13 @@ class MySectionLastNewsAdapter(
                     }
                 }
                 viewHolder.onBind(
-                        position = position,
-                        cmsItem = cmsItem,
-                        disabled = null,
-                        isFav = favListener?.checkInLocalFavList(cmsItem) ?: false,
-                        listener = listener,
-                        callback = favListener as OnFavInteractionListener.Callback?,
-                        directPatrocinado = directo
+                        position,
+                        cmsItem,
+                        null,
+                        favListener?.checkInLocalFavList(cmsItem) ?: false,
+                        listener,
+                        favListener as OnFavInteractionListener.Callback?,
+                        directo
                 )
                 return
             }
@@ -233,7 +233,7 @@ class MySectionLastNewsAdapter(
                 if (videoYoutube != null) {
                     val elementYoutube = ElementYoutube()
                     elementYoutube.videoId = videoYoutube.id
-                    elementYoutube.isAutoplay = videoYoutube.autoplay
+                    elementYoutube.autoplay = videoYoutube.autoplay
                     val sectionId = cmsItem.sectionId
                     var category: String? = null
                     var category2: String? = null
@@ -245,21 +245,21 @@ class MySectionLastNewsAdapter(
                         if (categoriasAux.size > 1) category2 = categoriasAux[1]
                     }
                     (viewHolder as MCYoutubeCellViewHolder).onBindViewHolderYoutubeNativeCell(
-                                    videoN = elementYoutube,
-                                    elementTypeYoutubeCell = videoYoutube.categoria,
-                                    elementYoutubeProvider = videoYoutube.provider,
-                                    youtubeTitle = videoYoutube.title,
-                                    cmsItem = cmsItem,
-                                    cintillo = cmsItem.cintillo,
-                                    generatedIntillo = cmsItem.titulo,
-                                    genryFirstSection = category,
-                                    genrySecondSection = category2,
-                                    url = cmsItem.link,
-                                    idVideo = null,
-                        isPlusMarcaVip = false,
-                         listener = listener,
-                         pos = position,
-                         isEsportLive = videoYoutube.isLiveStream)
+                                    elementYoutube,
+                                    videoYoutube.categoria,
+                                    videoYoutube.provider,
+                                    videoYoutube.title,
+                                    cmsItem,
+                                    cmsItem.cintillo,
+                                    cmsItem.titulo,
+                                    category,
+                                    category2,
+                                    cmsItem.link,
+                                    null,
+                        false,
+                         listener,
+                         position,
+                         videoYoutube.isLiveStream)
                 }
                 return
             }
@@ -272,12 +272,12 @@ class MySectionLastNewsAdapter(
                 if (videoTwitch != null) {
                     val elementWebViewGraph : ElementWebViewGraph = VideoUtils.mapToTwitchWebview(cmsItem.cintillo,cmsItem.titulo,videoTwitch.autoplay,videoTwitch.id,videoTwitch.channelId,videoTwitch.provider)
                     viewHolder.onBindViewHolderWebViewCell(
-                            videoN = elementWebViewGraph as CMSCell, cmsItem = cmsItem,listener,pos = position)
+                            elementWebViewGraph as CMSCell, cmsItem,listener,position)
                 }
                 if (videoVimeo != null) {
                     val elementWebViewGraph : ElementWebViewGraph = VideoUtils.mapToVimeoWebview(cmsItem.cintillo,cmsItem.titulo,videoVimeo.autoplay,videoVimeo.id,videoVimeo.provider)
                     viewHolder.onBindViewHolderWebViewCell(
-                            videoN = elementWebViewGraph as CMSCell, cmsItem = cmsItem,listener,pos = position)
+                            elementWebViewGraph as CMSCell, cmsItem,listener,position)
                 }
 
                 return
@@ -296,11 +296,11 @@ class MySectionLastNewsAdapter(
         // ClassCastException.
         val newsVH = viewHolder as NoticiaItemViewHolder
         newsVH.onBind(
-                position = position,
-                cmsItem = cmsItem,
-                isFav = favListener?.checkInLocalFavList(cmsItem) ?: false,
-                listener = listener,
-                callback = favListener as OnFavInteractionListener.Callback?
+                position,
+                cmsItem,
+                favListener?.checkInLocalFavList(cmsItem) ?: false,
+                listener,
+                favListener as OnFavInteractionListener.Callback?
         )
 
     }

@@ -26,7 +26,7 @@ class MySectionNewsAdapter(val context: Context,
                            private val holes: List<UEAdItem>,
                            private val positions: Array<Int>,
                            private val internalPositions: Array<Int>,
-                           stickyManager: IStickyManager?) : ResultAdapter<UserArticlesResponse>(context,stickyManager,items,holes,UserArticlesResponse::class.java, UEAdItem::class.java,positions) {
+                           stickyManager: IStickyManager?) : ResultAdapter<UserArticlesResponse>(context,stickyManager,items,holes,UserArticlesResponse::class.java, UEAdItem::class.java,arrayOf<Int?>(*positions)) {
 
     /**
      * Every row uses MySectionNewsViewHolder, so a single item view type is reported.
@@ -49,7 +49,7 @@ class MySectionNewsAdapter(val context: Context,
         }
     }
 
-    fun updateList(data: List<UserArticlesResponse>) {
+    override fun updateList(data: List<UserArticlesResponse>) {
         // Rebuilds with the base class's `huecos` and the same `positions`, expanded to varargs.
         // Only the data changes.
         init(context, data, huecos, UserArticlesResponse::class.java, UEAdItem::class.java, *positions)

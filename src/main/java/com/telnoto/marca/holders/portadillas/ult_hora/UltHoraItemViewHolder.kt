@@ -37,7 +37,7 @@ open class UltHoraItemViewHolder private constructor(itemView: View) : UEPortadi
 
         if (res != null) {
             // TITLE
-            if (res.titulo != null && res.titulo.isNotEmpty()) {
+            if (!res.titulo.isNullOrEmpty()) {
                 lbTitle?.text = res.titulo
             }
             // SECTION
@@ -47,7 +47,7 @@ open class UltHoraItemViewHolder private constructor(itemView: View) : UEPortadi
                 if (res.cintillo == null || TextUtils.isEmpty(res.cintillo)) {
                     lbSection.visibility = View.GONE
                 } else {
-                    lbSection.text = res.cintillo?.toUpperCase(Locale.getDefault())
+                    lbSection.text = res.cintillo?.uppercase(Locale.getDefault())
                     // Dark theme uses one fixed colour instead of the per-section colour.
                     var color = if (Utils.isDarkTheme(context)) {
                         R.color.marcadores_txt
@@ -62,7 +62,7 @@ open class UltHoraItemViewHolder private constructor(itemView: View) : UEPortadi
             // HOUR
             if (lbHour != null) {
                 val timeText = if (!res.publishedAt.isNullOrEmpty()) {
-                    getTime(this.context, res.publishedAtTimestamp)
+                    getTime(this.context, res.getPublishedAtTimestamp())
                 } else {
                     context.getString(R.string.ult_hora_undefined)
                 }

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.telnoto.marca.ui.MarcaSurface;
@@ -79,7 +81,6 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
         }
     }
 
-    @Override
     public void playAd() {
 
         if (mediaPlayer != null) {
@@ -88,7 +89,6 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
         }
     }
 
-    @Override
     public void loadAd(String url) {
         // Each call builds a new MediaPlayer for the given URL.
         mVideoUrl = url;
@@ -96,7 +96,6 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
     }
 
 
-    @Override
     public void stopAd() {
         // Stop and pause act only while the flag reports playing, but resume starts the player
         // regardless of the flag.
@@ -106,7 +105,6 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
         }
     }
 
-    @Override
     public void pauseAd() {
         if (mediaPlayer != null && isPlaying) {
             mediaPlayer.pause();
@@ -114,7 +112,6 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
         }
     }
 
-    @Override
     public void resumeAd() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -135,6 +132,36 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
             isPlaying = false;
             mediaPlayer.release();
         }
+    }
+
+    @Override
+    public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
+        loadAd(adMediaInfo.getUrl());
+    }
+
+    @Override
+    public void playAd(AdMediaInfo adMediaInfo) {
+        playAd();
+    }
+
+    @Override
+    public void pauseAd(AdMediaInfo adMediaInfo) {
+        pauseAd();
+    }
+
+    @Override
+    public void stopAd(AdMediaInfo adMediaInfo) {
+        stopAd();
+    }
+
+    @Override
+    public void release() {
+        releaseAd();
+    }
+
+    @Override
+    public int getVolume() {
+        return 100;
     }
 
     @Override

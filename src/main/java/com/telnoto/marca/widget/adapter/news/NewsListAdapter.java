@@ -3,9 +3,9 @@ package com.telnoto.marca.widget.adapter.news;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,11 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.ads.Ad;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.telnoto.marca.R;
 import com.telnoto.marca.dfp.AdHelper;
 import com.telnoto.marca.model.MarcaBaseObject;
@@ -368,35 +365,24 @@ public class NewsListAdapter extends SectionablePublicidadRecyclerAdapter<MarcaB
         final CardView nativeFrame = (CardView) native_content;
         AdHelper.getInstance().showNativeAds(mContext, hueco, new UEDFPHelper.OnFacebookNativeDFPViewListener() {
             @Override
-            public void onFacebookNativeViewContentAdLoaded(Ad facebookAds, UEAdItem hueco) {
+            public void onFacebookNativeViewContentAdLoaded(com.facebook.ads.NativeAd facebookAds, UEAdItem hueco) {
                 if (mContext != null) {
                     nativeFrame.removeAllViews();
                     ViewGroup adView = (ViewGroup) View.inflate(mContext, R.layout.facebook_native_install, null);
                     nativeFrame.addView(adView);
-                    AdHelper.getInstance().fillFacebookNativeView(mContext, facebookAds, adView, false);
+                    AdHelper.getInstance().fillFacebookNativeView(mContext, facebookAds, adView);
                 }
             }
 
             @Override
-            public void onNativeViewContentAdLoaded(NativeContentAd nativeContentAd, UEAdItem hueco) {
+            public void onNativeViewContentAdLoaded(NativeAd nativeContentAd, UEAdItem hueco) {
                 if (mContext != null) {
                     nativeFrame.removeAllViews();
-                    NativeContentAdView nativeAd = (NativeContentAdView) View.inflate(mContext, R.layout.news_native_item, null).findViewById(R.id.native_container);
+                    NativeAdView nativeAd = (NativeAdView) View.inflate(mContext, R.layout.news_native_item, null).findViewById(R.id.native_container);
                     nativeFrame.addView(nativeAd);
-                    AdHelper.getInstance().fillNativeContentView(nativeContentAd, nativeAd);
+                    AdHelper.getInstance().fillNativeAdView(nativeContentAd, nativeAd);
                 }
                 Log.d("UE", nativeContentAd.getCallToAction().toString());
-            }
-
-            @Override
-            public void onNativeViewAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd, UEAdItem hueco) {
-                if (mContext != null) {
-                    nativeFrame.removeAllViews();
-                    NativeAppInstallAdView nativeAd = (NativeAppInstallAdView) View.inflate(mContext, R.layout.news_native_appinstall_item, null);
-                    nativeFrame.addView(nativeAd);
-                    AdHelper.getInstance().fillNativaAppInstallView(mContext, nativeAppInstallAd, nativeAd);
-                }
-                Log.d("UE", nativeAppInstallAd.getCallToAction().toString());
             }
 
             @Override
@@ -417,7 +403,7 @@ public class NewsListAdapter extends SectionablePublicidadRecyclerAdapter<MarcaB
         final UEBannerView bannerView = new UEBannerView(getInflater().getContext());
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bannerView.setVisibility(View.GONE);
-        AdHelper.getInstance().showAds(bannerView, hueco,new OnBannerViewListener() {
+        AdHelper.getInstance().showAds(bannerView, hueco,false, new OnBannerViewListener() {
             @Override
             public void onBannerViewAdLoaded() {
                 bannerView.setVisibility(View.VISIBLE);
@@ -657,7 +643,7 @@ public class NewsListAdapter extends SectionablePublicidadRecyclerAdapter<MarcaB
                         return 0;
                 }
             } else {
-                switch (getItem(position).getItemType()) {
+                switch (((MarcaBaseObject) getItem(position)).getItemType()) {
                     case NEWSITEM:
                         switch (getOriginalItemPosition(position)) {
                             case 0:

@@ -2,7 +2,7 @@ package com.ue.projects.framework.dfplibrary.dfp;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +118,7 @@ public class BannerDFPFragment extends Fragment {
                     // A rejected ad item is only logged. The pending flag is still cleared
                     // afterwards, so it is not retried in onActivityCreated.
                     try {
-                        mBannerView.loadAd(mUEAdItem);
+                        mBannerView.loadAd(mUEAdItem, false, false);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     }

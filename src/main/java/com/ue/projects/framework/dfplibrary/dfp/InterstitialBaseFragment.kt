@@ -80,7 +80,8 @@ abstract class InterstitialBaseFragment<T : Any?> : Fragment() {
         }
     }
 
-    open fun getInterstitial(): AdManagerInterstitialAd? {
+    @JvmName("getInterstitial_2")
+    fun getInterstitial(): AdManagerInterstitialAd? {
         // Returns null when T is not an AdManagerInterstitialAd.
         return if (interstitial is AdManagerInterstitialAd?) interstitial as AdManagerInterstitialAd? else null
     }

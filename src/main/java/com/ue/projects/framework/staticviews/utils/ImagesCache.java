@@ -2,7 +2,7 @@ package com.ue.projects.framework.staticviews.utils;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 public class ImagesCache
 {

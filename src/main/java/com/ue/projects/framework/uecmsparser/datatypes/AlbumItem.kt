@@ -40,7 +40,7 @@ open class AlbumItem(@Transient override var id: String? = null,
                      @Transient override var isLiteVersion: Boolean = false,
                      @Transient override var link: String? = null,
                      @Transient override var linkRedireccion: String? = null,
-                     @Transient override var multimedia: MutableMap<String, Multimedia>? = LinkedHashMap(),
+                     @Transient override var multimedia: Map<String, Multimedia>? = LinkedHashMap(),
                      @Transient override var thumbnailKey: String? = null,
                      @Transient open var antetitulo: String? = null,
                      @Transient open var texto: List<Paragraph?>? = ArrayList(),
@@ -94,7 +94,7 @@ open class AlbumItem(@Transient override var id: String? = null,
         }
 
         if (imagenPrincipal != null) {
-            multimedia?.remove(imagenPrincipal!!.id)
+            multimedia = multimedia?.minus(imagenPrincipal!!.id ?: "")
         }
 
         return imagenPrincipal

@@ -350,7 +350,7 @@ open class CMSItem(
     fun findMultimediaById(id: String?) = multimedia?.get(id)
 
     // Null when thumbnailKey has no entry in multimedia.
-    fun getThumbnail() = findMultimediaById(thumbnailKey)
+    val thumbnail get() = findMultimediaById(thumbnailKey)
 
     // False for both a null map and an empty one.
     fun hasMultimedia() = multimedia.isNullOrEmpty().not()
@@ -362,7 +362,7 @@ open class CMSItem(
         multimedia?.let {
             for ((_, mmd) in it) {
                 if (mmd is MultimediaVideo) {
-                    if (mmd.isLiveStream()) {
+                    if (mmd.isLiveStream) {
                         return true
                     }
                 }

@@ -43,7 +43,7 @@ data class CMSList(
     /**
      * Returns null while listItems is null, but throws for an out-of-range index otherwise.
      */
-    fun get(index: Int) : CMSItem? = listItems?.get(index)
+    operator fun get(index: Int) : CMSItem? = listItems?.get(index)
 
     fun size() : Int = listItems?.size ?: 0
 

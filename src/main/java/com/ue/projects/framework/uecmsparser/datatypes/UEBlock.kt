@@ -19,8 +19,7 @@ data class UEBlock(@Transient override var titulo: String? = null,
                    @Transient val extra: BlockExtra? = null,
                    @Transient val itemsID: List<String>? = mutableListOf(),
                    @Transient var style: BlockStyle? = null) :
-        CMSItem(titulo = titulo, type = type, assignedBlock = assignedBlock, link = link,
-                keepInner = false), Parcelable {
+        CMSItem(titulo = titulo, type = type, assignedBlock = assignedBlock, link = link), Parcelable {
 
     /**
      * blockName is stored as assignedBlock. items and itemsID start as empty lists and itemsSize

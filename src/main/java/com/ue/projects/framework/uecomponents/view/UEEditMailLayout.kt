@@ -83,7 +83,7 @@ class UEEditMailLayout : RelativeLayout, UEEditTextBaseLayout {
             // This is the only place the validator is created. Without attributes, listener stays
             // null and the focus check does nothing. It is assigned after setUECheckLostFocus
             // because the focus lambda reads listener only when focus is lost.
-            listener = object : UEEditTextLayoutListener() {
+            listener = object : UEEditTextLayoutListener {
                 override fun onCheckContent(vista: UEEditTextBaseLayout?): Boolean {
                     // Null text is matched as an empty string, which fails the email pattern, so
                     // an empty field counts as invalid.

@@ -78,8 +78,8 @@ class UEEditTextLayout @JvmOverloads constructor(
 
             ueTextError = typeArray.getString(R.styleable.UETextLayout_ue_text_error)
             // Defaults to true, and going through the setter installs the focus listener.
-            uECheckLostFocus =
-                typeArray.getBoolean(R.styleable.UETextLayout_ue_check_focus_lost, true)
+            setUECheckLostFocus(
+                typeArray.getBoolean(R.styleable.UETextLayout_ue_check_focus_lost, true))
             typeArray.recycle()
         }
     }
@@ -90,27 +90,27 @@ class UEEditTextLayout @JvmOverloads constructor(
         }
     }
 
-    override var hint: String?
-        get() {
+    override fun getHint(): String? {
             ueTextInputLayout?.let {
                 return ueTextInputLayout?.hint as String?
             }
             return null
         }
-        set(value) {
+
+    override fun setHint(value: String?) {
             ueTextInputLayout?.let {
                 ueTextInputLayout?.hint = value
             }
         }
 
-    override var helperText: String?
-        get() {
+    override fun getHelperText(): String? {
             ueHelperEditText?.let {
                 return ueHelperEditText?.text as String
             }
             return null
         }
-        set(value) {
+
+    override fun setHelperText(value: String?) {
             ueHelperEditText?.let {
                 if (TextUtils.isEmpty(value)) {
                     ueHelperEditText?.text = ""
@@ -122,22 +122,22 @@ class UEEditTextLayout @JvmOverloads constructor(
             }
         }
 
-    override var text: String?
-        get() {
+    override fun getText(): String? {
             ueEditText?.let {
                 return it.text.toString()
             }
             return null
         }
-        set(value) {
+
+    override fun setText(value: String?) {
             ueEditText?.let {
                 ueEditText?.setText(value)
             }
         }
 
-    override var error: String?
-        get() = ueTextError
-        set(value) {
+    override fun getError(): String? = ueTextError
+
+    override fun setError(value: String?) {
             ueTextInputLayout?.let {
                 ueTextError = "$value"
                 // The helper is hidden while an error is shown so the two messages don't stack
@@ -160,10 +160,10 @@ class UEEditTextLayout @JvmOverloads constructor(
         }
     }
 
-    override var uECheckLostFocus: Boolean
-        get() =
+    override fun getUECheckLostFocus(): Boolean =
             ueEditText?.onFocusChangeListener != null
-        set(value) {
+
+    override fun setUECheckLostFocus(value: Boolean) {
             if (value) {
                 ueEditText?.setOnFocusChangeListener { _, hasFocus ->
                     if (!hasFocus) {

@@ -51,7 +51,7 @@ open class UECoreApplication : Application() {
 
         // Makes sure the core exists even when the master is requested before or without the usual
         // onCreate initialization.
-        if (!UECoreManager.getInstance().isInitialized) initCore()
+        if (!UECoreManager.getInstance().isInitialized()) initCore()
         // The listener is wrapped through interface delegation, so every callback is forwarded to
         // it unchanged.
         UEMaster.init(c, getUrlMaster(), versionCode, getLanguage(), object : UEMaster.MasterInterface by listener {})
@@ -286,7 +286,7 @@ open class UECoreApplication : Application() {
         // Any exception, or a null hash, yields "" instead of failing.
         return try {
             UEUtils.md5(Settings.Secure.getString(contentResolver,
-                    Settings.Secure.ANDROID_ID))?.toUpperCase(Locale.getDefault()) ?: ""
+                    Settings.Secure.ANDROID_ID))?.uppercase(Locale.getDefault()) ?: ""
         } catch (e: Exception) {
             ""
         }

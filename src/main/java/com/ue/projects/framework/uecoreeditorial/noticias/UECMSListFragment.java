@@ -724,7 +724,7 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
     mCMSList = newList;
 
     if (mAdapter != null) {
-      mAdapter.updateList(newList.getCMSListItems());
+      mAdapter.updateItems(newList.getCMSListItems());
       mAdapter.notifyDataSetChanged();
     }
   }
@@ -732,7 +732,7 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
   protected void updateCMSList(CMSList newList) {
     mCMSList = newList;
     if (mAdapter != null) {
-      mAdapter.updateList(newList.getCMSListItems());
+      mAdapter.updateItems(newList.getCMSListItems());
       mAdapter.notifyDataSetChanged();
     }
   }
@@ -1786,7 +1786,7 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
       super.startLoadHuecos();
     }
 
-    private void updateList(List<CMSItem> newItems) {
+    private void updateItems(List<CMSItem> newItems) {
       // Without a context the re-init is skipped and the adapter keeps its old items.
       if (UECMSListFragment.this.getContext() != null)
         init(UECMSListFragment.this.getContext(), newItems, loadHuecosList(), getCustomViews(), CMSItem.class,

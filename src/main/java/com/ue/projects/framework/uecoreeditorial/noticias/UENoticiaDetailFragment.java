@@ -242,6 +242,11 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
     protected int num_position = 0;
 
     /**
+     * Running number of the YouTube videos of the narration cells, stamped on each as it is bound.
+     */
+    protected int numYoutubeVideos = 0;
+
+    /**
      * Huecos waiting to become visible before loadHueco runs for them.
      */
     List<Pair<View, H>> huecosPendingToLoad;
@@ -472,6 +477,14 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
         // Se crea el adapter
         mAdapter = instanciateArrayAdapter();
         fillListWith(mAdapter);
+    }
+
+    public void increaseNumYoutubeVideos() {
+        numYoutubeVideos++;
+    }
+
+    public int getNumYoutubeVideos() {
+        return numYoutubeVideos;
     }
 
     protected NoticiaItem getNoticiaItem() {

@@ -39,9 +39,9 @@ class TimelineParser {
                                 timeline.add(
                                     TimelineComment(
                                         id = comment.optString("_id"),
-                                        tipo = contentObject.optString("type"),
-                                        contenido = contentObject.optString("content"),
-                                        timePublished = comment.optString("timePublished")
+                                        type = contentObject.optString("type"),
+                                        text = contentObject.optString("content"),
+                                        time = comment.optString("timePublished")
                                     )
                                 )
                             }

@@ -17,7 +17,7 @@ fun View?.fullScreen() {
         // the top of its parent.
         behavior.isFitToContents = false
         behavior.expandedOffset = 0
-        behavior.isSkipCollapsed = false
+        behavior.skipCollapsed = false
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }
@@ -28,6 +28,6 @@ fun View?.wrapContent() {
         val behavior = BottomSheetBehavior.from(this)
         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         // With collapsed skipped, dragging a hideable sheet down hides it.
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
     }
 }

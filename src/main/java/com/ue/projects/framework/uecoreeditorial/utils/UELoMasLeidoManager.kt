@@ -74,7 +74,7 @@ class UELoMasLeidoManager {
                             // Each entry is marked as a lite "noticia" because the JSON carries
                             // only title, link and section.
                             type = "noticia"
-                            liteVersion = true
+                            isLiteVersion = true
                         }
                         articlesTemp.add(noticia)
                     }

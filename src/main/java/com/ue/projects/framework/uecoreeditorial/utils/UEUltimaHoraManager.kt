@@ -88,7 +88,7 @@ class UEUltimaHoraManager {
 
                     item.type = "noticia"
 
-                    item.liteVersion = true
+                    item.isLiteVersion = true
                     itemList.add(item)
                 }
             }

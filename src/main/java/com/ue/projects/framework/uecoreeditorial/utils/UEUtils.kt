@@ -158,7 +158,7 @@ class UEUtils {
             if (context == null) return null
             var myVersion = "-"
             try {
-                myVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+                myVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "-"
             } catch (e: Exception) {
             }
             return myVersion

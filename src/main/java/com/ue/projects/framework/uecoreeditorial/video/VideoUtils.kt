@@ -403,7 +403,7 @@ class VideoUtils {
             val uemaster = UEMaster.getMaster(context)
             val config = uemaster.getmConfig()
             if (config != null) {
-                val autoplayConfig = config.getAutoplayConfig()
+                val autoplayConfig = config.autoplayConfig
                 // Only runs when autoplay is activated in the config; otherwise no video is
                 // returned.
                 if (autoplayConfig != null && autoplayConfig.activate) {
@@ -432,7 +432,7 @@ class VideoUtils {
             if (context != null) {
                 val uemaster = UEMaster.getMaster(context)
                 val edition = uemaster.getEdition()
-                url = edition.getUrlMediaPro()
+                url = edition.urlMediaPro
                 // Every "%s" in the edition URL is replaced by the id.
                 if (url != null) {
                     return url.replace("%s", idMedPro, false)
@@ -484,7 +484,7 @@ class VideoUtils {
                     elemWV.provider = provider
                     cintillo?.let { elemWV.cintillo = it }
                     title?.let { elemWV.title = it }
-                    elemWV.posicionPrincipal = true
+                    elemWV.isPosicionPrincipal = true
                 }
             }
         }
@@ -554,7 +554,7 @@ class VideoUtils {
                     elemWV.provider = provider
                     cintillo?.let { elemWV.cintillo = it }
                     title?.let { elemWV.title = it }
-                    elemWV.posicionPrincipal = true
+                    elemWV.isPosicionPrincipal = true
                 }
             }
         }
@@ -562,7 +562,7 @@ class VideoUtils {
         /**
          Obtiene el javascript para llamar y configurar la inicialización del player de Twitch
          */
-        fun getJavascriptInitTwitch(elementWv: ElementWebViewGraph, domainApp: String): String {
+        fun getJavascriptInitTwitch(elementWv: ElementWebViewGraph, domainApp: String?): String {
             val displayType = elementWv.displayType.label
             val videoOrChannelId = elementWv.videoOrChannelId
             val isAutoPlay = elementWv.isAutoplay

@@ -231,7 +231,7 @@ class UESearchEditText(
     }
 
     private fun clearAdapter() {
-        mAdapter?.clear()
+        mAdapter?.updateList(emptyList())
         mAdapter?.notifyDataSetChanged()
         messageTv?.setText(R.string.ue_menu_search_no_result_message)
         messageTv?.setVisibility(View.VISIBLE)
@@ -388,7 +388,7 @@ class UESearchEditText(
      *   en vez de volver sobre toda la lista.
      */
     internal fun getTagSearchResultMix(
-        initialMenuItemList: MutableList<TagSearch?>?,
+        initialMenuItemList: List<TagSearch?>?,
         itemsFound: List<MenuItem>
     ): List<MenuItem> {
         // Si no hay etiquetas, mantenemos los resultados originales
@@ -506,7 +506,7 @@ class UESearchEditText(
         }
     }
 
-    private fun loadSearchResult(menuItemList: List<MenuItem>, isRecommended:Boolean = false){
+    internal fun loadSearchResult(menuItemList: List<MenuItem>, isRecommended:Boolean = false){
 
         messageTv?.setVisibility(View.GONE)
         clearAllTv?.setVisibility(View.GONE)
@@ -636,17 +636,8 @@ class UESearchEditText(
                 View::class.java,
                 type,
                 object : UESubMenuRecyclerAdapter.MySectionCheckedListener {
-                    override fun onCheckChanged(
-                        item: MenuItem?,
-                        buttonView: View?,
-                        isChecked: Boolean,
-                        total: Int
-                    ) {
-                        buttonView?.context?.let {
-                            (it as? UESubMenuFragment.OnSubMenuItemSelectedListener)
-                                ?.onCheckChanged(item, buttonView, isChecked, total)
-                        }
-                    }
+                    // The listeners of the menu module have no check callback to forward to.
+                    override fun onCheckedItem(item: MenuItem?) {}
                 },
                 listMySectionIds ?: emptyList(), limitMySections
             )
@@ -674,7 +665,7 @@ class UESearchEditText(
                     }
                 },
                 object : UESubMenuFragment.OnSubMenuItemCloseListener {
-                    override fun onSubMenuItemCloseSelected(item: MenuItem) {
+                    override fun onSubMenuItemClosed(item: MenuItem) {
                         // Removing an entry re-runs the search so the visible recent list reflects
                         // the change immediately.
                         removeRecentSearch(item)

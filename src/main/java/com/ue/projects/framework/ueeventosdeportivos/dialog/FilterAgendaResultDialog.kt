@@ -72,7 +72,7 @@ class FilterAgendaResultDialog(
         ): FilterAgendaResultDialog {
             // A null selection becomes a new empty list, so taps and the listener always have a
             // list to work with.
-            return FilterAgendaResultDialog(elements, tournamentId, selected ?: ArrayList(), rivalsSelected, type, listener, loadIcons, minSelectedItems, maxSelectedItems)
+            return FilterAgendaResultDialog(elements, tournamentId, (selected ?: ArrayList()) as MutableList<String>, rivalsSelected, type, listener, loadIcons, minSelectedItems, maxSelectedItems)
         }
         const val TAG = "FilterAgendaDialog"
     }

@@ -57,12 +57,15 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
     private var recyclerCalendar: RecyclerView? = null
     private var mAdapter: DaysOfMonthAdapter? = null
     protected var mPreset: String? = null
+    @JvmField
     protected var mTournamentsURL: String? = ""
+    @JvmField
     protected var mTournaments: List<Tournament>? = null
 
     /**
      * Fecha seleccionada actualmente.
      */
+    @JvmField
     protected var mSelectedDate: Calendar? = null
     protected var backgroundTime: Long = -1L
 
@@ -507,7 +510,7 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
 
     protected open fun getResultsFragment(
         date: Calendar,
-        tournaments: List<Tournament>?
+        tournaments: List<@JvmSuppressWildcards Tournament>?
     ): Fragment? {
         return UEResultsAgendaFragment.newInstance(date, mPreset, tournaments, mTournamentsURL, true)
     }

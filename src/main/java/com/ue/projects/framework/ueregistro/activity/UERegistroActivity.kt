@@ -200,7 +200,7 @@ open class UERegistroActivity : AppCompatActivity() {
                         // whatever the parsed result contains.
                         CoroutinesSimpleTask(
                             object : CoroutinesSimpleTask.OnSuspendTaskListener<UEResponse> {
-                                override suspend fun doInBackground(data: String?): UEResponse {
+                                override fun doInBackground(data: String?): UEResponse {
                                     return UtilParser.getUeResponse(data)
                                 }
 

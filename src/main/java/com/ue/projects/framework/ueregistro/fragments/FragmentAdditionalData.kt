@@ -132,7 +132,7 @@ class FragmentAdditionalData : UeRegisterBaseFragment() {
                     } else if ((jsonDatosAdicionales.has("datosRequeridosIncompletos") && !jsonDatosAdicionales.isNull("datosRequeridosIncompletos")) || (jsonDatosAdicionales.has("camposRegistro") && !jsonDatosAdicionales.isNull("camposRegistro"))) {
                         containerNewLegalBases?.visibility = View.GONE
                         containerIncompleteData?.visibility = View.VISIBLE
-                        if (UERegistroManager.getInstance().applicationListener != null && UERegistroManager.getInstance().applicationListener.isElClubEnabled) {
+                        if (UERegistroManager.getInstance().applicationListener != null && UERegistroManager.getInstance().applicationListener.isElClubEnabled()) {
                             termsElClubTextView?.visibility = View.VISIBLE
                         }
                         // The terms link listener is set even when the text stays hidden, so it
@@ -210,7 +210,7 @@ class FragmentAdditionalData : UeRegisterBaseFragment() {
                     campoRegistro.valoresPosibles = arrayOf("H", "M")
                     context?.let { context ->
                         val sexView = View.inflate(context, R.layout.merge_view_genero_radiogroup, null)
-                        val textView = sexView.findViewById<TextView>(R.id.radiogroup_genero_label)
+                        val textView = sexView.findViewById<TextView>(R.id.radiogroup_genero_label)!!
                         textView.text = campoRegistro.etiqueta
                         containerDataRequest?.addView(sexView)
 
@@ -232,8 +232,8 @@ class FragmentAdditionalData : UeRegisterBaseFragment() {
                 "FEC_NACIMIENTO" -> {
                     context?.let { context ->
                         val dateNacView = View.inflate(context, R.layout.merge_view_fh_nac_datepicker, null)
-                        val editEditDateText = dateNacView.findViewById<UEEditTextLayout>(R.id.texto_fecha_registro_unico)
-                        val editDateText = dateNacView.findViewById<TextView>(R.id.texto_fecha_registro_unico_toSend)
+                        val editEditDateText = dateNacView.findViewById<UEEditTextLayout>(R.id.texto_fecha_registro_unico)!!
+                        val editDateText = dateNacView.findViewById<TextView>(R.id.texto_fecha_registro_unico_toSend)!!
                         // The tag goes on the hidden "toSend" TextView, which holds the raw value
                         // returned by the picker. Validation, submission and error display all use
                         // that view, not the visible one.
@@ -429,7 +429,7 @@ class FragmentAdditionalData : UeRegisterBaseFragment() {
                     }
                     "2" -> {
                         var listValuesTypology = tipologia.valoresTexto
-                        val typologyCheckbox = UEListCheckBoxLayout(context)
+                        val typologyCheckbox = UEListCheckBoxLayout(context!!)
                         typologyCheckbox.setTextHead(tipologia.texto)
                         typologyCheckbox.setTextError("")
                         typologyCheckbox.setListOptions(listValuesTypology!!.toTypedArray())

@@ -274,7 +274,7 @@ class FragmentMiCuentaComunicacionesComerciales : FragmentWithTitle() {
      * @param json of request
      * @param onFinished with data loaded
      */
-    fun mapCurrentCommunicationsResponse(
+    internal fun mapCurrentCommunicationsResponse(
         json: String,
         onFinished: (UserDataResponse) -> Unit
     ) {

@@ -77,7 +77,7 @@ class FragmentMiCuentaNewsletters : FragmentWithTitle(),
         // returning from the back stack resets the baseline.
         initialSelected = NewsletterUtils.getSelectedList(newsletters)
 
-        val linearLayoutListadoNewsLetters = view.findViewById<LinearLayout>(R.id.capaListadoNewsLetters)
+        val linearLayoutListadoNewsLetters = view.findViewById<LinearLayout>(R.id.capaListadoNewsLetters)!!
         if (activity is RegistroActivity) {
             val resources = activity?.resources
             if (resources != null && resources.getBoolean(R.bool.mi_cuenta_customized)) {

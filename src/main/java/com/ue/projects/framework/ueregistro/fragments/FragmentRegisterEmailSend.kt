@@ -113,7 +113,7 @@ class FragmentRegisterEmailSend : UeRegisterBaseFragment() {
          */
         var isFromLogin: Boolean = false
         var isFromOffer: Boolean = false
-        fun getInstance(mailUser: String, isFromLogin: Boolean, isFromOffer: Boolean) : FragmentRegisterEmailSend {
+        fun getInstance(mailUser: String?, isFromLogin: Boolean, isFromOffer: Boolean) : FragmentRegisterEmailSend {
             val myFragment = FragmentRegisterEmailSend()
             val bundle = Bundle()
             bundle.putString("mailUser", mailUser)

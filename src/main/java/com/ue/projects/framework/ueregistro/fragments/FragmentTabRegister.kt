@@ -192,8 +192,8 @@ class FragmentTabRegister : Fragment() {
             rbCheckMen?.visibility = View.GONE
             rbCheckWomen?.visibility = View.GONE
             containerBirthDay?.visibility = View.GONE
-            v.findViewById<View>(R.id.radiogroup_genero).visibility = View.GONE
-            v.findViewById<View>(R.id.radiogroup_genero_label).visibility = View.GONE
+            v.findViewById<View>(R.id.radiogroup_genero)?.visibility = View.GONE
+            v.findViewById<View>(R.id.radiogroup_genero_label)?.visibility = View.GONE
             v.findViewById<View>(R.id.ue_fecha_nac_layout)?.visibility = View.GONE
         }
         etEmail?.findViewById<TextInputLayout>(R.id.ue_text_input_layout)?.let { layout ->
@@ -213,7 +213,7 @@ class FragmentTabRegister : Fragment() {
             }
         }
         val applicationListener = UERegistroManager.getInstance().applicationListener
-        if (applicationListener?.isElClubEnabled == true) {
+        if (applicationListener?.isElClubEnabled() == true) {
             v.findViewById<View>(R.id.ue_linear_layout_el_club)?.visibility = View.VISIBLE
             val elClubLayoutHeader = v.findViewById<View?>(R.id.signwall_down_up_lay)
             val signwall_icon_down_up = v.findViewById<ImageView?>(R.id.signwall_icon_down_up)
@@ -268,7 +268,7 @@ class FragmentTabRegister : Fragment() {
             }
         }
 
-        val btnNotNow = v.findViewById<Button>(R.id.ue_login__btn__not_now)
+        val btnNotNow = v.findViewById<Button>(R.id.ue_login__btn__not_now)!!
         btnNotNow.setOnClickListener {
             registerEventListener?.onCancel()
             (activity as? RegistroActivity)?.callOnBack()

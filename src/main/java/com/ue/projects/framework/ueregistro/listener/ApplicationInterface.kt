@@ -3,9 +3,9 @@ package com.ue.projects.framework.ueregistro.listener
 import androidx.fragment.app.Fragment
 
 interface ApplicationInterface {
-    val elClubFragment: Fragment
-    val elClubTitle: String
-    val isElClubEnabled: Boolean
+    fun getElClubFragment(): Fragment
+    fun getElClubTitle(): String
+    fun isElClubEnabled(): Boolean
     /**
      * Defaults to true, so newsletters stay available unless overridden.
      */

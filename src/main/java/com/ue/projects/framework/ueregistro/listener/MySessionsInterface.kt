@@ -12,5 +12,5 @@ interface MySessionsInterface {
      * @param token el token.
      * @param listener el listener para eventos.
      */
-    fun onClickCloseSession(session: ActiveSessionUi, token: String, listener: OnSessionChangeInterface)
+    fun onClickCloseSession(session: ActiveSessionUi, token: String?, listener: OnSessionChangeInterface?)
 }

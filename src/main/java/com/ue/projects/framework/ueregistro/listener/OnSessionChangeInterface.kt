@@ -12,5 +12,5 @@ interface OnSessionChangeInterface {
      * @param session el elemento que se ha borrado.
      * @param ueResponse el UEResponse de la llamada.
      */
-    fun onSessionDeleted(session: ActiveSessionUi, ueResponse: UEResponse)
+    fun onSessionDeleted(session: ActiveSessionUi, ueResponse: UEResponse?)
 }

@@ -9,7 +9,7 @@ import com.ue.projects.framework.ueregistro.model.UEResponse
  * entered email and password.
  */
 interface UERegisterViewInterface {
-    val context: Context
+    fun getContext(): Context
     fun dismissLoading()
 
     /**
@@ -24,7 +24,7 @@ interface UERegisterViewInterface {
      * Se invoca cuando la petición se ejecuta correctamente pero devuelve un error controlado.
      * @param ueResponse el resultado de la petición.
      */
-    fun showErrorLoginPassword(ueResponse: UEResponse, email: String, pass: String)
+    fun showErrorLoginPassword(ueResponse: UEResponse, email: String?, pass: String?)
     /**
      * Shows the legal conditions for the given mail; the listener receives the user's choice.
      */

@@ -13,9 +13,11 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.ue.projects.framework.library.R
 
-fun TextView.addLinks(links: Array<Pair<String, View.OnClickListener>>, @ColorRes textColor: Int = R.color.manage_sessions_text_link) {
+fun TextView.addLinks(vararg links: Pair<String, View.OnClickListener>) = addLinks(linksWithIds = arrayOf(*links))
+
+fun TextView.addLinks(linksWithIds: Array<Pair<String, View.OnClickListener>>, @ColorRes textColor: Int = R.color.manage_sessions_text_link) {
     val spannable = SpannableString(this.text)
-    links.forEach {
+    linksWithIds.forEach {
         val clickableSpan = object : ClickableSpan() {
             override fun updateDrawState(textPaint: TextPaint) {
                 textPaint.color = ContextCompat.getColor(this@addLinks.context, textColor)

@@ -86,7 +86,7 @@ class UEIMAVideoManager(
     private var originalVolume: Int = 0
 
     private var videoHolderContent: RelativeLayout? = null
-    private var ueVideoView: UEVideoView? = null
+    var ueVideoView: UEVideoView? = null
 
     private var mAdEventState: AdEvent.AdEventType? = null
 
@@ -193,7 +193,7 @@ class UEIMAVideoManager(
                 if (ueVideoView != null) {
                     ueVideoView?.setMute(mMuted)
                     mMuteIconView?.setImageResource(if (mMuted) R.drawable.ue_video_mute else R.drawable.ue_video_unmute)
-                    muteText.setText(if (mMuted) R.string.activate_sound else R.string.deactivate_sound)
+                    muteText?.setText(if (mMuted) R.string.activate_sound else R.string.deactivate_sound)
                 }
 
             }
@@ -210,7 +210,7 @@ class UEIMAVideoManager(
                 hideProgressBar()
                 videoHolderContent?.visibility = View.VISIBLE
                 messageError?.visibility = View.VISIBLE
-                back.visibility = View.GONE
+                back?.visibility = View.GONE
             } else {
                 // A null or empty ad URL goes straight to content with no AdsLoader.
                 // createAdsLoader is called only when there is an ad tag.
@@ -314,7 +314,7 @@ class UEIMAVideoManager(
                         val adsRenderingSettings = ImaSdkFactory.getInstance().createAdsRenderingSettings().apply {
                             // IMA gets 10000 ms (10 s) to load an ad's media before giving up on
                             // it.
-                            loadVideoTimeout = 10000
+                            setLoadVideoTimeout(10000)
                         }
                         mAdsManager?.init(adsRenderingSettings)
                     }
@@ -586,7 +586,7 @@ class UEIMAVideoManager(
                 if (!hideTopController) viewControlTop.seekTo(pos)
 
                 if (mListener != null)
-                    mListener?.onSeek(pos)
+                    mListener?.onSeek(pos.toLong())
             }
 
              override fun onFullscreenChangedCompleted(fullscreen: Boolean) {
@@ -727,7 +727,7 @@ class UEIMAVideoManager(
 
             override fun onPause(position: Int) {
                 if (mListener != null)
-                    mListener?.onVideoPause(position)
+                    mListener?.onVideoPause(position.toLong())
                 // A position of -1 also puts the stream volume back.
                 if (position == -1) {
                     restoreVolume()

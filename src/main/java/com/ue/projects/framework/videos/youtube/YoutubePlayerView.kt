@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import java.lang.ref.WeakReference
 
 import ue.project.framework.video.R
 
@@ -28,13 +29,13 @@ class YoutubePlayerView : WebView {
     interface YouTubeListener {
         fun onReady()
         fun onDuration(duration: Double)
-        fun onStateChange(state: STATE)
-        fun onPlaybackQualityChange(arg: String)
-        fun onPlaybackRateChange(arg: String)
-        fun onApiChange(arg: String)
+        fun onStateChange(state: STATE?)
+        fun onPlaybackQualityChange(arg: String?)
+        fun onPlaybackRateChange(arg: String?)
+        fun onApiChange(arg: String?)
         fun onCurrentSecond(second: Double)
-        fun onError(arg: String)
-        fun logs(log: String)
+        fun onError(arg: String?)
+        fun logs(log: String?)
     }
 
     enum class STATE {

@@ -7,11 +7,11 @@ import com.squareup.moshi.JsonClass
  * The requiresSegmentation field is false whenever it is not passed in at construction.
  */
 @JsonClass(generateAdapter = true)
-internal data class ContextualState(
+data class ContextualState(
     val cohorts: List<String>?,
     val activations: Map<String, List<String>>?,
     @Json(name = "contextual_data")
-    val contextualData: Map<String, Any>?,
+    val contextualData: Map<String, Any?>?,
     @Json(name = "requires_segmentation")
     val requiresSegmentation: Boolean = false
 )

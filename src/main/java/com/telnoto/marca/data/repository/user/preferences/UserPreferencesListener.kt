@@ -5,7 +5,7 @@ import com.telnoto.marca.datatypes.UserPreferenceItem
 /**
  * Callback for the remote source; unlike the repository listener, it carries no fromNetwork flag.
  */
-internal interface UserPreferencesListener {
+interface UserPreferencesListener {
     fun  onReady(userPreferenceItems: List<UserPreferenceItem>)
     fun onError()
 }

@@ -34,7 +34,7 @@ internal class UserPreferencesRepository(
         local.getDraft(context)
 
 
-    fun saveLocalDraft(context: Context, userPreferenceItems: MutableList<UserPreferenceItem>) {
+    fun saveLocalDraft(context: Context, userPreferenceItems: List<UserPreferenceItem>) {
         local.saveDraft(context, userPreferenceItems)
     }
 

@@ -19,7 +19,7 @@ class MultimediaImage(override var numParagraph: Int? = 0,
                       var description: String? = null,
                       var type: String? = null
 ) :
-        Multimedia(numParagraph = numParagraph, title = title, author = author, position = position,
+        MultimediaImagen(numParagraph = numParagraph, title = title, author = author, position = position,
                 id = id, hasIcon = hasIcon), Parcelable {
 
     /**

@@ -51,29 +51,24 @@ class MultimediaVideo(
     /**
      * True only when privacyStatus equals "private", ignoring case, and privateId is non-empty.
      */
-    fun isPrivate(): Boolean {
-        return !privacyStatus.isNullOrEmpty() &&
+    val isPrivate: Boolean
+        get() = !privacyStatus.isNullOrEmpty() &&
                 privacyStatus.equals("private", ignoreCase = true) &&
                 !privateId.isNullOrEmpty()
-    }
 
     /**
-     * providerId wins unless it is null or empty; only then does videoProvider apply.
+     * providerId wins unless it is null or empty; only then does videoProvider apply. Setting
+     * changes only providerId, so setting null or "" makes the getter fall back to videoProvider.
      */
-    fun getProvider(): String? {
-        return if (providerId.isNullOrEmpty()) {
+    var provider: String?
+        get() = if (providerId.isNullOrEmpty()) {
             videoProvider
         } else {
             providerId
         }
-    }
-
-    /**
-     * Only providerId changes, so setting null or "" makes getProvider fall back to videoProvider.
-     */
-    fun setProvider(value: String?) {
-        providerId = value
-    }
+        set(value) {
+            providerId = value
+        }
 
     /**
      * The match is exact and case-sensitive against the lowercase enum values, so "YouTube" or a
@@ -81,7 +76,7 @@ class MultimediaVideo(
      */
     fun getLiveStreamType(): LiveStreamType? {
         return LiveStreamType.values().find {
-            it.value == getProvider()
+            it.value == provider
         }
     }
 

@@ -20,7 +20,7 @@ class Paragraph  constructor(
      * Passes null elements to the primary constructor and then replaces it, so this overload
      * always starts with an empty mutable list, never null.
      */
-    constructor(numParagraph: Int?) : this(numParagraph,null,null){
+    constructor(counter: Int?) : this(counter,null,null){
         elements = mutableListOf()
     }
 

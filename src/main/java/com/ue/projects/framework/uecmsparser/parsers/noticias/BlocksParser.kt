@@ -93,8 +93,8 @@ class BlocksParser {
                 return UEBlock(
                     assignedBlock = blockType,
                     type = blockType,
-                    title = type,
-                    itemsNumber = contentItems.length(),
+                    titulo = type,
+                    itemsSize = contentItems.length(),
                     extra = uEBlockExtra,
                     itemsID = arrayIDS
                 )
@@ -237,7 +237,7 @@ class BlocksParser {
                 // filter keeps the order of cmsListItems, not of itemsID, so style positions index
                 // items in list order. The same item objects are kept, so later view-type updates
                 // show up in listItems.
-                val listFiltered: List<CMSItem>? = listItems.cmsListItems?.filter {
+                val listFiltered: List<CMSItem>? = listItems.getCMSListItems()?.filterNotNull()?.filter {
                     it != null && ueBlock.itemsID?.contains(it.id) == true
                 }
 
@@ -329,7 +329,7 @@ class BlocksParser {
                     listItemResult.add(listHrzItem[0])
                 } else {
                     // The run is copied because listHrzItem is cleared right after and reused.
-                    listItemResult.add(UEBlock(itemsRelatedToHorizontal = ArrayList(listHrzItem)).apply {
+                    listItemResult.add(UEBlock(items = ArrayList(listHrzItem)).apply {
                         viewType = listHrzItem[0].viewType
                         // The block is assigned its horizontal view type as its block name.
                         assignedBlock = viewType

@@ -44,7 +44,7 @@ class BlankElement(
     override var isLiteVersion: Boolean = false,
     override var link: String? = null,
     override var linkRedireccion: String? = null,
-    override var multimedia: MutableMap<String, Multimedia>? = mutableMapOf(),
+    override var multimedia: Map<String, Multimedia>? = mutableMapOf(),
     override var thumbnailKey: String? = null
 ) : CMSItem (
     id = id,

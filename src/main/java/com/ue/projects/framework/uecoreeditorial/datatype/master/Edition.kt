@@ -1,5 +1,6 @@
 package com.ue.projects.framework.uecoreeditorial.datatype.master
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -156,7 +157,7 @@ class Edition(
             // A count, then that many items. A zero or negative count yields an empty list, so an
             // empty list round-trips as empty.
             repeat(parcel.readInt()) {
-                add(UEBlockExtraInfo.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<UEBlockExtraInfo>().createFromParcel(parcel))
             }
         },
         twitterUser = parcel.readString(),

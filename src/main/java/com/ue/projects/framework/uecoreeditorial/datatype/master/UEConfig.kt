@@ -1,5 +1,6 @@
 package com.ue.projects.framework.uecoreeditorial.datatype.master
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -40,9 +41,9 @@ data class UEConfig(
         if(parcel.readInt() == 0) null else UETaboolaConfig.CREATOR.createFromParcel(parcel),
         if(parcel.readInt() == 0) null else UEPremiumConfig.CREATOR.createFromParcel(parcel),
         if(parcel.readInt() == 0) null else UELoginConfig.CREATOR.createFromParcel(parcel),
-        if(parcel.readInt() == 0) null else UEAutoplayConfig.CREATOR.createFromParcel(parcel),
-        if(parcel.readInt() == 0) null else UECMPConfig.CREATOR.createFromParcel(parcel),
-        if(parcel.readInt() == 0) null else UEBazarConfig.CREATOR.createFromParcel(parcel),
+        if(parcel.readInt() == 0) null else parcelableCreator<UEAutoplayConfig>().createFromParcel(parcel),
+        if(parcel.readInt() == 0) null else parcelableCreator<UECMPConfig>().createFromParcel(parcel),
+        if(parcel.readInt() == 0) null else parcelableCreator<UEBazarConfig>().createFromParcel(parcel),
         if(parcel.readInt() == 0) null else UEAnaliticaConfig.CREATOR.createFromParcel(parcel),
         if(parcel.readInt() == 0) null else UEUsuarioContactoConfig.CREATOR.createFromParcel(parcel),
         if(parcel.readInt() == 0) null else UEFacebookConfig.CREATOR.createFromParcel(parcel),

@@ -131,7 +131,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
         if (this.isContentLoaded) return
 
         if (cmsItem != null) {
-            mSection = cmsItem.getSectionId()
+            mSection = cmsItem.sectionId
         }
 
         // item must be an ElementWebViewGraph; any other type, or null, throws here.
@@ -143,7 +143,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
         // The non-short-circuit `and` evaluates both sides. cmsItem!! is reached only when cmsItem
         // is non-null.
         if ((cmsItem != null) and elementWv.hasTitleOrCintillo()) {
-            onBindTitleCintillo(listener, cmsItem!!, cmsItem.getTitulo(), cmsItem.getCintillo(), listPosition)
+            onBindTitleCintillo(listener, cmsItem!!, cmsItem.titulo, cmsItem.cintillo, listPosition)
         }
 
         val webView = this.webView
@@ -219,12 +219,12 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
                             // position at width 1080 the height is 1080 * 9 / 16 = 607, using
                             // integer division. Otherwise the iframe height is used only when it
                             // is at least the width: height 500 at width 1080 gives 1080.
-                            if (webView!!.getHeight() < webView!!.getWidth() && !TextUtils.isEmpty(elementWv.getContentUrl()) && webView!!.getParent() is FrameLayout) {
+                            if (webView!!.getHeight() < webView!!.getWidth() && !TextUtils.isEmpty(elementWv.contentUrl) && webView!!.getParent() is FrameLayout) {
                                 var height: Int
-                                if (elementWv.isPosicionPrincipal() == true) {
+                                if (elementWv.isPosicionPrincipal == true) {
                                     height = webView!!.getWidth() * 9 / 16
                                 } else {
-                                    height = Utils.findParamInIframe(elementWv.getContentHtml(), "height")
+                                    height = Utils.findParamInIframe(elementWv.contentHtml, "height")
                                     height = if ((height != -1) && (height >= webView!!.getWidth())) height else webView!!.getWidth()
                                 }
                                 webView!!.setLayoutParams(FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height))
@@ -369,11 +369,11 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
         }
 
         // This takes the id_player value up to the next '&': "…id_player=abc&x=1" gives "abc".
-        if (mediaPlayerType == MediaPlayer.STN && elementWv.getContentHtml() != null) {
-            val parsedUrl = elementWv.getContentHtml()!!.split("id_player=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (mediaPlayerType == MediaPlayer.STN && elementWv.contentHtml != null) {
+            val parsedUrl = elementWv.contentHtml!!.split("id_player=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (parsedUrl.size > 1) {
                 val mediaCodeConfig = parsedUrl[1].split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-                if (elementWv.getContentHtml()!!.contains("/externo/stn/player.html")) {
+                if (elementWv.contentHtml!!.contains("/externo/stn/player.html")) {
                     mMediaId = "https://www.news-site.example/deporte/polideportivo/externo/stn/player.html?id_player=$mediaCodeConfig"
                     prepareWebViewForPlayer()
                 }
@@ -382,11 +382,11 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
 
         // The URL is loaded when present, unless an iframe is forced and HTML exists to load
         // instead.
-        if (!TextUtils.isEmpty(elementWv.getContentUrl())
-            && (!forceIframe || TextUtils.isEmpty(elementWv.getContentHtml()))
+        if (!TextUtils.isEmpty(elementWv.contentUrl)
+            && (!forceIframe || TextUtils.isEmpty(elementWv.contentHtml))
         ) {
             // Escaped ampersands are restored before the URL is used.
-            var src = elementWv.getContentUrl()!!.replace("&amp;".toRegex(), "&")
+            var src = elementWv.contentUrl!!.replace("&amp;".toRegex(), "&")
 
             if (src.contains("player.vimeo.com") || src.contains("/externo/stn/player.html")) {
                 mMediaId = src
@@ -414,8 +414,8 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
             if (null != webView) {
                 webView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent))
             }
-        } else if (!TextUtils.isEmpty(elementWv.getContentHtml())) {
-            val content = elementWv.getContentHtml()!!
+        } else if (!TextUtils.isEmpty(elementWv.contentHtml)) {
+            val content = elementWv.contentHtml!!
             // The offsets 8 and 10 are the lengths of `video: "` and `channel: "`. `video: "123"`
             // gives "video=123". Any exception hides the WebView instead of loading.
             if (content.indexOf("twitchPlayer_") > -1) {
@@ -456,7 +456,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
                 htmlContent = htmlContent.replace("%2F".toRegex(), "/")
 
                 // The element is updated in place, so later readers see the unescaped HTML.
-                elementWv.setContentHtml(htmlContent)
+                elementWv.contentHtml = htmlContent
                 // With a single closing iframe and nothing after it, the border attribute is
                 // inserted before the close. `<iframe src="x"></iframe>` becomes `<iframe src="x"
                 // frameborder="0"></iframe>`.
@@ -514,8 +514,8 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
          * > VIMEO
          * > STN
          */
-        val url = elementWv.getContentUrl()
-        val html = elementWv.getContentHtml()
+        val url = elementWv.contentUrl
+        val html = elementWv.contentHtml
 
         // The order matters: twitch is tested first, so content that also mentions another service
         // is treated as Twitch. When nothing matches, the previous type is kept.
@@ -547,12 +547,12 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
             mSubtitleTextView.setVisibility(View.GONE)
             mAuthorTextView.setVisibility(View.GONE)
 
-            if (!TextUtils.isEmpty(elementWv.getSubtitle())) {
+            if (!TextUtils.isEmpty(elementWv.subtitle)) {
                 mSubtitleTextView.setVisibility(View.VISIBLE)
                 mAuthorTextView.setVisibility(View.VISIBLE)
 
-                mSubtitleTextView.setText(Html.fromHtml(elementWv.getSubtitle(), Html.FROM_HTML_MODE_LEGACY))
-                mAuthorTextView.setText(Html.fromHtml(elementWv.getAutor(), Html.FROM_HTML_MODE_LEGACY))
+                mSubtitleTextView.setText(Html.fromHtml(elementWv.subtitle, Html.FROM_HTML_MODE_LEGACY))
+                mAuthorTextView.setText(Html.fromHtml(elementWv.autor, Html.FROM_HTML_MODE_LEGACY))
                 // Both sizes use the subtitle's initial size plus the modifier, in pixels.
                 // initialTextFontSize is shared by all holders, so the last holder built with a
                 // subtitle view sets it.
@@ -740,15 +740,15 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
         fun checkIfForceGraphContent(c: Context?, elementWv: ElementWebViewGraph): Boolean {
             // This only applies when UEMaster is initialized and the element has HTML. The first
             // configured source found in the original HTML forces iframe mode.
-            if (UEMaster.isInitialized() && elementWv.getContentHtml() != null) {
+            if (UEMaster.isInitialized() && elementWv.contentHtml != null) {
                 val config = UEMaster.getMaster(c).getmConfig()
-                if (config != null && config.getUeOpenInWebConfig() != null) {
-                    if (config.getUeOpenInWebConfig()?.getOpenMainDetailSrc() != null) {
-                        for (osrc in config.getUeOpenInWebConfig()!!.getOpenMainDetailSrc()) {
-                            val originalContentHtml = elementWv.getOriginalContentHtml()
+                if (config != null && config.ueOpenInWebConfig != null) {
+                    if (config.ueOpenInWebConfig?.openMainDetailSrc != null) {
+                        for (osrc in config.ueOpenInWebConfig!!.openMainDetailSrc!!) {
+                            val originalContentHtml = elementWv.originalContentHtml
                             if (originalContentHtml != null && originalContentHtml.contains(osrc)) {
-                                elementWv.setContentUrl(null)
-                                if (!TextUtils.isEmpty(elementWv.getOriginalContentHtml())) elementWv.setContentHtml(elementWv.getOriginalContentHtml())
+                                elementWv.contentUrl = null
+                                if (!TextUtils.isEmpty(elementWv.originalContentHtml)) elementWv.contentHtml = elementWv.originalContentHtml
                                 return true
                             }
                         }

@@ -200,7 +200,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
      * disabeAds true makes requests to ad hosts return an empty body. The client is chosen by the
      * "disableMediaProEvents" config before the page is loaded.
      */
-    public void loadMediaProUrl(Context context, String url, WebView webview, boolean disabeAds) {
+    public static void loadMediaProUrl(Context context, String url, WebView webview, boolean disabeAds) {
         String urlFinal = "";
         final boolean disableMediaProEvents = UEMaster.isConfigEnabled(context, "disableMediaProEvents");
 
@@ -459,7 +459,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
      * Accepts ad and joinTime names too, though onMediaProEvent has branches only for start,
      * pause, seek, resume and stop. A null name gives false.
      */
-    protected boolean isValidEventName(String event) {
+    protected static boolean isValidEventName(String event) {
         return TextUtils.equals(event, "start") || TextUtils.equals(event, "adStart") || TextUtils.equals(event, "adQuartile")
                 || TextUtils.equals(event, "adStop") || TextUtils.equals(event, "joinTime") || TextUtils.equals(event, "pause")
                 || TextUtils.equals(event, "resume") || TextUtils.equals(event, "seek") || TextUtils.equals(event, "stop");

@@ -42,7 +42,7 @@ open class OListCellViewHolder private constructor(itemView: View) : UEViewHolde
                         val index = i + 1
                         // With a null parent the root's layout params are dropped, so addView
                         // gives the row default LinearLayout params.
-                        val itemParent = LayoutInflater.from(mOListContainer.context)
+                        val itemParent = LayoutInflater.from(mOListContainer!!.context)
                             .inflate(itemLayout, null)
                         val number = itemParent?.findViewById<TextView>(R.id.noticia_detail_olist_cell_item_number)
                         if (number != null) {
@@ -61,7 +61,7 @@ open class OListCellViewHolder private constructor(itemView: View) : UEViewHolde
                             value.setTextSize(COMPLEX_UNIT_PX, initialItemTextFontSize + Utils.spToPx(value.context, UEViewHolder.getTextSizeMod()))
                         }
                         value?.movementMethod = LinkMovementMethod.getInstance()
-                        mOListContainer.addView(itemParent)
+                        mOListContainer!!.addView(itemParent)
                         i++
                     }
                 }

@@ -75,7 +75,7 @@ class QualifioItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
         webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         CookieManager.getInstance().acceptThirdPartyCookies(mWebView)
         mProgressView?.visibility = View.VISIBLE
-        mWebView?.loadUrl(url)
+        mWebView?.loadUrl(url.orEmpty())
     }
 
     /**

@@ -46,7 +46,7 @@ class TritonCellViewHolder(itemView: View) : WebViewCellViewHolder(itemView) {
                 }
             }
 
-            UECoreManager.instance.cmpInterface?.consentString?.let { ct ->
+            UECoreManager.instance.cmpInterface?.getConsentString()?.let { ct ->
                 if (ct.isNotEmpty()) {
                     if (ew.contentUrl?.contains("?") == true) {
                         ew.contentUrl += "&gdpr=1&gdpr_consent=$ct"
@@ -57,7 +57,7 @@ class TritonCellViewHolder(itemView: View) : WebViewCellViewHolder(itemView) {
             }
         }
         super.onBindViewHolderWebViewCell(item, provider)
-        setListener(object : WebViewCellViewHolder.WebViewStatusListener {
+        listener = object : WebViewCellViewHolder.WebViewStatusListener {
             override fun onWebViewLoaded() {
                 // Only resized after loading, when the WebView is wider than tall and sits in a
                 // FrameLayout, which the FrameLayout.LayoutParams below require.
@@ -65,7 +65,7 @@ class TritonCellViewHolder(itemView: View) : WebViewCellViewHolder(itemView) {
                     webView?.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getHeight(item))
                 }
             }
-        })
+        }
 
     }
 

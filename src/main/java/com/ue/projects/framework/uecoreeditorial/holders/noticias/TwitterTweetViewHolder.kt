@@ -90,7 +90,7 @@ open class TwitterTweetViewHolder(itemView: View) : UEViewHolder(itemView) {
             }
             UECoreManager.instance.connectionsDataInterface.getStringRequest(
                     url = url,
-                    activity = false,
+                    utf8 = false,
                     connectionsInterface = object : ConnectionsInterface {
                         override fun onSuccess(result: String) {
                             try {
@@ -279,6 +279,7 @@ open class TwitterTweetViewHolder(itemView: View) : UEViewHolder(itemView) {
 
 
     companion object {
+        @JvmStatic
         fun onCreateViewHolderTwitterTweetCell(viewGroup: ViewGroup): RecyclerView.ViewHolder =
                 TwitterTweetViewHolder(LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.ue_cell_web_tweet, viewGroup, false))

@@ -41,7 +41,7 @@ open class WebViewCellViewHolder(itemView: View) : UEViewHolder(itemView) {
      */
     private val MAX_ATTEMPTS = 10 // máximo número de intentos de ajuste
 
-    protected var webView: WebView? = itemView.findViewById(R.id.ue_cms_item_detail_webview)
+    var webView: WebView? = itemView.findViewById(R.id.ue_cms_item_detail_webview)
     protected var errorView: ViewGroup? = itemView.findViewById(R.id.webview_error)
     protected var mProgressView: View? = itemView.findViewById(R.id.progress_loader)
     protected var listener: WebViewStatusListener? = null

@@ -226,7 +226,7 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
             override fun willChangeBounds(): Boolean = true
         }
         // Runs at 1dp per millisecond, e.g. 300px at density 2.0 lasts 150 ms.
-        a.duration = (targetHeight / v.context.resources.displayMetrics.density).toInt()
+        a.duration = (targetHeight / v.context.resources.displayMetrics.density).toLong()
         v.startAnimation(a)
     }
 
@@ -249,7 +249,7 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
         }
 
         // Collapse speed of 1dp per millisecond
-        a.duration = (initialHeight / v.context.resources.displayMetrics.density).toInt()
+        a.duration = (initialHeight / v.context.resources.displayMetrics.density).toLong()
         v.startAnimation(a)
     }
 }

@@ -97,7 +97,7 @@ open class CarouselItemPortadillaViewHolder(itemView: View, private val mViewTyp
             } else {
                 item.cintillo
             }
-            val sect = cintillo?.toUpperCase(Locale.getDefault())
+            val sect = cintillo?.uppercase(Locale.getDefault())
             if(sect.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {

@@ -63,7 +63,7 @@ class CarouselPortadillaViewHolder(itemView: View, private val mListener: OnUEBl
                     }
                     // A logo starting with "http" is loaded remotely. Anything else is treated as
                     // a resource name.
-                    if (ueBlock.logo != null && ueBlock.logo.startsWith("http")) {
+                    if (ueBlock.logo != null && ueBlock.logo!!.startsWith("http")) {
                         imageHeader.visibility = View.VISIBLE
                         titleHeader?.visibility = View.GONE
                         UECoreManager.instance.imageLoaderInterface.loadImage(itemView.context, ueBlock.logo, imageHeader)

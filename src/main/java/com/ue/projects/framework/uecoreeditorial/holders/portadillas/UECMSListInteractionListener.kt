@@ -21,6 +21,10 @@ interface UECMSListInteractionListener {
 
     fun onNewsClick(position: Int, item: CMSItem?, itemView: View?) {}
 
+    fun onAlbumClick(position: Int, itemView: View?) {}
+
+    fun onNoticiaClick(position: Int, itemView: View?) {}
+
     fun onPremiumWidgetItemClick(view: View?) {}
 
     /**

@@ -129,7 +129,7 @@ object PianoManager {
     /**
      * Obtener button_name y plantilla mostrada
      */
-    fun getUrlParams(url: String?): MutablePair<String, String> {
+    fun getUrlParams(url: String?): MutablePair {
         var buttonName = ""
         var templateTitle = ""
         url?.let { urlParam ->

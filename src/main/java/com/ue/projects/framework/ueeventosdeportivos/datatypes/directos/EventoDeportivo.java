@@ -193,6 +193,13 @@ public class EventoDeportivo implements Parcelable, Comparable<EventoDeportivo> 
         this.sportName = sportName;
     }
 
+    /**
+     * The event's name as parsed from the "nombre" key, which fills sportName.
+     */
+    public String getNombre() {
+        return sportName;
+    }
+
     public String getName() {
         return name;
     }

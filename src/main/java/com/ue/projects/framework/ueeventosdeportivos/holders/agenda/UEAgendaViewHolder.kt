@@ -61,14 +61,14 @@ open class UEAgendaViewHolder(itemView: View) : UECustomTypefaceViewHolder(itemV
             lbMatchDay?.text = if (TextUtils.isDigitsOnly(header)) itemView.context.getString(R.string.match_day_x, header) else header
         }
         itemView.findViewById<ViewGroup>(R.id.results_agenda__container)?.setBackgroundResource(typeBg?.resBackground ?: R.color.transparent)
-        lbMatchDay?.setBackgroundResource(typeBg?.topHeaderBg ?: R.color.transparent)
+        lbMatchDay?.setBackgroundResource(typeBg?.getTopHeaderBg() ?: R.color.transparent)
         // The thin separator is shown only on middle and last rows that have no header, so that
         // rows are divided without doubling up under a header.
         matchDayLineSeparator?.visibility = if (header.isNullOrEmpty() && (typeBg == TypeBgAgenda.ITEM || typeBg == TypeBgAgenda.LAST)) VISIBLE else GONE
         // Top and bottom margins are shown only at the edges of a group. A single row, ONLY, gets
         // both.
-        itemView.findViewById<View>(R.id.results_agenda__top_margin).visibility = if (typeBg == TypeBgAgenda.FIRST || typeBg == TypeBgAgenda.ONLY) VISIBLE else GONE
-        itemView.findViewById<View>(R.id.results_agenda__bottom_margin).visibility = if (typeBg == TypeBgAgenda.LAST || typeBg == TypeBgAgenda.ONLY) VISIBLE else GONE
+        itemView.findViewById<View>(R.id.results_agenda__top_margin)?.visibility = if (typeBg == TypeBgAgenda.FIRST || typeBg == TypeBgAgenda.ONLY) VISIBLE else GONE
+        itemView.findViewById<View>(R.id.results_agenda__bottom_margin)?.visibility = if (typeBg == TypeBgAgenda.LAST || typeBg == TypeBgAgenda.ONLY) VISIBLE else GONE
     }
 
     fun onBind(
@@ -246,7 +246,7 @@ open class UEAgendaViewHolder(itemView: View) : UECustomTypefaceViewHolder(itemV
         lbState?.visibility = if (stateStr.trim().isEmpty()) View.GONE else View.VISIBLE
         lbState?.setTextColor(ContextCompat.getColor(itemView.context, colorRes))
         lbState?.run {
-            setUnderlineText(this, underlineState(event))
+            setUnderlineText(underlineState(event))
         }
         lbState?.typeface = ResourcesCompat.getFont(itemView.context, font)
         val drawable = if (drawableLive != null) ContextCompat.getDrawable(itemView.context, drawableLive) else null

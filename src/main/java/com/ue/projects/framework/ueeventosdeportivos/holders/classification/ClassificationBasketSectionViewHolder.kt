@@ -14,7 +14,7 @@ class ClassificationBasketSectionViewHolder constructor(
     val isDarkTheme: Boolean
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val lbGroup: TextView? = itemView.findViewById(R.id.clasificacion_baloncesto_item_header_grupo)
+    private val lbGroup: TextView? = itemView.findViewById(com.telnoto.marca.R.id.clasificacion_baloncesto_item_header_grupo)
 
     companion object {
         fun onCreate(
@@ -23,7 +23,7 @@ class ClassificationBasketSectionViewHolder constructor(
         ): ClassificationBasketSectionViewHolder {
 
             val itemView = LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.clasificacion_baloncesto_item_header, viewGroup, false)
+                .inflate(com.telnoto.marca.R.layout.clasificacion_baloncesto_item_header, viewGroup, false)
             return ClassificationBasketSectionViewHolder(
                 itemView,
                 isDarkTheme
@@ -49,8 +49,7 @@ class ClassificationBasketSectionViewHolder constructor(
 
         // Without a group the whole header row is collapsed rather than shown empty, so it takes
         // no space in the list.
-        setVisibilityItemRecyclerView(
-            itemView,
+        itemView.setVisibilityItemRecyclerView(
             if (hasGroup) View.VISIBLE else View.GONE
         )
     }

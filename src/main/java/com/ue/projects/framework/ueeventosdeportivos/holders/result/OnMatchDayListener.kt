@@ -22,5 +22,5 @@ interface OnMatchDayListener {
      * @param sportEventApiId API id of the sports event
      * @param isDirect Direct-event flag passed with the click
      */
-    fun onItemFootballClick(url: String, date: String, sportEventApiId: String, isDirect: Boolean)
+    fun onItemFootballClick(url: String?, date: String?, sportEventApiId: String?, isDirect: Boolean)
 }

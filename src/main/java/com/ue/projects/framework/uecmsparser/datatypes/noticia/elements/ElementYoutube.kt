@@ -18,6 +18,13 @@ class ElementYoutube(
     var autoplay: Boolean = false
 ) : ParagraphElement(numParagraph), Parcelable {
 
+    /** numParagraph under its older name. */
+    var numParrafo: Int?
+        get() = numParagraph
+        set(value) {
+            numParagraph = value
+        }
+
     constructor(texto: String) : this() {
         parseText(texto)
     }

@@ -52,7 +52,7 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
         collapsedElements: Int = 10
     ) {
         super.onBind(
-            links = links,
+            nativeIds = links,
             listener = listener,
             pinListener = pinListener,
             event = event as EventoDeportivo
@@ -70,7 +70,7 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
             textCircuit = "$textCircuit - ${event.place}"
         }
 
-        getLbTitleHeader()?.let {
+        lbTitleHeader?.let {
             it.text = textCircuit
         }
         updateLabelsStyle(event as EventoDeportivo, formatDate, darkBg)
@@ -110,7 +110,7 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
                 listAuxiliar.forEachIndexed { index, piloto ->
                     val playerHolder = AgendaMotorPlayerViewHolder.onCreate(rwPlayerList)
                     playerHolder.onBind(
-                        index = index,
+                        position = index,
                         player = piloto,
                         darkBg = darkBg
                     )
@@ -137,7 +137,7 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
                                 if(index >= collapsedElements){
                                     val playerHolder = AgendaMotorPlayerViewHolder.onCreate(rwPlayerList)
                                     playerHolder.onBind(
-                                        index = index,
+                                        position = index,
                                         player = piloto,
                                         darkBg = darkBg
                                     )
@@ -164,9 +164,9 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
             lbShowMore?.visibility = View.GONE
         }
         setLaps(
-            raceEvent = event as RaceEvent,
-            resourceCurrent = R.string.x_de_x_laps,
-            resourceTotal = R.string.x_laps
+            event = event as RaceEvent,
+            textRes = R.string.x_de_x_laps,
+            text2Res = R.string.x_laps
         )
     }
 

@@ -1,0 +1,83 @@
+package com.telnoto.marca.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.telnoto.marca.R
+import com.telnoto.marca.fragments.detalles.CMSPagerFragment
+import com.ue.projects.framework.uecmsparser.datatypes.CMSList
+import com.ue.projects.framework.uemenu.datatypes.MenuItem
+
+/**
+ * News detail screen: swipes between the items of a cover list (CMSPagerFragment).
+ */
+open class CMSDetailActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mToolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(mToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.title = ""
+
+        // A fragment restored after recreation is kept.
+        if (supportFragmentManager.findFragmentByTag(TAG_CONTENT_FRAGMENT) == null) {
+            createContentFragment()?.let {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.noticias_detail_activity_content, it, TAG_CONTENT_FRAGMENT)
+                    .commitAllowingStateLoss()
+            }
+        }
+    }
+
+    protected open fun createContentFragment(): Fragment? {
+        val list = pendingList ?: return null
+        pendingList = null
+        return CMSPagerFragment.newInstance(
+            intent.getIntExtra(ARG_POSITION, 0), list, intent.getParcelableExtra(ARG_MENU_ITEM)
+        )
+    }
+
+    /** Tint of the toolbar's menu icons (colour resource) and its back arrow (drawable resource). */
+    fun setMenuElementColors(color: Int, colorIcon: Int) {
+        mToolbar?.setNavigationIcon(colorIcon)
+        val menu = mToolbar?.menu ?: return
+        for (i in 0 until menu.size()) {
+            menu.getItem(i).icon?.setTint(ContextCompat.getColor(this, color))
+        }
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+
+    override fun getMainLayout(): Int = R.layout.activity_cms_detail
+
+    override fun refreshData() {}
+
+    companion object {
+        const val TAG_CONTENT_FRAGMENT = "tag_content_fragment"
+        private const val ARG_POSITION = "arg_position"
+        private const val ARG_MENU_ITEM = "arg_menu_item"
+
+        /** The list goes to the new screen through memory, as CMSPagerFragment keeps it. */
+        private var pendingList: CMSList? = null
+
+        @JvmStatic
+        fun newInstance(activity: Activity, cmsList: CMSList?, position: Int, menuItem: MenuItem?, view: View?) {
+            pendingList = cmsList
+            val intent = Intent(activity, CMSDetailActivity::class.java)
+            intent.putExtra(ARG_POSITION, position)
+            intent.putExtra(ARG_MENU_ITEM, menuItem)
+            val options = view?.let { ActivityOptionsCompat.makeScaleUpAnimation(it, 0, 0, it.width, it.height) }
+            activity.startActivity(intent, options?.toBundle())
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.telnoto.marca.datatypes
+
+import com.google.gson.annotations.SerializedName
+
+data class IndexInfo(
+    @SerializedName("eventDate") val eventDate: String?
+)

@@ -1,0 +1,7 @@
+package com.telnoto.marca.interfaces
+
+interface ImageListener {
+    fun onSuccess()
+
+    fun onError()
+}

@@ -1,0 +1,5 @@
+package com.telnoto.marca.interfaces
+
+interface OnButtonCMSClickListener {
+    fun onButtonCMSClickListener(id: Int)
+}

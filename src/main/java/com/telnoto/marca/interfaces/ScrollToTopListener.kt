@@ -1,0 +1,5 @@
+package com.telnoto.marca.interfaces
+
+interface ScrollToTopListener {
+    fun scrollToTop()
+}

@@ -1,0 +1,24 @@
+package com.telnoto.marca.ui.settings;
+
+import android.os.Bundle;
+
+import com.telnoto.marca.R;
+import com.telnoto.marca.common.MarcaBaseActivity;
+import com.telnoto.marca.ui.settings.fragment.SettingsVisualOptionsFragment;
+
+/**
+ * Single-pane screen of the display options: shows the SettingsVisualOptionsFragment (a landscape tablet shows it in the settings screen's
+ * detail pane instead).
+ */
+public class SettingsVisualOptionsActivity extends MarcaBaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.settings_text_activity);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.settings_textactivity_fragmentcontainer, new SettingsVisualOptionsFragment()).commit();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.ue.projects.framework.uecoreeditorial.holders.portadillas;
+
+public interface UECMSListContinuousNavigatioRefreshListener {
+    void onContinuousNavigationRefresh();
+}

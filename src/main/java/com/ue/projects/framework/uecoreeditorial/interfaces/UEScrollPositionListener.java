@@ -1,0 +1,6 @@
+package com.ue.projects.framework.uecoreeditorial.interfaces;
+
+
+public interface UEScrollPositionListener {
+    int getScrollPosition();
+}

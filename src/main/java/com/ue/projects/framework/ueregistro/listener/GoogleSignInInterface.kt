@@ -1,0 +1,6 @@
+package com.ue.projects.framework.ueregistro.listener
+
+interface GoogleSignInInterface {
+    fun onGoogleSignInClicked()
+    fun googleSingOut()
+}

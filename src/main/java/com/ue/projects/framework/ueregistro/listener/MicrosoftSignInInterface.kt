@@ -1,0 +1,6 @@
+package com.ue.projects.framework.ueregistro.listener
+
+interface MicrosoftSignInInterface {
+    fun onMicrosoftSignInClicked()
+    fun onMicrosoftSingOut()
+}

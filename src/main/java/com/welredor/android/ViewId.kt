@@ -1,0 +1,3 @@
+package com.welredor.android
+
+data class ViewId(val s: String)

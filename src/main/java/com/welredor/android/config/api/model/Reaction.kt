@@ -1,0 +1,3 @@
+package com.welredor.android.config.api.model
+
+data class Reaction(val segments: List<Int> = emptyList())
