@@ -697,10 +697,11 @@ public final class Utils {
 
     // ---- Menu, ads ----
 
-    /** The menu actions the app can open: every ACTION_ value of MenuConfiguration. */
+    /** The menu actions the app can open: every ACTION_ value of the app's and the menu library's MenuConfiguration. */
     public static ArrayList<String> getMenuWhiteList(Context context) {
         ArrayList<String> list = new ArrayList<>();
-        for (java.lang.reflect.Field f : MenuConfiguration.class.getFields()) {
+        for (Class<?> c : new Class<?>[]{MenuConfiguration.class, com.ue.projects.framework.uemenu.datatypes.MenuConfiguration.class})
+        for (java.lang.reflect.Field f : c.getFields()) {
             if (f.getName().startsWith("ACTION_") && f.getType() == String.class) {
                 try {
                     list.add((String) f.get(null));

@@ -33,7 +33,7 @@ class UEDeportivosManager {
     var configInterface: ConfigInterface? = null
     var userInterface: UserInterface? = null
     lateinit var mBetFormat: String
-    lateinit var mShowBets: String
+    var mShowBets: String = "0"
 
     fun addConnectionDataInterface(connectionsInterface: ConnectionDataInterface) {
         connectionsDataInterface = connectionsInterface

@@ -1,0 +1,46 @@
+package com.ue.projects.framework.uemenu.parser
+
+import com.telnoto.marca.utils.Utils
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MenuParserTest {
+    private val menu = File("stubs/server/content/cdn.example/menu/menu-android.json").readText()
+    private val whiteList get() = Utils.getMenuWhiteList(RuntimeEnvironment.getApplication())
+
+    @Test
+    fun sampleMenuParsesWithTheAppsWhiteList() {
+        val conf = MenuParser.getMenuFromJSON(menu, whiteList, ArrayList())
+        val elementos = JSONObject(menu).getJSONArray("elementos")
+        assertEquals((0 until elementos.length()).map { elementos.getJSONObject(it).getString("id") }, conf.items.map { it.id })
+        assertEquals(listOf("tabs-portada", "tabs-directos", "marcador", "tv", "configuracion"), conf.tabsNavBar)
+
+        val home = conf.items.first { it.id == "tabs-portada" }
+        assertEquals("tabs", home.actionType)
+        assertEquals(listOf("portada", "futbol", "baloncesto"), home.children.map { it.id })
+        assertEquals(listOf("portada", "noticias", "noticias"), home.children.map { it.actionType })
+        assertEquals("https://www.sportsdaily.example/json/portada/index.json", home.children[0].urlJSON)
+
+        val submenu = conf.items.first { it.id == "futbol-primera" }
+        assertEquals("submenu", submenu.actionType)
+        assertEquals(listOf("noticias", "resultadosFutbol", "clasificacionFutbol", "estadisticasCompeticion", "trofeosFutbol"),
+            submenu.children.map { it.actionType })
+    }
+
+    @Test
+    fun itemsOutsideTheWhiteListAndEmptiedTabsAreDropped() {
+        val list = whiteList.apply { removeAll(listOf("ultimahora", "directos", "resultadosAgenda")) }
+        val ids = MenuParser.getMenuFromJSON(menu, list, ArrayList()).items.map { it.id }
+        assertFalse("ultima-hora" in ids)
+        assertFalse("tabs-directos" in ids)
+        assertTrue("tabs-portada" in ids)
+    }
+}
