@@ -4,15 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
@@ -44,15 +41,8 @@ class StartApp {
             println("Could not start $name: it is not in the build yet (build/exclude.txt)")
             return
         }
-        // frames need the clock to move, so endless animations don't keep idle() from returning
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val controller = Robolectric.buildActivity(cls, Intent(launch)).setup()
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(250)
-        }
-        val activity = controller.get()
+        val activity: Activity = if (cls == com.telnoto.marca.activities.MainContainerActivity::class.java) AppDriver.start()
+            else Robolectric.buildActivity(cls, Intent(launch)).setup().get().also { AppDriver.settle() }
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))

@@ -179,7 +179,17 @@ class UEApplication : UECoreApplication() {
         })
     }
 
+    /** The first load of the master also initialises what depends on it (consent, sports feeds). */
+    override fun initMaster(c: Context, versionCode: Int, listener: UEMaster.MasterInterface) =
+        super.initMaster(c, versionCode, object : UEMaster.MasterInterface by listener {
+            override fun onMasterInitialized() {
+                initDependsOnMaster()
+                listener.onMasterInitialized()
+            }
+        })
+
     override fun initDependsOnMaster() {
+        UEDeportivosManager.instance.initManager(getIdSite().orEmpty(), URL_EVENTOS, URL_COUNT_EVENTOS, false)
         DidomiUtils.init(this, object : DidomiUtils.Companion.AnalyticListener {
             override fun initAnalytic() = checkAnalyticTrackersInitialized()
         })
@@ -234,6 +244,8 @@ class UEApplication : UECoreApplication() {
         /** Preference (default file) that DebugModeFragment writes. */
         const val MASTER_URL_DEBUG = "master_url_debug"
         const val URL_MASTER = "https://cdn.example/master/app-master-android.json"
+        const val URL_EVENTOS = "https://api.newsgroup.example/sports/v1/events/preset/{idPreset}?timezoneOffset={timezoneoffset}&date={date}"
+        const val URL_COUNT_EVENTOS = "https://api.sports.example/sports/v1/events/count/live/preset/{idPreset}"
         const val URL_RULES = "https://apps-cdn.example/reglas/parser_cronicas_android_v2.json"
         const val URL_RULES_ATOMOS = "https://apps-cdn.example/reglas/rules_parser_atomos_android.json"
 

@@ -1,0 +1,60 @@
+package com.telnoto.marca
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.telnoto.marca.activities.MainContainerActivity
+import com.telnoto.marca.activities.OnBoardingActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/**
+ * Drives the app from its launcher as a first-time user would: accepts the consent layer, picks the
+ * first edition in onboarding, goes on, closes the login that onboarding opens, and returns to the
+ * main screen, which then loads its menu and home tabs. Used by StartApp and the tests.
+ */
+object AppDriver {
+    fun start(): MainContainerActivity {
+        TestServer.ensureStarted()
+        // frames need the clock to move, so endless animations don't keep idle() from returning
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val main = Robolectric.buildActivity(MainContainerActivity::class.java).setup().get()
+        settle()
+        tap(main, R.id.didomi__btn__accept)
+        val onboarding = shadowOf(main).nextStartedActivityForResult ?: return main
+        val board = Robolectric.buildActivity(OnBoardingActivity::class.java, onboarding.intent).setup().get()
+        settle()
+        board.findViewById<RecyclerView>(R.id.onboarding_edition__rg__editions)?.getChildAt(0)?.performClick()
+        tap(board, R.id.onboarding_edition__btn__next)
+        tap(board, R.id.onboarding_start__btn_start)
+        // the login screen that onboarding opens is closed without logging in
+        shadowOf(board).nextStartedActivityForResult?.let { shadowOf(board).receiveResult(it.intent, Activity.RESULT_CANCELED, null) }
+        settle()
+        shadowOf(main).receiveResult(onboarding.intent, shadowOf(board).resultCode, shadowOf(board).resultIntent ?: Intent())
+        settle()
+        return main
+    }
+
+    private fun tap(activity: Activity, id: Int) {
+        activity.findViewById<View>(id)?.takeIf { it.isShown }?.performClick()
+        settle()
+    }
+
+    /** The texts that the views under [view] show. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun settle(rounds: Int = 30) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(150)
+    }
+}
