@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.activities.OnBoardingActivity
+import com.ue.projects.framework.uemenu.UEMenuManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -19,6 +20,7 @@ import java.time.Duration
  */
 object AppDriver {
     fun start(): MainContainerActivity {
+        TestMaster.freshProcess()
         TestServer.ensureStarted()
         // frames need the clock to move, so endless animations don't keep idle() from returning
         ShadowChoreographer.setPaused(true)
@@ -45,6 +47,13 @@ object AppDriver {
         settle()
     }
 
+    /** Opens the menu section of content type [tipo] as the drawer does; returns the texts then shown. */
+    fun open(main: MainContainerActivity, tipo: String): List<String> {
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromContentType(tipo) ?: error("no menu item $tipo"))
+        settle()
+        return texts(main.window.decorView)
+    }
+
     /** The texts that the views under [view] show. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
@@ -53,8 +62,16 @@ object AppDriver {
         else -> emptyList()
     }
 
-    fun settle(rounds: Int = 30) = repeat(rounds) {
+    /** The shown TextView under [view] whose text is [text]. */
+    fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is android.widget.TextView -> view.takeIf { it.text.toString() == text }
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    fun settle(rounds: Int = 20) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(150)
+        Thread.sleep(60)
     }
 }

@@ -19,3 +19,11 @@ object TestServer {
         started = true
     }
 }
+
+/**
+ * Starts the server (and so its certificate and trust store) before the first test: the app fetches over
+ * HTTPS as soon as it starts, and the JVM reads its trust store once, at the first HTTPS call.
+ */
+class TestServerListener : org.junit.runner.notification.RunListener() {
+    override fun testRunStarted(description: org.junit.runner.Description?) = TestServer.ensureStarted()
+}

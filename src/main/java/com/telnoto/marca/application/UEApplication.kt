@@ -17,6 +17,7 @@ import com.telnoto.marca.purchases.PurchaseManager
 import com.telnoto.marca.stats.StatsTracker
 import com.telnoto.marca.utils.DefaultImageViewLoader
 import com.telnoto.marca.utils.DidomiUtils
+import com.telnoto.marca.utils.MobileServicesUtils
 import com.telnoto.marca.utils.UEImageLoader
 import com.telnoto.marca.utils.Utils
 import com.ue.projects.framework.ueanalitica.firebase.UEFirebaseTracker
@@ -35,6 +36,7 @@ import com.ue.projects.framework.uecoreeditorial.interfaces.ConnectionDataInterf
 import com.ue.projects.framework.uecoreeditorial.interfaces.ConnectionsInterface
 import com.ue.projects.framework.uecoreeditorial.interfaces.ImageLoaderInterface
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager
+import com.ue.projects.framework.ueeventosdeportivos.listeners.AnalyticsListener
 import com.ue.projects.framework.ueeventosdeportivos.listeners.RequestListener
 import com.ue.projects.framework.ueeventosdeportivos.listeners.ResultListener
 import com.ue.projects.framework.uemenu.UEMenuManager
@@ -63,6 +65,7 @@ class UEApplication : UECoreApplication() {
     }
 
     override fun initCore() {
+        MobileServicesUtils.init(this)
         UECoreManager.getInstance().addConnectionDataInterface(object : ConnectionDataInterface {
             override fun getStringRequest(url: String?, utf8: Boolean, connectionsInterface: ConnectionsInterface?) =
                 volley.createGetRequest(url, utf8, stringListener({ connectionsInterface?.onSuccess(it) }, { connectionsInterface?.onError(it) }))
@@ -116,6 +119,10 @@ class UEApplication : UECoreApplication() {
                     override fun onSuccess() { listener?.onLoadFinished(imageView, ResultListener.LoadResult.RESULT_OK) }
                     override fun onError() { listener?.onLoadFinished(imageView, ResultListener.LoadResult.RESULT_FAIL) }
                 })
+        })
+        UEDeportivosManager.instance.addAnalyticsInterface(object : AnalyticsListener {
+            override fun trackFabricEvent(event: String?, key: String?, value: String?) = StatsTracker.trackFabricEventName(this@UEApplication, event)
+            override fun trackAgendaAction(context: Context?, data: HashMap<String, String>?) = log("agenda", data)
         })
         initRegistro()
         UEMaster.setVideosInteractor(object : UEMaster.UEVideosInteractor {

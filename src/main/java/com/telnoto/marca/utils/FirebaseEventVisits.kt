@@ -232,7 +232,7 @@ class FirebaseEventVisits(val context: Context) {
             } else{
                 // Same-day visit: the latest row's count goes up by one only if 30 minutes or more
                 // have passed since the stored visit date.
-                dataManager.getNumRegVisits(1) {
+                dataManager.getAllRegVisitsApp {
                     regVisitSuccess(it, date)
                 }
             }

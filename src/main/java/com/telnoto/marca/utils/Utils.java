@@ -23,7 +23,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -446,7 +445,7 @@ public final class Utils {
         } catch (IOException e) {
             return null;
         }
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        return Uri.fromFile(file);
     }
 
     // ---- Rules, analytics ----

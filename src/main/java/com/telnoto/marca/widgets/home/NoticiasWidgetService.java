@@ -9,6 +9,7 @@ import android.widget.RemoteViewsService;
 
 import com.telnoto.marca.configuration.MenuConfiguration;
 import com.telnoto.marca.parser.portadillas.PortadillasParser;
+import com.telnoto.marca.utils.Utils;
 import com.ue.projects.framework.ueconnectivity.Connections;
 import com.ue.projects.framework.ueconnectivity.cache.CacheManager;
 import com.ue.projects.framework.uecmsparser.datatypes.CMSItem;
@@ -52,7 +53,7 @@ public class NoticiasWidgetService extends RemoteViewsService {
             List<CMSItem> loaded = new ArrayList<>();
             try {
                 String menu = download(UEMaster.getMaster(context).getEdition().getUrlMenu());
-                String url = menu != null ? findPortadaUrl(MenuParser.getMenuFromJSON(menu, null).getItems()) : null;
+                String url = menu != null ? findPortadaUrl(MenuParser.getMenuFromJSON(menu, Utils.getMenuWhiteList(context)).getItems()) : null;
                 String cover = url != null ? download(url) : null;
                 CMSList list = cover != null ? PortadillasParser.getInstance().parseList(cover, false, null) : null;
                 if (list != null && list.getListItems() != null) {

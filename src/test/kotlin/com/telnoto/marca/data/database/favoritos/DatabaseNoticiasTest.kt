@@ -42,6 +42,9 @@ class DatabaseNoticiasTest {
         DatabaseNoticias.toggle_fav(app, bd, first, json1, listener)
         assertEquals(OnResult.FAV_NOT_ADDED, results.last())
         assertEquals(listOf(second.id), DatabaseNoticias.getFavListIds(bd))
+        // lists showing the saved marks refresh only when the saved ids changed
+        assertEquals(false, DatabaseNoticias.areFavsModified(bd, arrayListOf(second.id)).first)
+        assertEquals(listOf(second.id), DatabaseNoticias.areFavsModified(bd, arrayListOf(first.id, second.id)).second)
 
         var done = false
         DatabaseNoticias.deleteFavoritosList(app, arrayListOf(second), AsyncLoadInterface { done = true })

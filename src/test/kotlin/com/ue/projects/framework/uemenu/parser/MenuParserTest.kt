@@ -1,6 +1,7 @@
 package com.ue.projects.framework.uemenu.parser
 
 import com.telnoto.marca.utils.Utils
+import com.ue.projects.framework.uemenu.UEMenuManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,5 +43,30 @@ class MenuParserTest {
         assertFalse("ultima-hora" in ids)
         assertFalse("tabs-directos" in ids)
         assertTrue("tabs-portada" in ids)
+    }
+
+    @Test
+    fun hiddenItemsAreDroppedAndSubscriberHiddenOnesMarked() {
+        val conf = MenuParser.getMenuFromJSON(menu, whiteList, ArrayList())
+        assertEquals(listOf("liga-acb-resultados", "liga-acb-clasificacion"), conf.items.first { it.id == "baloncesto-liga" }.children.map { it.id })
+        assertEquals(listOf("portada-papel"), conf.asUniqueList.filter { it.isHideForSubscriptor }.map { it.id })
+    }
+
+    @Test
+    fun searchMatchesNameOrWordStartsIgnoringAccentsOncePerName() {
+        val manager = UEMenuManager.getInstance()
+        val before = manager.menuNav
+        manager.menuNav = MenuParser.getMenuFromJSON(menu, whiteList, ArrayList())
+        fun ids(text: String, blackList: List<String>? = null) = manager.getMenuItemsByTextSearch(text, blackList).map { it.id }
+        try {
+            assertEquals(listOf("ultima-hora"), ids("ultima"))
+            assertEquals(listOf("ultima-hora"), ids("hora"))
+            assertEquals(listOf<String>(), ids("ho"))
+            assertEquals(listOf("mi-equipo", "mi-seccion", "mi-cuenta"), ids("Mi"))
+            assertEquals(listOf("primera-clasificacion"), ids("clasificación"))
+            assertEquals(listOf("liga-acb-clasificacion"), ids("clasif", listOf("clasificacionFutbol")))
+        } finally {
+            manager.menuNav = before
+        }
     }
 }

@@ -26,8 +26,16 @@ public class UEAdUnit {
         return adUnitId;
     }
 
+    /**
+     * Also gives every item the id, with the item's segment and suffix (model items carry no id of their own).
+     */
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+        if (items != null && adUnitId != null) {
+            for (UEAdItem item : items) {
+                item.setAdUnitIdCheckingSegment(adUnitId);
+            }
+        }
     }
 
     public UEAdItem[] getItems() {

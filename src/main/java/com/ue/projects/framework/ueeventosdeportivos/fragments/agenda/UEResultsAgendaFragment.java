@@ -131,9 +131,6 @@ public class UEResultsAgendaFragment<T> extends Fragment implements UEAgendaEncu
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (!mAutoload) {
-            return;
-        }
         if (mEventTournaments == null && !TextUtils.isEmpty(mTournamentsUrl)) {
             showState(mLoaderView);
             requestString(mTournamentsUrl, json -> new ParseTournamentsTask(new ResultsViewCreatedListener(this)).execute(json));

@@ -2,12 +2,16 @@ package com.ue.projects.framework.uecmsparser.parsers.noticias
 
 import com.ue.projects.framework.uecmsparser.datatypes.AlbumItem
 import com.ue.projects.framework.uecmsparser.datatypes.NoticiaItem
+import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaImage
 import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaVideo
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementAlbum
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementLadillo
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementTexto
+import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementUList
+import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementYoutube
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,5 +65,33 @@ class JSONCMSParserDetailTest {
         val item = parse("futbol/primera/2026/12/14/claves-tacticas-derbi.json", useAtomos = false) as NoticiaItem
         assertEquals(listOf("El cuerpo técnico ha preparado una semana intensa de trabajo.", "La clave estará en la presión tras pérdida."),
             cells(item).map { (it as ElementTexto).texto })
+    }
+
+    private val rueda = "futbol/primera/2026/12/15/rueda-prensa-entrenador.json"
+
+    @Test
+    fun atomsGiveTextImagesAndYoutubeCellsWhileAnUnknownAtomOnlyClosesTheOpenCell() {
+        val cells = (parse(rueda) as NoticiaItem).texto!!.map { it!!.elements!! }
+        assertEquals(listOf(listOf(ElementTexto::class), listOf(MultimediaImage::class, MultimediaImage::class),
+            listOf(ElementYoutube::class), listOf(ElementTexto::class)), cells.map { c -> c.map { it::class } })
+        assertEquals("El técnico habló sin rodeos.", (cells[0][0] as ElementTexto).texto)
+        assertEquals("La grada", (cells[1][0] as MultimediaImage).title)
+        assertEquals("https://cdn.sportsdaily.example/images/balon.png", (cells[1][1] as MultimediaImage).url)
+        assertEquals("yt-4411", (cells[2][0] as ElementYoutube).videoId)
+    }
+
+    @Test
+    fun htmlBodyGivesTextImageAndListCellsAndSkipsTagsWithoutRule() {
+        val cells = cells(parse(rueda, useAtomos = false))
+        assertEquals(listOf(ElementTexto::class, MultimediaImage::class, ElementUList::class), cells.map { it::class })
+        assertEquals("https://cdn.sportsdaily.example/images/grada.png", (cells[1] as MultimediaImage).url)
+        assertEquals(listOf("Portero titular", "Dos cambios"), (cells[2] as ElementUList).texts)
+    }
+
+    @Test
+    fun malformedDocumentGivesNullAndMalformedHtmlStaysOneTextCell() {
+        assertNull(JSONCMSParser(true, false).parseItem("{\"id\": \"x\", \"type\": \"noticia\"", rules, atomos))
+        val item = NoticiaItem().apply { setTextoElements("<p>Sin cerrar", rules) }
+        assertEquals("<p>Sin cerrar", (cells(item).single() as ElementTexto).texto)
     }
 }

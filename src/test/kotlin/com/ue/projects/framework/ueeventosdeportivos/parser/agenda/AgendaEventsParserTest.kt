@@ -3,6 +3,7 @@ package com.ue.projects.framework.ueeventosdeportivos.parser.agenda
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.agenda.Tournament
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.Encuentro
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,12 @@ class AgendaEventsParserTest {
     fun tournamentsFollowTheCatalogueOrder() {
         val catalogue = listOf("2", "1").map { Tournament().apply { id = it } }
         assertEquals(listOf("2", "1"), AgendaEventsParser.getEvents(ctx, json, catalogue).map { it.id })
+    }
+
+    @Test
+    fun malformedFeedGivesNoTournaments() {
+        assertNull(AgendaEventsParser.getEvents(ctx, json.take(300), null))
+        assertNull(AgendaEventsParser.getEvents(ctx, "{\"status\":\"success\",\"data\":{}}", null))
     }
 
     @Test

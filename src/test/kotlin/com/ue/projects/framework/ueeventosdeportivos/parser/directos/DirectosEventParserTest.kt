@@ -27,11 +27,20 @@ class DirectosEventParserTest {
 
     @Test
     fun sportIdPicksTheUnifiedSportCode() {
-        assertEquals(6, DirectosEventParser.getSportEvent(read("03_0_2026_2_10_b1"))!!.codigoDeporteUnificado)
+        assertEquals(2, DirectosEventParser.getSportEvent(read("02_0_2026_2_10_b1"))!!.codigoDeporteUnificado)
     }
 
     @Test
-    fun statusOtherThanSuccessGivesNoEvent() {
+    fun notStartedAndFinishedEventsKeepTheirState() {
+        val (before, after) = listOf("01_0_2026_1_15_e1", "01_0_2026_1_15_e3").map { DirectosEventParser.getSportEvent(read(it)) as PartidoFutbol }
+        assertEquals(EstadoEvento("0", "Sin comenzar"), before.estado)
+        assertEquals(EstadoEvento("2", "Finalizado"), after.estado)
+        assertEquals("2" to "0", after.resultadoLocal to after.resultadoVisitante)
+    }
+
+    @Test
+    fun statusOtherThanSuccessOrMalformedFeedGivesNoEvent() {
         assertNull(DirectosEventParser.getSportEvent(read("01_0_2026_1_15_e1").replace("\"status\":\"success\"", "\"status\":\"error\"")))
+        assertNull(DirectosEventParser.getSportEvent(read("01_0_2026_1_15_e1").take(200)))
     }
 }

@@ -1,0 +1,48 @@
+package com.telnoto.marca.activities
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.telnoto.marca.R
+import com.telnoto.marca.TestMaster
+import com.telnoto.marca.fragments.ajustes.ConfigNotificationFragment
+import com.telnoto.marca.notifications.UEMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ConfigNotificationActivityTest {
+
+    private fun waitFor(cond: () -> Boolean): Boolean {
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); if (cond()) return true; Thread.sleep(100) }
+        return false
+    }
+
+    @Test
+    fun settingsListTheTopicsAndASwitchSubscribesTheDevice() {
+        TestMaster.load()
+        // the push provider's token registers the device at the notifications server
+        Robolectric.buildService(UEMessagingService::class.java).create().get().onNewToken("device-token-1")
+        val activity = Robolectric.buildActivity(ConfigNotificationActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.config_notification__rv__content)
+        assertTrue(waitFor { list.adapter?.itemCount == 5 })
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Breaking news", first.findViewById<TextView>(R.id.config_notification__lb__name).text.toString())
+        val switch = first.findViewById<SwitchCompat>(R.id.config_notification__switch__enable)
+        // registration subscribes the device to the breaking news; the switch toggles that at the server
+        val subscribed = switch.isChecked
+        switch.performClick()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ConfigNotificationFragment>().single()
+        assertTrue(waitFor { fragment.getActiveTopicsIds()!!.contains("0") != subscribed })
+    }
+}

@@ -1,0 +1,165 @@
+package com.telnoto.marca.fragments
+
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.telnoto.marca.AppDriver
+import com.telnoto.marca.R
+import com.telnoto.marca.activities.ConfigBaseActivity
+import com.telnoto.marca.activities.ConfiguracionAparienciaActivity
+import com.telnoto.marca.activities.EditionConfigActivity
+import com.telnoto.marca.activities.MainContainerActivity
+import com.telnoto.marca.activities.MarcaRegistroActivity
+import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
+import com.telnoto.marca.fragments.ajustes.ConfiguracionAparienciaPantallaFragment
+import com.telnoto.marca.fragments.ajustes.DebugModeFragment
+import com.telnoto.marca.fragments.marcamotor.MarcaMotorFragment
+import com.telnoto.marca.fragments.myteam.MyTeamFragment
+import com.telnoto.marca.fragments.myteam.MyTeamPortadillaListFragment
+import com.telnoto.marca.fragments.mysection.FragmentMySection
+import com.telnoto.marca.fragments.savednews.SavedNewsFragment
+import com.telnoto.marca.fragments.secciones.TodayCoverFragment
+import com.telnoto.marca.ui.fragments.SettingsFragment
+import com.ue.projects.framework.uecmsparser.parsers.noticias.JSONCMSParser
+import com.ue.projects.framework.uecoreeditorial.activities.UEFaqActivity
+import com.ue.projects.framework.uemenu.datatypes.MenuItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.fakes.RoboMenuItem
+import java.io.File
+
+/** Sections of the menu (jobs 13-15, 20, 21, 24) opened from the home screen as the drawer does. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class MenuSectionsTest {
+
+    private fun start() = AppDriver.start().also { shadowOf(it).clearNextStartedActivities() }
+
+    private inline fun <reified F : Fragment> section(main: MainContainerActivity, tipo: String): F {
+        AppDriver.open(main, tipo)
+        return main.supportFragmentManager.fragments.filterIsInstance<F>().last()
+    }
+
+    private fun texts(f: Fragment) = AppDriver.texts(f.requireView())
+
+    private fun tap(view: View, id: Int) {
+        view.findViewById<View>(id).performClick()
+        AppDriver.settle()
+    }
+
+    @Test
+    fun mySectionAsksALoggedOutUserToLogIn() {
+        val main = start()
+        val mine = section<FragmentMySection>(main, "mi_mundo")
+        assertTrue(texts(mine).toString(), main.getString(R.string.my_section_title_no_register_user) in texts(mine))
+        tap(mine.requireView(), R.id.my_section_empty_btn_config)
+        assertEquals(MarcaRegistroActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component?.className)
+    }
+
+    @Test
+    fun savedNewsListsANewsSavedFromItsDetail() {
+        val main = start()
+        val json = File("stubs/server/content/www.sportsdaily.example/futbol/primera/2026/12/14/golazo-falta-ultimo-minuto.json").readText()
+        val item = JSONCMSParser(true, false).parseItem(json, null, null)!!
+        DatabaseNoticias.toggle_fav(main, DatabaseNoticias(main), item, json, null)
+        AppDriver.open(main, "favoritos")
+        val screen = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        val saved = screen.supportFragmentManager.fragments.filterIsInstance<SavedNewsFragment>().single()
+        assertTrue(texts(saved).toString(), item.titulo in texts(saved))
+    }
+
+    @Test
+    fun myTeamShowsTheNewsOfTheTeamChosen() {
+        val main = start()
+        val team = section<MyTeamFragment>(main, "miequipo")
+        val teams = team.requireView().findViewById<RecyclerView>(R.id.elige_equipo_container)
+        assertEquals(listOf("Club Norte", "Club Sur"), AppDriver.texts(teams))
+        teams.getChildAt(0).performClick()
+        AppDriver.settle()
+        assertEquals("Club Norte", team.requireView().findViewById<TextView>(R.id.mi_equipo_header).text.toString())
+        val news = team.childFragmentManager.fragments.filterIsInstance<MyTeamPortadillaListFragment>().single()
+        assertTrue(texts(news).toString(), "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha" in texts(news))
+    }
+
+    @Test
+    fun todayCoverShowsThePrintCoverAndSharesIt() {
+        val main = start()
+        val cover = section<TodayCoverFragment>(main, "marcaportada")
+        assertTrue(cover.requireView().findViewById<ImageView>(R.id.marca_portada_hoy_imagen).drawable is BitmapDrawable)
+        cover.onOptionsItemSelected(RoboMenuItem(R.id.action_share))
+        AppDriver.settle()
+        val share = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, share.action)
+        assertEquals("com.telnoto.marca.provider", share.data?.authority)
+    }
+
+    @Test
+    fun motorListsItsNewsAndFiltersByBrand() {
+        val main = start()
+        val motor = section<MarcaMotorFragment>(main, "marcaMotor")
+        assertTrue(texts(motor).toString(), "Las mejores imágenes de la jornada de baloncesto" in texts(motor))
+        tap(motor.requireView(), R.id.marcamotor_marcas)
+        motor.requireView().findViewById<Spinner>(R.id.spinner_a).setSelection(1)
+        AppDriver.settle()
+        assertTrue(texts(motor).toString(), "Marca Uno" in texts(motor))
+        assertEquals("Modelo Uno", motor.requireView().findViewById<Spinner>(R.id.spinner_b).adapter.getItem(1))
+    }
+
+    @Test
+    fun settingsRowsOpenAppearanceEditionsDebugAndFaq() {
+        val main = start()
+        val settings = section<SettingsFragment>(main, "ajustes")
+        val view = settings.requireView()
+        assertTrue(texts(settings).toString(), main.getString(R.string.label_ajustes_idioma) in texts(settings))
+
+        tap(view, R.id.ajustes_apariencia)
+        val look = Robolectric.buildActivity(ConfiguracionAparienciaActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals(main.getString(R.string.ajustes_apariencia), look.findViewById<TextView>(R.id.toolbar_title_txt).text.toString())
+        tap(look.window.decorView, R.id.apariencia_pantalla)
+        assertTrue(look.supportFragmentManager.findFragmentById(R.id.ue_apariencia_container) is ConfiguracionAparienciaPantallaFragment)
+
+        tap(view, R.id.ajustes_idioma)
+        val editions = Robolectric.buildActivity(EditionConfigActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        assertTrue("España" in AppDriver.texts(editions.window.decorView))
+
+        repeat(5) { view.findViewById<View>(R.id.logo_marca_ajustes).performClick() }
+        tap(view, R.id.ajustes_debug)
+        val debug = Robolectric.buildActivity(ConfiguracionAparienciaActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        assertTrue(debug.supportFragmentManager.findFragmentById(R.id.ue_apariencia_container) is DebugModeFragment)
+
+        AppDriver.open(main, "preguntas_frecuentes")
+        val faq = Robolectric.buildActivity(UEFaqActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        assertTrue("¿Cómo guardo una noticia para leerla después?" in AppDriver.texts(faq.window.decorView))
+    }
+
+    @Test
+    fun socialNetworksAndAppsOpenFromTheirMenuEntries() {
+        val main = start()
+        fun screen(tipo: String, url: String? = null): List<String> {
+            main.onMenuItemSelected(MenuItem().apply { id = tipo; actionType = tipo; name = tipo; this.url = url })
+            val screen = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            AppDriver.settle()
+            return AppDriver.texts(screen.window.decorView)
+        }
+        assertTrue(screen("redes").containsAll(listOf("Instagram", "TikTok", "Telegram")))
+        assertTrue("Sportsdaily Fantasy" in screen("conoce-apps", "https://apps.example/nuestras-apps.json"))
+    }
+}
+
