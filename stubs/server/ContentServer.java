@@ -319,12 +319,11 @@ public final class ContentServer {
             if (path.endsWith("/usuario")) {
                 if (email == null || pass == null || pass.isEmpty()) return json(ex, 200, "{\"status\":\"NOK\",\"codigo\":1,\"data\":{\"codigo\":\"datos incompletos\"}}");
                 if (users.putIfAbsent(email, pass) != null) return json(ex, 200, "{\"status\":\"NOK\",\"codigo\":2,\"data\":{\"codigo\":\"email ya registrado\"}}");
-                return json(ex, 200, "{\"status\":\"OK\",\"data\":{\"email\":" + quote(email) + "}}");
+            } else if (path.endsWith("/login") && (email == null || pass == null || !pass.equals(users.get(email)))) {
+                return json(ex, 200, "{\"status\":\"NOK\",\"codigo\":3,\"data\":{\"codigo\":\"usuario o clave incorrectos\"}}");
             }
-            if (path.endsWith("/login")) {
-                if (email == null || pass == null || !pass.equals(users.get(email))) {
-                    return json(ex, 200, "{\"status\":\"NOK\",\"codigo\":3,\"data\":{\"codigo\":\"usuario o clave incorrectos\"}}");
-                }
+            if (!path.endsWith("/logout")) {
+                // a new account is logged in at once, as after a login
                 String t = UUID.randomUUID().toString();
                 sessions.put(t, email);
                 return json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email) + "}}");
@@ -332,6 +331,12 @@ public final class ContentServer {
             String t = String.valueOf(str(body, "token"));
             return sessions.remove(t) == null ? json(ex, 200, "{\"status\":\"NOK\",\"codigo\":4}")
                     : json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + "}");
+        }
+        // The logged-in user's personal data: <portal domain>/post-obtener-datos-personales/{portal}/{data}.
+        if (post && path.matches(".*/post-obtener-datos-personales/.*")) {
+            String t = String.valueOf(str(body, "token")), email = sessions.get(t);
+            return email == null ? json(ex, 200, "{\"status\":\"NOK\",\"codigo\":4}")
+                    : json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email) + "}}");
         }
         return null;
     }
