@@ -2,12 +2,10 @@
 package com.cyratra.android;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class TBLClassicUnit extends FrameLayout {
     public TBLClassicUnit(Context context) { super(context); }
-    public TBLClassicUnit(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void fetchContent() { }
 }

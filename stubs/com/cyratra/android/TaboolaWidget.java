@@ -10,16 +10,14 @@ import com.cyratra.android.listeners.TaboolaEventListener;
 
 public class TaboolaWidget extends FrameLayout {
     private TaboolaEventListener listener;
-    private String publisher, mode, placement, pageUrl, pageType;
 
-    public TaboolaWidget(Context context) { super(context); }
     public TaboolaWidget(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public TaboolaWidget setPublisher(String publisher) { this.publisher = publisher; return this; }
-    public TaboolaWidget setMode(String mode) { this.mode = mode; return this; }
-    public TaboolaWidget setPlacement(String placement) { this.placement = placement; return this; }
-    public TaboolaWidget setPageUrl(String pageUrl) { this.pageUrl = pageUrl; return this; }
-    public TaboolaWidget setPageType(String pageType) { this.pageType = pageType; return this; }
+    public TaboolaWidget setPublisher(String publisher) { return this; }
+    public TaboolaWidget setMode(String mode) { return this; }
+    public TaboolaWidget setPlacement(String placement) { return this; }
+    public TaboolaWidget setPageUrl(String pageUrl) { return this; }
+    public TaboolaWidget setPageType(String pageType) { return this; }
     public void setTextZoom(int percent) { }
     public void setTaboolaEventListener(TaboolaEventListener listener) { this.listener = listener; }
 

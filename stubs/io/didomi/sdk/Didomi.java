@@ -19,7 +19,6 @@ public class Didomi {
     private final List<EventListener> listeners = new ArrayList<>();
     private final List<DidomiCallable> readyCallbacks = new ArrayList<>();
     private SharedPreferences prefs;
-    private boolean noticeVisible;
 
     public static Didomi getInstance() { return INSTANCE; }
 
@@ -32,7 +31,7 @@ public class Didomi {
 
     public boolean isInitialized() { return prefs != null; }
     public boolean isReady() { return prefs != null; }
-    public boolean isNoticeVisible() { return noticeVisible; }
+    public boolean isNoticeVisible() { return false; }
 
     public void onReady(DidomiCallable callable) {
         if (isReady()) call(callable); else readyCallbacks.add(callable);
@@ -76,7 +75,6 @@ public class Didomi {
     }
 
     public void hideNotice() {
-        noticeVisible = false;
         for (EventListener l : new ArrayList<>(listeners)) l.hideNotice(new HideNoticeEvent());
     }
 

@@ -8,11 +8,8 @@ import org.prebid.mobile.api.data.InitializationStatus;
 import org.prebid.mobile.rendering.listeners.SdkInitializationListener;
 
 public class PrebidMobile {
-    private static boolean pbsDebug;
-    private static String accountId;
-
-    public static void setPbsDebug(boolean debug) { pbsDebug = debug; }
-    public static void setPrebidServerAccountId(String id) { accountId = id; }
+    public static void setPbsDebug(boolean debug) { }
+    public static void setPrebidServerAccountId(String id) { }
     public static boolean isSdkInitialized() { return false; }
     public static void checkGoogleMobileAdsCompatibility(String version) { }
 

@@ -2,10 +2,7 @@
 package com.amazon.device.ads;
 
 public class DTBAdSize {
-    private final int width, height;
-    private final String slotUUID;
-
-    public DTBAdSize(int width, int height, String slotUUID) { this.width = width; this.height = height; this.slotUUID = slotUUID; }
+    public DTBAdSize(int width, int height, String slotUUID) { }
 
     public static class DTBInterstitialAdSize extends DTBAdSize {
         public DTBInterstitialAdSize(String slotUUID) { super(0, 0, slotUUID); }

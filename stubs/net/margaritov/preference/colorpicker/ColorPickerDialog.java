@@ -10,9 +10,7 @@ public class ColorPickerDialog extends Dialog {
         void onColorChanged(int color);
     }
 
-    private OnColorChangedListener listener;
-
     public ColorPickerDialog(Context context, int initialColor) { super(context); }
 
-    public void setOnColorChangedListener(OnColorChangedListener listener) { this.listener = listener; }
+    public void setOnColorChangedListener(OnColorChangedListener listener) { }
 }

@@ -6,13 +6,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-/** The Explore More widget view; a click on an organic item reaches onOrganicClick with its URL. */
+/** The Explore More widget view. */
 class o(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int,
-    val config: t0,
-    val onOrganicClick: (String) -> Unit,
+    config: t0,
+    onOrganicClick: (String) -> Unit,
 ) : FrameLayout(context, attrs, defStyleAttr)
 
 /** Explore More settings: b() is the most impressions, c() the seconds before it may show again. */

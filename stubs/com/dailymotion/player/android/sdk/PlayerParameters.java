@@ -4,7 +4,5 @@ package com.dailymotion.player.android.sdk;
 import java.util.Map;
 
 public class PlayerParameters {
-    public final Map<String, String> customConfig;
-
-    public PlayerParameters(Map<String, String> customConfig, String scaleMode, boolean mute) { this.customConfig = customConfig; }
+    public PlayerParameters(Map<String, String> customConfig, String scaleMode, boolean mute) { }
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
     private final int code;
     private final String message;
 
@@ -15,6 +14,6 @@ public class LoadAdError {
 
     /** Reports "no fill" on the main thread, as an ad request without any ad service ends. */
     public static void postNoFill(java.util.function.Consumer<LoadAdError> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.accept(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.accept(new LoadAdError(3, "No fill.")));
     }
 }

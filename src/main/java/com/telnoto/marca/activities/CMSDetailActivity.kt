@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -16,27 +15,14 @@ import com.ue.projects.framework.uemenu.datatypes.MenuItem
 /**
  * News detail screen: swipes between the items of a cover list (CMSPagerFragment).
  */
-open class CMSDetailActivity : BaseActivity() {
+open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activity_content) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mToolbar = findViewById<Toolbar>(R.id.toolbar)
-        setSupportActionBar(mToolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.title = ""
-
-        // A fragment restored after recreation is kept.
-        if (supportFragmentManager.findFragmentByTag(TAG_CONTENT_FRAGMENT) == null) {
-            createContentFragment()?.let {
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.noticias_detail_activity_content, it, TAG_CONTENT_FRAGMENT)
-                    .commitAllowingStateLoss()
-            }
-        }
     }
 
-    protected open fun createContentFragment(): Fragment? {
+    override fun createContentFragment(): Fragment? {
         val list = pendingList ?: return null
         pendingList = null
         return CMSPagerFragment.newInstance(
@@ -53,17 +39,9 @@ open class CMSDetailActivity : BaseActivity() {
         }
     }
 
-    override fun onSupportNavigateUp(): Boolean {
-        finish()
-        return true
-    }
-
     override fun getMainLayout(): Int = R.layout.activity_cms_detail
 
-    override fun refreshData() {}
-
     companion object {
-        const val TAG_CONTENT_FRAGMENT = "tag_content_fragment"
         private const val ARG_POSITION = "arg_position"
         private const val ARG_MENU_ITEM = "arg_menu_item"
 

@@ -2,13 +2,11 @@
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     public NativeAdView(Context context) { super(context); }
-    public NativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setNativeAd(NativeAd nativeAd) { }
     public void setHeadlineView(View view) { }

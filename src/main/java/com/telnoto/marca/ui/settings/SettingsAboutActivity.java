@@ -1,24 +1,13 @@
 package com.telnoto.marca.ui.settings;
 
-import android.os.Bundle;
-
-import com.telnoto.marca.R;
-import com.telnoto.marca.common.MarcaBaseActivity;
 import com.telnoto.marca.ui.settings.fragment.SettingsAboutFragment;
 
 /**
- * Single-pane screen of the about page: shows the SettingsAboutFragment (a landscape tablet shows it in the settings screen's
- * detail pane instead).
+ * Single-pane screen of the about page (SettingsAboutFragment).
  */
-public class SettingsAboutActivity extends MarcaBaseActivity {
+public class SettingsAboutActivity extends SettingsPageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.settings_text_activity);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.settings_textactivity_fragmentcontainer, new SettingsAboutFragment()).commit();
-		}
+	public SettingsAboutActivity() {
+		super(SettingsAboutFragment.class);
 	}
 }

@@ -1,24 +1,13 @@
 package com.telnoto.marca.ui.settings;
 
-import android.os.Bundle;
-
-import com.telnoto.marca.R;
-import com.telnoto.marca.common.MarcaBaseActivity;
 import com.telnoto.marca.ui.settings.fragment.SettingsSuggestionsFragment;
 
 /**
- * Single-pane screen of the suggestions: shows the SettingsSuggestionsFragment (a landscape tablet shows it in the settings screen's
- * detail pane instead).
+ * Single-pane screen of the suggestions (SettingsSuggestionsFragment).
  */
-public class SettingsSuggestionsActivity extends MarcaBaseActivity {
+public class SettingsSuggestionsActivity extends SettingsPageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.settings_text_activity);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.settings_textactivity_fragmentcontainer, new SettingsSuggestionsFragment()).commit();
-		}
+	public SettingsSuggestionsActivity() {
+		super(SettingsSuggestionsFragment.class);
 	}
 }

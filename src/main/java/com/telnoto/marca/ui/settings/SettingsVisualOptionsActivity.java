@@ -1,24 +1,13 @@
 package com.telnoto.marca.ui.settings;
 
-import android.os.Bundle;
-
-import com.telnoto.marca.R;
-import com.telnoto.marca.common.MarcaBaseActivity;
 import com.telnoto.marca.ui.settings.fragment.SettingsVisualOptionsFragment;
 
 /**
- * Single-pane screen of the display options: shows the SettingsVisualOptionsFragment (a landscape tablet shows it in the settings screen's
- * detail pane instead).
+ * Single-pane screen of the display options (SettingsVisualOptionsFragment).
  */
-public class SettingsVisualOptionsActivity extends MarcaBaseActivity {
+public class SettingsVisualOptionsActivity extends SettingsPageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.settings_text_activity);
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction()
-					.add(R.id.settings_textactivity_fragmentcontainer, new SettingsVisualOptionsFragment()).commit();
-		}
+	public SettingsVisualOptionsActivity() {
+		super(SettingsVisualOptionsFragment.class);
 	}
 }

@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.asFlowable
@@ -11,33 +12,24 @@ import kotlinx.coroutines.rx2.asFlowable
 /** The statement helpers shared by the hand-written DAO implementations of WelredorDb. */
 internal object RoomStatements {
     fun <T> query(db: RoomDatabase, sql: String, bind: (SQLiteStatement) -> Unit = {}, read: (Row) -> T): List<T> =
-        performBlocking(db, true, false) { connection ->
-            val statement = connection.prepare(sql)
-            try {
-                bind(statement)
-                val row = Row(statement)
-                val result = mutableListOf<T>()
-                while (statement.step()) result.add(read(row))
-                result
-            } finally {
-                statement.close()
-            }
-        }
+        performBlocking(db, true, false) { readAll(it, sql, bind, read) }
 
     /** Emits the query result now and again after each change of [tables]. */
     fun <T : Any> observe(db: RoomDatabase, tables: Array<String>, sql: String, bind: (SQLiteStatement) -> Unit = {}, read: (Row) -> T): Flowable<List<T>> =
-        createFlow(db, false, tables) { connection ->
-            val statement = connection.prepare(sql)
-            try {
-                bind(statement)
-                val row = Row(statement)
-                val result = mutableListOf<T>()
-                while (statement.step()) result.add(read(row))
-                result.toList()
-            } finally {
-                statement.close()
-            }
-        }.asFlowable()
+        createFlow(db, false, tables) { readAll(it, sql, bind, read).toList() }.asFlowable()
+
+    private fun <T> readAll(connection: SQLiteConnection, sql: String, bind: (SQLiteStatement) -> Unit, read: (Row) -> T): MutableList<T> {
+        val statement = connection.prepare(sql)
+        try {
+            bind(statement)
+            val row = Row(statement)
+            val result = mutableListOf<T>()
+            while (statement.step()) result.add(read(row))
+            return result
+        } finally {
+            statement.close()
+        }
+    }
 
     fun execute(db: RoomDatabase, sql: String, bind: (SQLiteStatement) -> Unit = {}) {
         performBlocking(db, false, true) { connection ->

@@ -4,26 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An app of the publisher's catalogue ("nuestras apps").
+ * An app of the publisher's catalogue ("nuestras apps"), without a dark image, kept across recreation.
  */
-public class UEAppItem implements Parcelable {
-    private final String nombre, categoria, imagen, descripcion, precio, url;
+public class UEAppItem extends com.ue.projects.framework.uecoreeditorial.datatype.UEAppItem implements Parcelable {
 
     public UEAppItem(String nombre, String categoria, String imagen, String descripcion, String precio, String url) {
-        this.nombre = nombre;
-        this.categoria = categoria;
-        this.imagen = imagen;
-        this.descripcion = descripcion;
-        this.precio = precio;
-        this.url = url;
+        super(nombre, categoria, imagen, null, descripcion, precio, url);
     }
-
-    public String getNombre() { return nombre; }
-    public String getCategoria() { return categoria; }
-    public String getImagen() { return imagen; }
-    public String getDescripcion() { return descripcion; }
-    public String getPrecio() { return precio; }
-    public String getUrl() { return url; }
 
     @Override
     public int describeContents() {
@@ -32,7 +19,7 @@ public class UEAppItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        for (String value : new String[]{nombre, categoria, imagen, descripcion, precio, url}) dest.writeString(value);
+        for (String value : new String[]{getNombre(), getCategoria(), getImagen(), getDescripcion(), getPrecio(), getUrl()}) dest.writeString(value);
     }
 
     public static final Creator<UEAppItem> CREATOR = new Creator<UEAppItem>() {

@@ -1,35 +1,26 @@
 package com.ue.projects.framework.ueregistro.conectividad;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.ue.projects.framework.library.R;
 import com.ue.projects.framework.ueregistro.UERegistroManager;
 import com.ue.projects.framework.ueregistro.activity.RegistroActivity;
 import com.ue.projects.framework.ueregistro.model.UEResponse;
-import com.ue.projects.framework.ueregistro.utils.UtilParser;
-import com.ue.projects.framework.ueregistro.utils.UtilUERegistro;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Uploads the chosen avatar image (Base64 in a JSON PUT). On OK the returned avatar URL is stored
  * and the screen is popped; otherwise the error is shown.
  */
-public class TareaDatosUsuarioPersonalesAvatar extends AbstractTareaComunicacion {
+public class TareaDatosUsuarioPersonalesAvatar extends AbstractTareaJson {
 
     public TareaDatosUsuarioPersonalesAvatar(RegistroActivity activity) {
         super(activity);
@@ -56,7 +47,6 @@ public class TareaDatosUsuarioPersonalesAvatar extends AbstractTareaComunicacion
     protected UEResponse doInBackground(String... params) {
         UEResponse respuesta = null;
         if (params.length == 2) {
-            HttpURLConnection urlConnection = null;
             try (InputStream imagen = activity.getContentResolver().openInputStream(Uri.parse(params[1]))) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
@@ -65,35 +55,11 @@ public class TareaDatosUsuarioPersonalesAvatar extends AbstractTareaComunicacion
                     bytes.write(buffer, 0, leidos);
                 }
 
-                URL url = new URL(UtilUERegistro.obtenerDominioPortal() + activity.getString(R.string.url_put_datos_registro_editar_avatar, params[0]));
-                urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-                urlConnection.setRequestMethod("PUT");
-                urlConnection.setRequestProperty("Content-Type", "application/json");
-                urlConnection.setDoOutput(true);
-                urlConnection.setDoInput(true);
-                urlConnection.connect();
-
-                JSONObject json = new JSONObject();
-                json.put("token", UERegistroManager.getInstance().getTokenLogin(activity));
-                json.put("portal", params[0]);
-                json.put("avatar", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
-
-                DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                wr.write(json.toString().getBytes());
-                wr.flush();
-                wr.close();
-
-                respuesta = UtilParser.getUeRegistroRespuesta(urlConnection.getInputStream());
-                if (!TextUtils.isEmpty(respuesta.getToken())) {
-                    SharedPreferences settings = activity.getSharedPreferences("UERegistroPreferences", Context.MODE_PRIVATE);
-                    settings.edit().putString("pref_registro_token", respuesta.getToken()).apply();
-                }
-            } catch (JSONException | IOException e) {
+                respuesta = enviarJson("PUT", activity.getString(R.string.url_put_datos_registro_editar_avatar, params[0]), true,
+                    "token", UERegistroManager.getInstance().getTokenLogin(activity), "portal", params[0],
+                    "avatar", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+            } catch (IOException e) {
                 Log.e("UERegistro", e.getMessage() + "\n" + e.getLocalizedMessage());
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
             }
         } else {
             respuesta = getRespuestaErrorParametros();

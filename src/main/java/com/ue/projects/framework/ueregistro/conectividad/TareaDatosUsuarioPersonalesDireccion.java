@@ -1,12 +1,8 @@
 package com.ue.projects.framework.ueregistro.conectividad;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.util.Log;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.ue.projects.framework.library.R;
 import com.ue.projects.framework.uecomponents.component.UEDialogModal;
 import com.ue.projects.framework.ueregistro.UERegistroManager;
@@ -15,19 +11,13 @@ import com.ue.projects.framework.ueregistro.model.UEResponse;
 import com.ue.projects.framework.ueregistro.utils.UtilParser;
 import com.ue.projects.framework.ueregistro.utils.UtilUERegistro;
 
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Sends the edited personal data (with the address) of the user with a PUT. On OK the data is
  * stored locally and the screen is popped; field errors go back to the personal data fragment.
  */
-public class TareaDatosUsuarioPersonalesDireccion extends AbstractTareaComunicacion {
+public class TareaDatosUsuarioPersonalesDireccion extends AbstractTareaJson {
 
     private JSONObject datosPersonales;
 
@@ -73,43 +63,9 @@ public class TareaDatosUsuarioPersonalesDireccion extends AbstractTareaComunicac
      */
     @Override
     protected UEResponse doInBackground(String... params) {
-        UEResponse respuesta = null;
-        if (params.length == 1 && datosPersonales != null) {
-            HttpURLConnection urlConnection = null;
-            try {
-                URL url = new URL(UtilUERegistro.obtenerDominioPortal() + activity.getString(R.string.url_put_datos_personales, params[0]));
-                urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-                urlConnection.setRequestMethod("PUT");
-                urlConnection.setRequestProperty("Content-Type", "application/json");
-                urlConnection.setDoOutput(true);
-                urlConnection.setDoInput(true);
-                urlConnection.connect();
-
-                JSONObject json = new JSONObject();
-                json.put("token", UERegistroManager.getInstance().getTokenLogin(activity));
-                json.put("portal", params[0]);
-                json.put("datosPersonalesUsuario", datosPersonales);
-
-                DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                wr.write(json.toString().getBytes());
-                wr.flush();
-                wr.close();
-
-                respuesta = UtilParser.getUeRegistroRespuesta(urlConnection.getInputStream());
-                if (!TextUtils.isEmpty(respuesta.getToken())) {
-                    SharedPreferences settings = activity.getSharedPreferences("UERegistroPreferences", Context.MODE_PRIVATE);
-                    settings.edit().putString("pref_registro_token", respuesta.getToken()).apply();
-                }
-            } catch (JSONException | IOException e) {
-                Log.e("UERegistro", e.getMessage() + "\n" + e.getLocalizedMessage());
-            } finally {
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-            }
-        } else {
-            respuesta = getRespuestaErrorParametros();
-        }
-        return getRespuestaIfNotExists(respuesta);
+        return getRespuestaIfNotExists(params.length == 1 && datosPersonales != null
+            ? enviarJson("PUT", activity.getString(R.string.url_put_datos_personales, params[0]), true,
+                "token", UERegistroManager.getInstance().getTokenLogin(activity), "portal", params[0], "datosPersonalesUsuario", datosPersonales)
+            : getRespuestaErrorParametros());
     }
 }

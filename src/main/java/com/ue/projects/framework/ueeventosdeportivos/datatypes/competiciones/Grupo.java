@@ -1,9 +1,8 @@
 package com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-import android.text.TextUtils;
 
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.IdNombre;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.Competidor;
 
 import java.util.ArrayList;
@@ -12,20 +11,16 @@ import java.util.Objects;
 /**
  * Grupo de una competición con su clasificación de competidores.
  */
-public class Grupo implements Parcelable {
+public class Grupo extends IdNombre {
 
-    protected String id;
-    protected String nombre;
     protected ArrayList<Competidor> clasificacion;
 
     public Grupo(String id, String nombre) {
-        this.id = id;
-        this.nombre = nombre;
+        super(id, nombre);
     }
 
     protected Grupo(Parcel in) {
-        id = in.readString();
-        nombre = in.readString();
+        super(in);
         clasificacion = in.createTypedArrayList(Competidor.CREATOR);
     }
 
@@ -41,14 +36,6 @@ public class Grupo implements Parcelable {
         }
     };
 
-    public String getId() {
-        return id;
-    }
-
-    public String getNombre() {
-        return nombre;
-    }
-
     public ArrayList<Competidor> getClasificacion() {
         return clasificacion;
     }
@@ -59,19 +46,12 @@ public class Grupo implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Grupo && TextUtils.equals(id, ((Grupo) o).id) && TextUtils.equals(nombre, ((Grupo) o).nombre)
-                && Objects.equals(clasificacion, ((Grupo) o).clasificacion);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        return super.equals(o) && Objects.equals(clasificacion, ((Grupo) o).clasificacion);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(nombre);
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(clasificacion);
     }
 }

@@ -1,25 +1,20 @@
 package com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-import android.text.TextUtils;
+
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.IdNombre;
 
 /**
  * Jornada de una competición: identificador y nombre.
  */
-public class Jornada implements Parcelable {
-
-    protected String id;
-    protected String nombre;
+public class Jornada extends IdNombre {
 
     public Jornada(String id, String nombre) {
-        this.id = id;
-        this.nombre = nombre;
+        super(id, nombre);
     }
 
     protected Jornada(Parcel in) {
-        id = in.readString();
-        nombre = in.readString();
+        super(in);
     }
 
     public static final Creator<Jornada> CREATOR = new Creator<Jornada>() {
@@ -34,27 +29,7 @@ public class Jornada implements Parcelable {
         }
     };
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return nombre;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Jornada && TextUtils.equals(id, ((Jornada) o).id) && TextUtils.equals(nombre, ((Jornada) o).nombre);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(nombre);
     }
 }

@@ -1,25 +1,20 @@
 package com.ue.projects.framework.ueeventosdeportivos.datatypes.directos;
 
 import android.os.Parcel;
-import android.os.Parcelable;
-import android.text.TextUtils;
+
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.IdNombre;
 
 /**
  * Estado de un evento deportivo: su código y su nombre visible.
  */
-public class EstadoEvento implements Parcelable {
-
-    protected String id;
-    protected String nombre;
+public class EstadoEvento extends IdNombre {
 
     public EstadoEvento(String id, String nombre) {
-        this.id = id;
-        this.nombre = nombre;
+        super(id, nombre);
     }
 
     protected EstadoEvento(Parcel in) {
-        id = in.readString();
-        nombre = in.readString();
+        super(in);
     }
 
     public static final Creator<EstadoEvento> CREATOR = new Creator<EstadoEvento>() {
@@ -33,32 +28,4 @@ public class EstadoEvento implements Parcelable {
             return new EstadoEvento[size];
         }
     };
-
-    public String getId() {
-        return id;
-    }
-
-    public String getNombre() {
-        return nombre;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof EstadoEvento)) {
-            return false;
-        }
-        EstadoEvento e = (EstadoEvento) o;
-        return TextUtils.equals(id, e.id) && TextUtils.equals(nombre, e.nombre);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(nombre);
-    }
 }

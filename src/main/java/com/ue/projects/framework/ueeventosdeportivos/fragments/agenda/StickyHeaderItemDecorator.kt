@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Draws the header of the first visible item over the top of the list, pushed up by the next header.
  */
-class StickyHeaderItemDecorator(private val listener: StickyHeaderInterface) : RecyclerView.ItemDecoration() {
+open class StickyHeaderItemDecorator(private val listener: StickyHeaderInterface) : RecyclerView.ItemDecoration() {
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
