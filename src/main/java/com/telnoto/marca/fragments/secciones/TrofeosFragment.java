@@ -229,11 +229,11 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
             @Override
             public void onSuccess(final String response) {
                 // Parsing runs on the raw response. Its result is applied only while the fragment
-                // is still added. A null list shows the error view. When inactive, data is kept
-                // but not drawn, and populate() will draw it later.
+                // is still added. A null or empty list shows the error view. When inactive, data is
+                // kept but not drawn, and populate() will draw it later.
                 new ParseAwardsTask(mIdCompetition, jugadores -> {
                     if (isAdded()) {
-                        if (jugadores != null) {
+                        if (jugadores != null && !jugadores.isEmpty()) {
                             mTrofeos = new TrofeosVista();
                             mTrofeos.setJugadoresList(new ArrayList<>(jugadores));
                             if (mIsActive) {
@@ -294,8 +294,7 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
             return;
         }
         if (mTrophySelected == null) {
-            // The first player's trophy is the default selection. This relies on getPlayers()
-            // being non-empty, because get(0) throws on an empty list.
+            // The first player's trophy is the default selection.
             mTrophySelected = mTrofeos.getPlayers().get(0).getTrophyName();
         }
         final List<String> trofeosList = new ArrayList<>();
