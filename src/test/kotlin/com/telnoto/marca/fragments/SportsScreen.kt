@@ -11,6 +11,7 @@ import com.telnoto.marca.R
 import com.telnoto.marca.TestServer
 import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.fragments.directos.DirectosListFragment
+import com.telnoto.marca.fragments.marcadores.ScoreboardFragment
 import com.telnoto.marca.utils.Utils
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager
 import com.ue.projects.framework.ueeventosdeportivos.listeners.AnalyticsListener
@@ -23,13 +24,14 @@ import java.io.File
 import java.time.Duration
 
 /** Plain host for a section's fragment, with the callbacks the sports fragments ask of theirs. */
-class SportsHost : AppCompatActivity(), DirectosListFragment.OnDirectosInteractionListener {
+class SportsHost : AppCompatActivity(), DirectosListFragment.OnDirectosInteractionListener, ScoreboardFragment.OnScoreboardListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
     }
 
     override fun onDirectosFragmentAttached(menuItem: MenuItem?) {}
+    override fun onFragmentAttached(menuItem: MenuItem?) {}
 }
 
 /**

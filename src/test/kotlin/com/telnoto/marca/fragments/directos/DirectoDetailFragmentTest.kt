@@ -1,0 +1,108 @@
+package com.telnoto.marca.fragments.directos
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.telnoto.marca.AppDriver
+import com.telnoto.marca.R
+import com.telnoto.marca.activities.CMSSingleDetailActivity
+import com.telnoto.marca.activities.directos.PlayerDetailActivity
+import com.telnoto.marca.fragments.SportsScreen
+import com.telnoto.marca.interfaces.OnActionBarTitleChangeListener
+import com.telnoto.marca.interfaces.OnDirectosInteractionListener
+import com.telnoto.marca.parser.directos.detalle.LivesDetailParser
+import com.telnoto.marca.views.AlignmentPlayerView
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
+import com.ue.projects.framework.ueeventosdeportivos.parser.directos.DirectosEventParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import java.io.File
+
+/** Host that holds the live event, as DirectoDetailFragment does for its content fragment. */
+class LiveHost : AppCompatActivity(), OnDirectosInteractionListener, OnActionBarTitleChangeListener {
+    var live: EventoDeportivo? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+    }
+    override fun onGetDirecto() = live
+    override fun onSetDirecto(live: EventoDeportivo?) { this.live = live }
+    override fun getCronicaUrl(): String? = null
+    override fun onActionBarTitleChanged(title: String?) {}
+}
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h1600dp")
+class DirectoDetailFragmentTest {
+    private val url = "https://api.deportes.example/sports/v1/events/01_0_2026_1_15_e2/full"
+    private val json = File("stubs/server/content/api.deportes.example/sports/v1/events/01_0_2026_1_15_e2/full").readText()
+
+    private fun until(v: () -> View, cond: (List<String>) -> Boolean): List<String> {
+        repeat(60) { AppDriver.settle(5); AppDriver.texts(v()).let { if (cond(it)) return it } }
+        error(AppDriver.texts(v()).toString())
+    }
+
+    @Test
+    fun liveMatchTappedInTheListShowsNarrationLineupsAndPlayer() {
+        AppDriver.start()
+        val list = SportsScreen.open(SportsScreen.item("directos")) { "Real Meseta" in SportsScreen.texts(it) }
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.directos_list)
+        rows.findContainingItemView(AppDriver.find(rows, "Real Meseta")!!)!!.performClick()
+        val detail = Robolectric.buildActivity(CMSSingleDetailActivity::class.java,
+            shadowOf(list.requireActivity()).nextStartedActivity).setup().get()
+        val texts = until({ detail.window.decorView }) { "¡Gol del Unión Costa! Marcos Peña remata de cabeza un córner." in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Unión Costa", "1 - 1", "Real Meseta", "Javier Soler")))
+        detail.findViewById<TabLayout>(R.id.directo_detalle_futbol_tab_layout).getTabAt(1)!!.select()
+        val field = { detail.findViewById<View>(R.id.directo_detalle_futbol_alineacion_recycler_view) }
+        val lineups = until(field) { "Iker Sanz" in it }
+        assertTrue(lineups.containsAll(listOf("Marcos Peña", "Víctor Lago", "Gonzalo Vera")))
+        generateSequence(AppDriver.find(field(), "Marcos Peña")) { it.parent as? View }
+            .first { it is AlignmentPlayerView }.performClick()
+        val player = Robolectric.buildActivity(PlayerDetailActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        // profile and match stats (shots 3, minutes 60) of the tapped player
+        val shown = AppDriver.texts(player.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Marcos Peña", "9", "182", "España", "3", "60")))
+    }
+
+    /** Texts under [id] of the content fragment of the event parsed from the sample with [edit] applied. */
+    private fun show(id: Int, edit: (String) -> String): List<String> {
+        val body = edit(json)
+        val rules = File("stubs/server/content/apps-cdn.example/reglas/parser_cronicas_android_v2.json").readText()
+        val host = Robolectric.buildActivity(LiveHost::class.java).setup().get()
+        host.live = DirectosEventParser.getSportEvent(body)!!.apply {
+            narracion = LivesDetailParser.getInstance(LivesDetailParser.TypeService.JSON).parseNarration(body, rules, false, false)
+        }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DirectoFutbolFragment.newInstance(url, null)).commitNow()
+        AppDriver.settle(5)
+        return AppDriver.texts(host.findViewById(id))
+    }
+
+    @Test
+    fun headerShowsTheDateBeforeTheMatchTheScoreDuringItAndTheStateAfter() {
+        val header = R.id.directo_detalle_futbol_header_container
+        val state = { id: Int, name: String -> { s: String -> s.replace("{\"id\":7,\"name\":\"En directo\"}", "{\"id\":$id,\"name\":\"$name\"}") } }
+        val before = show(header, state(0, "Sin comenzar"))
+        assertEquals(listOf("Unión Costa", "14 Dec - 18:30", "Canal Deportes", "Real Meseta"), before)
+        val live = show(header) { it }
+        assertEquals(listOf("Unión Costa", "1 - 1", "", "", "Canal Deportes", "Real Meseta"), live)
+        val after = show(header, state(2, "Finalizado"))
+        assertEquals(listOf("Unión Costa", "1 - 1", "Finalizado", "Real Meseta"), after)
+    }
+
+    @Test
+    fun narrationWithoutCommentariesShowsItsEmptyState() {
+        val texts = show(android.R.id.content) { it.replace(Regex("\"commentaries\":\\[.*]"), "\"commentaries\":[]") }
+        assertTrue(texts.toString(), RuntimeEnvironment.getApplication().getString(R.string.error_datos_directo) in texts)
+    }
+}
