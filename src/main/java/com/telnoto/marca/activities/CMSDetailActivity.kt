@@ -3,12 +3,14 @@ package com.telnoto.marca.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.View
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
+import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment
 import com.ue.projects.framework.uecmsparser.datatypes.CMSList
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
 
@@ -28,6 +30,21 @@ open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activit
         return CMSPagerFragment.newInstance(
             intent.getIntExtra(ARG_POSITION, 0), list, intent.getParcelableExtra(ARG_MENU_ITEM)
         )
+    }
+
+    /** The shown page finds its save and share items here; the share of a news item is sent from here. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_detail, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+        val content = supportFragmentManager.findFragmentByTag(TAG_CONTENT_FRAGMENT)
+        val page = ((content as? CMSPagerFragment)?.currentFragment ?: content) as? NoticiaDetailFragment
+        val share = if (item.itemId == R.id.action_share) getDefaultIntent(page?.cmsItem) else null
+        if (share == null) return super.onOptionsItemSelected(item)
+        startActivity(share)
+        return true
     }
 
     /** Tint of the toolbar's menu icons (colour resource) and its back arrow (drawable resource). */

@@ -29,6 +29,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.telnoto.marca.R;
+import com.telnoto.marca.activities.CMSSingleDetailActivity;
 import com.telnoto.marca.activities.MarcaRegistroActivity;
 import com.telnoto.marca.activities.VideoActivity;
 import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment;
@@ -627,6 +628,12 @@ public final class Utils {
         if (activity == null || TextUtils.isEmpty(url)) return;
         if (checkUrlOpenInWebExternally(activity, url)) {
             openOnWeb(activity, view, url);
+        } else if (isCMSItemNoticiaSoportada(url)) {
+            Intent intent = new Intent(activity, CMSSingleDetailActivity.class);
+            intent.putExtra("arg_url_cms_item", url);
+            intent.putExtra("arg_tipo_cms_item", isCMSDirectoUrl(url) ? "directo" : "noticia");
+            intent.putExtra("arg_from", origen);
+            activity.startActivity(intent);
         } else {
             openOnChromeCustomTab(activity, addExtraParamsToUrl(url));
         }

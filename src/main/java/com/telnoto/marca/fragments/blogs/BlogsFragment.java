@@ -1,5 +1,6 @@
 package com.telnoto.marca.fragments.blogs;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -13,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.VolleyError;
 import com.facebook.ads.NativeAd;
 import com.telnoto.marca.R;
+import com.telnoto.marca.activities.blogs.BlogDetailActivity;
 import com.telnoto.marca.analitica.Analitica;
+import com.telnoto.marca.datatypes.blogs.BlogItem;
 import com.telnoto.marca.dfp.AdHelper;
 import com.telnoto.marca.holders.portadillas.blog.BlogItemViewHolder;
 import com.telnoto.marca.parserstasks.ParseBlogsTask;
@@ -343,6 +346,20 @@ public class BlogsFragment extends UECMSListFragment<UEAdItem> {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onCMSItemSelected(int position, View view) {
+        // A blog opens its posts screen, as the cover's blogs block does; the row carries its blog
+        // as tag.
+        if (view.getTag() instanceof BlogItem) {
+            Intent intent = new Intent(getActivity(), BlogDetailActivity.class);
+            intent.putExtra("arg_blog_item", (BlogItem) view.getTag());
+            intent.putExtra("arg_selection_selected", menuItem);
+            startActivity(intent);
+        } else {
+            super.onCMSItemSelected(position, view);
         }
     }
 

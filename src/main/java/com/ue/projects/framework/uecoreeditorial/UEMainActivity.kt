@@ -301,9 +301,12 @@ abstract class UEMainActivity : UEBaseActivity(), MenuFragment.MenuCallbacks, Na
             // The menu id can be 10 while its position is not, so the entry is looked up by
             // item.order. loadNavBarItems sets the order to the index in the nav bar items.
             val navBarItem = UEMenuManager.getInstance().menuNavBar?.get(item.order)
-            cleanBackStack()
-            navBarItem?.setFromNavBar(true)
-            onMenuItemSelected(navBarItem)
+            // A selection set in code by onMenuItemSelected is already being shown by its caller.
+            if (!ignoreNextNavBarSelection) {
+                cleanBackStack()
+                navBarItem?.setFromNavBar(true)
+                onMenuItemSelected(navBarItem)
+            }
         }
         ignoreNextNavBarSelection = false
         onNavigationMenuSelected(item.itemId)

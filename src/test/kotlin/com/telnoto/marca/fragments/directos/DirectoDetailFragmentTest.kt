@@ -59,8 +59,9 @@ class DirectoDetailFragmentTest {
         val list = SportsScreen.open(SportsScreen.item("directos")) { "Real Meseta" in SportsScreen.texts(it) }
         val rows = list.requireView().findViewById<RecyclerView>(R.id.directos_list)
         rows.findContainingItemView(AppDriver.find(rows, "Real Meseta")!!)!!.performClick()
-        val detail = Robolectric.buildActivity(CMSSingleDetailActivity::class.java,
-            shadowOf(list.requireActivity()).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(CMSSingleDetailActivity::class.java,
+            shadowOf(list.requireActivity()).nextStartedActivity).setup()
+        val detail = screen.get()
         val texts = until({ detail.window.decorView }) { "¡Gol del Unión Costa! Marcos Peña remata de cabeza un córner." in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Unión Costa", "1 - 1", "Real Meseta", "Javier Soler")))
         detail.findViewById<TabLayout>(R.id.directo_detalle_futbol_tab_layout).getTabAt(1)!!.select()
@@ -70,9 +71,10 @@ class DirectoDetailFragmentTest {
         generateSequence(AppDriver.find(field(), "Marcos Peña")) { it.parent as? View }
             .first { it is AlignmentPlayerView }.performClick()
         val player = Robolectric.buildActivity(PlayerDetailActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
-        // profile and match stats (shots 3, minutes 60) of the tapped player
+        // profile and match stats of the tapped player: his 3 shots of the team's 8, minutes 60
         val shown = AppDriver.texts(player.window.decorView)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Marcos Peña", "9", "182", "España", "3", "60")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Marcos Peña", "9", "182", "España", "3/8", "60")))
+        screen.destroy() // stops the line-ups' timer
     }
 
     /** Texts under [id] of the content fragment of the event parsed from the sample with [edit] applied. */

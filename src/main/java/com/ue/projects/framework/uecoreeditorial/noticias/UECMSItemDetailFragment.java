@@ -226,11 +226,11 @@ public abstract class UECMSItemDetailFragment<H> extends UEBaseFragment implemen
     }
 
     /**
-     * The URL given in the arguments, else the JSON version of the item's link.
+     * The JSON version of the URL given in the arguments, else of the item's link.
      */
     public String getJSONFromUrl() {
         if (!TextUtils.isEmpty(cmsItemURL)) {
-            return cmsItemURL;
+            return Utils.htmlToJsonNoticia(cmsItemURL);
         }
         return cmsItem != null && cmsItem.getLink() != null ? Utils.htmlToJsonNoticia(cmsItem.getLink()) : null;
     }

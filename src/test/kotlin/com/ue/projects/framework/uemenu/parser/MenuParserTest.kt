@@ -22,7 +22,7 @@ class MenuParserTest {
         val conf = MenuParser.getMenuFromJSON(menu, whiteList, ArrayList())
         val elementos = JSONObject(menu).getJSONArray("elementos")
         assertEquals((0 until elementos.length()).map { elementos.getJSONObject(it).getString("id") }, conf.items.map { it.id })
-        assertEquals(listOf("tabs-portada", "tabs-directos", "marcador", "tv", "configuracion"), conf.tabsNavBar)
+        assertEquals(listOf("Secciones", "Ajustes"), conf.tabsNavBar)
 
         val home = conf.items.first { it.id == "tabs-portada" }
         assertEquals("tabs", home.actionType)

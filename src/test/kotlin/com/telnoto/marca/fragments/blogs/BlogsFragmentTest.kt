@@ -1,0 +1,47 @@
+package com.telnoto.marca.fragments.blogs
+
+import android.view.View
+import com.telnoto.marca.AppDriver
+import com.telnoto.marca.activities.blogs.BlogDetailActivity
+import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementTexto
+import com.ue.projects.framework.uecoreeditorial.celltype.ElementTitulo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+
+/** Job 18: the blogs section lists the feed's blogs; a blog opens its posts, a post its text. */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class BlogsFragmentTest {
+
+    private fun tap(root: View, text: String) {
+        var row: View? = AppDriver.find(root, text)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        AppDriver.settle()
+    }
+
+    @Test
+    fun blogOpensItsPostsAndAPostItsText() {
+        val main = AppDriver.start()
+        while (shadowOf(main.application).nextStartedActivity != null) Unit
+        val texts = AppDriver.open(main, "listado_blogs")
+        assertTrue(texts.toString(), texts.containsAll(listOf("La pizarra", "El once ideal de la jornada", "Ana Ruiz", "Desde la canasta")))
+        tap(main.window.decorView, "La pizarra")
+        val blog = Robolectric.buildActivity(BlogDetailActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        assertTrue(AppDriver.texts(blog.window.decorView).containsAll(listOf("El once ideal de la jornada", "Las claves del derbi")))
+        tap(blog.window.decorView, "Las claves del derbi")
+        val post = blog.supportFragmentManager.fragments.filterIsInstance<PostDetailFragment>().single()
+        val cells = (0 until post.adapter.itemCount).map { post.adapter.getItem(it) }
+        assertEquals("Las claves del derbi", cells.filterIsInstance<ElementTitulo>().single().titulo)
+        assertTrue(cells.filterIsInstance<ElementTexto>().any { "Presión alta y juego por bandas." in it.texto!! })
+    }
+}

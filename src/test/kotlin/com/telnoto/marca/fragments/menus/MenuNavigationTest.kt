@@ -1,0 +1,115 @@
+package com.telnoto.marca.fragments.menus
+
+import android.view.View
+import android.widget.ListView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telnoto.marca.AppDriver
+import com.telnoto.marca.R
+import com.telnoto.marca.activities.MainContainerActivity
+import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
+import com.telnoto.marca.fragments.secciones.MarcaTVFragment
+import com.ue.projects.framework.uecoreeditorial.UEMenuNavFragment
+import com.ue.projects.framework.uemenu.fragments.UESubMenuFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+
+/** Job 3 (drawer, menu page, level-2 menus, bottom bar, live badge) and job 23 (search on the menu page). */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class MenuNavigationTest {
+    private val derbi = "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha"
+
+    private fun navBar(main: MainContainerActivity) = main.findViewById<BottomNavigationView>(R.id.navbar_view)
+
+    private fun tapNavBar(main: MainContainerActivity, id: Int) {
+        navBar(main).findViewById<View>(id).performClick()
+        AppDriver.settle()
+    }
+
+    /** Taps the row that shows [text] under [root]. */
+    private fun tap(root: View, text: String) {
+        var row = AppDriver.find(root, text)
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        AppDriver.settle()
+    }
+
+    private inline fun <reified F> shown(main: MainContainerActivity) = main.supportFragmentManager.fragments.filterIsInstance<F>()
+
+    private fun texts(main: MainContainerActivity) = AppDriver.texts(main.findViewById(R.id.container))
+
+    @Test
+    fun menuPageOpensALevel2MenuAndItsSection() {
+        val main = AppDriver.start()
+        tapNavBar(main, 10)
+        assertTrue(texts(main).containsAll(listOf("Secciones", "Ajustes", "Primera División", "Configuración")))
+        assertEquals(1, shown<UEMenuNavFragment>(main).size)
+        tap(main.findViewById(R.id.container), "Primera División")
+        assertTrue(AppDriver.texts(shown<UESubMenuFragment>(main).last().requireView()).containsAll(listOf("Noticias", "Clasificación", "Trofeos")))
+        tap(shown<UESubMenuFragment>(main).last().requireView(), "Noticias")
+        assertTrue(derbi in AppDriver.texts(shown<PortadillaListFragment>(main).last().requireView()))
+    }
+
+    @Test
+    fun drawerAndBottomBarPlaceASectionOnceAndTheBarShowsTheLiveCount() {
+        val main = AppDriver.start()
+        assertEquals(2, navBar(main).getBadge(1)?.number)
+        val drawer = main.findViewById<View>(R.id.navigation_drawer_container)
+        main.findViewById<DrawerLayout>(R.id.ex_drawer_layout).openDrawer(GravityCompat.START, false)
+        AppDriver.settle()
+        val list = drawer.findViewById<ListView>(R.id.menu_listview)
+        val tv = AppDriver.find(list, "TV")
+        list.performItemClick(tv, list.getPositionForView(tv), 0)
+        AppDriver.settle()
+        // TV is also on the bottom bar: the bar follows the choice without placing the section again
+        assertEquals(1, shown<MarcaTVFragment>(main).size)
+        assertEquals(3, navBar(main).selectedItemId)
+        tapNavBar(main, 1)
+        assertEquals(0, shown<MarcaTVFragment>(main).size)
+        assertTrue(texts(main).containsAll(listOf("En directo", "Agenda")))
+    }
+
+    @Test
+    fun searchFindsMenuItemsAndTopicsAndOpensTheChosenTopic() {
+        val main = AppDriver.start()
+        tapNavBar(main, 10)
+        val search = main.etSearch!!
+        search.requestFocus()
+        search.setText("ult")
+        AppDriver.settle()
+        val results = main.getSearchResultContainer()!!
+        assertTrue(AppDriver.texts(results).containsAll(listOf("Última hora", "Última jornada ACB")))
+        tap(results, "Última jornada ACB")
+        assertTrue("Las mejores imágenes de la jornada de baloncesto" in texts(main))
+        assertEquals(View.GONE, results.visibility)
+    }
+
+    @Test
+    fun emptySearchSuggestsMenuPageItemsThenRecentOnesAndNoMatchSaysSo() {
+        val main = AppDriver.start()
+        tapNavBar(main, 10)
+        val search = main.etSearch!!
+        val results = main.getSearchResultContainer()!!
+        search.requestFocus()
+        AppDriver.settle()
+        assertTrue(AppDriver.texts(results).containsAll(listOf("Última hora", "Configuración")))
+        search.setText("zzz")
+        AppDriver.settle()
+        assertTrue(main.getString(R.string.ue_menu_search_no_result_message_coincidences, "zzz") in AppDriver.texts(results))
+        search.setText("hora")
+        AppDriver.settle()
+        tap(results, "Última hora")
+        tapNavBar(main, 10)
+        search.requestFocus()
+        AppDriver.settle()
+        assertEquals(listOf("Última hora"), AppDriver.texts(search.searchResultLayout.findViewById(R.id.menu_sub_listview)))
+    }
+}
