@@ -2,7 +2,9 @@ package com.telnoto.marca.activities
 
 import android.view.View
 import com.telnoto.marca.AppDriver
-import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment
+import androidx.viewpager2.widget.ViewPager2
+import com.telnoto.marca.R
+import com.telnoto.marca.fragments.detalles.CMSPagerFragment
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,9 +28,8 @@ class MainContainerActivityTest {
         assertTrue(texts.toString(), "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria" in texts)
     }
 
-    /** A tap on a cover item opens the news pager on that item, which loads the news document. */
-    @Test
-    fun coverItemOpensItsNewsDetail() {
+    /** Starts the app, taps the first cover item and returns the news detail then opened, with its pager. */
+    private fun openCoverDetail(): Pair<CMSDetailActivity, CMSPagerFragment> {
         val main = AppDriver.start()
         while (shadowOf(main.application).nextStartedActivity != null) Unit
         var item: View? = AppDriver.find(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria")
@@ -38,8 +39,36 @@ class MainContainerActivityTest {
         assertEquals(CMSDetailActivity::class.java.name, intent.component!!.className)
         val detail = Robolectric.buildActivity(CMSDetailActivity::class.java, intent).setup().get()
         AppDriver.settle()
-        val news = detail.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
-            .filterIsInstance<NoticiaDetailFragment>()
-        assertTrue(news.any { it.cmsItem?.titulo == "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria" })
+        return detail to detail.supportFragmentManager.fragments.filterIsInstance<CMSPagerFragment>().single()
+    }
+
+    private fun swipe(detail: CMSDetailActivity, page: Int) {
+        detail.findViewById<ViewPager2>(R.id.noticias_view_pager).currentItem = page
+        AppDriver.settle()
+    }
+
+    /** A tap on a cover item opens the news pager on that item with its title and paragraphs; a swipe shows the next item. */
+    @Test
+    fun coverItemOpensItsNewsDetail() {
+        val (detail, pager) = openCoverDetail()
+        var texts = AppDriver.texts(pager.currentFragment!!.requireView())
+        assertTrue(texts.toString(), "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria" in texts)
+        assertTrue(texts.toString(), "La plantilla regresó al trabajo tras dos días de descanso." in texts)
+        swipe(detail, 1)
+        texts = AppDriver.texts(pager.currentFragment!!.requireView())
+        assertTrue(texts.toString(), "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha" in texts)
+    }
+
+    /** The comments button of a news detail opens its comments, which show their texts. */
+    @Test
+    fun newsDetailOpensItsComments() {
+        val (detail, pager) = openCoverDetail()
+        swipe(detail, 2)
+        pager.currentFragment!!.requireView().findViewById<View>(R.id.comments_cell__container_btn).performClick()
+        val intent = shadowOf(detail).nextStartedActivity
+        val comments = Robolectric.buildActivity(ComentariosDetailActivity::class.java, intent).setup().get()
+        AppDriver.settle()
+        val texts = AppDriver.texts(comments.window.decorView)
+        assertTrue(texts.toString(), "Qué golazo de falta, como dice #0" in texts && "Vaya partido" in texts)
     }
 }

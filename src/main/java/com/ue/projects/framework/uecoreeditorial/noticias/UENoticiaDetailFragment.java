@@ -1354,6 +1354,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
 
     @Override
     protected void showContentView() {
+        super.showContentView();
         Utils.changeVisibility(getContext(), mScrollView, errorView, progressView);
     }
 
@@ -1918,6 +1919,8 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
             onBindViewHolderRelatedNewsCell((RelatedNewsViewHolder)holder, cmsItem);
         } else if ( holder instanceof TiktokViewHolder ) {
             onBindViewHolderTiktokCell((TiktokViewHolder)holder, position, cmsItem);
+        } else {
+            super.onBindViewHolderItem(holder, position, cmsItem);
         }
     }
 
