@@ -1,5 +1,8 @@
 package com.telnoto.marca.activities
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import com.telnoto.marca.AppDriver
 import androidx.viewpager2.widget.ViewPager2
@@ -47,7 +50,7 @@ class MainContainerActivityTest {
         AppDriver.settle()
     }
 
-    /** A tap on a cover item opens the news pager on that item with its title and paragraphs; a swipe shows the next item. */
+    /** A tap on a cover item opens the news pager on that item with its title and paragraphs; a swipe shows the next item, which the share action sends. */
     @Test
     fun coverItemOpensItsNewsDetail() {
         val (detail, pager) = openCoverDetail()
@@ -57,6 +60,13 @@ class MainContainerActivityTest {
         swipe(detail, 1)
         texts = AppDriver.texts(pager.currentFragment!!.requireView())
         assertTrue(texts.toString(), "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha" in texts)
+
+        // the share action sends the shown news with its link, through the system's chooser
+        val chooser = ComponentName("android", "ChooserActivity")
+        shadowOf(detail.packageManager).apply { addActivityIfNotPresent(chooser); addIntentFilterForActivity(chooser, IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) }) }
+        shadowOf(detail).clickMenuItem(R.id.action_share)
+        val share = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(share, share!!.endsWith("/2026/12/14/claves-tacticas-derbi.html"))
     }
 
     /** The comments button of a news detail opens its comments, which show their texts. */
