@@ -82,4 +82,9 @@ class ResultsScreensTest {
         val item = SportsScreen.item("primera-resultados").apply { urlJSON = urlJSON.replace("[id-jornada]", "empty") }
         SportsScreen.open(item) { it.findViewById<View>(R.id.ed_results_calendar__inc__error).isShown }
     }
+
+    @Test
+    fun motorCalendarShowsItsGrandPrix() {
+        SportsScreen.open(SportsScreen.item("motor-calendario")) { "Circuito del Puerto" in SportsScreen.texts(it) }
+    }
 }
