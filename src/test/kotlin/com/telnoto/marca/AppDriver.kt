@@ -20,6 +20,19 @@ import java.time.Duration
  */
 object AppDriver {
     fun start(): MainContainerActivity {
+        val (main, onboarding, board) = onboarding()
+        if (board == null) return main
+        // the login screen that onboarding opens is closed without logging in
+        shadowOf(board).nextStartedActivityForResult?.let { shadowOf(board).receiveResult(it.intent, Activity.RESULT_CANCELED, null) }
+        settle()
+        shadowOf(main).receiveResult(onboarding, shadowOf(board).resultCode, shadowOf(board).resultIntent ?: Intent())
+        settle()
+        return main
+    }
+
+    /** Launcher → consent → onboarding: picks the first edition, goes on and taps start; gives the main screen, the onboarding
+     *  intent and screen (null without onboarding). */
+    fun onboarding(): Triple<MainContainerActivity, Intent?, OnBoardingActivity?> {
         TestMaster.freshProcess()
         TestServer.ensureStarted()
         // frames need the clock to move, so endless animations don't keep idle() from returning
@@ -28,18 +41,13 @@ object AppDriver {
         val main = Robolectric.buildActivity(MainContainerActivity::class.java).setup().get()
         settle()
         tap(main, R.id.didomi__btn__accept)
-        val onboarding = shadowOf(main).nextStartedActivityForResult ?: return main
+        val onboarding = shadowOf(main).nextStartedActivityForResult ?: return Triple(main, null, null)
         val board = Robolectric.buildActivity(OnBoardingActivity::class.java, onboarding.intent).setup().get()
         settle()
         board.findViewById<RecyclerView>(R.id.onboarding_edition__rg__editions)?.getChildAt(0)?.performClick()
         tap(board, R.id.onboarding_edition__btn__next)
         tap(board, R.id.onboarding_start__btn_start)
-        // the login screen that onboarding opens is closed without logging in
-        shadowOf(board).nextStartedActivityForResult?.let { shadowOf(board).receiveResult(it.intent, Activity.RESULT_CANCELED, null) }
-        settle()
-        shadowOf(main).receiveResult(onboarding.intent, shadowOf(board).resultCode, shadowOf(board).resultIntent ?: Intent())
-        settle()
-        return main
+        return Triple(main, onboarding.intent, board)
     }
 
     private fun tap(activity: Activity, id: Int) {

@@ -10,13 +10,16 @@ import android.widget.LinearLayout;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.alineacion.PlayerLineup;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.alineacion.TeamLineup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One line of a team's formation on the pitch: its players side by side, in the team's shirt
- * colours; a tap on a player reports it.
+ * colours; a tap on a player reports it. A substituted player flips to the one who came on.
  */
 public class AlignmentLineView extends LinearLayout {
+
+    private final List<AlignmentPlayerView> mSubstituted = new ArrayList<>();
 
     public interface OnPlayerInteractionListener {
         void onPlayerClickListener(PlayerLineup playerSelected);
@@ -39,8 +42,24 @@ public class AlignmentLineView extends LinearLayout {
             if (listener != null) {
                 playerView.setOnClickListener(v -> listener.onPlayerClickListener(playerView.getVisiblePlayer()));
             }
+            PlayerLineup incoming = player.getChangeTo() == null ? null
+                    : findPlayer(teamLineup, player.getChangeTo().getSubstitutionId());
+            if (incoming != null) {
+                playerView.setSubstitute(incoming);
+                mSubstituted.add(playerView);
+            }
             addView(playerView);
         }
+    }
+
+    /** The player with [id] in the actual line-up, else among its substitutes. */
+    private static PlayerLineup findPlayer(TeamLineup teamLineup, String id) {
+        List<PlayerLineup> all = new ArrayList<>(teamLineup.getActualLineUp());
+        all.addAll(teamLineup.getSubstitutesActualLineup());
+        for (PlayerLineup p : all) {
+            if (TextUtils.equals(p.getId(), id)) return p;
+        }
+        return null;
     }
 
     private static int parseColor(String color) {
@@ -52,10 +71,8 @@ public class AlignmentLineView extends LinearLayout {
     }
 
     public void initAnimationChanges() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof AlignmentPlayerView) {
-                ((AlignmentPlayerView) getChildAt(i)).initAnimationChange();
-            }
+        for (AlignmentPlayerView playerView : mSubstituted) {
+            playerView.initAnimationChange();
         }
     }
 }

@@ -11,6 +11,7 @@ import com.telnoto.marca.R
 import com.telnoto.marca.TestServer
 import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.fragments.directos.DirectosListFragment
+import com.telnoto.marca.fragments.marcadores.ResultTennisRoundsFragment
 import com.telnoto.marca.fragments.marcadores.ScoreboardFragment
 import com.telnoto.marca.utils.Utils
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager
@@ -24,7 +25,8 @@ import java.io.File
 import java.time.Duration
 
 /** Plain host for a section's fragment, with the callbacks the sports fragments ask of theirs. */
-class SportsHost : AppCompatActivity(), DirectosListFragment.OnDirectosInteractionListener, ScoreboardFragment.OnScoreboardListener {
+class SportsHost : AppCompatActivity(), DirectosListFragment.OnDirectosInteractionListener, ScoreboardFragment.OnScoreboardListener,
+    ResultTennisRoundsFragment.OnResultInteractionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
@@ -32,6 +34,7 @@ class SportsHost : AppCompatActivity(), DirectosListFragment.OnDirectosInteracti
 
     override fun onDirectosFragmentAttached(menuItem: MenuItem?) {}
     override fun onFragmentAttached(menuItem: MenuItem?) {}
+    override fun onResultFragmentAttached(menuItem: MenuItem?) {}
 }
 
 /**

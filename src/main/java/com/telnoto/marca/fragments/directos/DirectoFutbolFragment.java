@@ -26,6 +26,7 @@ import com.telnoto.marca.interfaces.ImageListener;
 import com.telnoto.marca.interfaces.OnActionBarTitleChangeListener;
 import com.telnoto.marca.interfaces.OnDirectosInteractionListener;
 import com.telnoto.marca.interfaces.ScrollToTopListener;
+import com.telnoto.marca.holders.directos.OnDirectoRefreshListener;
 import com.telnoto.marca.parserstasks.ParseLiveTask;
 import com.telnoto.marca.parserstasks.ParseStatisticsTask;
 import com.telnoto.marca.utils.DateUtils;
@@ -58,7 +59,7 @@ import java.util.TimeZone;
  * activity.
  */
 public class DirectoFutbolFragment extends BaseFragment implements UERefreshFrame, AnalyticTrack,
-        OnActionBarTitleChangeListener {
+        OnActionBarTitleChangeListener, OnDirectoRefreshListener {
 
     public static final String TAG_CONTENT = "tag_content_partido_futbol";
     private static final String KEY_SELECTED_TAB = "key_selected_tab";
@@ -299,6 +300,12 @@ public class DirectoFutbolFragment extends BaseFragment implements UERefreshFram
         // A refresh reuses the format detected in onCreateView. Because mAdapter is already set,
         // only the header and child tabs are refreshed and the tabs are not rebuilt.
         launchGetData(oldXMLApi);
+    }
+
+    /** A pull on a tab's list reloads the match, which refreshes every tab. */
+    @Override
+    public void onDirectoRefresh() {
+        refreshData(null);
     }
 
     @Override

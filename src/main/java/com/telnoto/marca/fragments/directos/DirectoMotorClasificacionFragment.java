@@ -1,5 +1,6 @@
 package com.telnoto.marca.fragments.directos;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.telnoto.marca.fragments.BaseFragment;
 import com.telnoto.marca.interfaces.AnalyticTrack;
+import com.telnoto.marca.interfaces.OnDirectosInteractionListener;
 import com.telnoto.marca.interfaces.ScrollToTopListener;
+import com.telnoto.marca.utils.Utils;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.GranPremio;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Piloto;
@@ -24,7 +28,7 @@ import java.util.List;
  * Classification tab of a live race: the drivers of the host's GranPremio (OnDirectosInteractionListener)
  * in result order, under a header; fase "19" (qualifying) shows session times.
  */
-public class DirectoMotorClasificacionFragment extends BaseDirectoFragment implements AnalyticTrack, ScrollToTopListener {
+public class DirectoMotorClasificacionFragment extends BaseFragment implements AnalyticTrack, ScrollToTopListener {
 
     private static final String ARG_FASE_ID = "arg_fase_id";
     private static final String ARG_TAB_NAME = "arg_key_tab_name";
@@ -32,6 +36,8 @@ public class DirectoMotorClasificacionFragment extends BaseDirectoFragment imple
     private String mFaseId;
     private String mTabName;
     private RecyclerView mRecyclerView;
+    private AnalyticTrack mAnaliticaTrackListener;
+    private OnDirectosInteractionListener mOnDirectosInteractionListener;
 
     public static DirectoMotorClasificacionFragment newInstance(String faseId, String tabName) {
         DirectoMotorClasificacionFragment fragment = new DirectoMotorClasificacionFragment();
@@ -81,8 +87,25 @@ public class DirectoMotorClasificacionFragment extends BaseDirectoFragment imple
     }
 
     @Override
-    public String getActionBarTitle() {
-        return mTabName;
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof AnalyticTrack) {
+            mAnaliticaTrackListener = (AnalyticTrack) getParentFragment();
+        } else if (context instanceof AnalyticTrack) {
+            mAnaliticaTrackListener = (AnalyticTrack) context;
+        }
+        if (context instanceof OnDirectosInteractionListener) {
+            mOnDirectosInteractionListener = (OnDirectosInteractionListener) context;
+        } else {
+            mOnDirectosInteractionListener = Utils.getOnDirectosInteractionListenerFromParents(getParentFragment());
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        mAnaliticaTrackListener = null;
+        mOnDirectosInteractionListener = null;
+        super.onDetach();
     }
 
     @Override

@@ -181,9 +181,9 @@ class ResultsCyclingFragment : ResultsFragment() {
                             if (result != null) {
                                 val length = result.getNumTotalEventos()
                                 mCompeticionFases = result
-                                // One placeholder stage per event; details are loaded on bind
+                                // One placeholder stage per event, numbered from 1 as in the stage URL; details are loaded on bind
                                 for (i in 0 until length) {
-                                    mEtapas?.add(Etapa(i.toString()))
+                                    mEtapas?.add(Etapa((i + 1).toString()))
                                 }
 
                                 // Both flag lists are rebuilt with one false entry per stage, so a

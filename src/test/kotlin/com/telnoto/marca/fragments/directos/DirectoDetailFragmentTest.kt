@@ -3,7 +3,10 @@ package com.telnoto.marca.fragments.directos
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
@@ -17,6 +20,7 @@ import com.telnoto.marca.views.AlignmentPlayerView
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
 import com.ue.projects.framework.ueeventosdeportivos.parser.directos.DirectosEventParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** Host that holds the live event, as DirectoDetailFragment does for its content fragment. */
@@ -53,14 +58,18 @@ class DirectoDetailFragmentTest {
         error(AppDriver.texts(v()).toString())
     }
 
-    @Test
-    fun liveMatchTappedInTheListShowsNarrationLineupsAndPlayer() {
+    /** The detail screen of the live match tapped in the live events list. */
+    private fun openLive(): ActivityController<CMSSingleDetailActivity> {
         AppDriver.start()
         val list = SportsScreen.open(SportsScreen.item("directos")) { "Real Meseta" in SportsScreen.texts(it) }
         val rows = list.requireView().findViewById<RecyclerView>(R.id.directos_list)
         rows.findContainingItemView(AppDriver.find(rows, "Real Meseta")!!)!!.performClick()
-        val screen = Robolectric.buildActivity(CMSSingleDetailActivity::class.java,
-            shadowOf(list.requireActivity()).nextStartedActivity).setup()
+        return Robolectric.buildActivity(CMSSingleDetailActivity::class.java, shadowOf(list.requireActivity()).nextStartedActivity).setup()
+    }
+
+    @Test
+    fun liveMatchTappedInTheListShowsNarrationLineupsAndPlayer() {
+        val screen = openLive()
         val detail = screen.get()
         val texts = until({ detail.window.decorView }) { "¡Gol del Unión Costa! Marcos Peña remata de cabeza un córner." in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Unión Costa", "1 - 1", "Real Meseta", "Javier Soler")))
@@ -75,6 +84,24 @@ class DirectoDetailFragmentTest {
         val shown = AppDriver.texts(player.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Marcos Peña", "9", "182", "España", "3/8", "60")))
         screen.destroy() // stops the line-ups' timer
+    }
+
+    @Test
+    fun statsTabShowsEachStatWithBothTeamsValues() {
+        val screen = openLive()
+        val detail = screen.get()
+        until({ detail.window.decorView }) { "Real Meseta" in it }
+        detail.findViewById<TabLayout>(R.id.directo_detalle_futbol_tab_layout).getTabAt(2)!!.select()
+        val stats = until({ detail.findViewById(R.id.directo_detalle_futbol_estadisticas_listview) }) { "Remates" in it }
+        val i = stats.indexOf("Remates") // a row: home value, name, away value
+        assertEquals(stats.toString(), listOf("55%", "45%", "8", "Remates", "6"), stats.take(2) + stats.subList(i - 1, i + 2))
+        // a pull on the list reloads the match, which stops the spinner
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val pull = detail.findViewById<SwipeRefreshLayout>(R.id.directo_detalle_futbol_estadisticas_refresh_container).apply { isRefreshing = true }
+        all(detail.supportFragmentManager).filterIsInstance<DirectoFutbolEstadisticasFragment>().single().onRefresh()
+        repeat(60) { if (pull.isRefreshing) AppDriver.settle(5) }
+        assertFalse(pull.isRefreshing)
+        screen.destroy()
     }
 
     /** Texts under [id] of the content fragment of the event parsed from the sample with [edit] applied. */

@@ -41,6 +41,17 @@ fun rows(v: View) = SportsScreen.texts(v).filter { it.isNotBlank() }
 fun tapRow(root: View, text: String) =
     generateSequence(AppDriver.find(root, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
+/** Builds the results detail of [intent] and waits until it shows [text]. */
+fun openDetail(intent: android.content.Intent, text: String): ResultsDetailActivity {
+    val detail = Robolectric.buildActivity(ResultsDetailActivity::class.java, intent).setup().get()
+    for (i in 0 until 60) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (text in SportsScreen.texts(detail.window.decorView)) break
+        Thread.sleep(100)
+    }
+    return detail
+}
+
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h3000dp", shadows = [AndroidRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
@@ -65,12 +76,7 @@ class ResultsScreensTest {
         tapRow(board.requireView(), "Primera División")
         val intent = shadowOf(board.requireActivity()).nextStartedActivity
         assertEquals(ResultsDetailActivity::class.java.name, intent.component?.className)
-        val detail = Robolectric.buildActivity(ResultsDetailActivity::class.java, intent).setup().get()
-        for (i in 0 until 60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if ("Unión Costa" in SportsScreen.texts(detail.window.decorView)) break
-            Thread.sleep(100)
-        }
+        val detail = openDetail(intent, "Unión Costa")
         // the round of the deprecated feed (competition JSON, then its current round's XML): home team, score, away team
         val t = rows(detail.window.decorView).dropWhile { it != "Deportivo Sierra" }
         assertEquals("Unión Costa", t[2])
@@ -86,5 +92,41 @@ class ResultsScreensTest {
     @Test
     fun motorCalendarShowsItsGrandPrix() {
         SportsScreen.open(SportsScreen.item("motor-calendario")) { "Circuito del Puerto" in SportsScreen.texts(it) }
+    }
+
+    @Test
+    fun motorResultsShowEachGrandPrixWithItsRaceResult() {
+        val f = SportsScreen.open(SportsScreen.item("motor-resultados")) { "Marco Llano" in SportsScreen.texts(it) }
+        // the season's GP row (name - date - phase of its race XML), then its first three drivers: position, team, time, country, name
+        assertEquals(listOf("Gran Premio de la Costa - 08/03/2026 - Carrera",
+            "1", "Escudería Norte", "1:32:10.456", "ESP", "Marco Llano", "2", "Motores Sur", "+2.301", "ITA", "Iván Roca",
+            "3", "Escudería Norte", "+ 5.120", "FRA", "Luis Vega", f.getString(R.string.marcadores_mostrar_mas)), rows(f.requireView()))
+        AppDriver.find(f.requireView(), f.getString(R.string.marcadores_mostrar_mas))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("Pablo Mar" in rows(f.requireView()))
+    }
+
+    @Test
+    fun cyclingResultsShowEachStageWithItsRiders() {
+        val f = SportsScreen.open(SportsScreen.item("ciclismo-resultados")) { "Pablo Llano" in SportsScreen.texts(it) }
+        // stage list JSON, then the XML of stage 1 (its number in the URL and in the row's header)
+        val t = rows(f.requireView())
+        assertEquals(f.getString(R.string.resultado_ciclismo_etapa_header) + " 1", t[0])
+        assertEquals(listOf("1", "Equipo Norte", "4h 12' 05\"", "Pablo Llano", "2", "Equipo Sur"), t.subList(1, 7))
+        assertEquals(listOf("3", "Equipo Norte", "+ 0' 30\"", "Iván Cuesta", f.getString(R.string.marcadores_mostrar_mas)), t.drop(9))
+    }
+
+    @Test
+    fun tennisRoundsUnderGenderTabsOpenARoundsMatches() {
+        val f = SportsScreen.open(SportsScreen.item("tenis-resultados")) { "Final" in SportsScreen.texts(it) }
+        assertEquals(listOf(f.getString(R.string.resultados_tenis_masculino), f.getString(R.string.resultados_tenis_femenino),
+            "Semifinales", "Final"), rows(f.requireView()))
+        tapRow(f.requireView(), "Final")
+        val intent = shadowOf(f.requireActivity()).nextStartedActivity
+        assertEquals(ResultsDetailActivity::class.java.name, intent.component?.className)
+        // the men's final (tab 1 is checked): players, then the sets of each, then the sets won
+        val t = rows(openDetail(intent, "Hugo Brisa").window.decorView).dropWhile { it != "Hugo Brisa" }
+        assertEquals(listOf("Hugo Brisa", "Iker Salinas", "6", "4", "3", "6", "7", "5"), t.take(8))
+        assertEquals(listOf("2", "1"), t.takeLast(2))
     }
 }

@@ -172,7 +172,7 @@ public class ResultadoMotorViewHolder extends RecyclerView.ViewHolder{
                 // trimming is shown as it is.
                 if (piloto.getEstadisticas().getTiempo() != null && !TextUtils.isEmpty(piloto.getEstadisticas().getTiempo())) {
                     //  Se pone el tiempo con el "+" si es otro piloto que no sea el primero
-                    if(position == 1 || piloto.getEstadisticas().getTiempo().trim().charAt(0) == '+')
+                    if(index == 0 || piloto.getEstadisticas().getTiempo().trim().charAt(0) == '+')
                         tiempo.setText(piloto.getEstadisticas().getTiempo());
                     else
                         tiempo.setText("+ " + piloto.getEstadisticas().getTiempo());
