@@ -70,6 +70,18 @@ class ResultsScreensTest {
     }
 
     @Test
+    fun scoreboardInTheMainScreenOpensEachCompetitionsResultsInPlace() {
+        val main = AppDriver.start()
+        val shows = { text: String -> assertTrue(text, (0 until 60).any { AppDriver.settle(1); text in AppDriver.texts(main.window.decorView) }) }
+        for ((competition, team) in listOf("Primera División" to "Deportivo Sierra", "Liga de baloncesto" to "Basket Levante")) {
+            AppDriver.open(main, "marcador")
+            shows(competition)
+            tapRow(main.window.decorView, competition)
+            shows(team)
+        }
+    }
+
+    @Test
     fun scoreboardOutsideTheMainScreenOpensACompetitionInTheResultsScreen() {
         val board = SportsScreen.open(SportsScreen.item("marcador")) { "Primera División" in SportsScreen.texts(it) }
         assertEquals(listOf("Fútbol", "Primera División", "Baloncesto", "Liga de baloncesto"), rows(board.requireView()).drop(3))
