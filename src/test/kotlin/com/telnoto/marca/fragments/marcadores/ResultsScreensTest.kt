@@ -80,7 +80,7 @@ class ResultsScreensTest {
         // the round of the deprecated feed (competition JSON, then its current round's XML): home team, score, away team
         val t = rows(detail.window.decorView).dropWhile { it != "Deportivo Sierra" }
         assertEquals("Unión Costa", t[2])
-        assertTrue(t[1], t[1].endsWith("2 0"))
+        assertTrue(t[1], t[1].endsWith("2 - 0"))
     }
 
     @Test
