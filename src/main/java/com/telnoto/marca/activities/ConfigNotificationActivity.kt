@@ -25,7 +25,7 @@ class ConfigNotificationActivity : BaseActivity() {
 
         supportActionBar?.setHomeButtonEnabled(true)
 
-        setToolbarTittle(getString(R.string.ajustes_notificaciones))
+        supportActionBar?.title = getString(R.string.ajustes_notificaciones)
 
         // The lookup by tag keeps a fragment restored after recreation instead of replacing it.
         if (supportFragmentManager.findFragmentByTag(TAG_CONTENT_FRAGMENT) == null) {

@@ -324,6 +324,9 @@ object PrivateServer {
                 VolleyConnection.getInstance(context)
                     .createGetRequest(url, true, listener)
             }
+        } else {
+            // Without a registration id the device has no active services.
+            listener.onSuccess(JSONObject().put(NOTIFICATION_ID_SERVICES, JSONArray()).toString())
         }
     }
 
@@ -332,7 +335,7 @@ object PrivateServer {
         val registrationId = FCMServer.getRegistrationId(context)
         LogUtils.debug(TAG_UE, "regId: $registrationId")
         // The token is appended to a base path that ends in "/". An empty or missing token gives
-        // null, and getSubscriptions then sends nothing.
+        // null, and getSubscriptions then reports no active services without a request.
         return if (registrationId != null && !registrationId.isEmpty()) {
             URI_SERVICIOS_DISPOSITIVO + registrationId
         } else null

@@ -4,11 +4,13 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.TestMaster
 import com.telnoto.marca.fragments.ajustes.ConfigNotificationFragment
 import com.telnoto.marca.notifications.UEMessagingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +46,26 @@ class ConfigNotificationActivityTest {
         switch.performClick()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ConfigNotificationFragment>().single()
         assertTrue(waitFor { fragment.getActiveTopicsIds()!!.contains("0") != subscribed })
+    }
+
+    @Test
+    fun settingsFromTheStartListTheTopicsOffWithoutRegistration() {
+        val main = AppDriver.start().also { shadowOf(it).clearNextStartedActivities() }
+        AppDriver.open(main, "ajustes")
+        main.findViewById<TextView>(R.id.notificacion_test).performClick()
+        val activity = Robolectric.buildActivity(ConfigNotificationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.config_notification__rv__content)
+        assertTrue(waitFor { list.adapter?.itemCount == 5 })
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        assertTrue(AppDriver.texts(activity.findViewById(R.id.toolbar)).contains(activity.getString(R.string.ajustes_notificaciones)))
+        val switches = (0 until 5).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<SwitchCompat>(R.id.config_notification__switch__enable) }
+        assertTrue(switches.none { it.isChecked })
+        // without a registration id the server is not asked and the row is shown again, off
+        switches[0].performClick()
+        AppDriver.settle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<ConfigNotificationFragment>().single()
+        assertEquals(emptyList<String>(), fragment.getActiveTopicsIds())
+        assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.config_notification__switch__enable).isChecked)
     }
 }
