@@ -1,5 +1,6 @@
 package com.telnoto.marca.fragments.menus
 
+import android.graphics.PixelFormat
 import android.view.View
 import android.widget.ListView
 import androidx.core.view.GravityCompat
@@ -9,6 +10,7 @@ import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
+import com.telnoto.marca.fragments.secciones.StatisticsFragment
 import com.telnoto.marca.fragments.secciones.MarcaTVFragment
 import com.ue.projects.framework.uecoreeditorial.UEMenuNavFragment
 import com.ue.projects.framework.uemenu.fragments.UESubMenuFragment
@@ -111,5 +113,15 @@ class MenuNavigationTest {
         search.requestFocus()
         AppDriver.settle()
         assertEquals(listOf("Última hora"), AppDriver.texts(search.searchResultLayout.findViewById(R.id.menu_sub_listview)))
+    }
+
+    @Test
+    fun aSectionOpenedOnAnotherCoversIt() {
+        val main = AppDriver.start()
+        AppDriver.open(main, "resultadosFutbol")
+        AppDriver.open(main, "estadisticasCompeticion")
+        val top = main.supportFragmentManager.findFragmentById(R.id.container)!!
+        assertTrue(top is StatisticsFragment)
+        assertEquals(PixelFormat.OPAQUE, top.requireView().background?.opacity)
     }
 }
