@@ -9,7 +9,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
@@ -49,6 +48,6 @@ class StartApp {
         val out = File(System.getProperty("screenshot") ?: "target/screenshots/${cls.simpleName}.png").absoluteFile
         out.parentFile.mkdirs()
         FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Started ${cls.name}; now showing ${shadowOf(activity.application).nextStartedActivity?.component?.className ?: cls.name}; screenshot ${root.width}x${root.height} -> $out")
+        println("Started ${cls.name}; now showing ${activity.javaClass.name}; screenshot ${root.width}x${root.height} -> $out")
     }
 }

@@ -40,7 +40,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
 
-/** Sections of the menu (jobs 13-15, 20, 21, 24) opened from the home screen as the drawer does. */
+/** Sections of the menu (jobs 13-15, 17, 20, 21, 24) opened from the home screen as the drawer does. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,6 +105,13 @@ class MenuSectionsTest {
         val share = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, share.action)
         assertEquals("com.telnoto.marca.provider", share.data?.authority)
+    }
+
+    @Test
+    fun tvScheduleShowsItsEventsWithTheirHours() {
+        val texts = AppDriver.open(start(), "agendatv")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Derbi de la capital", "Jornada 12")))
+        assertTrue(texts.toString(), texts.none { "2026" in it } && texts.count { it.matches(Regex("\\d\\d:\\d\\d")) } == 2)
     }
 
     @Test

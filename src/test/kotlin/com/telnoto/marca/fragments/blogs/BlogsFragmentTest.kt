@@ -37,7 +37,7 @@ class BlogsFragmentTest {
         tap(main.window.decorView, "La pizarra")
         val blog = Robolectric.buildActivity(BlogDetailActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
         AppDriver.settle()
-        assertTrue(AppDriver.texts(blog.window.decorView).containsAll(listOf("El once ideal de la jornada", "Las claves del derbi")))
+        assertTrue(AppDriver.texts(blog.window.decorView).containsAll(listOf("El once ideal de la jornada", "14/12/2026", "Las claves del derbi", "13/12/2026")))
         tap(blog.window.decorView, "Las claves del derbi")
         val post = blog.supportFragmentManager.fragments.filterIsInstance<PostDetailFragment>().single()
         val cells = (0 until post.adapter.itemCount).map { post.adapter.getItem(it) }

@@ -22,7 +22,7 @@ class AgendaTVListParserTest {
     fun tvScheduleIsShownInTheDeviceZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         val app = RuntimeEnvironment.getApplication()
-        val json = File("stubs/server/content/www.sportsdaily.example/json/tv/agenda.json").readText()
+        val json = File("stubs/server/content/www.sportsdaily.example/json/tv/agenda.json").readText().trimEnd().removeSuffix("]") + ", \"no es un evento\"]"
         val items = AgendaTVListParser.getInstance().parseAgendaList(json, app)
         // the entry that is not an object is dropped
         assertEquals(listOf("Fútbol", "Baloncesto"), items.map { it.nombreDeporte })
@@ -31,7 +31,8 @@ class AgendaTVListParserTest {
         assertNotEquals("20122026", items[0].fecha)
         assertEquals(listOf("Estadio Central", "Derbi de la capital", "Canal Deportes"), items[0].let { listOf(it.textoPrincipal, it.textoAuxiliar, it.tV) })
         // without hora: the day is still converted
-        assertNotEquals("21122026", items[1].fecha)
+        val noHour = AgendaTVListParser.getInstance().parseAgendaList(json.replace(", \"hora\": \"18:30\"", ""), app)
+        assertNotEquals("21122026", noHour[1].fecha)
         assertNull(AgendaTVListParser.getInstance().parseAgendaList(json.dropLast(40), app))
     }
 }

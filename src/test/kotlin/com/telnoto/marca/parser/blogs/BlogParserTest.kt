@@ -28,9 +28,11 @@ class BlogParserTest {
         val posts = PostParser.getInstance().parseList(read(blogs[0].link!!), null).getCMSListItems()!!.map { it as PostItem }
         assertEquals(listOf("pizarra-1", null), posts.map { it.guid })
         assertEquals("https://www.sportsdaily.example/blogs/pizarra/once-ideal.html", posts[0].link)
-        assertEquals("14 December 2026", posts[0].firstPublishedAt)
-        assertEquals(true, posts[0].publishedAt!!.matches(Regex("\\d\\d:00")))
-        // an unreadable date is shown as it came, without hour
-        assertEquals(listOf("ayer por la tarde", ""), listOf(posts[1].firstPublishedAt, posts[1].publishedAt))
+        // the feed's dates reach the list as its cells format them
+        assertEquals(listOf("14/12/2026", "13/12/2026"), posts.map { it.getFirstPublishedAt("dd/MM/yyyy") })
+        val dated = { date: String -> PostParser.getInstance().parseList(read(blogs[0].link!!).replace("2026-12-14T12:00:00+0100", date), null).getCMSListItems()!![0] as PostItem }
+        // a date in the device's language is converted with its hour; an unreadable one is kept as it came, without hour
+        assertEquals(listOf("14 December 2026", true), dated("Mon, 14 Dec 2026 12:00:00 GMT").let { listOf(it.firstPublishedAt, it.publishedAt!!.matches(Regex("\\d\\d:00"))) })
+        assertEquals(listOf("ayer por la tarde", ""), dated("ayer por la tarde").let { listOf(it.firstPublishedAt, it.publishedAt) })
     }
 }
