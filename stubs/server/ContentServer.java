@@ -332,6 +332,15 @@ public final class ContentServer {
             return sessions.remove(t) == null ? json(ex, 200, "{\"status\":\"NOK\",\"codigo\":4}")
                     : json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + "}");
         }
+        // Mail checks before a login (get-check-mail-portal: known account OK, else 17 "not registered")
+        // and before a registration (get-registro-check-mail: new address OK, else 176 "account exists").
+        Matcher check = Pattern.compile(".*/get-(check-mail-portal|registro-check-mail)/([^/]+)/[^/]+").matcher(path);
+        if (m.equals("GET") && check.matches()) {
+            boolean known = users.containsKey(check.group(2)), login = check.group(1).startsWith("check");
+            if (known == login) return json(ex, 200, "{\"status\":\"OK\"}");
+            return json(ex, 200, login ? "{\"status\":\"NOK\",\"data\":{\"codigo\":17}}"
+                    : "{\"status\":\"NOK\",\"data\":{\"codigo\":176,\"descripcion\":\"Ya existe una cuenta con este correo\"}}");
+        }
         // The logged-in user's personal data: <portal domain>/post-obtener-datos-personales/{portal}/{data}.
         if (post && path.matches(".*/post-obtener-datos-personales/.*")) {
             String t = String.valueOf(str(body, "token")), email = sessions.get(t);

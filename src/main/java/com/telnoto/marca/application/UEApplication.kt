@@ -12,6 +12,8 @@ import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 import com.telnoto.marca.activities.DailymotionFullscreenActivity
 import com.telnoto.marca.analitica.MCFirebaseTracker
+import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
+import com.telnoto.marca.data.services.UserPreferencesUtils
 import com.telnoto.marca.interfaces.ImageListener
 import com.telnoto.marca.purchases.PurchaseManager
 import com.telnoto.marca.stats.StatsTracker
@@ -45,6 +47,7 @@ import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.conectividad.BaseRequest
 import com.ue.projects.framework.ueregistro.conectividad.interfaces.ConnectionsResponseJSONInterface
 import com.ue.projects.framework.ueregistro.conectividad.interfaces.ConnectionsResponseStringInterface
+import com.ue.projects.framework.ueregistro.listener.OnChangeRegistroStatus
 import com.ue.projects.framework.ueregistro.listener.OnImageLoaded
 import com.ue.projects.framework.videos.utils.UtilsKaltura
 import org.json.JSONObject
@@ -183,6 +186,17 @@ class UEApplication : UECoreApplication() {
                     override fun onSuccess() { onImageLoaded?.onSuccess() }
                     override fun onError() { onImageLoaded?.onError() }
                 })
+        })
+        // A login or logout changes whose subscriptions, my-section preferences and saved news apply.
+        registro.setOnChangeRegistroStatus(this, object : OnChangeRegistroStatus {
+            override fun onLoginUsuario(status: String) {
+                registro.loadSubscriptions(this@UEApplication)
+                UserPreferencesUtils.refreshUserPreferences(this@UEApplication)
+                DatabaseNoticias.sync(this@UEApplication, null)
+            }
+
+            override fun onLogoutUsuario(status: String, nil: String?) =
+                UserPreferencesUtils.clearLocalUserPreferences(this@UEApplication)
         })
     }
 

@@ -1,11 +1,19 @@
 package com.telnoto.marca.activities
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import com.google.android.material.tabs.TabLayout
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.fragments.menus.MenuFragment
 import com.ue.projects.framework.library.R
 import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
+import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
+import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.fragments.FragmentTabsRegister
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,9 +26,16 @@ import org.robolectric.annotation.ConscryptMode
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class MarcaRegistroActivityTest {
+    private val mail = "nuevo.lector@correo.example"
+    private val pass = "clave-nueva-1"
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(50) { if (done()) return; AppDriver.settle(2) }
+        assertTrue("timed out", done())
+    }
 
     @Test
-    fun menuAccountEntryOpensRegistroOnItsLoginForm() {
+    fun menuAccountEntryRegistersANewAddressLogsInAndReturnsToTheMainScreen() {
         val main = AppDriver.start()
         main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
         val started = shadowOf(main).nextStartedActivityForResult
@@ -30,7 +45,31 @@ class MarcaRegistroActivityTest {
         val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, started.intent).setup().get()
         AppDriver.settle(5)
         assertTrue(registro.supportFragmentManager.findFragmentByTag(FragmentTabsRegister.TAG) is FragmentTabsRegister)
-        assertNotNull(registro.findViewById<UEEditMailLayout>(R.id.ue_login__et__email))
-        assertNotNull(registro.findViewById(R.id.ue_login__btn__next))
+        // the "create account" tab, with an address the server does not know yet
+        registro.findViewById<TabLayout>(R.id.register__tabs).getTabAt(1)!!.view.performClick()
+        AppDriver.settle(5)
+        registro.findViewById<UEEditMailLayout>(R.id.ue_register__et__email).text = mail
+        registro.findViewById<UEEditPasswordLayout>(R.id.ue_register__et__password).text = pass
+        registro.findViewById<CheckBox>(R.id.ue_register__cb__check_years).isChecked = true
+        registro.findViewById<View>(R.id.ue_register__rb__yes).performClick()
+        registro.findViewById<View>(R.id.ue_register__btn__register).performClick()
+        waitFor { registro.findViewById<View>(R.id.ue_register_send__btn__back_login)?.isShown == true }
+
+        // back to the login form, which holds the new address
+        registro.findViewById<View>(R.id.ue_register_send__btn__back_login).performClick()
+        AppDriver.settle(5)
+        assertEquals(mail, registro.findViewById<UEEditMailLayout>(R.id.ue_login__et__email).text.toString())
+        registro.findViewById<View>(R.id.ue_login__btn__next).performClick()
+        waitFor { registro.findViewById<View>(R.id.ue_login__et__password) != null }
+        registro.findViewById<UEEditPasswordLayout>(R.id.ue_login__et__password).text = pass
+        registro.findViewById<View>(R.id.ue_login__btn__next).performClick()
+        waitFor { registro.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(registro).resultCode)
+
+        shadowOf(main).receiveResult(started.intent, shadowOf(registro).resultCode, shadowOf(registro).resultIntent ?: Intent())
+        AppDriver.settle()
+        assertTrue(UERegistroManager.getInstance().isUsuarioLogado(main))
+        assertFalse(main.isFinishing)
+        assertNotNull(main.findViewById(com.telnoto.marca.R.id.main_layout))
     }
 }

@@ -174,8 +174,8 @@ public class UERegistroManager {
         if (resultCode == Activity.RESULT_OK && (1000 == requestCode || hasAdditionalData)) {
             boolean logado = isUsuarioLogado(activity);
             if (logado) {
-                // onChangeRegistroStatus is called here without a null check, so
-                // setOnChangeRegistroStatus must run before any result reaches this method.
+                // onChangeRegistroStatus is called here without a null check: the application sets
+                // it at start (setOnChangeRegistroStatus), before any result reaches this method.
                 onChangeRegistroStatus.onLoginUsuario("OK");
                 if (hasAdditionalData) {
                     // RegistroActivity is opened again with request code 1000 to collect the
