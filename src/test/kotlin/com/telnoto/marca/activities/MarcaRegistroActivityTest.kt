@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import com.google.android.material.tabs.TabLayout
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.fragments.menus.MenuFragment
+import com.telnoto.marca.fragments.mysection.FragmentMySection
 import com.ue.projects.framework.library.R
 import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
 import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
@@ -71,5 +72,9 @@ class MarcaRegistroActivityTest {
         assertTrue(UERegistroManager.getInstance().isUsuarioLogado(main))
         assertFalse(main.isFinishing)
         assertNotNull(main.findViewById(com.telnoto.marca.R.id.main_layout))
+        // my section now shows the logged user's screen instead of the login prompt
+        AppDriver.open(main, "mi_mundo")
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<FragmentMySection>().last()
+        assertEquals(View.GONE, mine.requireView().findViewById<View>(com.telnoto.marca.R.id.my_section__empty).visibility)
     }
 }
