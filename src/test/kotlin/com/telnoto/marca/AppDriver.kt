@@ -2,6 +2,7 @@ package com.telnoto.marca
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.activities.OnBoardingActivity
 import com.ue.projects.framework.uemenu.UEMenuManager
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
@@ -35,6 +37,8 @@ object AppDriver {
     fun onboarding(): Triple<MainContainerActivity, Intent?, OnBoardingActivity?> {
         TestMaster.freshProcess()
         TestServer.ensureStarted()
+        // the device has HMS core (no Play services): the app's billing goes to the HMS IAP stand-in, which answers unpaid
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.huawei.hwid" })
         // frames need the clock to move, so endless animations don't keep idle() from returning
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))

@@ -3,6 +3,7 @@ package com.telnoto.marca.purchases;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +29,14 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.IapClient;
+import com.huawei.hms.iap.entity.InAppPurchaseData;
+import com.huawei.hms.iap.entity.OwnedPurchasesReq;
+import com.huawei.hms.iap.entity.ProductInfo;
+import com.huawei.hms.iap.entity.ProductInfoReq;
+import com.huawei.hms.iap.entity.PurchaseIntentReq;
+import com.telnoto.marca.activities.BaseActivity;
 import com.telnoto.marca.application.UEApplication;
 import com.telnoto.marca.connections.APIPurchasesService;
 import com.telnoto.marca.connections.PurchasesAuthRequest;
@@ -903,14 +912,96 @@ public class MainPurchaseManager {
         consentLess = false;
     }
 
+    /**
+     * HMS counterpart of getInventory: the same ids, sorted into the same three lists. Like the
+     * Play poll, only a non-empty MarcaPro list counts as loaded.
+     */
     public void getHmsInventory(final Activity context, final ProductsCallback listener) {
+        List<String> skuList = new ArrayList<>();
+        if (activeSubsMarcaPro != null) {
+            skuList.addAll(activeSubsMarcaPro);
+        }
+        if (activeSubsPremium != null) {
+            skuList.addAll(activeSubsPremium);
+        }
+        if (activeSubsConsent != null) {
+            skuList.addAll(activeSubsConsent);
+        }
+        if (skuList.isEmpty()) {
+            listener.onError();
+            return;
+        }
+        ProductInfoReq req = new ProductInfoReq();
+        req.setPriceType(IapClient.PriceType.IN_APP_SUBSCRIPTION);
+        req.setProductIds(skuList);
+        Iap.getIapClient(context).obtainProductInfo(req).addOnSuccessListener(result -> {
+            mSkuItems = new ArrayList<>();
+            mSkuItemsConsent = new ArrayList<>();
+            mSkuItemsPremium = new ArrayList<>();
+            for (ProductInfo productInfo : result.getProductInfoList()) {
+                if (activeSubsMarcaPro.contains(productInfo.getProductId())) {
+                    mSkuItems.add(new SkuItem(null, productInfo));
+                } else if (activeSubsConsent.contains(productInfo.getProductId())) {
+                    mSkuItemsConsent.add(new SkuItem(null, productInfo));
+                } else if (activeSubsPremium.contains(productInfo.getProductId())) {
+                    mSkuItemsPremium.add(new SkuItem(null, productInfo));
+                }
+            }
+            if (mSkuItems.isEmpty()) {
+                listener.onError();
+            } else {
+                listener.onInventoryLoaded(mSkuItems);
+            }
+        }).addOnFailureListener(e -> {
+            Log.d(TAG, "getHmsInventory: " + e.getMessage());
+            listener.onError();
+        });
     }
 
+    /**
+     * Reports whether the user owns an unexpired HMS subscription of the MarcaPro list, through
+     * isSubscribedMarcaPro, which also clears the stored state when none is owned.
+     */
     public void getPurchased(final Activity context, final PurchasesResult purchases) {
+        OwnedPurchasesReq req = new OwnedPurchasesReq();
+        req.setPriceType(IapClient.PriceType.IN_APP_SUBSCRIPTION);
+        Iap.getIapClient(context).obtainOwnedPurchases(req).addOnSuccessListener(result -> {
+            String productId = null;
+            if (result.getInAppPurchaseDataList() != null) {
+                for (String data : result.getInAppPurchaseDataList()) {
+                    try {
+                        InAppPurchaseData purchase = new InAppPurchaseData(data);
+                        if (purchase.getExpirationDate() > Calendar.getInstance().getTimeInMillis()) {
+                            productId = purchase.getProductId();
+                            break;
+                        }
+                    } catch (JSONException e) {
+                        Log.d(TAG, "getPurchased: " + e.getMessage());
+                    }
+                }
+            }
+            purchases.purchaseResult(isSubscribedMarcaPro(context, productId));
+        }).addOnFailureListener(e -> {
+            Log.d(TAG, "getPurchased: " + e.getMessage());
+            purchases.onFailure();
+        });
     }
 
-
+    /**
+     * Opens the HMS payment screen, whose result comes back to the activity under REQ_CODE_BUY.
+     * When the store can't start the payment, nothing is bought.
+     */
     public void gotoPaySubs(final Activity context, final SkuItem item) {
+        PurchaseIntentReq req = new PurchaseIntentReq();
+        req.setProductId(item.getCode());
+        req.setPriceType(IapClient.PriceType.IN_APP_SUBSCRIPTION);
+        Iap.getIapClient(context).createPurchaseIntent(req).addOnSuccessListener(result -> {
+            try {
+                result.getStatus().startResolutionForResult(context, BaseActivity.REQ_CODE_BUY);
+            } catch (IntentSender.SendIntentException e) {
+                Log.d(TAG, "gotoPaySubs: " + e.getMessage());
+            }
+        }).addOnFailureListener(e -> Log.d(TAG, "gotoPaySubs: " + e.getMessage()));
     }
 
     public void verifyPurchaseResult(final Activity context, final Intent data) {

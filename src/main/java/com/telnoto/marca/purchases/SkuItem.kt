@@ -3,11 +3,16 @@ package com.telnoto.marca.purchases
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.android.billingclient.api.ProductDetails
+import com.huawei.hms.iap.IapClient
+import com.huawei.hms.iap.entity.ProductInfo
 import com.telnoto.marca.R
 
-class SkuItem(val sku: ProductDetails? = null) {
+/**
+ * A subscription product from Google Play (sku) or, on devices with HMS only, from Huawei IAP (productInfo).
+ */
+class SkuItem @JvmOverloads constructor(val sku: ProductDetails? = null, val productInfo: ProductInfo? = null) {
     override fun toString(): String {
-        return sku?.run { title } ?: ""
+        return sku?.run { title } ?: productInfo?.productName ?: ""
     }
 
     private fun getIntroPrice(): ProductDetails.PricingPhase? {
@@ -50,15 +55,15 @@ class SkuItem(val sku: ProductDetails? = null) {
     }
 
     /**
-     * Amount in micros, so 4,990,000 means 4.99. It is 0 when there is no final pricing phase.
+     * Amount in micros, so 4,990,000 means 4.99. Without a final pricing phase it is the HMS price, else 0.
      */
-    fun getDetailedPrice(): Long = getFinalPrice()?.priceAmountMicros ?: 0L
+    fun getDetailedPrice(): Long = getFinalPrice()?.priceAmountMicros ?: productInfo?.microsPrice ?: 0L
 
-    val code get() = sku?.run { productId } ?: ""
+    val code get() = sku?.run { productId } ?: productInfo?.productId ?: ""
 
-    val description: String get() = sku?.description ?: ""
+    val description: String get() = sku?.description ?: productInfo?.productDesc ?: ""
 
-    val price get() = getFinalPrice()?.formattedPrice ?: ""
+    val price get() = getFinalPrice()?.formattedPrice ?: productInfo?.price ?: ""
 
     // Formatted price without its last character
     val value get() = if (price.isNotEmpty()) price.substring(0, price.length - 1) else ""
@@ -76,11 +81,11 @@ class SkuItem(val sku: ProductDetails? = null) {
     fun isOfferAvailable() = introductoryPrice.isNotEmpty()
 
     /**
-     * Falls back to "EUR" when there is no final pricing phase.
+     * Without a final pricing phase it is the HMS currency, else "EUR".
      */
-    fun getCurrencyCode() = getFinalPrice()?.let { it.priceCurrencyCode } ?: "EUR"
+    fun getCurrencyCode() = getFinalPrice()?.let { it.priceCurrencyCode } ?: productInfo?.currency ?: "EUR"
 
-    fun getPeriod(): String = getFinalPrice()?.let { it.billingPeriod } ?: ""
+    fun getPeriod(): String = getFinalPrice()?.let { it.billingPeriod } ?: productInfo?.subPeriod ?: ""
 
     fun getSubscriptionPeriodStringRes(context: Context): String {
         // Any period other than the ISO 8601 one-year "P1Y", including an empty one, counts as
@@ -98,7 +103,7 @@ class SkuItem(val sku: ProductDetails? = null) {
             ContextCompat.getString(context, R.string.mensual)
     }
 
-    val isSubscription get() = sku?.run { productType } == "subs"
+    val isSubscription get() = sku?.run { productType } == "subs" || productInfo?.priceType == IapClient.PriceType.IN_APP_SUBSCRIPTION
 
     // Title cut before the character preceding the first "("
     val simpleTitle get() = toString().let {

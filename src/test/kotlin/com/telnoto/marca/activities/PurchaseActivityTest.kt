@@ -1,0 +1,71 @@
+package com.telnoto.marca.activities
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import com.telnoto.marca.AppDriver
+import com.telnoto.marca.R
+import com.telnoto.marca.fragments.menus.MenuFragment
+import com.telnoto.marca.purchases.PurchaseManager
+import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
+import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
+import com.ue.projects.framework.ueregistro.UERegistroManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowLog
+import java.net.HttpURLConnection
+import java.net.URL
+import com.ue.projects.framework.library.R as LibR
+
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class PurchaseActivityTest {
+
+    @Test
+    fun subscriptionLinkShowsTheOfferAndAStartedPurchaseLeavesTheUserUnsubscribed() {
+        val start = AppDriver.start()
+        // the reader logs in from the menu's account entry with an account of the server
+        (URL("https://seguro.deportes-b.example/registro/usuario").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.write("""{"email":"lector@correo.example","pass":"clave-segura-1"}""".toByteArray())
+            inputStream.close()
+        }
+        start.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(start).nextStartedActivityForResult.intent).setup().get()
+        AppDriver.settle(5)
+        registro.findViewById<UEEditMailLayout>(LibR.id.ue_login__et__email).text = "lector@correo.example"
+        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
+        AppDriver.settle()
+        registro.findViewById<UEEditPasswordLayout>(LibR.id.ue_login__et__password).text = "clave-segura-1"
+        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
+        AppDriver.settle()
+        assertTrue(UERegistroManager.getInstance().isUsuarioLogado(registro))
+        start.finish()
+
+        // the system opens the app with the link
+        val main = Robolectric.buildActivity(MainContainerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("marca-app://suscripcion"))).setup().get()
+        AppDriver.settle()
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == PurchaseActivity::class.java.name }
+        val purchase = Robolectric.buildActivity(PurchaseActivity::class.java, opened).setup().get()
+        AppDriver.settle()
+        // the edition's ad-free subscription with the store's price
+        assertEquals(View.VISIBLE, purchase.findViewById<View>(R.id.full_container).visibility)
+        assertEquals("Precio: 1,99 €", purchase.findViewById<TextView>(R.id.price_purchase).text.toString())
+
+        // the purchase goes to the store, which takes no payment: the reader stays unsubscribed
+        purchase.findViewById<View>(R.id.btnSubscribe).performClick()
+        AppDriver.settle()
+        assertTrue(ShadowLog.getLogsForTag(PurchaseManager.TAG).any { it.msg.startsWith("gotoPaySubs") })
+        assertFalse(PurchaseManager.get(purchase).isSubscribedMarcaPro)
+        assertFalse(PurchaseManager.get(purchase).checkSubscriptionLocally(purchase))
+        assertEquals(View.VISIBLE, purchase.findViewById<View>(R.id.btnSubscribe).visibility)
+    }
+}
