@@ -8,6 +8,9 @@ import com.telnoto.marca.AppDriver
 import androidx.viewpager2.widget.ViewPager2
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
+import com.telnoto.marca.radiomarca.audioplayer.AudioExoPlayerService
+import com.telnoto.marca.radiomarca.audioplayer.AudioManagerRM
+import com.telnoto.marca.radiomarca.audioplayer.AudioState
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -80,5 +83,30 @@ class MainContainerActivityTest {
         AppDriver.settle()
         val texts = AppDriver.texts(comments.window.decorView)
         assertTrue(texts.toString(), "Qué golazo de falta, como dice #0" in texts && "Vaya partido" in texts)
+    }
+
+    /** The home bar's radio button opens the player with the programme on air; play starts the radio service with the edition's stream, a second tap pauses it. */
+    @Test
+    fun radioButtonPlaysTheEditionStream() {
+        val main = AppDriver.start()
+        val app = main.application
+        main.findViewById<View>(R.id.actionbar_radio_marca).apply { assertTrue(isShown) }.performClick()
+        AppDriver.settle()
+        val texts = AppDriver.texts(main.findViewById(R.id.audio_player))
+        assertTrue(texts.toString(), "El Carrusel de la Tarde" in texts && "Marta Ruiz y Pablo Gil" in texts)
+
+        while (shadowOf(app).nextStartedService != null) Unit
+        main.findViewById<View>(R.id.radio_marca_button_play).performClick()
+        val start = shadowOf(app).nextStartedService
+        assertEquals(AudioExoPlayerService::class.java.name, start.component!!.className)
+        assertEquals("https://media.example/radio/directo.mp3", start.getStringExtra(AudioExoPlayerService.ARGUMENTS.PLAYER_URL))
+        val service = Robolectric.buildService(AudioExoPlayerService::class.java, start).create().startCommand(0, 1)
+        AppDriver.settle()
+        assertEquals(AudioState.PLAYING, AudioManagerRM.getInstance().getCurrentState())
+
+        main.findViewById<View>(R.id.radio_marca_button_play).performClick()
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        AppDriver.settle()
+        assertEquals(AudioState.PAUSED, AudioManagerRM.getInstance().getCurrentState())
     }
 }
