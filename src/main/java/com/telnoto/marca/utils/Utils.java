@@ -30,8 +30,10 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.telnoto.marca.R;
 import com.telnoto.marca.activities.CMSSingleDetailActivity;
+import com.telnoto.marca.activities.DailymotionFullscreenActivity;
 import com.telnoto.marca.activities.MarcaRegistroActivity;
 import com.telnoto.marca.activities.VideoActivity;
+import com.telnoto.marca.activities.YoutubeFullscreenActivity;
 import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment;
 import com.telnoto.marca.interfaces.OnDirectosInteractionListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -57,6 +59,8 @@ import com.ue.projects.framework.uecmsparser.parsers.reglas.ReglasParser;
 import com.ue.projects.framework.uecoreeditorial.application.UECoreApplication;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo;
 import com.ue.projects.framework.uemenu.datatypes.MenuItem;
+import com.ue.projects.framework.videos.ima.UEIMAVideoFragment;
+import com.ue.projects.framework.videos.utils.UtilsKaltura;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -645,7 +649,33 @@ public final class Utils {
 
     public static void launchVideoActivity(Context context, MultimediaVideo video, String titulo, String section, String subsection, String link) {
         if (context == null || video == null) return;
+        // Dailymotion and YouTube videos play in their providers' players; the rest are Kaltura
+        // entries that ExoPlayer plays from their manifest.
+        if ("dailymotion".equalsIgnoreCase(video.getVideoProvider())) {
+            Intent intent = new Intent(context, DailymotionFullscreenActivity.class);
+            intent.putExtra(DailymotionFullscreenActivity.ARG_VIDEO_ID, video.getId());
+            intent.putExtra(DailymotionFullscreenActivity.ARG_VIDEO_TITLE, titulo);
+            intent.putExtra(DailymotionFullscreenActivity.ARG_VIDEO_TAGS, video.getVideoTags());
+            intent.putExtra(DailymotionFullscreenActivity.ARG_VIDEO_CATEGORIES, video.getCategoria());
+            intent.putExtra(DailymotionFullscreenActivity.ARG_NEWS_URL, link);
+            intent.putExtra(DailymotionFullscreenActivity.ARG_SECTION_ID, section);
+            context.startActivity(intent);
+            return;
+        }
+        if ("youtube".equalsIgnoreCase(video.getVideoProvider())) {
+            Intent intent = new Intent(context, YoutubeFullscreenActivity.class);
+            intent.putExtra(YoutubeFullscreenActivity.ARG_VIDEO_ID, video.getId());
+            intent.putExtra(YoutubeFullscreenActivity.ARG_ANALYTIC_TITLE, titulo);
+            intent.putExtra(YoutubeFullscreenActivity.ARG_VIDEO_TAGS, video.getVideoTags());
+            intent.putExtra(YoutubeFullscreenActivity.ARG_VIDEO_CATEGORIES, video.getCategoria());
+            intent.putExtra(YoutubeFullscreenActivity.ARG_NEWS_URL, link);
+            intent.putExtra(YoutubeFullscreenActivity.ARG_SECTION_ID, section);
+            intent.putExtra(YoutubeFullscreenActivity.ARG_IS_LIVESTREAM, video.isLiveStream());
+            context.startActivity(intent);
+            return;
+        }
         Intent intent = new Intent(context, VideoActivity.class);
+        intent.putExtra(UEIMAVideoFragment.ARG_URL_VIDEO, UtilsKaltura.generateVideoURLKaltura(video.getId()));
         intent.putExtra(VideoActivity.ARG_ID_VIDEO, video.getId());
         intent.putExtra(VideoActivity.ARG_PROVIDER, video.getVideoProvider());
         intent.putExtra(VideoActivity.ARG_CATEGORIA, video.getCategoria());
