@@ -8,16 +8,21 @@ import android.view.View
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
 import com.telnoto.marca.R
+import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
 import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment
+import com.telnoto.marca.interfaces.OnFavInteractionListener
+import com.ue.projects.framework.uecmsparser.datatypes.CMSItem
 import com.ue.projects.framework.uecmsparser.datatypes.CMSList
+import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaImage
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
 
 /**
  * News detail screen: swipes between the items of a cover list (CMSPagerFragment).
  */
-open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activity_content) {
+open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activity_content), CMSPagerFragment.OnCMSPagerListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +51,25 @@ open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activit
         startActivity(share)
         return true
     }
+
+    /** The save action of the shown page (logged-in users) saves or removes the item. */
+    override fun onCMSItemFavClicked(item: CMSItem?, mSeccionId: String?) =
+        DatabaseNoticias.toggle_fav(this, DatabaseNoticias(this), item, null, object : OnFavInteractionListener.OnResult {
+            override fun onSuccess(result: Int) = Snackbar.make(findViewById(R.id.noticias_detail_activity_content),
+                if (result == OnFavInteractionListener.OnResult.FAV_ADDED) R.string.news_single_saved_add else R.string.news_single_saved_delete, Snackbar.LENGTH_SHORT).show()
+
+            override fun onError() = Snackbar.make(findViewById(R.id.noticias_detail_activity_content), R.string.error_general, Snackbar.LENGTH_SHORT).show()
+        })
+
+    override fun onNoticiaScroll(offset: Int, deltaY: Int, type: Int, item: CMSItem?) {}
+
+    override fun onScrollEnd() {}
+
+    override fun onPageSelected(position: Int) {}
+
+    override fun onNoticiaImageClick(transitionImage: View?, item: MultimediaImage?) {}
+
+    override fun onShowFavSnackBar(transitionImage: View?) {}
 
     /** Tint of the toolbar's menu icons (colour resource) and its back arrow (drawable resource). */
     fun setMenuElementColors(color: Int, colorIcon: Int) {

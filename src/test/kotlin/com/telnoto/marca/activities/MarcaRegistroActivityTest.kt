@@ -72,6 +72,19 @@ class MarcaRegistroActivityTest {
         assertTrue(UERegistroManager.getInstance().isUsuarioLogado(main))
         assertFalse(main.isFinishing)
         assertNotNull(main.findViewById(com.telnoto.marca.R.id.main_layout))
+        // a news saved from its detail is listed under "Guardados"
+        val title = "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria"
+        while (shadowOf(main.application).nextStartedActivity != null) Unit
+        var item: View? = AppDriver.find(main.window.decorView, title)
+        while (item != null && !item.hasOnClickListeners()) item = item.parent as? View
+        item!!.performClick()
+        val detail = Robolectric.buildActivity(CMSDetailActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        shadowOf(detail).clickMenuItem(com.telnoto.marca.R.id.action_fav)
+        AppDriver.settle()
+        AppDriver.open(main, "favoritos")
+        val saved = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { title in AppDriver.texts(saved.window.decorView) }
         // my section now shows the logged user's screen instead of the login prompt
         AppDriver.open(main, "mi_mundo")
         val mine = main.supportFragmentManager.fragments.filterIsInstance<FragmentMySection>().last()
