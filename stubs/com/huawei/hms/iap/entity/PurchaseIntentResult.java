@@ -4,8 +4,5 @@ package com.huawei.hms.iap.entity;
 import com.huawei.hms.support.api.client.Status;
 
 public class PurchaseIntentResult {
-    private final Status status;
-
-    public PurchaseIntentResult(Status status) { this.status = status; }
-    public Status getStatus() { return status; }
+    public Status getStatus() { return new Status(); }
 }

@@ -478,10 +478,8 @@ public class MainPurchaseManager {
         });
     }
 
-    private void getInventory(
-            final BillingClient billingClient,
-            final ProductDetailsResponseListener listener) {
-
+    /** The ids of the edition's active subscriptions: MarcaPro, then Premium, then consent. */
+    private List<String> getActiveSubsIds() {
         List<String> skuList = new ArrayList<>();
         if (activeSubsMarcaPro != null) {
             skuList.addAll(activeSubsMarcaPro);
@@ -492,6 +490,14 @@ public class MainPurchaseManager {
         if (activeSubsConsent != null) {
             skuList.addAll(activeSubsConsent);
         }
+        return skuList;
+    }
+
+    private void getInventory(
+            final BillingClient billingClient,
+            final ProductDetailsResponseListener listener) {
+
+        List<String> skuList = getActiveSubsIds();
         // With no configured ids no query is sent and the listener never runs. The public
         // getInventory then ends in onError once its poll times out.
         if (!skuList.isEmpty()) {
@@ -917,16 +923,7 @@ public class MainPurchaseManager {
      * Play poll, only a non-empty MarcaPro list counts as loaded.
      */
     public void getHmsInventory(final Activity context, final ProductsCallback listener) {
-        List<String> skuList = new ArrayList<>();
-        if (activeSubsMarcaPro != null) {
-            skuList.addAll(activeSubsMarcaPro);
-        }
-        if (activeSubsPremium != null) {
-            skuList.addAll(activeSubsPremium);
-        }
-        if (activeSubsConsent != null) {
-            skuList.addAll(activeSubsConsent);
-        }
+        List<String> skuList = getActiveSubsIds();
         if (skuList.isEmpty()) {
             listener.onError();
             return;
