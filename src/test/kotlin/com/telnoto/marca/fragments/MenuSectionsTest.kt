@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
+import com.telnoto.marca.activities.CMSSingleDetailActivity
 import com.telnoto.marca.activities.ConfigBaseActivity
 import com.telnoto.marca.activities.ConfiguracionAparienciaActivity
 import com.telnoto.marca.activities.EditionConfigActivity
@@ -18,9 +19,13 @@ import com.telnoto.marca.activities.MarcaRegistroActivity
 import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
 import com.telnoto.marca.fragments.ajustes.ConfiguracionAparienciaPantallaFragment
 import com.telnoto.marca.fragments.ajustes.DebugModeFragment
+import com.telnoto.marca.fragments.marcadores.AndroidRetrofitPlatform
+import com.telnoto.marca.fragments.marcadores.rows
+import com.telnoto.marca.fragments.marcadores.tapRow
 import com.telnoto.marca.fragments.marcamotor.MarcaMotorFragment
 import com.telnoto.marca.fragments.myteam.MyTeamFragment
 import com.telnoto.marca.fragments.myteam.MyTeamPortadillaListFragment
+import com.telnoto.marca.fragments.myteam.MyTeamResultFragment
 import com.telnoto.marca.fragments.mysection.FragmentMySection
 import com.telnoto.marca.fragments.savednews.SavedNewsFragment
 import com.telnoto.marca.fragments.secciones.TodayCoverFragment
@@ -40,7 +45,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
 
-/** Sections of the menu (jobs 13-15, 17, 20, 21, 24) opened from the home screen as the drawer does. */
+/** Sections of the menu (jobs 13-15, 17, 20, 21, 24, 34) opened from the home screen as the drawer does. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -83,7 +88,8 @@ class MenuSectionsTest {
     }
 
     @Test
-    fun myTeamShowsTheNewsOfTheTeamChosen() {
+    @Config(qualifiers = "w360dp-h3000dp", shadows = [AndroidRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun myTeamShowsTheNewsAndMatchesOfTheTeamChosen() {
         val main = start()
         val team = section<MyTeamFragment>(main, "miequipo")
         val teams = team.requireView().findViewById<RecyclerView>(R.id.elige_equipo_container)
@@ -93,6 +99,25 @@ class MenuSectionsTest {
         assertEquals("Club Norte", team.requireView().findViewById<TextView>(R.id.mi_equipo_header).text.toString())
         val news = team.childFragmentManager.fragments.filterIsInstance<MyTeamPortadillaListFragment>().single()
         assertTrue(texts(news).toString(), "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha" in texts(news))
+        assertEquals(listOf("Noticias", "Resultados"), AppDriver.texts(team.requireView().findViewById(R.id.mi_equipo_segmented)))
+        // the results tab: each competition's header, then its matches (date row dropped, kick-off time as hh:mm)
+        fun results(): View {
+            tap(team.requireView(), R.id.mi_equipo_resultados)
+            val list = team.childFragmentManager.fragments.filterIsInstance<MyTeamResultFragment>().single().requireView()
+            repeat(60) { if ("FINALIZADO" !in rows(list)) AppDriver.settle(1) }
+            return list
+        }
+        fun shown(list: View) = rows(list).filterNot { it.matches(Regex("\\S+ \\d\\d \\S+")) }.map { if (it.matches(Regex("\\d\\d:\\d\\d"))) "hh:mm" else it }
+        val norte = results()
+        assertEquals(listOf("Copa", "Unión Costa", "Club Norte", "FINALIZADO", "0 - 3", "Primera División", "Club Norte", "Club Sur", "FINALIZADO", "2 - 1",
+            "Deportivo Sierra", "Club Norte", "hh:mm", "Canal Deportes"), shown(norte))
+        tapRow(norte, "2 - 1")
+        val detail = Robolectric.buildActivity(CMSSingleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue((0 until 60).any { AppDriver.settle(5); AppDriver.texts(detail.window.decorView).containsAll(listOf("Club Norte", "2 - 1", "Club Sur", "Final del partido: el Club Norte gana el derbi.")) })
+        team.onOptionsItemSelected(RoboMenuItem(R.id.action_edit_my_team))
+        teams.getChildAt(1).performClick()
+        AppDriver.settle()
+        assertEquals(listOf("Primera División", "Club Norte", "Club Sur", "FINALIZADO", "2 - 1", "Club Sur", "Real Meseta", "hh:mm", "Canal Deportes"), shown(results()))
     }
 
     @Test

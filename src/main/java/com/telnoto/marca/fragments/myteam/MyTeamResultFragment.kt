@@ -13,11 +13,9 @@ import com.telnoto.marca.activities.CMSSingleDetailActivity
 import com.telnoto.marca.data.services.ApiUtils
 import com.telnoto.marca.datatypes.ResultsTeamDTO
 import com.telnoto.marca.fragments.BaseFragment
-import com.telnoto.marca.fragments.mysection.adapter.MySectionEventsAdapter
-import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.Encuentro
 import com.ue.projects.framework.ueeventosdeportivos.holders.result.OnMatchDayListener
-import com.ue.projects.framework.ueeventosdeportivos.listeners.UEAgendaEventPinListener
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,10 +23,9 @@ import retrofit2.Response
 
 /**
  * Matches of the user's team this season, grouped under a header per competition; a tapped match
- * opens its detail, and a match can be pinned to My section.
+ * opens its detail.
  */
-class MyTeamResultFragment : BaseFragment(), OnMatchDayListener, UEAgendaEventPinListener,
-    SwipeRefreshLayout.OnRefreshListener {
+class MyTeamResultFragment : BaseFragment(), OnMatchDayListener, SwipeRefreshLayout.OnRefreshListener {
 
     /** Competition header placed before the matches of each competition. */
     class HeaderMatch(event: EventoDeportivo, val textHeader: String, val idApiCompetition: String) : EventoDeportivo(event.id) {
@@ -48,7 +45,7 @@ class MyTeamResultFragment : BaseFragment(), OnMatchDayListener, UEAgendaEventPi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         menuItem = arguments?.getParcelable(ARG_MENU_ITEM)
-        team = menuItem?.team ?: arguments?.getString(ARG_TEAM)
+        team = (parentFragment as? MyTeamFragment)?.mMyTeam?.id ?: arguments?.getString(ARG_TEAM)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -82,7 +79,7 @@ class MyTeamResultFragment : BaseFragment(), OnMatchDayListener, UEAgendaEventPi
         progressView?.visibility = View.VISIBLE
         ApiUtils.getBaseService()?.getResultsTeamMatches(String.format(urlFormat, team))?.enqueue(object : Callback<ResultsTeamDTO> {
             override fun onResponse(call: Call<ResultsTeamDTO>, response: Response<ResultsTeamDTO>) {
-                showResults(response.body()?.parseToListEvents().orEmpty())
+                showResults(response.body()?.parseToListMatchDays().orEmpty())
             }
 
             override fun onFailure(call: Call<ResultsTeamDTO>, t: Throwable) {
@@ -91,23 +88,12 @@ class MyTeamResultFragment : BaseFragment(), OnMatchDayListener, UEAgendaEventPi
         })
     }
 
-    private fun showResults(events: List<EventoDeportivo>) {
+    private fun showResults(matches: List<Encuentro>) {
         val ctx = context ?: return
         progressView?.visibility = View.GONE
         refreshContainer?.isRefreshing = false
-        emptyView?.visibility = if (events.isEmpty()) View.VISIBLE else View.GONE
-        val items = ArrayList<EventoDeportivo>()
-        var previous: EventoDeportivo? = null
-        for (event in events) {
-            val name = event.competicion?.nombre ?: ""
-            if (previous == null || previous.competicion?.nombre != name) {
-                // The competition id is the second part of the event id ("sport_competition_...").
-                items.add(HeaderMatch(event, name, event.id?.split("_")?.getOrNull(1) ?: ""))
-            }
-            items.add(event)
-            previous = event
-        }
-        recyclerView?.adapter = MySectionEventsAdapter(ctx, null, this, this, items, emptyList(), arrayOf())
+        emptyView?.visibility = if (matches.isEmpty()) View.VISIBLE else View.GONE
+        recyclerView?.adapter = MyTeamResultAdapter(ctx, null, this, matches, emptyList(), arrayOf())
     }
 
     override fun onItemFootballClick(url: String?, date: String?, sportEventApiId: String?, isDirect: Boolean) {
@@ -118,17 +104,6 @@ class MyTeamResultFragment : BaseFragment(), OnMatchDayListener, UEAgendaEventPi
         intent.putExtra("arg_sport_event_id_api", sportEventApiId)
         intent.putExtra("arg_from", "mi equipo")
         startActivity(intent)
-    }
-
-    override fun checkEventIsPinned(event: EventoDeportivo): Boolean = event.isPinned()
-
-    override fun checkEventPinIsVisible(event: EventoDeportivo): Boolean = true
-
-    override fun onPinClickListener(event: EventoDeportivo): Boolean {
-        event.setPinned(!event.isPinned())
-        UEDeportivosManager.getInstance().saveUpdateOrRemoveEventLocally(context, event, event.isPinned())
-        recyclerView?.adapter?.notifyDataSetChanged()
-        return true
     }
 
     companion object {
