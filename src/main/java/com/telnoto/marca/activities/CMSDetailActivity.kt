@@ -8,15 +8,12 @@ import android.view.View
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.google.android.material.snackbar.Snackbar
 import com.telnoto.marca.R
-import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
-import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment
-import com.telnoto.marca.interfaces.OnFavInteractionListener
 import com.ue.projects.framework.uecmsparser.datatypes.CMSItem
 import com.ue.projects.framework.uecmsparser.datatypes.CMSList
 import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaImage
+import com.ue.projects.framework.uecoreeditorial.noticias.UECMSItemDetailFragment
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
 
 /**
@@ -37,7 +34,7 @@ open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activit
         )
     }
 
-    /** The shown page finds its save and share items here; the share of a news item is sent from here. */
+    /** The shown page finds its save and share items here; the share of its item, whatever the page type, is sent from here. */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_detail, menu)
         return true
@@ -45,21 +42,14 @@ open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activit
 
     override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
         val content = supportFragmentManager.findFragmentByTag(TAG_CONTENT_FRAGMENT)
-        val page = ((content as? CMSPagerFragment)?.currentFragment ?: content) as? NoticiaDetailFragment
+        val page = ((content as? CMSPagerFragment)?.currentFragment ?: content) as? UECMSItemDetailFragment<*>
         val share = if (item.itemId == R.id.action_share) getDefaultIntent(page?.cmsItem) else null
         if (share == null) return super.onOptionsItemSelected(item)
         startActivity(share)
         return true
     }
 
-    /** The save action of the shown page (logged-in users) saves or removes the item. */
-    override fun onCMSItemFavClicked(item: CMSItem?, mSeccionId: String?) =
-        DatabaseNoticias.toggle_fav(this, DatabaseNoticias(this), item, null, object : OnFavInteractionListener.OnResult {
-            override fun onSuccess(result: Int) = Snackbar.make(findViewById(R.id.noticias_detail_activity_content),
-                if (result == OnFavInteractionListener.OnResult.FAV_ADDED) R.string.news_single_saved_add else R.string.news_single_saved_delete, Snackbar.LENGTH_SHORT).show()
-
-            override fun onError() = Snackbar.make(findViewById(R.id.noticias_detail_activity_content), R.string.error_general, Snackbar.LENGTH_SHORT).show()
-        })
+    override fun onCMSItemFavClicked(item: CMSItem?, mSeccionId: String?) = toggleFav(item)
 
     override fun onNoticiaScroll(offset: Int, deltaY: Int, type: Int, item: CMSItem?) {}
 

@@ -2,6 +2,11 @@ package com.telnoto.marca.activities
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+import com.telnoto.marca.R
+import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
+import com.telnoto.marca.interfaces.OnFavInteractionListener
+import com.ue.projects.framework.uecmsparser.datatypes.CMSItem
 
 /**
  * A screen whose toolbar has a back arrow and whose [containerId] hosts one content fragment; pages
@@ -33,6 +38,15 @@ abstract class FragmentHostActivity(private val containerId: Int) : BaseActivity
             .addToBackStack(null)
             .commitAllowingStateLoss()
     }
+
+    /** The save action of the shown page (logged-in users) saves or removes the item. */
+    fun toggleFav(item: CMSItem?) =
+        DatabaseNoticias.toggle_fav(this, DatabaseNoticias(this), item, null, object : OnFavInteractionListener.OnResult {
+            override fun onSuccess(result: Int) = Snackbar.make(findViewById(containerId),
+                if (result == OnFavInteractionListener.OnResult.FAV_ADDED) R.string.news_single_saved_add else R.string.news_single_saved_delete, Snackbar.LENGTH_SHORT).show()
+
+            override fun onError() = Snackbar.make(findViewById(containerId), R.string.error_general, Snackbar.LENGTH_SHORT).show()
+        })
 
     override fun callOnBack() {
         if (supportFragmentManager.backStackEntryCount > 0) {

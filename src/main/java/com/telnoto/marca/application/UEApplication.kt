@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import com.android.volley.VolleyError
 import com.google.gson.Gson
@@ -17,8 +18,10 @@ import com.telnoto.marca.data.services.UserPreferencesUtils
 import com.telnoto.marca.interfaces.ImageListener
 import com.telnoto.marca.purchases.PurchaseManager
 import com.telnoto.marca.stats.StatsTracker
+import com.telnoto.marca.utils.AppLifecycleObserver
 import com.telnoto.marca.utils.DefaultImageViewLoader
 import com.telnoto.marca.utils.DidomiUtils
+import com.telnoto.marca.utils.FirebaseEventVisits
 import com.telnoto.marca.utils.MobileServicesUtils
 import com.telnoto.marca.utils.UEImageLoader
 import com.telnoto.marca.utils.Utils
@@ -56,7 +59,7 @@ import com.ue.projects.framework.ueregistro.conectividad.interfaces.ImageLoaderI
 
 /**
  * Application of the app: registers the app's connections, image loader and mobile services in the
- * framework managers, the trackers, the videos interactor and the parser rules.
+ * framework managers, the trackers, the visit counter, the videos interactor and the parser rules.
  */
 class UEApplication : UECoreApplication() {
 
@@ -149,6 +152,7 @@ class UEApplication : UECoreApplication() {
             }
         })
         PurchaseManager.get(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(FirebaseEventVisits(this)))
         checkAnalyticTrackersInitialized()
         downloadParseRules()
     }

@@ -53,7 +53,7 @@ class MainContainerActivityTest {
         AppDriver.settle()
     }
 
-    /** A tap on a cover item opens the news pager on that item with its title and paragraphs; a swipe shows the next item, which the share action sends. */
+    /** A tap on a cover item opens the news pager on that item with its title and paragraphs; a swipe shows the next item, which the share action sends, as it does an album page. */
     @Test
     fun coverItemOpensItsNewsDetail() {
         val (detail, pager) = openCoverDetail()
@@ -70,6 +70,11 @@ class MainContainerActivityTest {
         shadowOf(detail).clickMenuItem(R.id.action_share)
         val share = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
         assertTrue(share, share!!.endsWith("/2026/12/14/claves-tacticas-derbi.html"))
+        // an album page shares the album's link
+        swipe(detail, 3)
+        shadowOf(detail).clickMenuItem(R.id.action_share)
+        val album = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertTrue(album, album!!.endsWith("/baloncesto/2026/12/14/imagenes-jornada.html"))
     }
 
     /** The comments button of a news detail opens its comments, which show their texts. */

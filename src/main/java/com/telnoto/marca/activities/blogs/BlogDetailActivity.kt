@@ -1,5 +1,6 @@
 package com.telnoto.marca.activities.blogs
 
+import android.view.Menu
 import android.view.View
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.CMSDetailActivity
@@ -35,7 +36,14 @@ class BlogDetailActivity : FragmentHostActivity(R.id.container), UECMSListFragme
 
     override fun onCMSIndexAttached(menuItem: MenuItem?) {}
 
-    override fun onNoticiaFavClick(noticiaItem: CMSItem?, upvoteKey: String?) {}
+    /** A shown post finds its save item here. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (supportFragmentManager.findFragmentById(R.id.container) is PostDetailFragment) menuInflater.inflate(R.menu.menu_detail, menu)
+        menu.removeItem(R.id.action_share)
+        return true
+    }
+
+    override fun onNoticiaFavClick(noticiaItem: CMSItem?, upvoteKey: String?) = toggleFav(noticiaItem)
 
     override fun onNoticiaImageClick(imageView: View?, multimedia: MultimediaImage?) {}
 

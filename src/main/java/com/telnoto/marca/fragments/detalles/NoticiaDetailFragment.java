@@ -1692,10 +1692,6 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem> imp
         }
     }
 
-    public CMSItem getCmsItem() {
-        return cmsItem;
-    }
-
     /**
      * Setting the item also starts loading its JSON URL.
      */

@@ -2,8 +2,14 @@ package com.telnoto.marca.fragments.blogs
 
 import android.view.View
 import com.telnoto.marca.AppDriver
+import com.telnoto.marca.R
+import com.telnoto.marca.activities.ConfigBaseActivity
+import com.telnoto.marca.activities.MarcaRegistroActivity
 import com.telnoto.marca.activities.blogs.BlogDetailActivity
+import com.telnoto.marca.fragments.menus.MenuFragment
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementTexto
+import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
+import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
 import com.ue.projects.framework.uecoreeditorial.celltype.ElementTitulo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,8 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import java.net.HttpURLConnection
+import java.net.URL
+import com.ue.projects.framework.library.R as LibR
 
-/** Job 18: the blogs section lists the feed's blogs; a blog opens its posts, a post its text. */
+/** Job 18: the blogs section lists the feed's blogs; a blog opens its posts, a post its text, which a logged-in reader saves. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,5 +52,39 @@ class BlogsFragmentTest {
         val cells = (0 until post.adapter.itemCount).map { post.adapter.getItem(it) }
         assertEquals("Las claves del derbi", cells.filterIsInstance<ElementTitulo>().single().titulo)
         assertTrue(cells.filterIsInstance<ElementTexto>().any { "Presión alta y juego por bandas." in it.texto!! })
+    }
+
+    /** A logged-in reader saves a post from its toolbar and finds it under "Guardados". */
+    @Test
+    fun loggedInReaderSavesAPostAndFindsItSaved() {
+        val main = AppDriver.start()
+        // the reader logs in from the menu's account entry with an account of the server
+        (URL("https://seguro.deportes-b.example/registro/usuario").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.write("""{"email":"blogs@correo.example","pass":"clave-blogs-1"}""".toByteArray())
+            inputStream.close()
+        }
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        AppDriver.settle(5)
+        registro.findViewById<UEEditMailLayout>(LibR.id.ue_login__et__email).text = "blogs@correo.example"
+        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
+        AppDriver.settle()
+        registro.findViewById<UEEditPasswordLayout>(LibR.id.ue_login__et__password).text = "clave-blogs-1"
+        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
+        AppDriver.settle()
+        while (shadowOf(main.application).nextStartedActivity != null) Unit
+        AppDriver.open(main, "listado_blogs")
+        tap(main.window.decorView, "La pizarra")
+        val blog = Robolectric.buildActivity(BlogDetailActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        tap(blog.window.decorView, "El once ideal de la jornada")
+        blog.findViewById<View>(R.id.action_fav).performClick()
+        AppDriver.settle()
+        AppDriver.open(main, "favoritos")
+        val saved = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppDriver.settle()
+        val texts = AppDriver.texts(saved.window.decorView)
+        assertTrue(texts.toString(), "El once ideal de la jornada" in texts)
     }
 }

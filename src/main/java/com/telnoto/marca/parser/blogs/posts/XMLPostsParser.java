@@ -124,6 +124,7 @@ public class XMLPostsParser extends PostParser {
                                 postItem.setPublishedAt(hoursFinal);
                             } else if ("guid".equals(name)) {
                                 postItem.setGuid(ParseUtils.readCDataText(parser));
+                                postItem.setId(postItem.getGuid());
                             } else {
                                 parser.next();
                             }

@@ -354,6 +354,10 @@ public abstract class UECMSItemDetailFragment<H> extends UEBaseFragment implemen
         return mAdapter;
     }
 
+    public CMSItem getCmsItem() {
+        return cmsItem;
+    }
+
     protected void onPopulateCMSItemFinish() {
         showContentView();
         if (fragmentActive) {
