@@ -140,7 +140,7 @@ public final class ContentServer {
             String query = ex.getRequestURI().getRawQuery();
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
-            String answer = api(method, path, body, cookie, ex.getRequestHeaders().getFirst("token"), ex);
+            String answer = api(method, host, path, body, cookie, ex.getRequestHeaders().getFirst("token"), ex);
             if (answer != null) return;
             if (!method.equals("GET") && !method.equals("HEAD")) {
                 send(ex, 405, "text/plain", "method not allowed");
@@ -224,11 +224,34 @@ public final class ContentServer {
     }
 
     /** The dynamic endpoints; null when the request is for a file. */
-    private static String api(String m, String path, String body, String cookie, String token, HttpExchange ex) throws IOException {
+    private static String api(String m, String host, String path, String body, String cookie, String token, HttpExchange ex) throws IOException {
         boolean post = m.equals("POST") || m.equals("PUT");
-        // User-news API (UserNewsService): state per Cookie header.
-        if (path.startsWith("/v1/user-preferences") || path.startsWith("/v1/user-news")) {
-            if (cookie == null || cookie.isEmpty()) return json(ex, 401, "{\"error\":\"no cookie\"}");
+        // User-news API (UserNewsService): state per REGMARCA cookie, the session that the login answer sets.
+        if (path.startsWith("/v1/user-preferences") || path.startsWith("/v1/user-news") || path.equals("/v1/articles")) {
+            Matcher reg = Pattern.compile("REGMARCA=([^;]+)").matcher(String.valueOf(cookie));
+            if (!reg.find()) return json(ex, 401, "{\"error\":\"no cookie\"}");
+            cookie = reg.group(1);
+            if (path.equals("/v1/articles")) {
+                // My section's news: per stored preference, its entry in this host's sports, competitions or teams
+                // list, and the first numberOfArticles items of the news list of that entry's path.
+                Matcher n = Pattern.compile("numberOfArticles=(\\d+)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+                int max = n.find() ? Integer.parseInt(n.group(1)) : 15;
+                List<String> out = new ArrayList<>();
+                for (String pref : objects(prefs.getOrDefault(cookie, "[]"))) {
+                    String type = str(pref, "type");
+                    Path list = find(host, "/v1/" + ("1".equals(type) ? "sports" : "2".equals(type) ? "competitions/by-sport" : "teams"), null);
+                    String text = list == null ? "" : Files.readString(list);
+                    Matcher at = Pattern.compile("\\{\\s*\"id\"\\s*:\\s*" + Pattern.quote(quote(str(pref, "id")))).matcher(text);
+                    if (!at.find()) continue;
+                    String item = balanced(text, at.start()), p = "/json/" + str(item, "path") + "/index.json";
+                    Path file = find("www.sportsdaily.example", p, null);
+                    List<String> cts = objects(file == null ? null : field(Files.readString(file), "cts"));
+                    out.add("{\"id\":" + quote(str(item, "id")) + ",\"apiId\":" + quote(str(item, "apiId")) + ",\"type\":" + quote(type)
+                            + ",\"name\":" + quote(str(item, "name")) + ",\"path\":" + quote(p)
+                            + ",\"cts\":[" + String.join(",", cts.subList(0, Math.min(max, cts.size()))) + "]}");
+                }
+                return json(ex, 200, "[" + String.join(",", out) + "]");
+            }
             if (path.equals("/v1/user-preferences") && post) {
                 String list = field(body, "preferences");
                 prefs.put(cookie, list == null ? "[]" : list);
@@ -326,6 +349,8 @@ public final class ContentServer {
                 // a new account is logged in at once, as after a login
                 String t = UUID.randomUUID().toString();
                 sessions.put(t, email);
+                // the user-news API's session cookie, for the portal's domain (this host less its first label)
+                ex.getResponseHeaders().add("Set-Cookie", "REGMARCA=" + t + "; Path=/; Domain=" + host.replaceFirst("^[^.]*", ""));
                 return json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email) + "}}");
             }
             String t = String.valueOf(str(body, "token"));
@@ -360,17 +385,29 @@ public final class ContentServer {
     /** The raw text of an array value (brackets balanced, strings skipped). */
     private static String field(String body, String key) {
         Matcher mt = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\\[").matcher(body);
-        if (!mt.find()) return null;
-        int depth = 0, i = mt.end() - 1;
+        return mt.find() ? balanced(body, mt.end() - 1) : null;
+    }
+
+    /** The array or object that starts at from (brackets balanced, strings skipped); null when unclosed. */
+    private static String balanced(String body, int from) {
+        int depth = 0;
         boolean inStr = false;
-        for (; i < body.length(); i++) {
+        for (int i = from; i < body.length(); i++) {
             char c = body.charAt(i);
             if (inStr) { if (c == '\\') i++; else if (c == '"') inStr = false; }
             else if (c == '"') inStr = true;
             else if (c == '[' || c == '{') depth++;
-            else if ((c == ']' || c == '}') && --depth == 0) return body.substring(mt.end() - 1, i + 1);
+            else if ((c == ']' || c == '}') && --depth == 0) return body.substring(from, i + 1);
         }
         return null;
+    }
+
+    /** The raw text of each object of an array of objects (none for null). */
+    private static List<String> objects(String array) {
+        List<String> out = new ArrayList<>();
+        String o;
+        for (int i = array == null ? -1 : array.indexOf('{'); i >= 0 && (o = balanced(array, i)) != null; i = array.indexOf('{', i + o.length())) out.add(o);
+        return out;
     }
 
     private static List<String> strings(String array) {

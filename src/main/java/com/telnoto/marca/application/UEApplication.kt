@@ -26,6 +26,7 @@ import com.ue.projects.framework.ueanalitica.firebase.UEFirebaseTracker
 import com.ue.projects.framework.ueanalitica.interfaces.UETrackerListener
 import com.ue.projects.framework.ueanalitica.manager.UETrackingManager
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.Tag
+import com.ue.projects.framework.ueconnectivity.UECookiesManager
 import com.ue.projects.framework.ueconnectivity.VolleyConnection
 import com.ue.projects.framework.ueconnectivity.interfaces.VolleyConnectionListener
 import com.ue.projects.framework.ueconnectivity.interfaces.VolleyJSONObjectConnectionListener
@@ -155,6 +156,8 @@ class UEApplication : UECoreApplication() {
 
     private fun initRegistro() {
         val registro = UERegistroManager.getInstance()
+        // The login answer (a JSON request) sets REGMARCA, the user-news API's session, for the portal's domain.
+        UECookiesManager.get().setDomainsToSave(this, "deportes-b.example")
         registro.setConnectionDataInterface(object : RegistroConnectionDataInterface {
             override fun postStringRequest(url: String, dataRequest: BaseRequest, connectionsInterface: ConnectionsResponseStringInterface) =
                 volley.createPostRequestWithParameters(url, true, JSONObject(Gson().toJson(dataRequest)), jsonListener({ connectionsInterface.onSuccess(it.toString()) }, connectionsInterface::onError))

@@ -4,9 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
+import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.telnoto.marca.AppDriver
+import com.telnoto.marca.activities.mysection.ConfigMySectionActivity
+import com.telnoto.marca.fragments.marcadores.AndroidRetrofitPlatform
+import com.telnoto.marca.fragments.marcadores.tapRow
 import com.telnoto.marca.fragments.menus.MenuFragment
+import com.telnoto.marca.fragments.mysection.EditMySectionDialogFragment
 import com.telnoto.marca.fragments.mysection.FragmentMySection
 import com.ue.projects.framework.library.R
 import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
@@ -22,10 +27,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h3000dp", shadows = [AndroidRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
 class MarcaRegistroActivityTest {
     private val mail = "nuevo.lector@correo.example"
     private val pass = "clave-nueva-1"
@@ -35,9 +42,8 @@ class MarcaRegistroActivityTest {
         assertTrue("timed out", done())
     }
 
-    @Test
-    fun menuAccountEntryRegistersANewAddressLogsInAndReturnsToTheMainScreen() {
-        val main = AppDriver.start()
+    /** Registers [mail] from the menu's account entry and logs in with it. */
+    private fun logIn(main: MainContainerActivity, mail: String) {
         main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(MarcaRegistroActivity::class.java.name, started.intent.component?.className)
@@ -69,6 +75,12 @@ class MarcaRegistroActivityTest {
 
         shadowOf(main).receiveResult(started.intent, shadowOf(registro).resultCode, shadowOf(registro).resultIntent ?: Intent())
         AppDriver.settle()
+    }
+
+    @Test
+    fun menuAccountEntryRegistersANewAddressLogsInAndReturnsToTheMainScreen() {
+        val main = AppDriver.start()
+        logIn(main, mail)
         assertTrue(UERegistroManager.getInstance().isUsuarioLogado(main))
         assertFalse(main.isFinishing)
         assertNotNull(main.findViewById(com.telnoto.marca.R.id.main_layout))
@@ -89,5 +101,45 @@ class MarcaRegistroActivityTest {
         AppDriver.open(main, "mi_mundo")
         val mine = main.supportFragmentManager.fragments.filterIsInstance<FragmentMySection>().last()
         assertEquals(View.GONE, mine.requireView().findViewById<View>(com.telnoto.marca.R.id.my_section__empty).visibility)
+        // a team added in its configuration (the empty news tab's "Configurar favoritos") lists its news there
+        tapRow(main.window.decorView, "Configurar favoritos")
+        val edit = shadowOf(main).nextStartedActivityForResult
+        val config = Robolectric.buildActivity(ConfigMySectionActivity::class.java, edit.intent).setup().get()
+        AppDriver.settle()
+        config.findViewById<View>(com.telnoto.marca.R.id.config_my_section__lb__edit_teams).performClick()
+        AppDriver.settle()
+        val sheet = (config.supportFragmentManager.findFragmentByTag(EditMySectionDialogFragment.TAG) as DialogFragment).requireDialog().window!!.decorView
+        waitFor { AppDriver.find(sheet, "Real Club Deportivo") != null }
+        tapRow(sheet, "Real Club Deportivo")
+        AppDriver.settle()
+        sheet.findViewById<View>(com.telnoto.marca.R.id.dialog_edit_my_section__btn__save).performClick()
+        AppDriver.settle()
+        config.onBackPressedDispatcher.onBackPressed()
+        waitFor { config.isFinishing }
+        shadowOf(main).receiveResult(edit.intent, shadowOf(config).resultCode, Intent())
+        val news = "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha"
+        waitFor { news in AppDriver.texts(mine.requireView()) }
+        assertTrue("Real Club Deportivo" in AppDriver.texts(mine.requireView()))
+
+        // a second new user, logged in after the first logs out, sees neither the first one's news nor saved news
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val account = shadowOf(main).nextStartedActivityForResult
+        val out = Robolectric.buildActivity(MarcaRegistroActivity::class.java, account.intent).setup().get()
+        AppDriver.settle()
+        shadowOf(out).clickMenuItem(R.id.cerrar_sesion)
+        waitFor { out.isFinishing }
+        shadowOf(main).receiveResult(account.intent, shadowOf(out).resultCode, Intent())
+        AppDriver.settle()
+        logIn(main, "otro.lector@correo.example")
+        AppDriver.open(main, "ultimahora")
+        AppDriver.open(main, "mi_mundo")
+        val theirs = main.supportFragmentManager.fragments.filterIsInstance<FragmentMySection>().last().requireView()
+        waitFor { "Tu sección está vacía" in AppDriver.texts(theirs) }
+        assertFalse("Real Club Deportivo" in AppDriver.texts(theirs))
+        while (shadowOf(main.application).nextStartedActivity != null) Unit
+        AppDriver.open(main, "favoritos")
+        val saved2 = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { saved2.findViewById<View>(com.telnoto.marca.R.id.saved_news__empty_state)?.isShown == true }
+        assertFalse(title in AppDriver.texts(saved2.window.decorView))
     }
 }

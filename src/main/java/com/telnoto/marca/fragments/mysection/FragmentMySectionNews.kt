@@ -137,8 +137,10 @@ class FragmentMySectionNews constructor(
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only result code 876 reloads the list. Any other result keeps what is shown.
+        // Only result code 876 (preferences saved) reloads the list, from the network: the cached one
+        // is of the old preferences. Any other result keeps what is shown.
         if (resultCode == 876) {
+            articlesRepo.clearCache(requireContext())
             loadData()
         }
     }

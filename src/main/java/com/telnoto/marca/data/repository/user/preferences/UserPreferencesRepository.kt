@@ -1,6 +1,7 @@
 package com.telnoto.marca.data.repository.user.preferences
 
 import android.content.Context
+import com.telnoto.marca.data.repository.user.articles.UserArticlesRepository
 import com.telnoto.marca.datatypes.UserPreferenceItem
 
 /**
@@ -170,6 +171,7 @@ internal class UserPreferencesRepository(
 
     fun clearCache(context: Context) {
         local.clearLocalUserPreferences(context)
+        UserArticlesRepository().clearCache(context) // my section's news of these preferences
         didRefreshOneTimeOnAppLifeCycle = false
     }
 
