@@ -238,12 +238,9 @@ public final class ContentServer {
                 int max = n.find() ? Integer.parseInt(n.group(1)) : 15;
                 List<String> out = new ArrayList<>();
                 for (String pref : objects(prefs.getOrDefault(cookie, "[]"))) {
-                    String type = str(pref, "type");
-                    Path list = find(host, "/v1/" + ("1".equals(type) ? "sports" : "2".equals(type) ? "competitions/by-sport" : "teams"), null);
-                    String text = list == null ? "" : Files.readString(list);
-                    Matcher at = Pattern.compile("\\{\\s*\"id\"\\s*:\\s*" + Pattern.quote(quote(str(pref, "id")))).matcher(text);
-                    if (!at.find()) continue;
-                    String item = balanced(text, at.start()), p = "/json/" + str(item, "path") + "/index.json";
+                    String type = str(pref, "type"), item = entry(host, pref);
+                    if (item == null) continue;
+                    String p = "/json/" + str(item, "path") + "/index.json";
                     Path file = find("www.sportsdaily.example", p, null);
                     List<String> cts = objects(file == null ? null : field(Files.readString(file), "cts"));
                     out.add("{\"id\":" + quote(str(item, "id")) + ",\"apiId\":" + quote(str(item, "apiId")) + ",\"type\":" + quote(type)
@@ -264,7 +261,14 @@ public final class ContentServer {
                 if (!m.equals("GET")) return json(ex, 405, "{}");
             }
             if (path.startsWith("/v1/user-preferences")) {
-                return json(ex, 200, "{\"preferences\":" + prefs.getOrDefault(cookie, "[]") + "}");
+                // each stored preference with the name, path and image of its entry, as the configuration screen shows it
+                List<String> out = new ArrayList<>();
+                for (String pref : objects(prefs.getOrDefault(cookie, "[]"))) {
+                    String item = entry(host, pref);
+                    out.add(item == null ? pref : pref.replaceAll("\\s*}$", "") + ",\"apiId\":" + quote(str(item, "apiId")) + ",\"name\":"
+                            + quote(str(item, "name")) + ",\"path\":" + quote(str(item, "path")) + ",\"imageUrl\":" + quote(str(item, "imageUrl")) + "}");
+                }
+                return json(ex, 200, "{\"preferences\":[" + String.join(",", out) + "]}");
             }
             Map<String, String> mine = news.computeIfAbsent(cookie, k -> new LinkedHashMap<>());
             synchronized (mine) {
@@ -380,6 +384,15 @@ public final class ContentServer {
         Matcher mt = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-0-9.eE+]+|true|false)").matcher(body);
         if (!mt.find()) return null;
         return mt.group(2) != null ? mt.group(2).replace("\\\"", "\"").replace("\\/", "/").replace("\\\\", "\\") : mt.group(1);
+    }
+
+    /** The entry of a stored preference in this host's sports, competitions or teams list; null when not there. */
+    private static String entry(String host, String pref) throws IOException {
+        String type = str(pref, "type");
+        Path list = find(host, "/v1/" + ("1".equals(type) ? "sports" : "2".equals(type) ? "competitions/by-sport" : "teams"), null);
+        String text = list == null ? "" : Files.readString(list);
+        Matcher at = Pattern.compile("\\{\\s*\"id\"\\s*:\\s*" + Pattern.quote(quote(str(pref, "id")))).matcher(text);
+        return at.find() ? balanced(text, at.start()) : null;
     }
 
     /** The raw text of an array value (brackets balanced, strings skipped). */
