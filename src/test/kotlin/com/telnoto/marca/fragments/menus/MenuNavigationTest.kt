@@ -9,6 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.MainContainerActivity
+import com.telnoto.marca.fragments.blogs.BlogsFragment
 import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
 import com.telnoto.marca.fragments.secciones.StatisticsFragment
 import com.telnoto.marca.fragments.secciones.MarcaTVFragment
@@ -118,10 +119,14 @@ class MenuNavigationTest {
     @Test
     fun aSectionOpenedOnAnotherCoversIt() {
         val main = AppDriver.start()
-        AppDriver.open(main, "resultadosFutbol")
-        AppDriver.open(main, "estadisticasCompeticion")
-        val top = main.supportFragmentManager.findFragmentById(R.id.container)!!
-        assertTrue(top is StatisticsFragment)
-        assertEquals(PixelFormat.OPAQUE, top.requireView().background?.opacity)
+        // statistics over results, TV over settings, blogs over the TV schedule
+        for ((under, over, section) in listOf(Triple("resultadosFutbol", "estadisticasCompeticion", StatisticsFragment::class.java),
+                Triple("ajustes", "marcatv", MarcaTVFragment::class.java), Triple("agendatv", "listado_blogs", BlogsFragment::class.java))) {
+            AppDriver.open(main, under)
+            AppDriver.open(main, over)
+            val top = main.supportFragmentManager.findFragmentById(R.id.container)!!
+            assertTrue(section.isInstance(top))
+            assertEquals(PixelFormat.OPAQUE, top.requireView().background?.opacity)
+        }
     }
 }
