@@ -79,6 +79,9 @@ class ResultsScreensTest {
             tapRow(main.window.decorView, competition)
             shows(team)
         }
+        // a basketball match shows both teams, each with its score
+        val match = listOf("Basket Levante", "88", "Club Baloncesto Norte", "79")
+        assertNotEquals(match.toString(), -1, indexOfSubList(rows(main.window.decorView), match))
     }
 
     @Test
