@@ -100,6 +100,7 @@ class FragmentTabRegister : Fragment() {
         rbCheckMen = v.findViewById(R.id.input_sexo_hombre_registro_unico)
         rbCheckWomen = v.findViewById(R.id.input_sexo_mujer_registro_unico)
         etBirthDay = v.findViewById(R.id.texto_fecha_registro_unico)
+        etBirthDay?.setHint(getString(R.string.ue_register_birthday))
         containerBirthDay = v.findViewById(R.id.ue_register__container__birthday)
         lbDateToSend = v.findViewById(R.id.texto_fecha_registro_unico_toSend)
         if (activity?.intent != null) {
