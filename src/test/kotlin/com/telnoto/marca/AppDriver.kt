@@ -7,13 +7,20 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telnoto.marca.activities.MainContainerActivity
+import com.telnoto.marca.activities.MarcaRegistroActivity
 import com.telnoto.marca.activities.OnBoardingActivity
+import com.telnoto.marca.fragments.menus.MenuFragment
+import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
+import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
 import com.ue.projects.framework.uemenu.UEMenuManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import com.ue.projects.framework.library.R as LibR
 
 /**
  * Drives the app from its launcher as a first-time user would: accepts the consent layer, picks the
@@ -52,6 +59,25 @@ object AppDriver {
         tap(board, R.id.onboarding_edition__btn__next)
         tap(board, R.id.onboarding_start__btn_start)
         return Triple(main, onboarding.intent, board)
+    }
+
+    /** The reader logs in from the menu's account entry with a new account of the server; gives the login screen. */
+    fun logIn(main: MainContainerActivity, mail: String, pass: String): MarcaRegistroActivity {
+        (URL("https://seguro.deportes-b.example/registro/usuario").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.write("""{"email":"$mail","pass":"$pass"}""".toByteArray())
+            inputStream.close()
+        }
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        settle(5)
+        registro.findViewById<UEEditMailLayout>(LibR.id.ue_login__et__email).text = mail
+        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
+        settle()
+        registro.findViewById<UEEditPasswordLayout>(LibR.id.ue_login__et__password).text = pass
+        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
+        settle()
+        return registro
     }
 
     private fun tap(activity: Activity, id: Int) {

@@ -10,11 +10,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
-import com.telnoto.marca.fragments.menus.MenuFragment
 import com.telnoto.marca.purchases.PurchaseManager
 import com.telnoto.marca.purchases.PurchasePremiumActivity
-import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
-import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
 import com.ue.projects.framework.ueregistro.UERegistroManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,9 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLog
-import java.net.HttpURLConnection
-import java.net.URL
-import com.ue.projects.framework.library.R as LibR
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -38,21 +32,7 @@ class PurchaseActivityTest {
     @Test
     fun subscriptionLinkShowsTheOfferAndAStartedPurchaseLeavesTheUserUnsubscribed() {
         val start = AppDriver.start()
-        // the reader logs in from the menu's account entry with an account of the server
-        (URL("https://seguro.deportes-b.example/registro/usuario").openConnection() as HttpURLConnection).run {
-            doOutput = true
-            outputStream.write("""{"email":"lector@correo.example","pass":"clave-segura-1"}""".toByteArray())
-            inputStream.close()
-        }
-        start.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
-        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(start).nextStartedActivityForResult.intent).setup().get()
-        AppDriver.settle(5)
-        registro.findViewById<UEEditMailLayout>(LibR.id.ue_login__et__email).text = "lector@correo.example"
-        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
-        AppDriver.settle()
-        registro.findViewById<UEEditPasswordLayout>(LibR.id.ue_login__et__password).text = "clave-segura-1"
-        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
-        AppDriver.settle()
+        val registro = AppDriver.logIn(start, "lector@correo.example", "clave-segura-1")
         assertTrue(UERegistroManager.getInstance().isUsuarioLogado(registro))
         start.finish()
 

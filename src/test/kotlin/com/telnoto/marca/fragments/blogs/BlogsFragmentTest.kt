@@ -4,12 +4,8 @@ import android.view.View
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.ConfigBaseActivity
-import com.telnoto.marca.activities.MarcaRegistroActivity
 import com.telnoto.marca.activities.blogs.BlogDetailActivity
-import com.telnoto.marca.fragments.menus.MenuFragment
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementTexto
-import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
-import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
 import com.ue.projects.framework.uecoreeditorial.celltype.ElementTitulo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,9 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import java.net.HttpURLConnection
-import java.net.URL
-import com.ue.projects.framework.library.R as LibR
 
 /** Job 18: the blogs section lists the feed's blogs; a blog opens its posts, a post its text, which a logged-in reader saves. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,21 +51,7 @@ class BlogsFragmentTest {
     @Test
     fun loggedInReaderSavesAPostAndFindsItSaved() {
         val main = AppDriver.start()
-        // the reader logs in from the menu's account entry with an account of the server
-        (URL("https://seguro.deportes-b.example/registro/usuario").openConnection() as HttpURLConnection).run {
-            doOutput = true
-            outputStream.write("""{"email":"blogs@correo.example","pass":"clave-blogs-1"}""".toByteArray())
-            inputStream.close()
-        }
-        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
-        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
-        AppDriver.settle(5)
-        registro.findViewById<UEEditMailLayout>(LibR.id.ue_login__et__email).text = "blogs@correo.example"
-        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
-        AppDriver.settle()
-        registro.findViewById<UEEditPasswordLayout>(LibR.id.ue_login__et__password).text = "clave-blogs-1"
-        registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()
-        AppDriver.settle()
+        AppDriver.logIn(main, "blogs@correo.example", "clave-blogs-1")
         while (shadowOf(main.application).nextStartedActivity != null) Unit
         AppDriver.open(main, "listado_blogs")
         tap(main.window.decorView, "La pizarra")
