@@ -61,15 +61,16 @@ object AppDriver {
         return Triple(main, onboarding.intent, board)
     }
 
-    /** The reader logs in from the menu's account entry with a new account of the server; gives the login screen. */
-    fun logIn(main: MainContainerActivity, mail: String, pass: String): MarcaRegistroActivity {
+    /** The reader logs in with a new account of the server, from the menu's account entry or from the login that [from]
+     *  opened; gives the login screen. */
+    fun logIn(from: Activity, mail: String, pass: String): MarcaRegistroActivity {
         (URL("https://seguro.deportes-b.example/registro/usuario").openConnection() as HttpURLConnection).run {
             doOutput = true
             outputStream.write("""{"email":"$mail","pass":"$pass"}""".toByteArray())
             inputStream.close()
         }
-        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
-        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        if (from is MainContainerActivity) from.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(from).nextStartedActivityForResult.intent).setup().get()
         settle(5)
         registro.findViewById<UEEditMailLayout>(LibR.id.ue_login__et__email).text = mail
         registro.findViewById<View>(LibR.id.ue_login__btn__next).performClick()

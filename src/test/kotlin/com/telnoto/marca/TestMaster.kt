@@ -32,5 +32,7 @@ object TestMaster {
         Didomi::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(didomi, null)
         (Didomi::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(didomi) as MutableList<*>).clear()
         ListServicesNotifications::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val articles = Class.forName("com.telnoto.marca.data.repository.user.articles.UserArticlesRepository")
+        for (field in listOf("didRefreshOneTimeOnAppLifeCycle", "isFetching")) articles.getDeclaredField(field).apply { isAccessible = true }.setBoolean(null, false)
     }
 }

@@ -1,12 +1,14 @@
 package com.telnoto.marca.fragments.onboarding
 
-import android.app.Activity
-import android.view.View
+import android.content.Intent
+import android.widget.Button
+import androidx.appcompat.widget.SwitchCompat
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.marcadores.AndroidRetrofitPlatform
 import com.telnoto.marca.fragments.marcadores.tapRow
-import com.ue.projects.framework.ueregistro.UERegistroManager
+import com.telnoto.marca.fragments.mysection.FragmentMySection
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,21 +22,52 @@ import org.robolectric.annotation.ConscryptMode
 @Config(qualifiers = "w360dp-h3000dp", shadows = [AndroidRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
 class OnBoardingPersonalizaTest {
 
-    /** A user who logs in at onboarding's start personalises: the sport picked leads the competitions step. */
-    @Test
-    fun loggedInUserPicksASportAndItsCompetitionsComeFirst() {
-        val board = AppDriver.onboarding().third!!
-        UERegistroManager.getInstance().saveToken(board, "lector") // the login that onboarding opens succeeds
-        shadowOf(board).receiveResult(shadowOf(board).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+    /** A new user logs in at onboarding's start and personalises: the sport picked leads the competitions step; after the
+     *  teams, "Terminar" on the notifications page ([off]: its switch turned off first) ends in the home tabs, and my
+     *  section lists the sport and competition picked. */
+    private fun personalise(mail: String, off: Boolean) {
+        val (main, onboarding, board) = AppDriver.onboarding()
+        val registro = AppDriver.logIn(board!!, mail, "clave-onboarding-1")
+        shadowOf(board).receiveResult(registro.intent, shadowOf(registro).resultCode, shadowOf(registro).resultIntent ?: Intent())
         AppDriver.settle()
         val view = board.supportFragmentManager.findFragmentByTag(OnBoardingPersonalizaMiMARCA.TAG)!!.requireView()
+        val next = board.findViewById<Button>(R.id.onboarding_personaliza_mi_marca__btn__next)
         assertTrue(AppDriver.texts(view).toString(), AppDriver.texts(view).containsAll(listOf("Elige tus deportes", "Fútbol", "Baloncesto")))
         tapRow(view, "Baloncesto")
-        board.findViewById<View>(R.id.onboarding_personaliza_mi_marca__btn__next).performClick()
+        next.performClick()
         AppDriver.settle()
-        val texts = AppDriver.texts(view)
+        var texts = AppDriver.texts(view)
         assertTrue(texts.toString(), texts.containsAll(listOf("Elige tus competiciones", "Liga ACB", "Primera División")))
         // the pick is kept in the fragment's step map, which puts that sport's competitions first (else Fútbol leads)
         assertTrue(texts.toString(), texts.indexOf("Baloncesto") < texts.indexOf("Liga ACB") && texts.indexOf("Liga ACB") < texts.indexOf("Fútbol"))
+        tapRow(view, "Liga ACB")
+        next.performClick()
+        AppDriver.settle()
+        assertTrue(AppDriver.texts(view).toString(), "Elige tus equipos" in AppDriver.texts(view))
+        next.performClick()
+        AppDriver.settle()
+        // the notifications page: its switch, worded and on, over the topics
+        val switch = view.findViewById<SwitchCompat>(R.id.onboarding_notification_switch)
+        texts = AppDriver.texts(view)
+        assertTrue(texts.toString(), switch.isShown && switch.isChecked && switch.text.isNotBlank() && "Última hora" in texts)
+        if (off) switch.performClick()
+        assertEquals("Terminar", next.text.toString())
+        next.performClick()
+        AppDriver.settle()
+        assertTrue(board.isFinishing)
+        shadowOf(main).receiveResult(onboarding, shadowOf(board).resultCode, shadowOf(board).resultIntent ?: Intent())
+        AppDriver.settle()
+        texts = AppDriver.texts(main.window.decorView)
+        assertTrue(texts.toString(), "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria" in texts)
+        AppDriver.open(main, "mi_mundo")
+        AppDriver.settle()
+        texts = AppDriver.texts(main.supportFragmentManager.fragments.filterIsInstance<FragmentMySection>().last().requireView())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Baloncesto", "Liga ACB")))
     }
+
+    @Test
+    fun loggedInUserPersonalisesAndEndsOnTheNotificationsPage() = personalise("onboarding@correo.example", false)
+
+    @Test
+    fun loggedInUserTurnsTheNotificationsOffAndEnds() = personalise("sin.avisos@correo.example", true)
 }
