@@ -284,6 +284,7 @@ public final class ContentServer {
                 return json(ex, 200, "{\"news\":[" + String.join(",", mine.values()) + "]}");
             }
         }
+        if (path.matches(".*/comentarios/comunidad/(valorar|denunciar)\\.html") && post) return comments(path, body, cookie, host, ex);
         // Purchases backend (APIPurchasesService): auth code -> bearer token -> purchase stored.
         if (path.equals("/oauth2/authorizes.json") && post) {
             if (str(body, "aid") == null) return json(ex, 400, "{\"code\":400,\"message\":\"aid missing\"}");
@@ -434,5 +435,43 @@ public final class ContentServer {
     private static String quote(String s) {
         if (s == null) return "null";
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    // Comments service (comentarios/comunidad): a comment's vote counts, from the listing's own counts on.
+    private static final Map<String, int[]> votes = new ConcurrentHashMap<>(); // noticia/comentario -> {positive, negative}
+
+    /** valorar.html: adds the posted voto (1 or -1) and answers "positive negative"; denunciar.html: 200 for a logged-in cookie. */
+    private static String comments(String path, String body, String cookie, String host, HttpExchange ex) throws IOException {
+        if (path.endsWith("/denunciar.html")) {
+            Matcher reg = Pattern.compile("REGMARCA=([^;]+)").matcher(String.valueOf(cookie));
+            if (!reg.find() || !sessions.containsKey(reg.group(1))) return json(ex, 401, "{\"error\":\"no session\"}");
+            return json(ex, 200, "{}");
+        }
+        String noticia = form(body, "noticia"), id = form(body, "comentario"), voto = form(body, "voto");
+        if (!"1".equals(voto) && !"-1".equals(voto)) return json(ex, 400, "{\"error\":\"voto\"}");
+        Path list = find(host, path.replace("valorar.html", "listar.html"), "noticia=" + noticia + "&version=" + form(body, "version"));
+        String text = list == null ? "" : Files.readString(list);
+        Matcher at = Pattern.compile("\\{\\s*\"id\"\\s*:\\s*" + Pattern.quote(quote(id))).matcher(text);
+        if (id == null || !at.find()) return json(ex, 404, "{\"error\":\"no comment\"}");
+        String item = balanced(text, at.start());
+        int[] n = votes.computeIfAbsent(noticia + "/" + id, k -> new int[]{count(item, "positiveVotes"), count(item, "negativeVotes")});
+        String answer;
+        synchronized (n) {
+            n["1".equals(voto) ? 0 : 1]++;
+            answer = n[0] + " " + n[1];
+        }
+        send(ex, 200, "text/html; charset=utf-8", answer);
+        return answer;
+    }
+
+    private static int count(String item, String key) {
+        String v = str(item, key);
+        return v == null ? 0 : Integer.parseInt(v);
+    }
+
+    /** A field of a form-encoded body; null when absent. */
+    private static String form(String body, String key) {
+        Matcher mt = Pattern.compile("(?:^|&)" + Pattern.quote(key) + "=([^&]*)").matcher(body);
+        return mt.find() ? java.net.URLDecoder.decode(mt.group(1), StandardCharsets.UTF_8) : null;
     }
 }
