@@ -42,7 +42,7 @@ public final class ComentariosParser {
                 }
                 list.add(new CommentsItem(o.optString("id"), o.optInt("order"), o.optString("user", null), o.optString("avatar", null),
                         o.optString("body", null), o.optString("date", null), o.optString("time", null), refs,
-                        o.optString("positiveVotes", "0"), o.optString("negativeVotes", "0"), false, false));
+                        o.optString("positiveVotes", null), o.optString("negativeVotes", null), false, false));
             }
             return list;
         } catch (JSONException e) {

@@ -148,15 +148,17 @@ public class Connections {
 
     /**
      * Sends params (form encoded, as POST when post is set, otherwise in the query) with the given
-     * headers, in the background, and returns the body.
+     * headers, in the background, and returns the body on the main thread.
      */
     public static void getAsyncDataResponse(final String url, final boolean post, final Map<String, Object> params,
                                             final Map<String, String> headers, final ConnectionResult listener) {
         executor.execute(() -> {
             ConnectionResponse response = send(url, post, params, headers);
-            if (response.getResponseCode() >= 200 && response.getResponseCode() < 300)
-                listener.onConnectionSuccess(response.getResponse());
-            else listener.onConnectionError(response.getResponseCode());
+            mainHandler.post(() -> {
+                if (response.getResponseCode() >= 200 && response.getResponseCode() < 300)
+                    listener.onConnectionSuccess(response.getResponse());
+                else listener.onConnectionError(response.getResponseCode());
+            });
         });
     }
 
