@@ -4,7 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.widget.TextView
 import com.telnoto.marca.AppDriver
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -35,8 +38,7 @@ class MainContainerActivityTest {
     }
 
     /** Starts the app, taps the first cover item and returns the news detail then opened, with its pager. */
-    private fun openCoverDetail(): Pair<CMSDetailActivity, CMSPagerFragment> {
-        val main = AppDriver.start()
+    private fun openCoverDetail(main: MainContainerActivity = AppDriver.start()): Pair<CMSDetailActivity, CMSPagerFragment> {
         while (shadowOf(main.application).nextStartedActivity != null) Unit
         var item: View? = AppDriver.find(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria")
         while (item != null && !item.hasOnClickListeners()) item = item.parent as? View
@@ -77,10 +79,12 @@ class MainContainerActivityTest {
         assertTrue(album, album!!.endsWith("/baloncesto/2026/12/14/imagenes-jornada.html"))
     }
 
-    /** The comments button of a news detail opens its comments, which show their texts. */
+    /** The comments button of a news detail opens its comments, which show their texts; a vote on a comment shows its counts with
+     *  that vote added, a report asks a logged-out reader to log in and thanks a logged-in one. */
     @Test
     fun newsDetailOpensItsComments() {
-        val (detail, pager) = openCoverDetail()
+        val main = AppDriver.start()
+        val (detail, pager) = openCoverDetail(main)
         swipe(detail, 2)
         pager.currentFragment!!.requireView().findViewById<View>(R.id.comments_cell__container_btn).performClick()
         val intent = shadowOf(detail).nextStartedActivity
@@ -88,6 +92,26 @@ class MainContainerActivityTest {
         AppDriver.settle()
         val texts = AppDriver.texts(comments.window.decorView)
         assertTrue(texts.toString(), "Qué golazo de falta, como dice #0" in texts && "Vaya partido" in texts)
+
+        fun row(body: String) = AppDriver.find(comments.window.decorView, body)!!.parent as View
+        fun counts(body: String) = listOf(R.id.comentarios_detail_positivos, R.id.comentarios_detail_negativos).map { row(body).findViewById<TextView>(it).text.toString() }
+        row("Vaya partido").findViewById<View>(R.id.imgPositive).performClick()
+        AppDriver.settle()
+        assertEquals(listOf("1", "0"), counts("Vaya partido"))
+        comments.findViewById<RecyclerView>(R.id.comentarios_recycler_view).apply { scrollToPosition(adapter!!.itemCount - 1) }
+        AppDriver.settle()
+        row("El árbitro no vio el penalti").findViewById<View>(R.id.imgNegative).performClick()
+        AppDriver.settle()
+        assertEquals(listOf("0", "1"), counts("El árbitro no vio el penalti"))
+
+        row("El árbitro no vio el penalti").findViewById<View>(R.id.imgReport).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(AppDriver.texts(dialog.window!!.decorView).contains(comments.getString(R.string.comments_no_sesion_report)))
+        dialog.dismiss()
+        AppDriver.logIn(main, "comentarios@correo.example", "clave-comentarios-1")
+        row("El árbitro no vio el penalti").findViewById<View>(R.id.imgReport).performClick()
+        AppDriver.settle()
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("Gracias", comments.getString(R.string.comments_reported))))
     }
 
     /** The home bar's radio button opens the player with the programme on air; play starts the radio service with the edition's stream, a second tap pauses it. */
