@@ -178,14 +178,14 @@ data class Data (
     }
 
     /**
-     * Riders get no position, qualification or header. Order follows rank, and a null rank gives
-     * an empty list.
+     * Riders get no qualification or header; their place is their index in rank plus one. Order
+     * follows rank, and a null rank gives an empty list.
      */
     fun parseToListBikers(): List<Ciclista> {
         val list: MutableList<Ciclista> = mutableListOf()
-        this.rank?.forEach { rank ->
+        this.rank?.forEachIndexed { index, rank ->
             list.add(
-                    rank.parseToBikers()
+                    rank.parseToBikers(index)
             )
         }
         return list
@@ -231,26 +231,26 @@ data class Data (
     }
 
     /**
-     * Drivers carry only rank order. A null rank returns an empty list.
+     * Drivers are placed in rank order. A null rank returns an empty list.
      */
     fun parseToListMotorDrivers(): ArrayList<Piloto> {
         var positionColors = ArrayList<Piloto>()
-        this.rank?.forEach { rank ->
+        this.rank?.forEachIndexed { index, rank ->
             positionColors.add(
-                    rank.parseToMotorDriver()
+                    rank.parseToMotorDriver(index)
             )
         }
         return positionColors
     }
 
     /**
-     * Teams carry only rank order. The result is a new ArrayList exposed as a mutable collection.
+     * Teams are placed in rank order. The result is a new ArrayList exposed as a mutable collection.
      */
     fun parseToListMotorTeams(): MutableCollection<EquipoMotor> {
         var positionColors = ArrayList<EquipoMotor>()
-        this.rank?.forEach { rank ->
+        this.rank?.forEachIndexed { index, rank ->
             positionColors.add(
-                    rank.parseToMotorTeam()
+                    rank.parseToMotorTeam(index)
             )
         }
         return positionColors

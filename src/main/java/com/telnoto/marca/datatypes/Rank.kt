@@ -89,17 +89,22 @@ data class Rank(
             setsPerdidos = str(scoreAgainst)
         }
 
-    fun parseToBikers(): Ciclista = Ciclista(id, name).apply {
+    fun parseToBikers(position: Int): Ciclista = Ciclista(id, name).apply {
         nacionalidad = nationality
+        statistics.place = (position + 1).toString()
+        statistics.points = str(points)
         this@Rank.team?.let { setTeam(EquipoCiclismo(it.id, it.name)) }
     }
 
-    fun parseToMotorDriver(): Piloto = Piloto(id, name).apply {
+    fun parseToMotorDriver(position: Int): Piloto = Piloto(id, name).apply {
         nacionalidad = nationality
+        estadisticas.puesto = (position + 1).toString()
+        estadisticas.puntos = str(points)
         this@Rank.team?.let { equipo = EquipoMotor(it.id, it.name) }
     }
 
-    fun parseToMotorTeam(): EquipoMotor = EquipoMotor(id, name).apply {
+    fun parseToMotorTeam(position: Int): EquipoMotor = EquipoMotor(id, name).apply {
+        puesto = (position + 1).toString()
         puntos = str(points)
     }
 
