@@ -47,6 +47,8 @@ public final class ContentServer {
     private static final Set<String> bearers = ConcurrentHashMap.newKeySet();
     private static final List<String> purchases = new ArrayList<>();
     private static final Map<String, Set<String>> devices = new ConcurrentHashMap<>(); // push token -> service ids
+    private static final Map<String, Account> accounts = new ConcurrentHashMap<>();      // email -> account data
+    private static final Map<String, String[]> logins = new ConcurrentHashMap<>();       // login token -> {sid, device, time}
 
     public static void main(String[] args) throws Exception {
         Path dir = Paths.get(args.length > 0 ? args[0] : "stubs/server/content");
@@ -353,11 +355,15 @@ public final class ContentServer {
                 // a new account is logged in at once, as after a login
                 String t = UUID.randomUUID().toString();
                 sessions.put(t, email);
+                accounts.computeIfAbsent(email, k -> new Account(k, strings(field(body, "comunicacionesComerciales"))));
+                String device = ex.getRequestHeaders().getFirst("User-Agent");
+                logins.put(t, new String[]{UUID.randomUUID().toString(), device == null ? "Dispositivo" : device, String.valueOf(System.currentTimeMillis())});
                 // the user-news API's session cookie, for the portal's domain (this host less its first label)
                 ex.getResponseHeaders().add("Set-Cookie", "REGMARCA=" + t + "; Path=/; Domain=" + host.replaceFirst("^[^.]*", ""));
                 return json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email) + "}}");
             }
             String t = String.valueOf(str(body, "token"));
+            logins.remove(t);
             return sessions.remove(t) == null ? json(ex, 200, "{\"status\":\"NOK\",\"codigo\":4}")
                     : json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + "}");
         }
@@ -370,13 +376,188 @@ public final class ContentServer {
             return json(ex, 200, login ? "{\"status\":\"NOK\",\"data\":{\"codigo\":17}}"
                     : "{\"status\":\"NOK\",\"data\":{\"codigo\":176,\"descripcion\":\"Ya existe una cuenta con este correo\"}}");
         }
-        // The logged-in user's personal data: <portal domain>/post-obtener-datos-personales/{portal}/{data}.
-        if (post && path.matches(".*/post-obtener-datos-personales/.*")) {
-            String t = String.valueOf(str(body, "token")), email = sessions.get(t);
-            return email == null ? json(ex, 200, "{\"status\":\"NOK\",\"codigo\":4}")
-                    : json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email) + "}}");
+        return cuenta(m, path, body, cookie, ex);
+    }
+
+    /** A registered user's account on the registration service, kept while the server runs. */
+    private static final class Account {
+        final Map<String, String> datos = new LinkedHashMap<>();  // datosPersonalesUsuario: name -> raw JSON value
+        final Set<String> gustos = new LinkedHashSet<>();         // codes of the chosen likes and preferences
+        final Set<String> newsletters = new LinkedHashSet<>();    // codes of the subscribed newsletters
+        List<String> comerciales;                                 // codes of the accepted commercial communications
+
+        Account(String email, List<String> comerciales) {
+            datos.put("email", quote(email));
+            this.comerciales = comerciales;
         }
-        return null;
+
+        String datosPersonales() {
+            List<String> out = new ArrayList<>();
+            datos.forEach((k, v) -> out.add(quote(k) + ":" + v));
+            out.add("\"codLortad\":" + (comerciales.isEmpty() ? 0 : 5));
+            return "{\"datosAdicionales\":{\"datosPersonalesUsuario\":{" + String.join(",", out) + "}}}";
+        }
+    }
+
+    /**
+     * The account screens of a logged-in user (ueregistro "Mi cuenta"): personal data, nick, e-mail and password, likes and
+     * preferences, newsletters, commercial communications, sessions, deactivation and deletion, forgotten password.
+     * The session is the login token in the body, else the REGMUNDO or REGMARCA cookie; null when the path is none of these.
+     */
+    private static String cuenta(String m, String path, String body, String cookie, HttpExchange ex) throws IOException {
+        Matcher op = Pattern.compile(".*/(post-obtener-datos-personales(?:-completos|-comunicaciones)?|put-datos-personales|"
+                + "put-datos-registro-editar-(?:nick|email|clave)|(?:post|put)-datos-(?:gustos-preferencias|newsletters)|"
+                + "put-datos-preferencias-comerciales|put-desactivacion-cuenta|put-baja-ue|post-obtener-sesiones|delete-sesion(?:-token)?|"
+                + "post-peticion-recuperar-password)(/.*)?").matcher(path);
+        if (!op.matches()) return null;
+        String name = op.group(1);
+        if (name.equals("post-peticion-recuperar-password")) {
+            // the mail with the link to a new password goes to a registered address only
+            return users.containsKey(String.valueOf(str(body, "email"))) ? json(ex, 200, "{\"status\":\"OK\"}")
+                    : json(ex, 200, "{\"status\":\"NOK\",\"data\":{\"codigo\":17,\"descripcion\":\"No hay ninguna cuenta con este correo\"}}");
+        }
+        Matcher c = Pattern.compile("(?:REGMUNDO|REGMARCA)=([^;\\s]+)").matcher(String.valueOf(cookie));
+        String t = name.equals("delete-sesion-token") ? path.substring(path.lastIndexOf('/') + 1)
+                : str(body, "token") != null ? str(body, "token") : c.find() ? c.group(1) : "";
+        String email = sessions.get(t);
+        Account a = email == null ? null : accounts.get(email);
+        if (a == null) return json(ex, 401, "{\"status\":\"NOK\",\"data\":{\"codigo\":401,\"descripcion\":\"Tu sesión ha caducado\"}}");
+        String ok = "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":";
+        String wrongPass = "{\"status\":\"NOK\",\"data\":{\"codigo\":3,\"descripcion\":\"La contraseña no es correcta\"}}";
+        synchronized (a) {
+            switch (name) {
+                case "put-datos-personales": {
+                    Map<String, String> sent = members(balanced(body, body.indexOf('{', body.indexOf("\"datosPersonalesUsuario\""))));
+                    if (!String.valueOf(users.get(email)).equals(unquote(sent.remove("clave")))) return json(ex, 200, wrongPass);
+                    a.datos.putAll(sent);
+                    break;
+                }
+                case "put-datos-registro-editar-nick":
+                    if (!String.valueOf(users.get(email)).equals(str(body, "clave"))) return json(ex, 200, wrongPass);
+                    if (String.valueOf(str(body, "nick")).isBlank()) return json(ex, 200, "{\"status\":\"NOK\",\"data\":{\"codigo\":1,\"descripcion\":\"Indica un nick\"}}");
+                    a.datos.put("nick", quote(str(body, "nick")));
+                    break;
+                case "put-datos-registro-editar-email": {
+                    String mail = str(body, "email");
+                    if (!String.valueOf(users.get(email)).equals(str(body, "clave"))) return json(ex, 200, wrongPass);
+                    if (mail == null || users.containsKey(mail)) return json(ex, 200, "{\"status\":\"NOK\",\"data\":{\"codigo\":176,\"descripcion\":\"Ya existe una cuenta con este correo\"}}");
+                    // the account moves to the new address; its sessions stay open
+                    users.put(mail, users.remove(email));
+                    accounts.put(mail, accounts.remove(email));
+                    sessions.replaceAll((k, v) -> v.equals(email) ? mail : v);
+                    a.datos.put("email", quote(mail));
+                    break;
+                }
+                case "put-datos-registro-editar-clave":
+                    if (!String.valueOf(users.get(email)).equals(str(body, "claveActual"))) return json(ex, 200, wrongPass);
+                    if (String.valueOf(str(body, "nuevaClave")).isEmpty() || !str(body, "nuevaClave").equals(str(body, "repeticionClave"))) {
+                        return json(ex, 200, "{\"status\":\"NOK\",\"data\":{\"codigo\":5,\"descripcion\":\"Las contraseñas no coinciden\"}}");
+                    }
+                    users.put(email, str(body, "nuevaClave"));
+                    break;
+                case "put-datos-gustos-preferencias":
+                    a.gustos.clear();
+                    a.gustos.addAll(strings(field(body, "gustosYPreferencias")));
+                    return json(ex, 200, ok + "{}}");
+                case "post-datos-gustos-preferencias": {
+                    // each value of the service's list of likes and preferences, marked when the user chose it
+                    List<String> tipos = new ArrayList<>();
+                    for (String tipo : objects(catalogue("seguro.deportes-b.example", "/registro/gustos-preferencias.json"))) {
+                        List<String> valores = new ArrayList<>();
+                        for (String v : objects(field(tipo, "valoresTipologia"))) {
+                            valores.add(v.replaceAll("\\s*}$", "") + ",\"seleccionado\":" + a.gustos.contains(str(v, "codigo")) + "}");
+                        }
+                        tipos.add(tipo.replace(field(tipo, "valoresTipologia"), "[" + String.join(",", valores) + "]"));
+                    }
+                    return json(ex, 200, ok + "{\"datosAdicionales\":{\"gustosYPreferencias\":[" + String.join(",", tipos) + "]}}}");
+                }
+                case "put-datos-newsletters":
+                    a.newsletters.clear();
+                    a.newsletters.addAll(strings(field(body, "newsletters")));
+                    return json(ex, 200, ok + "{}}");
+                case "post-datos-newsletters": {
+                    // the portal's newsletters (the file the app reads their details from), marked when subscribed
+                    List<String> out = new ArrayList<>();
+                    Map<String, String> root = members(catalogue("www.deportes-b.example", "/newsletter/newsletters.json"));
+                    for (String group : root.values()) {
+                        for (Map.Entry<String, String> n : members(group).entrySet()) {
+                            out.add("{\"codigo\":" + n.getKey() + ",\"label\":" + quote(str(n.getValue(), "label")) + ",\"descripcion\":"
+                                    + quote(str(n.getValue(), "descripcion")) + ",\"seleccionado\":" + a.newsletters.contains(n.getKey()) + "}");
+                        }
+                    }
+                    return json(ex, 200, ok + "{\"datosAdicionales\":{\"listadoNewsletters\":[" + String.join(",", out) + "]}}}");
+                }
+                case "post-obtener-datos-personales-comunicaciones":
+                    return json(ex, 200, ok + "{\"datosAdicionales\":{\"preferenciasComerciales\":"
+                            + catalogue("seguro.deportes-b.example", "/registro/preferencias-comerciales.json") + "}}}");
+                case "put-datos-preferencias-comerciales":
+                    a.comerciales = strings(field(body, "comunicacionesComerciales"));
+                    break;
+                case "put-desactivacion-cuenta":
+                case "put-baja-ue":
+                    if (!String.valueOf(users.get(email)).equals(str(body, "pass"))) return json(ex, 200, wrongPass);
+                    // deactivation ends every session of the user; deletion also removes the account
+                    sessions.values().removeIf(email::equals);
+                    logins.keySet().retainAll(sessions.keySet());
+                    if (name.equals("put-baja-ue")) {
+                        users.remove(email);
+                        accounts.remove(email);
+                    }
+                    return json(ex, 200, "{\"status\":\"OK\",\"data\":{}}");
+                case "post-obtener-sesiones": {
+                    List<String> out = new ArrayList<>();
+                    sessions.forEach((k, v) -> {
+                        String[] l = logins.get(k);
+                        if (v.equals(email) && l != null) {
+                            out.add("{\"id\":" + quote(l[0]) + ",\"sid\":" + quote(l[0]) + ",\"dispositivo\":" + quote(l[1])
+                                    + ",\"fechaLogin\":" + l[2] + ",\"actual\":" + k.equals(t) + "}");
+                        }
+                    });
+                    return json(ex, 200, ok + "{\"datosAdicionales\":{\"sesiones\":[" + String.join(",", out) + "]}}}");
+                }
+                case "delete-sesion":
+                case "delete-sesion-token": {
+                    // …/delete-sesion/{portal}/{sid} (…-token/{portal}/{sid}/{token}): closes one session of the same user
+                    String sid = path.replaceAll(".*/delete-sesion(?:-token)?/[^/]+/([^/]+).*", "$1");
+                    for (Map.Entry<String, String[]> l : logins.entrySet()) {
+                        if (l.getValue()[0].equals(sid) && email.equals(sessions.get(l.getKey()))) {
+                            sessions.remove(l.getKey());
+                            logins.remove(l.getKey());
+                            return json(ex, 200, "{\"status\":\"OK\"}");
+                        }
+                    }
+                    return json(ex, 200, "{\"status\":\"NOK\",\"data\":{\"codigo\":404,\"descripcion\":\"La sesión ya no existe\"}}");
+                }
+                default:
+                    break;
+            }
+            // post-obtener-datos-personales{,-completos} and the edits: the user's personal data as it is now
+            return json(ex, 200, ok + a.datosPersonales() + "}");
+        }
+    }
+
+    /** The raw text of a content file (an empty array when missing). */
+    private static String catalogue(String host, String path) throws IOException {
+        Path file = find(host, path, null);
+        return file == null ? "[]" : Files.readString(file).trim();
+    }
+
+    /** The members of a JSON object, each value as its raw JSON text (null for no object). */
+    private static Map<String, String> members(String obj) {
+        Map<String, String> out = new LinkedHashMap<>();
+        Matcher key = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*").matcher(obj == null ? "" : obj);
+        Matcher scalar = Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"|[^,}\\]\\s]+").matcher(obj == null ? "" : obj);
+        for (int i = 1; obj != null && key.find(i); ) {
+            char v = obj.charAt(key.end());
+            String raw = v == '{' || v == '[' ? balanced(obj, key.end()) : scalar.find(key.end()) ? scalar.group() : "null";
+            out.put(key.group(1), raw);
+            i = key.end() + raw.length();
+        }
+        return out;
+    }
+
+    private static String unquote(String raw) {
+        return raw == null ? null : raw.startsWith("\"") ? str("{\"v\":" + raw + "}", "v") : raw;
     }
 
     // Minimal JSON reading for the flat bodies the app sends.
