@@ -164,7 +164,7 @@ class UEApplication : UECoreApplication() {
         UECookiesManager.get().setDomainsToSave(this, "deportes-b.example")
         registro.setConnectionDataInterface(object : RegistroConnectionDataInterface {
             override fun postStringRequest(url: String, dataRequest: BaseRequest, connectionsInterface: ConnectionsResponseStringInterface) =
-                volley.createPostRequestWithParameters(url, true, JSONObject(Gson().toJson(dataRequest)), jsonListener({ connectionsInterface.onSuccess(it.toString()) }, connectionsInterface::onError))
+                volley.createPostRequestWithParameters(url, true, JSONObject(Gson().toJson(dataRequest)), sessionCookies(), jsonListener({ connectionsInterface.onSuccess(it.toString()) }, connectionsInterface::onError))
 
             override fun postJSONRequest(url: String, params: JSONObject?, encodeUTF8: Boolean, connectionsInterface: ConnectionsResponseJSONInterface) =
                 volley.createPostRequestWithParameters(url, encodeUTF8, params, jsonListener(connectionsInterface::onSuccess, connectionsInterface::onError))
@@ -176,7 +176,7 @@ class UEApplication : UECoreApplication() {
                 volley.createGetRequest(url, encodeUTF8, headers.toMutableMap(), stringListener(connectionsInterface::onSuccess, connectionsInterface::onError))
 
             override fun putStringRequest(url: String, dataRequest: BaseRequest, connectionsInterface: ConnectionsResponseStringInterface) =
-                volley.createPutRequest(url, JSONObject(Gson().toJson(dataRequest)), true, jsonListener({ connectionsInterface.onSuccess(it.toString()) }, connectionsInterface::onError))
+                volley.createPutRequest(url, JSONObject(Gson().toJson(dataRequest)), true, sessionCookies(), jsonListener({ connectionsInterface.onSuccess(it.toString()) }, connectionsInterface::onError))
 
             override fun deleteStringRequest(url: String, encodeUTF8: Boolean, headers: Map<String, String>, connectionsInterface: ConnectionsResponseStringInterface) =
                 volley.createDeleteRequest(url, encodeUTF8, false, headers.toMutableMap(), stringListener(connectionsInterface::onSuccess, connectionsInterface::onError))
@@ -253,14 +253,20 @@ class UEApplication : UECoreApplication() {
             volley.createGetRequest(url, true, stringListener({ setParseJsonRules(this, it, atomos) }, {}))
     }
 
+    /** The registration's requests whose bodies (BaseRequest) carry no token name the session by the cookies the login answer set. */
+    private fun sessionCookies() = mutableMapOf("Cookie" to UECookiesManager.get().getStringCookies(this))
+
+    /** An error reaches the callers as the answer's body (the server's JSON), or the error's name when there is none. */
+    private fun VolleyError.body() = networkResponse?.data?.let { String(it, Charsets.UTF_8) } ?: toString()
+
     private fun stringListener(ok: (String) -> Unit, ko: (String) -> Unit) = object : VolleyConnectionListener {
         override fun onSuccess(response: String) = ok(response)
-        override fun onError(error: VolleyError) = ko(error.toString())
+        override fun onError(error: VolleyError) = ko(error.body())
     }
 
     private fun jsonListener(ok: (JSONObject) -> Unit, ko: (String) -> Unit) = object : VolleyJSONObjectConnectionListener {
         override fun onSuccess(response: JSONObject) = ok(response)
-        override fun onError(error: VolleyError) = ko(error.toString())
+        override fun onError(error: VolleyError) = ko(error.body())
     }
 
     private fun imageListener(asyncLoad: AsyncLoadInterface?) = object : ImageListener {
