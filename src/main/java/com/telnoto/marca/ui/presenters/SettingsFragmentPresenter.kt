@@ -7,12 +7,14 @@ import com.telnoto.marca.R
 import com.telnoto.marca.activities.ConfigNotificationActivity
 import com.telnoto.marca.activities.ConfiguracionAparienciaActivity
 import com.telnoto.marca.activities.EditionConfigActivity
+import com.telnoto.marca.activities.MarcaRegistroActivity
 import com.telnoto.marca.analitica.Analitica
 import com.telnoto.marca.configuration.entorno.MainStaticURL
 import com.telnoto.marca.fragments.dialogs.RateAppDialogFragment
 import com.telnoto.marca.utils.DidomiUtils
 import com.telnoto.marca.utils.Utils
 import com.ue.projects.framework.uecoreeditorial.utils.ConnectionUtils
+import com.ue.projects.framework.ueregistro.activity.RegistroActivity
 
 /**
  * Actions of the settings rows of SettingsFragment.
@@ -45,6 +47,9 @@ class SettingsFragmentPresenter(private val view: View) {
             R.id.ajustes_apariencia -> activity.startActivity(Intent(activity, ConfiguracionAparienciaActivity::class.java))
             R.id.ajustes_debug -> activity.startActivity(Intent(activity, ConfiguracionAparienciaActivity::class.java)
                 .putExtra(ConfiguracionAparienciaActivity.ARG_OPEN_DEBUG, true))
+            // the account's sessions; a logged-out user gets the login form first
+            R.id.ajustes_dispositivos -> activity.startActivity(Intent(activity, MarcaRegistroActivity::class.java)
+                .also { Utils.addParamsRegisterIntent(activity, it, false) }.putExtra(RegistroActivity.KEY_OPEN_SESSIONS, true))
             R.id.notificacion_test -> if (ConnectionUtils.isNetworkAvailable(activity)) {
                 activity.startActivity(Intent(activity, ConfigNotificationActivity::class.java))
             } else {
