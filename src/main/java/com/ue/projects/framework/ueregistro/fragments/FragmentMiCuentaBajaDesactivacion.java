@@ -100,7 +100,9 @@ public class FragmentMiCuentaBajaDesactivacion extends FragmentWithTitle {
      * @return true si el usuario tiene suscripciones activas, false en caso contrario
      */
     private boolean checkUserSubscriptions(){
-        if(!UERegistroManager.getInstance().getSubscriptionInterface().checkSubscriptionsActive()){
+        // Without a subscription interface (no subscriptions in the app) there are none, as FragmentMiCuenta reads it.
+        if(UERegistroManager.getInstance().getSubscriptionInterface() == null
+                || !UERegistroManager.getInstance().getSubscriptionInterface().checkSubscriptionsActive()){
           return false;
         }
 
