@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
 import com.telnoto.marca.AppDriver
@@ -15,6 +17,7 @@ import com.telnoto.marca.fragments.mysection.EditMySectionDialogFragment
 import com.telnoto.marca.fragments.mysection.FragmentMySection
 import com.ue.projects.framework.library.R
 import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
+import com.ue.projects.framework.uecomponents.view.UEEditTextLayout
 import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
 import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.fragments.FragmentTabsRegister
@@ -29,6 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -141,5 +147,86 @@ class MarcaRegistroActivityTest {
         val saved2 = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { saved2.findViewById<View>(com.telnoto.marca.R.id.saved_news__empty_state)?.isShown == true }
         assertFalse(title in AppDriver.texts(saved2.window.decorView))
+    }
+
+    @Test
+    fun accountRowsShowAndKeepTheUsersDataAndDeactivationLogsOut() {
+        val main = AppDriver.start()
+        val pass = "clave-cuenta-1"
+        AppDriver.logIn(main, "cuenta@correo.example", pass)
+        // the same account logged in on a second device
+        (URL("https://seguro.deportes-b.example/registro/login").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            setRequestProperty("User-Agent", "Tableta Android")
+            outputStream.write("""{"email":"cuenta@correo.example","pass":"$pass"}""".toByteArray())
+            inputStream.close()
+        }
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val acc = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        AppDriver.settle()
+        val screen = { AppDriver.texts(acc.window.decorView) }
+        val row = { text: String -> tapRow(acc.window.decorView, text); AppDriver.settle() }
+        val back = { acc.onBackPressedDispatcher.onBackPressed(); AppDriver.settle() }
+        val typePass = { acc.findViewById<UEEditPasswordLayout>(R.id.input_password_registro_unico).text = pass }
+
+        // Perfil: an empty nick gets the form's error; a new one shows when Perfil is opened again
+        row("Perfil"); row("Alias"); typePass()
+        row("Aceptar")
+        assertTrue("Por favor, introduce un nick" in screen())
+        acc.findViewById<UEEditTextLayout>(R.id.input_nick_registro_unico).text = "goleador9"
+        row("Aceptar"); back(); row("Perfil")
+        waitFor { "goleador9 (Marca)" in screen() }
+        back(); row("Datos de acceso")
+        assertTrue("cuenta@correo.example" in screen())
+        // Datos personales saves a name; Gustos y preferencias keeps a like
+        back(); row("Datos personales")
+        acc.findViewById<UEEditTextLayout>(R.id.input_nombre_registro_unico).text = "Lucía"
+        typePass(); row("Aceptar")
+        waitFor { "Baja de la cuenta" in screen() }
+        row("Datos personales")
+        waitFor { "Lucía" in screen() }
+        back(); row("Gustos y preferencias")
+        AppDriver.find(acc.window.decorView, "Baloncesto")!!.performClick()
+        row("Guardar")
+        waitFor { "Baja de la cuenta" in screen() }
+        row("Gustos y preferencias")
+        waitFor { (AppDriver.find(acc.window.decorView, "Baloncesto") as? CheckBox)?.isChecked == true }
+        // Comunicaciones comerciales shows the user's choice (none at registration) and keeps a new one
+        back(); row("Comunicaciones comerciales")
+        waitFor { acc.findViewById<RadioButton>(R.id.ue_register__rb__no)?.isChecked == true }
+        acc.findViewById<View>(R.id.ue_register__rb__yes).performClick(); row("Aceptar")
+        waitFor { "Baja de la cuenta" in screen() }
+        row("Comunicaciones comerciales")
+        waitFor { acc.findViewById<RadioButton>(R.id.ue_register__rb__yes)?.isChecked == true }
+        // Dispositivos lists both sessions; closing the other one removes it
+        back(); row("Dispositivos")
+        waitFor { "Tableta Android" in screen() }
+        val other = generateSequence(AppDriver.find(acc.window.decorView, "Tableta Android")) { it.parent as? View }
+            .first { it.findViewById<View>(R.id.logout_button_active_session) != null }
+        other.findViewById<View>(R.id.logout_button_active_session).performClick()
+        waitFor { "Tableta Android" !in screen() }
+        // settings' Dispositivos opens the same list
+        while (shadowOf(main.application).nextStartedActivity != null) Unit
+        AppDriver.open(main, "ajustes")
+        main.findViewById<View>(com.telnoto.marca.R.id.ajustes_dispositivos).performClick()
+        val devices = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { "Este dispositivo" in AppDriver.texts(devices.window.decorView) }
+
+        // deactivating the profile logs the user out
+        back(); row("Baja de la cuenta"); row("Desactivar mi perfil"); typePass(); row("Dar de baja")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { acc.isFinishing }
+        assertFalse(UERegistroManager.getInstance().isUsuarioLogado(main))
+        // the login form's "¿Has olvidado tu contraseña?" sends the mail
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val login = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        AppDriver.settle(5)
+        login.findViewById<UEEditMailLayout>(R.id.ue_login__et__email).text = "cuenta@correo.example"
+        login.findViewById<View>(R.id.ue_login__btn__next).performClick()
+        waitFor { login.findViewById<View>(R.id.ue_login__btn__remind_pass) != null }
+        login.findViewById<View>(R.id.ue_login__btn__remind_pass).performClick()
+        AppDriver.settle()
+        tapRow(login.window.decorView, "Enviar correo")
+        waitFor { AppDriver.texts(login.window.decorView).any { it.startsWith("Te hemos enviado un correo a cuenta@correo.example") } }
     }
 }
