@@ -3,6 +3,7 @@ package com.telnoto.marca
 import android.os.Looper
 import com.telnoto.marca.application.UEApplication
 import com.telnoto.marca.datatypes.ajustes.ListServicesNotifications
+import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPStructureContainer
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
 import io.didomi.sdk.Didomi
 import org.junit.Assert.assertNull
@@ -32,5 +33,6 @@ object TestMaster {
         Didomi::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(didomi, null)
         (Didomi::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(didomi) as MutableList<*>).clear()
         ListServicesNotifications::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UEDFPStructureContainer.INSTANCE = null
     }
 }

@@ -5,14 +5,17 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import com.telnoto.marca.AppDriver
+import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
 import com.telnoto.marca.radiomarca.audioplayer.AudioExoPlayerService
 import com.telnoto.marca.radiomarca.audioplayer.AudioManagerRM
 import com.telnoto.marca.radiomarca.audioplayer.AudioState
+import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPStructureContainer
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +35,16 @@ class MainContainerActivityTest {
         val texts = AppDriver.texts(AppDriver.start().window.decorView)
         assertTrue(texts.toString(), texts.any { it.equals("Fútbol", ignoreCase = true) })
         assertTrue(texts.toString(), "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria" in texts)
+    }
+
+    /** With the ads configuration unserved and none stored, the start reads the bundled one and shows the cover. */
+    @Test
+    fun startWithoutTheAdsConfigurationShowsTheCover() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("master_url_debug", "https://cdn.example/master/app-master-sin-anuncios.json").commit()
+        val texts = AppDriver.texts(AppDriver.start().window.decorView)
+        assertTrue(texts.toString(), "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria" in texts)
+        assertTrue(UEDFPStructureContainer.getInstance().isDFPStructureAvailable)
     }
 
     /** Starts the app, taps the first cover item and returns the news detail then opened, with its pager. */
