@@ -148,6 +148,7 @@ public final class ContentServer {
             }
             Path file = find(host, path, query);
             if (file == null) {
+                if (unheld(ex, method, path, query)) return;
                 send(ex, 404, "text/plain", "not found: " + host + path);
                 return;
             }
@@ -160,6 +161,43 @@ public final class ContentServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** Image paths: an image file name, or a thumbnail or logo path (the code's templates, e.g. url-logo-team/{sport}/{id}). */
+    private static final Pattern IMAGE_PATH = Pattern.compile("(?i).*(\\.(png|jpe?g|gif|webp)|/[^/]*(thumb|logo|url-competition)[^/]*/.*)");
+    private static byte[] placeholder;
+
+    /**
+     * Answers paths the stand-in holds no file for: a blog post's comment count (numero_comentarios_blogs.html,
+     * post by its id) from the stand-in's comment list of that post, 0 without one; an image path with one shared
+     * placeholder image (a plain grey square). False when the path is neither (404).
+     */
+    private static boolean unheld(HttpExchange ex, String method, String path, String query) throws IOException {
+        if (path.endsWith("/movil/numero_comentarios_blogs.html")) {
+            Matcher id = Pattern.compile("(?:^|&)id=([^&]*)").matcher(String.valueOf(query));
+            Path list = id.find() ? content.resolve("www.newsportal.example/servicios/noticias/comentarios/comunidad/listar.html__"
+                    + safe("noticia=" + id.group(1) + "&version=v2")).normalize() : null;
+            boolean held = list != null && list.startsWith(content) && Files.isRegularFile(list);
+            send(ex, 200, "text/html; charset=utf-8", String.valueOf(held ? objects(field(Files.readString(list), "items")).size() : 0));
+            return true;
+        }
+        if (!IMAGE_PATH.matcher(path).matches()) return false;
+        synchronized (ContentServer.class) {
+            if (placeholder == null) {
+                java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = img.createGraphics();
+                g.setColor(new java.awt.Color(0x9E9E9E));
+                g.fillRect(0, 0, 64, 64);
+                g.dispose();
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(img, "png", out);
+                placeholder = out.toByteArray();
+            }
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, method.equals("HEAD") ? -1 : placeholder.length);
+        if (!method.equals("HEAD")) ex.getResponseBody().write(placeholder);
+        return true;
     }
 
     /** content/<host>/<path>, first with the query in a file-safe form (path__query), then without. */

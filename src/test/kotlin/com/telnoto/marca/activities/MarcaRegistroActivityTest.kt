@@ -120,6 +120,9 @@ class MarcaRegistroActivityTest {
         val news = "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha"
         waitFor { news in AppDriver.texts(mine.requireView()) }
         assertTrue("Real Club Deportivo" in AppDriver.texts(mine.requireView()))
+        // the followed team (the first picked is the favourite) has its matches in the Calendario tab
+        (AppDriver.find(mine.requireView(), "Calendario")!!.parent as View).performClick()
+        waitFor { AppDriver.texts(mine.requireView()).containsAll(listOf("Atlético Ribera", "Unión Costa")) }
 
         // a second new user, logged in after the first logs out, sees neither the first one's news nor saved news
         main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
