@@ -3,6 +3,7 @@ package com.telnoto.marca
 import android.os.Looper
 import com.telnoto.marca.application.UEApplication
 import com.telnoto.marca.datatypes.ajustes.ListServicesNotifications
+import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPStructureContainer
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
 import io.didomi.sdk.Didomi
 import org.junit.Assert.assertNull
@@ -34,5 +35,6 @@ object TestMaster {
         ListServicesNotifications::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val articles = Class.forName("com.telnoto.marca.data.repository.user.articles.UserArticlesRepository")
         for (field in listOf("didRefreshOneTimeOnAppLifeCycle", "isFetching")) articles.getDeclaredField(field).apply { isAccessible = true }.setBoolean(null, false)
+        UEDFPStructureContainer.INSTANCE = null
     }
 }
