@@ -29,6 +29,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,7 @@ public final class ContentServer {
     private static final Map<String, Set<String>> devices = new ConcurrentHashMap<>(); // push token -> service ids
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();      // email -> account data
     private static final Map<String, String[]> logins = new ConcurrentHashMap<>();       // login token -> {sid, device, time}
+    private static final AtomicInteger nils = new AtomicInteger(1000);                   // the last user number (nil) given
 
     public static void main(String[] args) throws Exception {
         Path dir = Paths.get(args.length > 0 ? args[0] : "stubs/server/content");
@@ -361,7 +363,8 @@ public final class ContentServer {
                 logins.put(t, new String[]{UUID.randomUUID().toString(), device == null ? "Dispositivo" : device, String.valueOf(System.currentTimeMillis())});
                 // the user-news API's session cookie, for the portal's domain (this host less its first label)
                 ex.getResponseHeaders().add("Set-Cookie", "REGMARCA=" + t + "; Path=/; Domain=" + host.replaceFirst("^[^.]*", ""));
-                return json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email) + "}}");
+                return json(ex, 200, "{\"status\":\"OK\",\"token\":" + quote(t) + ",\"data\":{\"email\":" + quote(email)
+                        + ",\"datosAdicionales\":{\"nil\":" + quote(accounts.get(email).nil) + "}}}");
             }
             String t = String.valueOf(str(body, "token"));
             logins.remove(t);
@@ -382,6 +385,7 @@ public final class ContentServer {
 
     /** A registered user's account on the registration service, kept while the server runs. */
     private static final class Account {
+        final String nil = String.valueOf(nils.incrementAndGet()); // the user's number, the purchases' digitalId
         final Map<String, String> datos = new LinkedHashMap<>();  // datosPersonalesUsuario: name -> raw JSON value
         final Set<String> gustos = new LinkedHashSet<>();         // codes of the chosen likes and preferences
         final Set<String> newsletters = new LinkedHashSet<>();    // codes of the subscribed newsletters
@@ -409,7 +413,7 @@ public final class ContentServer {
         Matcher op = Pattern.compile(".*/(post-obtener-datos-personales(?:-completos|-comunicaciones)?|put-datos-personales|"
                 + "put-datos-registro-editar-(?:nick|email|clave)|(?:post|put)-datos-(?:gustos-preferencias|newsletters)|"
                 + "put-datos-preferencias-comerciales|put-desactivacion-cuenta|put-baja-ue|post-obtener-sesiones|delete-sesion(?:-token)?|"
-                + "post-peticion-recuperar-password)(/.*)?").matcher(path);
+                + "post-peticion-recuperar-password|post-obtener-datos-suscripciones)(/.*)?").matcher(path);
         if (!op.matches()) return null;
         String name = op.group(1);
         if (name.equals("post-peticion-recuperar-password")) {
@@ -505,6 +509,19 @@ public final class ContentServer {
                         accounts.remove(email);
                     }
                     return json(ex, 200, "{\"status\":\"OK\",\"data\":{}}");
+                case "post-obtener-datos-suscripciones": {
+                    // the purchases registered under the user's number (digitalId), each an active subscription paid through Google
+                    List<String> out = new ArrayList<>();
+                    synchronized (purchases) {
+                        for (String p : purchases) {
+                            if (a.nil.equals(str(p, "digitalId"))) {
+                                out.add("{\"pmuid\":" + quote(str(p, "googleToken")) + ",\"paymentType\":\"Google\",\"offer\":{\"items\":[{\"productId\":"
+                                        + quote(str(p, "googleSubscriptionId")) + "}]}}");
+                            }
+                        }
+                    }
+                    return json(ex, 200, ok + "{\"datosAdicionales\":{\"suscripciones\":[" + String.join(",", out) + "]}}}");
+                }
                 case "post-obtener-sesiones": {
                     List<String> out = new ArrayList<>();
                     sessions.forEach((k, v) -> {
