@@ -3,6 +3,7 @@ package com.telnoto.marca.application
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -12,9 +13,12 @@ import com.android.volley.VolleyError
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 import com.telnoto.marca.activities.DailymotionFullscreenActivity
+import com.telnoto.marca.activities.MainContainerActivity
+import com.telnoto.marca.activities.PurchaseActivity
 import com.telnoto.marca.analitica.MCFirebaseTracker
 import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
 import com.telnoto.marca.data.services.UserPreferencesUtils
+import com.telnoto.marca.holders.paywall.OfferItemViewHolder
 import com.telnoto.marca.interfaces.ImageListener
 import com.telnoto.marca.purchases.PurchaseManager
 import com.telnoto.marca.stats.StatsTracker
@@ -51,6 +55,7 @@ import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.conectividad.BaseRequest
 import com.ue.projects.framework.ueregistro.conectividad.interfaces.ConnectionsResponseJSONInterface
 import com.ue.projects.framework.ueregistro.conectividad.interfaces.ConnectionsResponseStringInterface
+import com.ue.projects.framework.ueregistro.conectividad.interfaces.SubscriptionInterface
 import com.ue.projects.framework.ueregistro.listener.OnChangeRegistroStatus
 import com.ue.projects.framework.ueregistro.listener.OnImageLoaded
 import com.ue.projects.framework.videos.utils.UtilsKaltura
@@ -194,6 +199,25 @@ class UEApplication : UECoreApplication() {
                     override fun onError() { onImageLoaded?.onError() }
                 })
         })
+        // Mi cuenta's subscriptions: offered when the edition sells subscriptions (the list the purchase screens read); active
+        // ones are the app's own purchases; more info is the subscription screen, cancelling goes to the store that charges it.
+        registro.setSubscriptionInterface(object : SubscriptionInterface {
+            override fun onSubscriptionMoreInfo(context: Context) =
+                context.startActivity(Intent(context, PurchaseActivity::class.java).putExtra(MainContainerActivity.ARG_ANALYTIC_PURCHASE_FROM, "micuenta"))
+
+            override fun onSubscriptionCancel(context: Context, methodPay: String) = when {
+                methodPay.equals(OfferItemViewHolder.KEY_PAY_GOOGLE, true) -> context.startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?package=$packageName")))
+                methodPay.equals(OfferItemViewHolder.KEY_PAY_APPLE, true) ->
+                    Utils.showDialog(context, com.telnoto.marca.R.string.info_premium, com.telnoto.marca.R.string.text_cancel_apple_premium)
+                else -> Utils.showDialog(context, com.telnoto.marca.R.string.info_premium, com.telnoto.marca.R.string.text_usuario_web_premium)
+            }
+
+            override fun isSubscriptionsEnabled() = UEMaster.isInitialized() &&
+                !UEMaster.getMaster(this@UEApplication).edition?.configuration?.get(ACTIVE_SUBS).isNullOrEmpty()
+
+            override fun checkSubscriptionsActive() = with(PurchaseManager.get(this@UEApplication)) { hasAnyPurchase() || isPremiumSwg }
+        })
         // A login or logout changes whose subscriptions, my-section preferences and saved news apply.
         registro.setOnChangeRegistroStatus(this, object : OnChangeRegistroStatus {
             override fun onLoginUsuario(status: String) {
@@ -277,6 +301,8 @@ class UEApplication : UECoreApplication() {
     companion object {
         /** Preference (default file) that DebugModeFragment writes. */
         const val MASTER_URL_DEBUG = "master_url_debug"
+        /** The edition's configuration key with the subscriptions it sells (comma-separated ids). */
+        const val ACTIVE_SUBS = "active_subs"
         const val URL_MASTER = "https://cdn.example/master/app-master-android.json"
         const val URL_EVENTOS = "https://api.newsgroup.example/sports/v1/events/preset/{idPreset}?timezoneOffset={timezoneoffset}&date={date}"
         const val URL_COUNT_EVENTOS = "https://api.sports.example/sports/v1/events/count/live/preset/{idPreset}"

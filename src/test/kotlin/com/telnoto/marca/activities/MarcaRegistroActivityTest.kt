@@ -212,7 +212,17 @@ class MarcaRegistroActivityTest {
         val devices = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { "Este dispositivo" in AppDriver.texts(devices.window.decorView) }
 
-        // deactivating the profile logs the user out
+        // Suscripciones: a new user has none; "Conoce más" opens the subscription screen
+        back(); row("Suscripciones")
+        waitFor { "No tienes suscripciones activas." in screen() }
+        while (shadowOf(main.application).nextStartedActivity != null) Unit
+        row("Conoce más")
+        val info = shadowOf(acc).nextStartedActivity
+        assertEquals(PurchaseActivity::class.java.name, info.component?.className)
+        val purchase = Robolectric.buildActivity(PurchaseActivity::class.java, info).setup().get()
+        waitFor { purchase.findViewById<View>(com.telnoto.marca.R.id.btnSubscribe).isShown }
+
+        // deactivating the profile (no subscriptions to cancel first) logs the user out
         back(); row("Baja de la cuenta"); row("Desactivar mi perfil"); typePass(); row("Dar de baja")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { acc.isFinishing }

@@ -100,9 +100,7 @@ public class FragmentMiCuentaBajaDesactivacion extends FragmentWithTitle {
      * @return true si el usuario tiene suscripciones activas, false en caso contrario
      */
     private boolean checkUserSubscriptions(){
-        // Without a subscription interface (no subscriptions in the app) there are none, as FragmentMiCuenta reads it.
-        if(UERegistroManager.getInstance().getSubscriptionInterface() == null
-                || !UERegistroManager.getInstance().getSubscriptionInterface().checkSubscriptionsActive()){
+        if(!UERegistroManager.getInstance().getSubscriptionInterface().checkSubscriptionsActive()){
           return false;
         }
 
