@@ -363,8 +363,8 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem> imp
     }
 
     /**
-     * When opened from the menu without an item, the superclass setup is skipped. The content
-     * arrives later through openNoticiaFromMenu and populateCMSItem.
+     * When opened from the menu without an item, the superclass setup is skipped but for its
+     * content view. The content arrives later through openNoticiaFromMenu and populateCMSItem.
      */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -372,6 +372,8 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem> imp
                 Objects.equals(getArguments().getString("arg_from"), "menu"))) {
             if (cmsItem != null) {
                 super.onViewCreated(view, savedInstanceState);
+            } else {
+                contentView = getContentView() != null ? getContentView() : view;
             }
         } else {
             super.onViewCreated(view, savedInstanceState);

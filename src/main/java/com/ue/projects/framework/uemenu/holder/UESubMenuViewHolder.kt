@@ -94,7 +94,7 @@ class UESubMenuViewHolder(itemView: View, private var isSubMenu: Boolean) : andr
                 }
 
                 // The item is tagged with origen=menu before any listener receives it.
-                itemMenu.setExtras(getOrigenExtra())
+                itemMenu.setExtras(getOrigenExtra(itemMenu))
                 text?.text = itemMenu.name
                 var drawableEnd = 0
 
@@ -231,7 +231,7 @@ class UESubMenuViewHolder(itemView: View, private var isSubMenu: Boolean) : andr
                 startMargin.roundToInt(), collapsableText.paddingTop,
                 collapsableText.paddingRight, collapsableText.paddingBottom
             )
-            child.setExtras(getOrigenExtra())
+            child.setExtras(getOrigenExtra(child))
             view?.setOnClickListener {
                 Utils.preventMultiClick(view)
                 listener?.onSubMenuItemSelected(child)
@@ -241,10 +241,10 @@ class UESubMenuViewHolder(itemView: View, private var isSubMenu: Boolean) : andr
     }
 
     /**
-     * Each call returns a new Bundle, so no two items share one.
+     * Each call returns a new Bundle with the item's own extras, so no two items share one.
      */
-    private fun getOrigenExtra(): Bundle {
-        return Bundle().apply {
+    private fun getOrigenExtra(item: MenuItem): Bundle {
+        return Bundle(item.extras ?: Bundle()).apply {
             putString(KEY_EXTRA_ORIGEN, VALUE_EXTRA_ORIGEN)
         }
     }
