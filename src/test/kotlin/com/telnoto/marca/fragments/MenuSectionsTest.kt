@@ -2,7 +2,9 @@ package com.telnoto.marca.fragments
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
@@ -19,7 +21,11 @@ import com.telnoto.marca.activities.MarcaRegistroActivity
 import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
 import com.telnoto.marca.fragments.ajustes.ConfiguracionAparienciaPantallaFragment
 import com.telnoto.marca.fragments.ajustes.DebugModeFragment
+import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment
+import com.telnoto.marca.fragments.dialogs.ElClubDialogFragment
+import com.telnoto.marca.fragments.dialogs.TutorialDialogFragment
 import com.telnoto.marca.fragments.marcadores.AndroidRetrofitPlatform
+import com.telnoto.marca.fragments.marcadores.MatchDayCalendarFragment
 import com.telnoto.marca.fragments.marcadores.rows
 import com.telnoto.marca.fragments.marcadores.tapRow
 import com.telnoto.marca.fragments.marcamotor.MarcaMotorFragment
@@ -29,10 +35,13 @@ import com.telnoto.marca.fragments.myteam.MyTeamResultFragment
 import com.telnoto.marca.fragments.mysection.FragmentMySection
 import com.telnoto.marca.fragments.savednews.SavedNewsFragment
 import com.telnoto.marca.fragments.secciones.TodayCoverFragment
+import com.telnoto.marca.fragments.web.EmbeddedWebView
 import com.telnoto.marca.ui.fragments.SettingsFragment
 import com.ue.projects.framework.uecmsparser.parsers.noticias.JSONCMSParser
 import com.ue.projects.framework.uecoreeditorial.activities.UEFaqActivity
+import com.ue.projects.framework.uemenu.UEMenuManager
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
+import com.ue.projects.framework.ueregistro.fragments.FragmentTabsRegister
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,8 +53,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
+import java.util.Collections
 
-/** Sections of the menu (jobs 13-15, 17, 20, 21, 24, 34) opened from the home screen as the drawer does. */
+/** Sections of the menu (jobs 5, 10, 13-15, 17, 20, 21, 24, 26, 34) opened from the home screen as the drawer does. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -193,5 +203,80 @@ class MenuSectionsTest {
         assertTrue(screen("redes").containsAll(listOf("Instagram", "TikTok", "Telegram")))
         assertTrue("Sportsdaily Fantasy" in screen("conoce-apps", "https://apps.example/nuestras-apps.json"))
     }
-}
 
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp", shadows = [AndroidRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun aNewsItemATeamsResultsAndAHandballRoundOpenFromTheirItems() {
+        val main = start()
+        val news = section<NoticiaDetailFragment>(main, "noticia")
+        assertTrue(texts(news).toString(), "La plantilla regresó al trabajo tras dos días de descanso." in texts(news))
+        // the item's team (t1) plays the cup match, the other team does not
+        val team = section<MyTeamResultFragment>(main, "resultadosEquipo")
+        repeat(60) { if ("0 - 3" !in texts(team)) AppDriver.settle(1) }
+        assertTrue(texts(team).toString(), "Copa" in texts(team) && Collections.indexOfSubList(texts(team), listOf("Unión Costa", "Club Norte", "FINALIZADO", "0 - 3")) >= 0)
+        val handball = section<MatchDayCalendarFragment>(main, "resultadosBalonmano")
+        repeat(60) { if ("Club Valle" !in texts(handball)) AppDriver.settle(1) }
+        for (row in listOf(listOf("Balonmano Puerto", "31", "Club Valle", "27"), listOf("Atlético Llano", "25", "Handbol Cumbre", "25")))
+            assertTrue(texts(handball).toString(), Collections.indexOfSubList(texts(handball), row) >= 0)
+    }
+
+    @Test
+    fun carsAndMotorbikesOfTheirLevel2MenuListTheirNews() {
+        val main = start()
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromId("motor-coches-motos")!!)
+        AppDriver.settle()
+        for ((item, title) in listOf("Coches" to "Probamos el nuevo utilitario eléctrico: 400 kilómetros de autonomía real",
+                "Motos" to "Las cinco motos de media cilindrada más vendidas del año")) {
+            var row = AppDriver.find(main.findViewById(R.id.container), item)
+            while (!row!!.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            AppDriver.settle()
+            val motor = main.supportFragmentManager.findFragmentById(R.id.container) as MarcaMotorFragment
+            repeat(60) { if (title !in texts(motor)) AppDriver.settle(1) }
+            assertTrue(texts(motor).toString(), title in texts(motor))
+            main.onBackPressedDispatcher.onBackPressed()
+            AppDriver.settle()
+        }
+    }
+
+    @Test
+    @Config(shadows = [AndroidRetrofitPlatform::class], instrumentedPackages = ["retrofit2"])
+    fun whatsNewShowsItsPagesAndTheAppAndContactItemsStartTheirIntents() {
+        val main = start()
+        AppDriver.open(main, "novedades_app")
+        val news = main.supportFragmentManager.findFragmentByTag(TutorialDialogFragment.TAG) as TutorialDialogFragment
+        val page = news.requireView()
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.texts(page).containsAll(listOf("Novedades de la app", "Tu equipo, primero")))
+        tap(page, R.id.dialog_tutorial__btn__next)
+        assertTrue(AppDriver.texts(page).toString(), AppDriver.texts(page).containsAll(listOf("Guarda para después", main.getString(R.string.end))))
+        tap(page, R.id.dialog_tutorial__btn__next)
+        assertTrue(news.isRemoving || !news.isAdded)
+
+        AppDriver.open(main, "link_app")
+        assertEquals(Uri.parse("market://details?id=example.fantasy"), shadowOf(main).nextStartedActivity.data)
+        AppDriver.open(main, "contacta_con_nosotros")
+        val mail = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_SENDTO, "mailto:" + main.getString(R.string.contact_email)), listOf(mail.action, mail.dataString))
+    }
+
+    @Test
+    fun elClubAndNewslettersAskALoggedOutReaderToLogInAndElClubLoadsItsPageOnceLoggedIn() {
+        val main = start()
+        AppDriver.open(main, "newsletters")
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(MarcaRegistroActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.getBooleanExtra("GO_NEWSLETTER", false))
+        val registro = Robolectric.buildActivity(MarcaRegistroActivity::class.java, intent).setup().get()
+        AppDriver.settle()
+        assertTrue(registro.supportFragmentManager.fragments.any { it is FragmentTabsRegister })
+
+        AppDriver.open(main, "embeddedWebviewElClub")
+        (main.supportFragmentManager.findFragmentByTag(ElClubDialogFragment.TAG) as ElClubDialogFragment).dismiss()
+        AppDriver.settle()
+        shadowOf(main).clearNextStartedActivities()
+        AppDriver.logIn(main, "club42@mail.example", "Clave-42x")
+        val club = section<EmbeddedWebView>(main, "embeddedWebviewElClub")
+        assertEquals("https://www.sportsdaily.example/club/index.html",
+            shadowOf(club.requireView().findViewById<WebView>(R.id.embedded_web_view)).lastLoadedUrl)
+    }
+}

@@ -9,10 +9,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.MainContainerActivity
+import com.telnoto.marca.data.database.favoritos.DatabaseNoticias
+import com.telnoto.marca.fragments.TabsFragment
 import com.telnoto.marca.fragments.blogs.BlogsFragment
 import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
 import com.telnoto.marca.fragments.secciones.StatisticsFragment
 import com.telnoto.marca.fragments.secciones.MarcaTVFragment
+import com.telnoto.marca.fragments.secciones.SubmenuFragment
+import com.ue.projects.framework.uecmsparser.parsers.noticias.JSONCMSParser
 import com.ue.projects.framework.uecoreeditorial.UEMenuNavFragment
 import com.ue.projects.framework.uemenu.fragments.UESubMenuFragment
 import org.junit.Assert.assertEquals
@@ -22,8 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import java.io.File
 
-/** Job 3 (drawer, menu page, level-2 menus, bottom bar, live badge) and job 23 (search on the menu page). */
+/** Job 3 (drawer, menu page, level-2 menus, external submenus, tab groups, bottom bar, live badge) and job 23 (search on the menu page). */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -127,6 +132,34 @@ class MenuNavigationTest {
             val top = main.supportFragmentManager.findFragmentById(R.id.container)!!
             assertTrue(section.isInstance(top))
             assertEquals(PixelFormat.OPAQUE, top.requireView().background?.opacity)
+        }
+    }
+
+    @Test
+    fun tvMenuExternalSubmenuAndTabGroupListTheirItemsAndOpenThem() {
+        val main = AppDriver.start()
+        val json = File("stubs/server/content/www.sportsdaily.example/futbol/primera/2026/12/14/golazo-falta-ultimo-minuto.json").readText()
+        val saved = JSONCMSParser(true, false).parseItem(json, null, null)!!
+        DatabaseNoticias.toggle_fav(main, DatabaseNoticias(main), saved, json, null)
+        fun top() = main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+
+        AppDriver.open(main, "marcatvmenu")
+        assertEquals(listOf("Deportes", "Vídeos", "Programas", "La tertulia"), AppDriver.texts(top()))
+        tap(top(), "Vídeos")
+        assertTrue("Resumen de la jornada" in AppDriver.texts(shown<MarcaTVFragment>(main).single().requireView()))
+
+        AppDriver.open(main, "submenu_externo")
+        assertEquals(listOf("Club Norte", "Basket Levante"), AppDriver.texts(shown<SubmenuFragment>(main).single().requireView()))
+        tap(top(), "Basket Levante")
+        assertTrue("Las mejores imágenes de la jornada de baloncesto" in AppDriver.texts(top()))
+
+        AppDriver.open(main, "tabs_android")
+        val tabs = main.supportFragmentManager.findFragmentById(R.id.container) as TabsFragment
+        assertTrue(AppDriver.texts(tabs.requireView()).containsAll(listOf("Noticias", "Vídeos", "Guardados", "Las mejores imágenes de la jornada de baloncesto")))
+        for ((tab, text) in listOf("Vídeos" to "El análisis del domingo", "Guardados" to saved.titulo)) {
+            (AppDriver.find(tabs.requireView(), tab)!!.parent as View).performClick()
+            AppDriver.settle()
+            assertTrue(text in AppDriver.texts(tabs.currentTabFragment.requireView()))
         }
     }
 }
