@@ -101,6 +101,7 @@ class MenuNavigationTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h3000dp")
     fun emptySearchSuggestsMenuPageItemsThenRecentOnesAndNoMatchSaysSo() {
         val main = AppDriver.start()
         tapNavBar(main, 10)
