@@ -50,6 +50,16 @@ class MainContainerActivityTest {
         assertTrue(UEDFPStructureContainer.getInstance().isDFPStructureAvailable)
     }
 
+    /** Scrolling the cover's list to its end appends the next section's (Fútbol's) items to it. */
+    @Test
+    fun coverEndLoadsTheNextSection() {
+        val main = AppDriver.start()
+        val list = generateSequence(AppDriver.find(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria")) { it.parent as? View }
+            .filterIsInstance<RecyclerView>().first()
+        repeat(2) { list.scrollToPosition(list.adapter!!.itemCount - 1); AppDriver.settle() }
+        assertTrue(AppDriver.texts(list).toString(), "La final de Copa se jugará en Sevilla el 25 de abril" in AppDriver.texts(list))
+    }
+
     /** Starts the app, taps the first cover item and returns the news detail then opened, with its pager. */
     private fun openCoverDetail(main: MainContainerActivity = AppDriver.start()): Pair<CMSDetailActivity, CMSPagerFragment> {
         while (shadowOf(main.application).nextStartedActivity != null) Unit
