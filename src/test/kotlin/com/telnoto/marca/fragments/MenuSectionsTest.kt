@@ -260,7 +260,7 @@ class MenuSectionsTest {
     }
 
     @Test
-    fun elClubAndNewslettersAskALoggedOutReaderToLogInAndElClubLoadsItsPageOnceLoggedIn() {
+    fun elClubAndNewslettersAskALoggedOutReaderToLogInAndLoadOnceLoggedIn() {
         val main = start()
         AppDriver.open(main, "newsletters")
         val intent = shadowOf(main).nextStartedActivity
@@ -278,5 +278,24 @@ class MenuSectionsTest {
         val club = section<EmbeddedWebView>(main, "embeddedWebviewElClub")
         assertEquals("https://www.sportsdaily.example/club/index.html",
             shadowOf(club.requireView().findViewById<WebView>(R.id.embedded_web_view)).lastLoadedUrl)
+
+        // logged in, newsletters lists the portal's; one subscribed (saved on leaving) shows subscribed when reopened
+        fun newsletters(): MarcaRegistroActivity {
+            shadowOf(main).clearNextStartedActivities()
+            AppDriver.open(main, "newsletters")
+            return Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivity).setup().get().also { AppDriver.settle() }
+        }
+        fun status(screen: MarcaRegistroActivity) = generateSequence(AppDriver.find(screen.window.decorView, "Mercado de fichajes")) { it.parent as View }
+            .firstNotNullOf { it.findViewById<ImageView>(R.id.imbtnStatusIcon) }
+        fun subscribed(screen: MarcaRegistroActivity) = status(screen).drawable.constantState == screen.getDrawable(R.drawable.ic_newsletter_check)!!.constantState
+        val list = newsletters()
+        assertTrue(AppDriver.texts(list.window.decorView).toString(),
+            AppDriver.texts(list.window.decorView).containsAll(listOf("Lo mejor del día", "Mercado de fichajes", "Fin de semana de motor")))
+        assertTrue(!subscribed(list))
+        status(list).performClick()
+        list.onBackPressedDispatcher.onBackPressed()
+        AppDriver.settle()
+        assertTrue(list.isFinishing)
+        assertTrue(subscribed(newsletters()))
     }
 }
