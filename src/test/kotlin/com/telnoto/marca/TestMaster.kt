@@ -1,6 +1,7 @@
 package com.telnoto.marca
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import com.telnoto.marca.application.UEApplication
 import com.telnoto.marca.datatypes.ajustes.ListServicesNotifications
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
@@ -34,5 +35,8 @@ object TestMaster {
         ListServicesNotifications::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val articles = Class.forName("com.telnoto.marca.data.repository.user.articles.UserArticlesRepository")
         for (field in listOf("didRefreshOneTimeOnAppLifeCycle", "isFetching")) articles.getDeclaredField(field).apply { isAccessible = true }.setBoolean(null, false)
+        // AppCompat keeps the night mode and the delegates of every activity (earlier tests' ones too) for the process
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }.setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
     }
 }

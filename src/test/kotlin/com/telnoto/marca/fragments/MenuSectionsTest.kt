@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /** Sections of the menu (jobs 13-15, 17, 20, 21, 24, 34) opened from the home screen as the drawer does. */
@@ -159,7 +160,8 @@ class MenuSectionsTest {
         assertTrue(texts(settings).toString(), main.getString(R.string.label_ajustes_idioma) in texts(settings))
 
         tap(view, R.id.ajustes_apariencia)
-        val look = Robolectric.buildActivity(ConfiguracionAparienciaActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val lookScreen = Robolectric.buildActivity(ConfiguracionAparienciaActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val look = lookScreen.get()
         assertEquals(main.getString(R.string.ajustes_apariencia), look.findViewById<TextView>(R.id.toolbar_title_txt).text.toString())
         tap(look.window.decorView, R.id.apariencia_pantalla)
         assertTrue(look.supportFragmentManager.findFragmentById(R.id.ue_apariencia_container) is ConfiguracionAparienciaPantallaFragment)
@@ -176,9 +178,21 @@ class MenuSectionsTest {
         assertTrue(debug.supportFragmentManager.findFragmentById(R.id.ue_apariencia_container) is DebugModeFragment)
 
         AppDriver.open(main, "preguntas_frecuentes")
-        val faq = Robolectric.buildActivity(UEFaqActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val faq = Robolectric.buildActivity(UEFaqActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         AppDriver.settle()
-        assertTrue("¿Cómo guardo una noticia para leerla después?" in AppDriver.texts(faq.window.decorView))
+        assertTrue("¿Cómo guardo una noticia para leerla después?" in AppDriver.texts(faq.get().window.decorView))
+
+        // dark mode re-creates the open screens: the screen-mode page comes back titled with Oscuro checked, the FAQ with its entries
+        ShadowChoreographer.setPaused(false) // Robolectric's recreate needs each new window drawn at once (the frame still pending first)
+        AppDriver.settle(1)
+        (AppDriver.find(look.window.decorView, "Oscuro")!!.parent as View).performClick()
+        AppDriver.settle()
+        ShadowChoreographer.setPaused(true)
+        val again = lookScreen.get()
+        assertTrue(again !== look)
+        assertEquals(listOf(main.getString(R.string.ajustes_apariencia), "Usa el tema del sistema", "Automático", "Oscuro", "Claro"), AppDriver.texts(again.window.decorView))
+        assertEquals(View.VISIBLE, (AppDriver.find(again.window.decorView, "Oscuro")!!.parent as View).findViewById<View>(R.id.apariencia_switch).visibility)
+        assertTrue("¿Cómo guardo una noticia para leerla después?" in AppDriver.texts(faq.get().window.decorView))
     }
 
     @Test

@@ -38,11 +38,14 @@ import com.ue.projects.framework.uemenu.datatypes.MenuItem
 class UEFaqFragment : ListFragment {
     private var mItems: List<UEFaqItem>? = null
     private var mAdapter: FaqArrayAdapter? = null
+    @Suppress("DEPRECATION")
     val menuItem: MenuItem?
+        get() = arguments?.getParcelable(ARG_MENU_ITEM)
 
+    constructor()
 
     constructor(menuItem: MenuItem?) {
-        this.menuItem = menuItem
+        arguments = Bundle().apply { putParcelable(ARG_MENU_ITEM, menuItem) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -180,6 +183,7 @@ class UEFaqFragment : ListFragment {
 
     companion object {
         private const val FAQ_DATA = "FAQ_DATA"
+        private const val ARG_MENU_ITEM = "menu_item"
         private const val ATT_CLIENTE: String = "help@service.example"
 
         fun newInstance(menuItem: MenuItem?): UEFaqFragment {
