@@ -178,11 +178,9 @@ public final class ContentServer {
      */
     private static boolean unheld(HttpExchange ex, String method, String path, String query) throws IOException {
         if (path.endsWith("/movil/numero_comentarios_blogs.html")) {
-            Matcher id = Pattern.compile("(?:^|&)id=([^&]*)").matcher(String.valueOf(query));
-            Path list = id.find() ? content.resolve("www.newsportal.example/servicios/noticias/comentarios/comunidad/listar.html__"
-                    + safe("noticia=" + id.group(1) + "&version=v2")).normalize() : null;
-            boolean held = list != null && list.startsWith(content) && Files.isRegularFile(list);
-            send(ex, 200, "text/html; charset=utf-8", String.valueOf(held ? objects(field(Files.readString(list), "items")).size() : 0));
+            Path list = find("www.newsportal.example", "/servicios/noticias/comentarios/comunidad/listar.html",
+                    "noticia=" + form(String.valueOf(query), "id") + "&version=v2");
+            send(ex, 200, "text/html; charset=utf-8", String.valueOf(list != null ? objects(field(Files.readString(list), "items")).size() : 0));
             return true;
         }
         if (!IMAGE_PATH.matcher(path).matches()) return false;

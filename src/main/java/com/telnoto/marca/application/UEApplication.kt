@@ -213,8 +213,7 @@ class UEApplication : UECoreApplication() {
                 else -> Utils.showDialog(context, com.telnoto.marca.R.string.info_premium, com.telnoto.marca.R.string.text_usuario_web_premium)
             }
 
-            override fun isSubscriptionsEnabled() = UEMaster.isInitialized() &&
-                !UEMaster.getMaster(this@UEApplication).edition?.configuration?.get(ACTIVE_SUBS).isNullOrEmpty()
+            override fun isSubscriptionsEnabled() = PurchaseManager.get(this@UEApplication).hasActiveSubs()
 
             override fun checkSubscriptionsActive() = with(PurchaseManager.get(this@UEApplication)) { hasAnyPurchase() || isPremiumSwg }
         })
@@ -301,8 +300,6 @@ class UEApplication : UECoreApplication() {
     companion object {
         /** Preference (default file) that DebugModeFragment writes. */
         const val MASTER_URL_DEBUG = "master_url_debug"
-        /** The edition's configuration key with the subscriptions it sells (comma-separated ids). */
-        const val ACTIVE_SUBS = "active_subs"
         const val URL_MASTER = "https://cdn.example/master/app-master-android.json"
         const val URL_EVENTOS = "https://api.newsgroup.example/sports/v1/events/preset/{idPreset}?timezoneOffset={timezoneoffset}&date={date}"
         const val URL_COUNT_EVENTOS = "https://api.sports.example/sports/v1/events/count/live/preset/{idPreset}"
