@@ -324,7 +324,11 @@ public final class ContentServer {
                 return json(ex, 200, "{\"news\":[" + String.join(",", mine.values()) + "]}");
             }
         }
-        if (path.matches(".*/comentarios/comunidad/(valorar|denunciar)\\.html") && post) return comments(path, body, cookie, host, ex);
+        if (path.matches(".*/comentarios/comunidad/(valorar|denunciar|comentar)\\.html") && post) return comments(path, body, cookie, host, ex);
+        if (path.endsWith("/comentarios/comunidad/listar.html") && m.equals("GET")) {
+            String listing = listing(host, path, ex.getRequestURI().getRawQuery());
+            if (listing != null) return json(ex, 200, listing);
+        }
         // Purchases backend (APIPurchasesService): auth code -> bearer token -> purchase stored.
         if (path.equals("/oauth2/authorizes.json") && post) {
             if (str(body, "aid") == null) return json(ex, 400, "{\"code\":400,\"message\":\"aid missing\"}");
@@ -671,20 +675,44 @@ public final class ContentServer {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    // Comments service (comentarios/comunidad): a comment's vote counts, from the listing's own counts on.
+    // Comments service (comentarios/comunidad): a comment's vote counts, from the listing's own counts on; the comments posted.
     private static final Map<String, int[]> votes = new ConcurrentHashMap<>(); // noticia/comentario -> {positive, negative}
+    private static final Map<String, List<String>> posted = new ConcurrentHashMap<>(); // noticia -> its posted items, newest first
 
-    /** valorar.html: adds the posted voto (1 or -1) and answers "positive negative"; denunciar.html: 200 for a logged-in cookie. */
+    /**
+     * valorar.html: adds the posted voto (1 or -1) and answers "positive negative"; denunciar.html: 200 for a logged-in cookie;
+     * comentar.html: adds the texto to the item's listing under the cookie's user (nick, else the e-mail's name) when a captcha
+     * answer comes with it (the captcha's check is not rebuilt: an empty answer is refused, any other accepted).
+     */
     private static String comments(String path, String body, String cookie, String host, HttpExchange ex) throws IOException {
+        Matcher reg = Pattern.compile("REGMARCA=([^;]+)").matcher(String.valueOf(cookie));
+        String email = reg.find() ? sessions.get(reg.group(1)) : null;
         if (path.endsWith("/denunciar.html")) {
-            Matcher reg = Pattern.compile("REGMARCA=([^;]+)").matcher(String.valueOf(cookie));
-            if (!reg.find() || !sessions.containsKey(reg.group(1))) return json(ex, 401, "{\"error\":\"no session\"}");
+            if (email == null) return json(ex, 401, "{\"error\":\"no session\"}");
             return json(ex, 200, "{}");
         }
         String noticia = form(body, "noticia"), id = form(body, "comentario"), voto = form(body, "voto");
+        String query = "noticia=" + noticia + "&version=" + form(body, "version");
+        if (path.endsWith("/comentar.html")) {
+            String texto = form(body, "texto"), captcha = form(body, "captcha"), items = listing(host, path.replace("comentar.html", "listar.html"), query);
+            if (email == null) return json(ex, 401, "{\"error\":\"no session\"}");
+            if (texto == null || texto.isBlank() || captcha == null || captcha.isBlank()) return json(ex, 400, "{\"error\":\"captcha\"}");
+            if (items == null) return json(ex, 404, "{\"error\":\"no item\"}");
+            int order = 0;
+            for (String o : objects(field(items, "items"))) order = Math.max(order, count(o, "order"));
+            String nick = unquote(accounts.get(email).datos.get("nick"));
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            List<String> mine = posted.computeIfAbsent(noticia, k -> new ArrayList<>());
+            synchronized (mine) {
+                mine.add(0, "{\"id\":" + quote(noticia + "-" + (order + 1)) + ",\"order\":" + (order + 1) + ",\"user\":"
+                        + quote(nick != null ? nick : email.replaceFirst("@.*", "")) + ",\"body\":" + quote(texto) + ",\"date\":"
+                        + quote(now.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"))) + ",\"time\":"
+                        + quote(now.format(java.time.format.DateTimeFormatter.ofPattern("HH:mm"))) + "}");
+            }
+            return json(ex, 200, "{}");
+        }
         if (!"1".equals(voto) && !"-1".equals(voto)) return json(ex, 400, "{\"error\":\"voto\"}");
-        Path list = find(host, path.replace("valorar.html", "listar.html"), "noticia=" + noticia + "&version=" + form(body, "version"));
-        String text = list == null ? "" : Files.readString(list);
+        String text = String.valueOf(listing(host, path.replace("valorar.html", "listar.html"), query));
         Matcher at = Pattern.compile("\\{\\s*\"id\"\\s*:\\s*" + Pattern.quote(quote(id))).matcher(text);
         if (id == null || !at.find()) return json(ex, 404, "{\"error\":\"no comment\"}");
         String item = balanced(text, at.start());
@@ -696,6 +724,19 @@ public final class ContentServer {
         }
         send(ex, 200, "text/html; charset=utf-8", answer);
         return answer;
+    }
+
+    /** listar.html of one item: its file with the comments posted to it first and its total counted up; null without a file. */
+    private static String listing(String host, String path, String query) throws IOException {
+        Path file = find(host, path, query);
+        if (file == null) return null;
+        String text = Files.readString(file), items = field(text, "items");
+        List<String> mine = posted.getOrDefault(String.valueOf(form(String.valueOf(query), "noticia")), new ArrayList<>());
+        synchronized (mine) {
+            if (mine.isEmpty() || items == null) return text;
+            return text.replace(items, "[" + String.join(",", mine) + (objects(items).isEmpty() ? "]" : "," + items.substring(1)))
+                    .replaceFirst("\"total\"\\s*:\\s*\\d+", "\"total\": " + (count(text, "total") + mine.size()));
+        }
     }
 
     private static int count(String item, String key) {

@@ -103,7 +103,8 @@ class MainContainerActivityTest {
     }
 
     /** The comments button of a news detail opens its comments, which show their texts; a vote on a comment shows its counts with
-     *  that vote added, a report asks a logged-out reader to log in and thanks a logged-in one. */
+     *  that vote added, a report asks a logged-out reader to log in and thanks a logged-in one, whom the writer's login logged in;
+     *  a comment goes out through the captcha (an empty answer publishes nothing) and is listed under the reader. */
     @Test
     fun newsDetailOpensItsComments() {
         val main = AppDriver.start()
@@ -131,10 +132,24 @@ class MainContainerActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(AppDriver.texts(dialog.window!!.decorView).contains(comments.getString(R.string.comments_no_sesion_report)))
         dialog.dismiss()
-        AppDriver.logIn(main, "comentarios@correo.example", "clave-comentarios-1")
+        comments.findViewById<View>(R.id.registerButton).performClick()
+        val login = AppDriver.logIn(comments, "comentarios@correo.example", "clave-comentarios-1")
+        shadowOf(comments).receiveResult(login.intent, shadowOf(login).resultCode, Intent())
+        assertEquals("C", comments.findViewById<View>(R.id.commentView).findViewById<TextView>(R.id.comentarios_detail_letra_text).text.toString())
         row("El árbitro no vio el penalti").findViewById<View>(R.id.imgReport).performClick()
         AppDriver.settle()
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().window!!.decorView).containsAll(listOf("Gracias", comments.getString(R.string.comments_reported))))
+
+        val tap = { id: Int -> comments.findViewById<View>(id).performClick(); AppDriver.settle() }
+        comments.findViewById<TextView>(R.id.editComment).text = "Gran remontada del equipo"
+        tap(R.id.publishButton)
+        tap(R.id.sendButton)
+        assertTrue(comments.findViewById<View>(R.id.captcha_error_view).isShown)
+        comments.findViewById<TextView>(R.id.editCaptcha).text = "k7wq"
+        tap(R.id.sendButton)
+        tap(R.id.closeButton)
+        assertEquals("comentarios", row("Gran remontada del equipo").findViewById<TextView>(R.id.comentarios_detail_cell_username).text.toString())
+        assertEquals("5", comments.findViewById<TextView>(R.id.activity_comentarios_detail_num_comments).text.toString())
     }
 
     /** The home bar's radio button opens the player with the programme on air; play starts the radio service with the edition's stream, a second tap pauses it. */

@@ -571,7 +571,7 @@ public class ComentariosDetailFragment extends BaseFragment implements UECMSList
 	}
 
 	@NonNull
-	private Map<String, String> getCookie() {
+	public Map<String, String> getCookie() {
 		Map<String, String> mapHeader = new LinkedHashMap<>();
 		if (getContext() != null) {
 			// The Cookie header carries the login token. Without a context the map stays empty and
