@@ -152,11 +152,12 @@ public final class ContentServer {
             }
             Path file = find(host, path, query);
             if (file == null) {
-                if (unheld(ex, method, path, query)) return;
+                if (unheld(ex, method, host, path, query)) return;
                 send(ex, 404, "text/plain", "not found: " + host + path);
                 return;
             }
-            byte[] data = Files.readAllBytes(file);
+            byte[] data = AGENDA.matcher(path).matches() && query != null && form(query, "date") != null
+                    ? day(Files.readString(file), form(query, "date")).getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(file);
             ex.getResponseHeaders().set("Content-Type", type(file, data));
             ex.sendResponseHeaders(200, method.equals("HEAD") ? -1 : data.length);
             if (!method.equals("HEAD")) ex.getResponseBody().write(data);
@@ -176,7 +177,12 @@ public final class ContentServer {
      * post by its id) from the stand-in's comment list of that post, 0 without one; an image path with one shared
      * placeholder image (a plain grey square). False when the path is neither (404).
      */
-    private static boolean unheld(HttpExchange ex, String method, String path, String query) throws IOException {
+    private static boolean unheld(HttpExchange ex, String method, String host, String path, String query) throws IOException {
+        Matcher team = COMPETITOR.matcher(path);
+        if (team.matches()) {
+            json(ex, 200, "{\"status\":\"success\",\"data\":[" + String.join(",", competitorEvents(host, team.group(1), team.group(2))) + "]}");
+            return true;
+        }
         if (path.endsWith("/movil/numero_comentarios_blogs.html")) {
             Path list = find("www.newsportal.example", "/servicios/noticias/comentarios/comunidad/listar.html",
                     "noticia=" + form(String.valueOf(query), "id") + "&version=v2");
@@ -200,6 +206,40 @@ public final class ContentServer {
         ex.sendResponseHeaders(200, method.equals("HEAD") ? -1 : placeholder.length);
         if (!method.equals("HEAD")) ex.getResponseBody().write(placeholder);
         return true;
+    }
+
+    // Sports API: a day's agenda and a team's season, from the agenda and round files held.
+    private static final Pattern AGENDA = Pattern.compile("/sports/v1/events/preset/[^/]+");
+    private static final Pattern COMPETITOR = Pattern.compile("/sports/v1/events/sport/multi/[^/]+/season/([^/]+)/competitor/([^/]+)");
+
+    /** The agenda's events that start on date (yyyy-MM-dd); the whole agenda when none does. */
+    private static String day(String agenda, String date) {
+        List<String> events = new ArrayList<>();
+        for (String event : objects(field(agenda, "data"))) if (String.valueOf(str(event, "startDate")).startsWith(date)) events.add(event);
+        return events.isEmpty() ? agenda : "{\"status\":\"success\",\"data\":[" + String.join(",", events) + "]}";
+    }
+
+    /** The events of the season's round files (events/tournament/<t>/season/<season>/matchday/<n>) that the team plays, each with
+     *  its round and date as a team's list gives them. */
+    private static List<String> competitorEvents(String host, String season, String id) throws IOException {
+        List<String> out = new ArrayList<>();
+        Path tournaments = content.resolve(host).resolve("sports/v1/events/tournament");
+        if (!Files.isDirectory(tournaments)) return out;
+        List<Path> rounds;
+        try (java.util.stream.Stream<Path> files = Files.walk(tournaments)) {
+            rounds = files.filter(f -> Files.isRegularFile(f) && f.getParent().getFileName().toString().equals("matchday")
+                    && f.getParent().getParent().getFileName().toString().equals(season)).sorted().toList();
+        }
+        Pattern plays = Pattern.compile("\"id\"\\s*:\\s*" + Pattern.quote(quote(id)) + "\\s*[,}]");
+        for (Path round : rounds) {
+            for (String event : objects(field(Files.readString(round), "data"))) {
+                String match = members(event).get("sportEvent");
+                if (match == null || !plays.matcher(String.valueOf(members(match).get("competitors"))).find()) continue;
+                out.add("{\"matchDay\":" + quote(str(match, "matchDay")) + ",\"indexInfo\":{\"eventDate\":" + quote(str(event, "startDate")) + "},"
+                        + event.substring(1));
+            }
+        }
+        return out;
     }
 
     /** content/<host>/<path>, first with the query in a file-safe form (path__query), then without. */

@@ -293,7 +293,7 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
         calendarSelector?.setOnClickListener {
             Utils.preventMultiClick(it)
             CalendarSelectorDialogFragment.newInstance(mSelectedMatchDay, matchDays, CalendarSelectorDialogFragment.Origen.COMPETITION, true)
-                .show(parentFragmentManager, "tag")
+                .show(childFragmentManager, "tag")
         }
 
         seasonSelector?.visibility = if (mMenuItem?.firstSeason.isNullOrEmpty()) View.GONE else View.VISIBLE
