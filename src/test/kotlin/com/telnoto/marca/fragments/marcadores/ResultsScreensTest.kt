@@ -1,13 +1,22 @@
 package com.telnoto.marca.fragments.marcadores
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.CMSSingleDetailActivity
+import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.activities.ResultsDetailActivity
 import com.telnoto.marca.fragments.SportsScreen
+import com.telnoto.marca.fragments.agenda.MCCalendarFragment
+import com.ue.projects.framework.uemenu.UEMenuManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -143,5 +152,97 @@ class ResultsScreensTest {
         val t = rows(openDetail(intent, "Hugo Brisa").window.decorView).dropWhile { it != "Hugo Brisa" }
         assertEquals(listOf("Hugo Brisa", "Iker Salinas", "6", "4", "3", "6", "7", "5"), t.take(8))
         assertEquals(listOf("2", "1"), t.takeLast(2))
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager) else emptyList() }
+
+    private inline fun <reified F : Fragment> view(main: MainContainerActivity) = all(main.supportFragmentManager).filterIsInstance<F>().single().requireView()
+
+    /** The window of the sheet last opened over the main screen. */
+    private fun sheet(main: MainContainerActivity) =
+        all(main.supportFragmentManager).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }.dialog!!.window!!.decorView
+
+    /** Taps what shows [text] under [root] on the screen (not on a pager's side page). */
+    private fun tap(root: View, text: String) {
+        fun onScreen(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView -> v.takeIf { it.text.toString() == text && it.getGlobalVisibleRect(Rect()) }
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { onScreen(v.getChildAt(it)) }
+            else -> null
+        }
+        generateSequence(onScreen(root)) { it.parent as? View }.first { it.isClickable }.performClick()
+        AppDriver.settle()
+    }
+
+    /** The rows under [view] once they hold [row] (or time is up). */
+    private fun rowsWith(view: () -> View, row: List<String>): List<String> {
+        repeat(60) { if (indexOfSubList(rows(view()), row) < 0) AppDriver.settle(1) }
+        return rows(view())
+    }
+
+    /** The calendar button: the agenda's sheet lists the day's competitions with their counts, a chosen day's, and on Aceptar the agenda
+     *  shows that day's matches; a competition's results show the round of the chosen date. */
+    @Test
+    fun calendarShowsTheChosenDaysMatchesAndRound() {
+        val main = AppDriver.start()
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromId("tabs-directos")!!)
+        AppDriver.settle()
+        tap(main.findViewById(R.id.container), "Agenda")
+        val finished = listOf("Finalizado", "Deportivo Sierra", "2", "Unión Costa", "0")
+        rowsWith({ view<MCCalendarFragment>(main) }, finished)
+        view<MCCalendarFragment>(main).findViewById<View>(R.id.btnSelectDate).performClick()
+        AppDriver.settle()
+        assertEquals(listOf("Fútbol", "Primera División", "5", "Baloncesto", "Liga de baloncesto", "2", "Aceptar"), rows(sheet(main)).takeLast(7))
+        tap(sheet(main), "14")
+        assertEquals(listOf("Primera División", "1", "Baloncesto", "Liga de baloncesto", "1", "Aceptar"),
+            rowsWith({ sheet(main) }, listOf("Liga de baloncesto", "1")).takeLast(6))
+        sheet(main).findViewById<View>(R.id.btn__accept).performClick()
+        val day = rowsWith({ view<MCCalendarFragment>(main) }, listOf("Club Baloncesto Norte", "58", "Basket Levante", "61"))
+        assertNotEquals(day.toString(), -1, indexOfSubList(day, listOf("Unión Costa", "1", "Real Meseta", "1")))
+        assertEquals(day.toString(), -1, indexOfSubList(day, finished))
+
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromId("primera-resultados")!!)
+        AppDriver.settle()
+        rowsWith({ view<MatchDayCalendarFragment>(main) }, finished)
+        view<MatchDayCalendarFragment>(main).findViewById<View>(R.id.btnSelectDate).performClick()
+        AppDriver.settle()
+        tap(sheet(main), "5\nJ14")
+        val round = rowsWith({ view<MatchDayCalendarFragment>(main) }, listOf("Real Meseta", "3", "Unión Costa", "1"))
+        assertEquals(round.toString(), -1, indexOfSubList(round, finished))
+    }
+
+    /** Equipos lists the chosen team's matches of the season, Rivales narrows them to the rival's, Borrar filtro shows the round
+     *  again; Jornada lists both rounds and shows the chosen one's matches. */
+    @Test
+    fun teamRivalAndRoundFiltersChooseTheMatchesShown() {
+        val main = AppDriver.start()
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromId("primera-resultados")!!)
+        AppDriver.settle()
+        val results = { view<MatchDayCalendarFragment>(main) }
+        val round15 = listOf("Deportivo Sierra", "2", "Unión Costa", "0")
+        rowsWith(results, round15)
+        fun pick(item: String) {
+            tap(sheet(main), item)
+            sheet(main).findViewById<View>(R.id.ed_dialog_filter__btn__accept).performClick()
+            AppDriver.settle()
+        }
+        tap(results(), "Equipos")
+        pick("Real Meseta")
+        var t = rowsWith(results, listOf("Real Meseta", "3", "Unión Costa", "1"))
+        assertNotEquals(t.toString(), -1, indexOfSubList(t, listOf("Atlético Ribera", "0", "Real Meseta", "1")))
+        assertEquals(t.toString(), -1, indexOfSubList(t, round15))
+        tap(results(), "Rivales")
+        pick("Unión Costa")
+        t = rowsWith(results, listOf("Unión Costa", "1", "Real Meseta", "1"))
+        assertNotEquals(t.toString(), -1, indexOfSubList(t, listOf("Real Meseta", "3", "Unión Costa", "1")))
+        assertFalse(t.toString(), "Atlético Ribera" in t)
+        tap(results(), "Borrar filtro")
+        assertNotEquals(-1, indexOfSubList(rowsWith(results, round15), listOf("Atlético Ribera", "0", "Real Meseta", "1")))
+
+        tap(results(), "Jornada")
+        assertTrue(rows(sheet(main)).containsAll(listOf("Jornada 14", "Jornada 15")))
+        pick("Jornada 14")
+        t = rowsWith(results, listOf("Deportivo Sierra", "1", "Atlético Ribera", "1"))
+        assertEquals(t.toString(), -1, indexOfSubList(t, round15))
     }
 }
