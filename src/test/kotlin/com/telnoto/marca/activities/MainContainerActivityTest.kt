@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.telnoto.marca.AppDriver
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import com.telnoto.marca.R
@@ -102,7 +103,7 @@ class MainContainerActivityTest {
         assertTrue(album, album!!.endsWith("/baloncesto/2026/12/14/imagenes-jornada.html"))
     }
 
-    /** The comments button of a news detail opens its comments, which show their texts; a vote on a comment shows its counts with
+    /** The comments button of a news detail opens its comments, which show their texts, each once again after a pull; a vote on a comment shows its counts with
      *  that vote added, a report asks a logged-out reader to log in and thanks a logged-in one, whom the writer's login logged in;
      *  a comment goes out through the captcha (an empty answer publishes nothing) and is listed under the reader. */
     @Test
@@ -116,6 +117,12 @@ class MainContainerActivityTest {
         AppDriver.settle()
         val texts = AppDriver.texts(comments.window.decorView)
         assertTrue(texts.toString(), "Qué golazo de falta, como dice #0" in texts && "Vaya partido" in texts)
+        val list = comments.findViewById<RecyclerView>(R.id.comentarios_recycler_view)
+        val rows = list.adapter!!.itemCount
+        val swipe = comments.findViewById<SwipeRefreshLayout>(R.id.content_comentarios_detail_swipe)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        AppDriver.settle()
+        assertEquals(rows, list.adapter!!.itemCount)
 
         fun row(body: String) = AppDriver.find(comments.window.decorView, body)!!.parent as View
         fun counts(body: String) = listOf(R.id.comentarios_detail_positivos, R.id.comentarios_detail_negativos).map { row(body).findViewById<TextView>(it).text.toString() }

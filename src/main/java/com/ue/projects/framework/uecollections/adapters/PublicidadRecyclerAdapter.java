@@ -40,7 +40,7 @@ public abstract class PublicidadRecyclerAdapter<T, H> extends RecyclerView.Adapt
     public PublicidadRecyclerAdapter(Context context, List<? extends T> objects, List<? extends H> huecos, Class<T> itemClass,
                                      Class<H> huecoClass, Integer... positions) {
         init(context, objects, huecos, itemClass, huecoClass, positions);
-        // The item list is the owner's, so its changes show after notifyDataSetChanged().
+        // notifyDataSetChanged() rebuilds the rows from the items.
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -56,7 +56,7 @@ public abstract class PublicidadRecyclerAdapter<T, H> extends RecyclerView.Adapt
         this.inflater = context != null ? LayoutInflater.from(context) : null;
         this.itemClass = itemClass;
         this.huecoClass = huecoClass;
-        this.objects = objects != null ? (List<T>) objects : new ArrayList<>();
+        this.objects = objects != null ? new ArrayList<>(objects) : new ArrayList<>();
         this.huecos = huecos != null ? new ArrayList<>(huecos) : new ArrayList<>();
         this.positions = positions != null ? new ArrayList<>(Arrays.asList(positions)) : new ArrayList<>();
         buildRows();
