@@ -100,6 +100,23 @@ class MenuNavigationTest {
         assertEquals(View.GONE, results.visibility)
     }
 
+    /** The menu page's search after Mi equipo with a team picked lists a topic and opens it. */
+    @Test
+    fun searchAfterMyTeamOpensTheChosenTopic() {
+        val main = AppDriver.start()
+        tapNavBar(main, 10)
+        tap(main.findViewById(R.id.container), "Mi equipo")
+        tap(main.findViewById(R.id.container), "Club Norte")
+        assertTrue(derbi in texts(main))
+        tapNavBar(main, 10)
+        main.etSearch!!.apply { requestFocus(); setText("Fich") }
+        AppDriver.settle()
+        val results = main.getSearchResultContainer()!!
+        assertTrue(AppDriver.texts(results).toString(), "Fichajes" in AppDriver.texts(results))
+        tap(results, "Fichajes")
+        assertTrue("Mercado de invierno: el club busca un central zurdo para enero" in texts(main))
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     fun emptySearchSuggestsMenuPageItemsThenRecentOnesAndNoMatchSaysSo() {
