@@ -242,8 +242,16 @@ public final class ContentServer {
         return out;
     }
 
-    /** content/<host>/<path>, first with the query in a file-safe form (path__query), then without. */
+    // The sports API's two host names: each answers from the other's files where it holds none.
+    private static final List<String> SPORTS_API = List.of("api.deportes.example", "api.sports.example");
+
     static Path find(String host, String path, String query) {
+        Path own = held(host, path, query);
+        return own != null || !SPORTS_API.contains(host) ? own : held(SPORTS_API.get(1 - SPORTS_API.indexOf(host)), path, query);
+    }
+
+    /** content/<host>/<path>, first with the query in a file-safe form (path__query), then without. */
+    private static Path held(String host, String path, String query) {
         Path base = content.resolve(host).normalize();
         String rel = path.replaceAll("^/+", "");
         Path p = base.resolve(rel).normalize();

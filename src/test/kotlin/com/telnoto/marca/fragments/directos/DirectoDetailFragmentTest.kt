@@ -13,6 +13,7 @@ import com.telnoto.marca.R
 import com.telnoto.marca.activities.CMSSingleDetailActivity
 import com.telnoto.marca.activities.directos.PlayerDetailActivity
 import com.telnoto.marca.fragments.SportsScreen
+import com.telnoto.marca.fragments.marcadores.tapRow
 import com.telnoto.marca.interfaces.OnActionBarTitleChangeListener
 import com.telnoto.marca.interfaces.OnDirectosInteractionListener
 import com.telnoto.marca.parser.directos.detalle.LivesDetailParser
@@ -84,6 +85,17 @@ class DirectoDetailFragmentTest {
         val shown = AppDriver.texts(player.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Marcos Peña", "9", "182", "España", "3/8", "60")))
         screen.destroy() // stops the line-ups' timer
+    }
+
+    @Test
+    fun finishedMatchTappedInACompetitionsResultsShowsItsScoreAndNarration() {
+        AppDriver.start()
+        val results = SportsScreen.open(SportsScreen.item("primera-resultados")) { "Finalizado" in SportsScreen.texts(it) }
+        tapRow(results.requireView(), "Finalizado")
+        val screen = Robolectric.buildActivity(CMSSingleDetailActivity::class.java, shadowOf(results.requireActivity()).nextStartedActivity).setup()
+        val texts = until({ screen.get().window.decorView }) { "El Deportivo Sierra sentencia con el segundo gol." in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Deportivo Sierra", "2 - 0", "Unión Costa", "Final del partido.")))
+        screen.destroy()
     }
 
     @Test
