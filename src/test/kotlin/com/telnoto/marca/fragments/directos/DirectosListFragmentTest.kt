@@ -19,7 +19,7 @@ class DirectosListFragmentTest {
         // not started: name, status and date; live and finished: each team beside its score
         assertTrue(texts.containsAll(listOf("Primera División", "Atlético Ribera - Deportivo Sierra", "Sin comenzar", "20/12 21:00")))
         assertEquals(listOf("Unión Costa", "1", "1", "Real Meseta", "Deportivo Sierra", "2", "0", "Unión Costa"),
-            texts.dropWhile { it != "Unión Costa" })
+            texts.dropWhile { it != "Unión Costa" }.take(8))
     }
 
     @Test

@@ -192,7 +192,8 @@ class ResultsScreensTest {
         rowsWith({ view<MCCalendarFragment>(main) }, finished)
         view<MCCalendarFragment>(main).findViewById<View>(R.id.btnSelectDate).performClick()
         AppDriver.settle()
-        assertEquals(listOf("Fútbol", "Primera División", "5", "Baloncesto", "Liga de baloncesto", "2", "Aceptar"), rows(sheet(main)).takeLast(7))
+        assertEquals(listOf("Fútbol", "Primera División", "5", "Baloncesto", "Liga de baloncesto", "2", "Motor", "Mundial de Fórmula", "1",
+            "Tenis", "Open del Puerto", "1", "Aceptar"), rows(sheet(main)).takeLast(13))
         tap(sheet(main), "14")
         assertEquals(listOf("Primera División", "1", "Baloncesto", "Liga de baloncesto", "1", "Aceptar"),
             rowsWith({ sheet(main) }, listOf("Liga de baloncesto", "1")).takeLast(6))
