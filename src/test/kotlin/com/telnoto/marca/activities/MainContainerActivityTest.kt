@@ -57,13 +57,13 @@ class MainContainerActivityTest {
         val list = generateSequence(AppDriver.find(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria")) { it.parent as? View }
             .filterIsInstance<RecyclerView>().first()
         repeat(2) { list.scrollToPosition(list.adapter!!.itemCount - 1); AppDriver.settle() }
-        assertTrue(AppDriver.texts(list).toString(), "La final de Copa se jugará en Sevilla el 25 de abril" in AppDriver.texts(list))
+        assertTrue(AppDriver.texts(list).toString(), "La sub-21 golea en Praga y sella su billete para el Europeo" in AppDriver.texts(list))
     }
 
-    /** Starts the app, taps the first cover item and returns the news detail then opened, with its pager. */
-    private fun openCoverDetail(main: MainContainerActivity = AppDriver.start()): Pair<CMSDetailActivity, CMSPagerFragment> {
+    /** Starts the app, taps the cover item of [title] (the first one) and returns the detail then opened, with its pager. */
+    private fun openCoverDetail(main: MainContainerActivity = AppDriver.start(), title: String = "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria"): Pair<CMSDetailActivity, CMSPagerFragment> {
         while (shadowOf(main.application).nextStartedActivity != null) Unit
-        var item: View? = AppDriver.find(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria")
+        var item: View? = AppDriver.find(main.window.decorView, title)
         while (item != null && !item.hasOnClickListeners()) item = item.parent as? View
         item!!.performClick()
         val intent = shadowOf(main.application).nextStartedActivity
@@ -71,6 +71,33 @@ class MainContainerActivityTest {
         val detail = Robolectric.buildActivity(CMSDetailActivity::class.java, intent).setup().get()
         AppDriver.settle()
         return detail to detail.supportFragmentManager.fragments.filterIsInstance<CMSPagerFragment>().single()
+    }
+
+    /** The cover shows a row of every kind its list routes, each with its title; its live item opens the live screen of its event, the chronicle that of its match. */
+    @Test
+    fun coverShowsEveryKindAndOpensTheLiveItemAndTheChronicle() {
+        val main = AppDriver.start()
+        val list = generateSequence(AppDriver.find(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria")) { it.parent as? View }
+            .filterIsInstance<RecyclerView>().first()
+        val titles = listOf("El derbi se gana en el centro del campo", "Deportivo Sierra se impone a Unión Costa con dos goles",
+            "Unión Costa y Real Meseta empatan en la segunda parte", "Así va el Unión Costa - Real Meseta, minuto a minuto",
+            "Última hora del mercado de fichajes, en directo", "Tercer cuarto igualado en la pista central", "La final del torneo de tenis, punto a punto",
+            "Cobertura especial: la jornada de Primera, campo a campo", "Las botas con las que se jugará el derbi",
+            "Una temporada en la grada, contada por la afición", "El vestuario tras la victoria, en Twitch", "El once ideal de la jornada")
+        fun show(title: String) = AppDriver.find(list, title) != null || (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); AppDriver.settle(3); AppDriver.find(list, title) != null }
+        titles.forEach { assertTrue(it, show(it)) }
+
+        show(titles[2])
+        val row = AppDriver.texts(list)
+        assertTrue(row.toString(), "Unión Costa" in row && "Real Meseta" in row && "1" in row)
+        val (live, livePager) = openCoverDetail(main, titles[2])
+        var texts = AppDriver.texts(livePager.currentFragment!!.requireView())
+        assertTrue(texts.toString(), "Unión Costa" in texts && "Real Meseta" in texts)
+        live.finish()
+        show(titles[1])
+        val (_, chronicle) = openCoverDetail(main, titles[1])
+        texts = AppDriver.texts(chronicle.currentFragment!!.requireView())
+        assertTrue(texts.toString(), "Deportivo Sierra" in texts && "Unión Costa" in texts)
     }
 
     private fun swipe(detail: CMSDetailActivity, page: Int) {
