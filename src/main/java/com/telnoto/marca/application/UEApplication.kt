@@ -264,9 +264,9 @@ class UEApplication : UECoreApplication() {
         }))
     }
 
-    private fun log(event: String?, params: Map<String, Any>?) {
+    private fun log(event: String?, params: Map<String, Any?>?) {
         val bundle = Bundle()
-        params?.forEach { (k, v) -> bundle.putString(k, v.toString()) }
+        params?.forEach { (k, v) -> bundle.putString(k, v?.toString()) }
         StatsTracker.getFirebaseAnalytics()?.logEvent(event ?: return, bundle)
     }
 

@@ -20,6 +20,7 @@ import com.telnoto.marca.parser.directos.detalle.LivesDetailParser
 import com.telnoto.marca.views.AlignmentPlayerView
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
 import com.ue.projects.framework.ueeventosdeportivos.parser.directos.DirectosEventParser
+import com.ue.projects.framework.uemenu.UEMenuManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -95,6 +96,22 @@ class DirectoDetailFragmentTest {
         val screen = Robolectric.buildActivity(CMSSingleDetailActivity::class.java, shadowOf(results.requireActivity()).nextStartedActivity).setup()
         val texts = until({ screen.get().window.decorView }) { "El Deportivo Sierra sentencia con el segundo gol." in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Deportivo Sierra", "2 - 0", "Unión Costa", "Final del partido.")))
+        screen.destroy()
+    }
+
+    @Test
+    fun grandPrixTappedInTheAgendaShowsItsNarrationAndClassification() {
+        val main = AppDriver.start()
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromId("tabs-directos")!!)
+        AppDriver.settle()
+        generateSequence(AppDriver.find(main.findViewById(R.id.container), "Agenda")) { it.parent as? View }.first { it.isClickable }.performClick()
+        until({ main.findViewById(R.id.container) }) { "Real Meseta" in it }
+        main.findViewById<RecyclerView>(R.id.ed_results_calendar__rv__items).run { scrollToPosition(adapter!!.itemCount - 1) }
+        AppDriver.settle()
+        tapRow(main.findViewById(R.id.container), "Gran Premio del Puerto - Circuito del Puerto")
+        val screen = Robolectric.buildActivity(CMSSingleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val texts = until({ screen.get().window.decorView }) { "Marco Llano mantiene el liderato a mitad de carrera." in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Gran Premio del Puerto", "Marco Llano")))
         screen.destroy()
     }
 
