@@ -84,7 +84,8 @@ class MainContainerActivityTest {
             "Unión Costa y Real Meseta empatan en la segunda parte", "Así va el Unión Costa - Real Meseta, minuto a minuto",
             "Última hora del mercado de fichajes, en directo", "Tercer cuarto igualado en la pista central", "La final del torneo de tenis, punto a punto",
             "Cobertura especial: la jornada de Primera, campo a campo", "Las botas con las que se jugará el derbi",
-            "Una temporada en la grada, contada por la afición", "El vestuario tras la victoria, en Twitch", "El once ideal de la jornada")
+            "Una temporada en la grada, contada por la afición", "El resumen de la jornada, en vídeo", "La previa del derbi, en Vimeo",
+            "El vestuario tras la victoria, en Twitch", "El once ideal de la jornada")
         fun show(title: String) = AppDriver.find(list, title) != null || (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); AppDriver.settle(3); AppDriver.find(list, title) != null }
         titles.forEach { assertTrue(it, show(it)) }
 

@@ -24,7 +24,7 @@ class JSONPortadillasParserTest {
         assertEquals("Portada", list.titulo)
         assertEquals("El equipo vuelve a los entrenamientos con dos novedades en la convocatoria", list[0]!!.titulo)
         assertEquals(listOf("noticia", "noticia", "noticia", "album", "opinion", "cronica", "directo", "cronicadirecto", "directoeditorial",
-            "directobaloncesto", "directotenis", "noticia", "native", "branded", "noticia", "video"), list.getCMSListItems()!!.map { it!!.type })
+            "directobaloncesto", "directotenis", "noticia", "native", "branded", "noticia", "video", "noticia", "video"), list.getCMSListItems()!!.map { it!!.type })
         assertTrue(list[0]!!.multimedia!!.isNotEmpty())
         assertTrue(list[1]!!.isPremium)
         assertTrue(list[3] is MarcaAlbumItem)

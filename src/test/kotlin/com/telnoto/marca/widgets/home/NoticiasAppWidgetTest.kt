@@ -30,7 +30,7 @@ class NoticiasAppWidgetTest {
         val factory = Robolectric.buildService(NoticiasWidgetService::class.java).create().get().onGetViewFactory(Intent())
         factory.onCreate()
         factory.onDataSetChanged()
-        assertEquals(16, factory.count)
+        assertEquals(18, factory.count)
         // the list's adapter marks its rows as collection items (FLAG_WIDGET_IS_COLLECTION_CHILD)
         val views = factory.getViewAt(0).also { RemoteViews::class.java.getMethod("addFlags", Int::class.java).invoke(it, 2) }
         val row = views.apply(app, FrameLayout(app)) as TextView

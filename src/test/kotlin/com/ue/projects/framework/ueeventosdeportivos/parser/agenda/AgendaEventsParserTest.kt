@@ -18,7 +18,7 @@ class AgendaEventsParserTest {
     @Test
     fun eventsListIsGroupedByTournament() {
         val ts = AgendaEventsParser.getEvents(ctx, json, null)
-        assertEquals(setOf("1", "2"), ts.map { it.id }.toSet())
+        assertEquals(setOf("1", "2", "40"), ts.map { it.id }.toSet())
         val liga = ts.first { it.id == "1" }
         assertEquals("Primera División", liga.name)
         assertEquals(6, liga.eventosDeportivos.size)
@@ -33,7 +33,7 @@ class AgendaEventsParserTest {
     @Test
     fun tournamentsFollowTheCatalogueOrder() {
         val catalogue = listOf("2", "1").map { Tournament().apply { id = it } }
-        assertEquals(listOf("2", "1"), AgendaEventsParser.getEvents(ctx, json, catalogue).map { it.id })
+        assertEquals(listOf("2", "1", "40"), AgendaEventsParser.getEvents(ctx, json, catalogue).map { it.id })
     }
 
     @Test
