@@ -12,6 +12,8 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
+import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
+import com.ue.projects.framework.uemenu.UEMenuManager
 import com.telnoto.marca.radiomarca.audioplayer.AudioExoPlayerService
 import com.telnoto.marca.radiomarca.audioplayer.AudioManagerRM
 import com.telnoto.marca.radiomarca.audioplayer.AudioState
@@ -59,6 +61,38 @@ class MainContainerActivityTest {
             .filterIsInstance<RecyclerView>().first()
         repeat(2) { list.scrollToPosition(list.adapter!!.itemCount - 1); AppDriver.settle() }
         assertTrue(AppDriver.texts(list).toString(), "La sub-21 golea en Praga y sella su billete para el Europeo" in AppDriver.texts(list))
+    }
+
+    /** A list's lead item shows its kind's header: the cover's next section opens with a live match in a breaking block (teams and score),
+     *  the Fútbol tab with an opinion column, Baloncesto with a live game (teams and score), Primera División's news with a chronicle, Mi
+     *  zona's news with breaking news; the live header opens the match's live screen. */
+    @Test
+    fun listsLeadWithTheHeaderOfTheirFirstItem() {
+        val main = AppDriver.start()
+        fun rows(v: View, title: String): List<View> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { rows(v.getChildAt(it), title) }
+            else listOfNotNull(v.takeIf { it is TextView && it.text.toString() == title && it.isShown }?.let { t -> generateSequence(t) { it.parent as? View }.first { it.parent is RecyclerView } })
+        fun types(title: String) = (0 until 40).firstNotNullOf { rows(main.window.decorView, title).ifEmpty { AppDriver.settle(1); null } }
+            .map { (it.parent as RecyclerView).getChildViewHolder(it).itemViewType }
+        val live = "Directo: Unión Costa y Real Meseta se juegan el liderato"
+        val cover = rows(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria").first().parent as RecyclerView
+        repeat(2) { cover.scrollToPosition(cover.adapter!!.itemCount - 1); AppDriver.settle() }
+        (cover.adapter!!.itemCount - 1 downTo 0).first { cover.scrollToPosition(it); AppDriver.settle(3); rows(cover, live).isNotEmpty() }
+        assertTrue(PortadillaListFragment.TYPE_HEADER_DIRECTO_BREAKING in types(live))
+        assertTrue(AppDriver.texts(rows(cover, live).single()).containsAll(listOf("Unión Costa", "Real Meseta", "1")))
+        val (detail, pager) = openCoverDetail(main, live)
+        assertTrue(AppDriver.texts(pager.currentFragment!!.requireView()).containsAll(listOf("Unión Costa", "Real Meseta", "1 - 1")))
+        detail.finish()
+        val basket = "En directo: el Club Baloncesto Norte y el Basket Levante, al límite"
+        for ((tab, title, kind) in listOf(Triple("Fútbol", "El derbi se gana en el centro del campo", PortadillaListFragment.TYPE_HEADER_OPINION),
+                Triple("Baloncesto", basket, PortadillaListFragment.TYPE_HEADER_DIRECTO_PATROCINADO))) {
+            (AppDriver.find(main.window.decorView, tab)!!.parent as View).performClick()
+            assertTrue(title, kind in types(title))
+        }
+        assertTrue((0 until 40).any { AppDriver.settle(1); AppDriver.texts(rows(main.window.decorView, basket).single()).containsAll(listOf("Club Baloncesto Norte", "Basket Levante", "58")) })
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromId("primera-noticias")!!)
+        assertTrue(PortadillaListFragment.TYPE_HEADER_CRONICA in types("Deportivo Sierra se impone a Unión Costa con dos goles"))
+        AppDriver.open(main, "tabs_android")
+        assertTrue(PortadillaListFragment.TYPE_HEADER_NOTICIA_BREAKING in types("Última hora: el capitán renueva hasta 2030"))
     }
 
     /** Starts the app, taps the cover item of [title] (the first one) and returns the detail then opened, with its pager. */

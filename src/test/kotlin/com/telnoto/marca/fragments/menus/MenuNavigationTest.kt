@@ -114,7 +114,7 @@ class MenuNavigationTest {
         val results = main.getSearchResultContainer()!!
         assertTrue(AppDriver.texts(results).toString(), "Fichajes" in AppDriver.texts(results))
         tap(results, "Fichajes")
-        assertTrue("Mercado de invierno: el club busca un central zurdo para enero" in texts(main))
+        assertTrue("El derbi se gana en el centro del campo" in texts(main))
     }
 
     @Test
@@ -173,7 +173,7 @@ class MenuNavigationTest {
 
         AppDriver.open(main, "tabs_android")
         val tabs = main.supportFragmentManager.findFragmentById(R.id.container) as TabsFragment
-        assertTrue(AppDriver.texts(tabs.requireView()).containsAll(listOf("Noticias", "Vídeos", "Guardados", "Las mejores imágenes de la jornada de baloncesto")))
+        assertTrue(AppDriver.texts(tabs.requireView()).containsAll(listOf("Noticias", "Vídeos", "Guardados", "Última hora: el capitán renueva hasta 2030")))
         for ((tab, text) in listOf("Vídeos" to "El análisis del domingo", "Guardados" to saved.titulo)) {
             (AppDriver.find(tabs.requireView(), tab)!!.parent as View).performClick()
             AppDriver.settle()
