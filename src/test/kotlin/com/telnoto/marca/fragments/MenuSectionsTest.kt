@@ -154,7 +154,7 @@ class MenuSectionsTest {
     fun motorListsItsNewsAndFiltersByBrand() {
         val main = start()
         val motor = section<MarcaMotorFragment>(main, "marcaMotor")
-        assertTrue(texts(motor).toString(), "Las mejores imágenes de la jornada de baloncesto" in texts(motor))
+        assertTrue(texts(motor).toString(), "En directo: el Club Baloncesto Norte y el Basket Levante, al límite" in texts(motor))
         tap(motor.requireView(), R.id.marcamotor_marcas)
         motor.requireView().findViewById<Spinner>(R.id.spinner_a).setSelection(1)
         AppDriver.settle()
