@@ -774,17 +774,24 @@ public final class ContentServer {
         return answer;
     }
 
-    /** listar.html of one item: its file with the comments posted to it first and its total counted up; null without a file. */
+    /** listar.html of one item: its file with the comments posted to it first and its total counted up; a page (pagina=N) keeps
+     *  only the comments after #N (order N) in that list, none when #N is not in it; null without a file. */
     private static String listing(String host, String path, String query) throws IOException {
-        Path file = find(host, path, query);
+        String page = form(String.valueOf(query), "pagina");
+        Path file = find(host, path, page == null ? query : query.replaceFirst("&pagina=[^&]*", ""));
         if (file == null) return null;
         String text = Files.readString(file), items = field(text, "items");
         List<String> mine = posted.getOrDefault(String.valueOf(form(String.valueOf(query), "noticia")), new ArrayList<>());
         synchronized (mine) {
-            if (mine.isEmpty() || items == null) return text;
-            return text.replace(items, "[" + String.join(",", mine) + (objects(items).isEmpty() ? "]" : "," + items.substring(1)))
-                    .replaceFirst("\"total\"\\s*:\\s*\\d+", "\"total\": " + (count(text, "total") + mine.size()));
+            if (!mine.isEmpty() && items != null)
+                text = text.replace(items, "[" + String.join(",", mine) + (objects(items).isEmpty() ? "]" : "," + items.substring(1)))
+                        .replaceFirst("\"total\"\\s*:\\s*\\d+", "\"total\": " + (count(text, "total") + mine.size()));
         }
+        if (page == null || items == null) return text;
+        List<String> all = objects(field(text, "items"));
+        int after = all.size();
+        for (int i = 0; i < all.size(); i++) if (page.equals(str(all.get(i), "order"))) after = i + 1;
+        return text.replace(field(text, "items"), "[" + String.join(",", all.subList(after, all.size())) + "]");
     }
 
     private static int count(String item, String key) {

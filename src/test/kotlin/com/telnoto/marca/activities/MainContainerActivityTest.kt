@@ -11,9 +11,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import com.telnoto.marca.R
+import com.telnoto.marca.datatypes.comentarios.CommentsItem
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
 import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
 import com.ue.projects.framework.uemenu.UEMenuManager
+import com.ue.projects.framework.uecollections.adapters.SectionablePublicidadRecyclerAdapter
 import com.telnoto.marca.radiomarca.audioplayer.AudioExoPlayerService
 import com.telnoto.marca.radiomarca.audioplayer.AudioManagerRM
 import com.telnoto.marca.radiomarca.audioplayer.AudioState
@@ -167,7 +169,8 @@ class MainContainerActivityTest {
 
     /** The comments button of a news detail opens its comments, which show their texts, each once again after a pull; a vote on a comment shows its counts with
      *  that vote added, a report asks a logged-out reader to log in and thanks a logged-in one, whom the writer's login logged in;
-     *  a comment goes out through the captcha (an empty answer publishes nothing) and is listed under the reader. */
+     *  a comment goes out through the captcha (an empty answer publishes nothing) and is listed under the reader, first; scrolled to its end,
+     *  the list shows each comment once and no loading row. */
     @Test
     fun newsDetailOpensItsComments() {
         val main = AppDriver.start()
@@ -219,6 +222,11 @@ class MainContainerActivityTest {
         tap(R.id.closeButton)
         assertEquals("comentarios", row("Gran remontada del equipo").findViewById<TextView>(R.id.comentarios_detail_cell_username).text.toString())
         assertEquals("5", comments.findViewById<TextView>(R.id.activity_comentarios_detail_num_comments).text.toString())
+        // scrolled to its end the list asks for the comments after its last (none): no loading row stays, each comment once
+        val shown = comments.findViewById<RecyclerView>(R.id.comentarios_recycler_view).apply { scrollToPosition(adapter!!.itemCount - 1) }.adapter as SectionablePublicidadRecyclerAdapter<*, *>
+        AppDriver.settle()
+        assertEquals(listOf("Gran remontada del equipo", "Qué golazo de falta, como dice #0", "Vaya partido", "El árbitro no vio el penalti"),
+            (0 until shown.itemCount).map { (shown.getItem(it) as CommentsItem).body })
     }
 
     /** The home bar's radio button opens the player with the programme on air; play starts the radio service with the edition's stream, a second tap pauses it. */
