@@ -242,6 +242,23 @@ public final class ContentServer {
         return out;
     }
 
+    /** The events held in any host's sports API files (events/…: events lists, agendas, round and team files) whose ids are asked,
+     *  in the order asked, each once. */
+    private static List<String> listed(List<String> ids) throws IOException {
+        Map<String, String> held = new LinkedHashMap<>();
+        List<Path> files;
+        try (java.util.stream.Stream<Path> all = Files.walk(content)) {
+            files = all.filter(f -> Files.isRegularFile(f) && content.relativize(f).toString().replace('\\', '/').matches("[^/]+/sports/v1/events/.+"))
+                    .sorted().toList();
+        }
+        for (Path file : files) {
+            for (String event : objects(field(Files.readString(file), "data"))) if (ids.contains(str(event, "id"))) held.putIfAbsent(str(event, "id"), event);
+        }
+        List<String> out = new ArrayList<>();
+        for (String id : ids) if (held.containsKey(id)) out.add(held.get(id));
+        return out;
+    }
+
     // The sports API's two host names: each answers from the other's files where it holds none.
     private static final List<String> SPORTS_API = List.of("api.deportes.example", "api.sports.example");
 
@@ -314,6 +331,11 @@ public final class ContentServer {
     /** The dynamic endpoints; null when the request is for a file. */
     private static String api(String m, String host, String path, String body, String cookie, String token, HttpExchange ex) throws IOException {
         boolean post = m.equals("POST") || m.equals("PUT");
+        // Sports API's events list (…/sports/v1/events/list?site=N&eventsIds=a,b,…), the same on every host the code asks it of.
+        String eventsIds = form(String.valueOf(ex.getRequestURI().getRawQuery()), "eventsIds");
+        if (path.equals("/sports/v1/events/list") && m.equals("GET") && eventsIds != null) {
+            return json(ex, 200, "{\"status\":\"success\",\"data\":[" + String.join(",", listed(List.of(eventsIds.split(",")))) + "]}");
+        }
         // User-news API (UserNewsService): state per REGMARCA cookie, the session that the login answer sets.
         if (path.startsWith("/v1/user-preferences") || path.startsWith("/v1/user-news") || path.equals("/v1/articles")) {
             Matcher reg = Pattern.compile("REGMARCA=([^;]+)").matcher(String.valueOf(cookie));

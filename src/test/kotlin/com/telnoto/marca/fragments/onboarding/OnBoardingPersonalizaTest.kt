@@ -24,7 +24,7 @@ class OnBoardingPersonalizaTest {
 
     /** A new user logs in at onboarding's start and personalises: the sport picked leads the competitions step; after the
      *  teams, "Terminar" on the notifications page ([off]: its switch turned off first) ends in the home tabs, and my
-     *  section lists the sport and competition picked. */
+     *  section lists the sport and competition picked, its live game with teams and score. */
     private fun personalise(mail: String, off: Boolean) {
         val (main, onboarding, board) = AppDriver.onboarding()
         val registro = AppDriver.logIn(board!!, mail, "clave-onboarding-1")
@@ -61,8 +61,12 @@ class OnBoardingPersonalizaTest {
         assertTrue(texts.toString(), "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria" in texts)
         AppDriver.open(main, "mi_mundo")
         AppDriver.settle()
-        texts = AppDriver.texts(main.supportFragmentManager.fragments.filterIsInstance<FragmentMySection>().last().requireView())
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<FragmentMySection>().last().requireView()
+        texts = AppDriver.texts(mine)
         assertTrue(texts.toString(), texts.containsAll(listOf("Baloncesto", "Liga ACB")))
+        // its live row of the game b1 shows the teams and score that the events list gives for it, as the Baloncesto tab does
+        val game = listOf("Club Baloncesto Norte", "58", "Basket Levante", "61")
+        assertTrue(texts.toString(), (0 until 40).any { AppDriver.texts(mine).containsAll(game) || run { AppDriver.settle(1); false } })
     }
 
     @Test
