@@ -206,7 +206,7 @@ class ExploreMoreContainer(private val activityRef: WeakReference<Context>) : De
             impressionCount >= settings!!.b()
         ) return
 
-        hideJob = CoroutineScope(Dispatchers.IO).launch {
+        hideJob = CoroutineScope(Dispatchers.Main).launch {
             // c() is in seconds; 5 gives a 5000 ms delay.
             val timeToHideInMilliseconds = settings!!.c() * 1000L
             delay(timeToHideInMilliseconds)
