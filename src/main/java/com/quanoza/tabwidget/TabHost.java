@@ -52,6 +52,7 @@ public class TabHost {
       if (view == null) {
          view = new TabHostView(config);
          for (Tab tab : tabs) view.addTab(tab);
+         if (selectedTab != null) view.showSelected(selectedTab, selectedTab.getOrCreateView());
       }
       return view;
    }
