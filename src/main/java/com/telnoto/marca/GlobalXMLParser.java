@@ -2,6 +2,7 @@ package com.telnoto.marca;
 
 import android.os.Bundle;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -53,10 +54,18 @@ public class GlobalXMLParser extends DefaultHandler
          // Apply this handler to the XML-Reader
          xr.setContentHandler(this);
          // Parse the xml-data from our URL
-         InputSource is = new InputSource(url.openStream());
-         // The stream is decoded as ISO-8859-1.
-         is.setEncoding("ISO-8859-1");
-         xr.parse(is);
+         InputStream in = url.openStream();
+         try
+         {
+            InputSource is = new InputSource(in);
+            // The stream is decoded as ISO-8859-1.
+            is.setEncoding("ISO-8859-1");
+            xr.parse(is);
+         }
+         finally
+         {
+            in.close();
+         }
 
       }
       catch (Exception e)
