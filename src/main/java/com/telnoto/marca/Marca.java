@@ -176,7 +176,7 @@ public class Marca extends Application
             InputStream in = is.getByteStream();
            
             byte[] buf = new byte[1024];
-            File baseDir = new File("/sdcard/MARCA/");
+            File baseDir = new File(Environment.getExternalStorageDirectory(), "MARCA");
             File fileOutput = new File(baseDir, id + ".xml");
             // The canonical check rejects an id such as "../x" that would put the file outside the
             // MARCA folder.
@@ -189,18 +189,34 @@ public class Marca extends Application
             // mkdirs on the file path creates the folders and also a directory named like the
             // file. delete removes that last directory so createNewFile can put the file in its
             // place.
-            fileOutput.mkdirs();
-            fileOutput.delete();
-            fileOutput.createNewFile();
-            FileOutputStream finalOut = new FileOutputStream(fileOutput);
-            int len;
-            // read returns -1 at end of stream, which ends the copy.
-            while ((len = in.read(buf)) > 0)
+            FileOutputStream finalOut = null;
+            try
             {
-               finalOut.write(buf, 0, len);
+               fileOutput.mkdirs();
+               fileOutput.delete();
+               fileOutput.createNewFile();
+               finalOut = new FileOutputStream(fileOutput);
+               int len;
+               // read returns -1 at end of stream, which ends the copy.
+               while ((len = in.read(buf)) > 0)
+               {
+                  finalOut.write(buf, 0, len);
+               }
             }
-           in.close();
-           finalOut.close();
+            finally
+            {
+               try
+               {
+                  in.close();
+               }
+               finally
+               {
+                  if (finalOut != null)
+                  {
+                     finalOut.close();
+                  }
+               }
+            }
            retValue = "file://" + Environment.getExternalStorageDirectory() +
                        "/MARCA/" + id + ".xml";
          }
