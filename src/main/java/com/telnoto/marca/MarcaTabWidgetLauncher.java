@@ -371,10 +371,9 @@ public class MarcaTabWidgetLauncher extends Activity
 	 */
 	public boolean isLandscapeMode ()
 	{
-		// Only rotation 1 (90 degrees) counts as landscape. A 270-degree rotation returns false.
-		int orient = getWindowManager().getDefaultDisplay().getOrientation();
-		// 1 is a 90 degree display rotation
-		return orient == 1;
+		// Uses the current configuration orientation, which holds for any rotation and natural orientation.
+		int orient = getResources().getConfiguration().orientation;
+		return orient == Configuration.ORIENTATION_LANDSCAPE;
 	}
    
    public void adInsideLoadDone() {
