@@ -78,7 +78,7 @@ public class MundialMarcaTabHostProvider extends TabHostProvider
 		scoreboardTab.isGrouped = true;
 		
 		// Multimedia tab
-		MundialMultimediaTab multimediaTab = new MundialMultimediaTab(context, SCOREBOARD_ID);
+		MundialMultimediaTab multimediaTab = new MundialMultimediaTab(context, "MUNDIAL_MULTIMEDIA");
 		multimediaTab.setIcon(R.drawable.tb_multimedia);
 		multimediaTab.setIconSelected(R.drawable.tb_multimedia_selected);
 		multimediaTab.setText(context.getString(R.string.mundialMultimediaTabText));
