@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -27,7 +28,7 @@ public class Splash extends Activity {
 	    private final int SPLASH_DISPLAY_LENGHT = 2000;
 	    private ProgressDialog pDialog;
 	    private Thread loadingThread;
-	    private boolean isGlobalXMLLoaded = false;
+	    private volatile boolean isGlobalXMLLoaded = false;
 	    	
 	    @Override
 	    public void onCreate(Bundle icicle) {
@@ -100,6 +101,9 @@ public class Splash extends Activity {
 	    private void checkGlobalXML () {
 	    	// Re-checks every 200 ms on the main thread. Only cancelling the dialog ends the
 	    	// polling early.
+	    	if (isFinishing()) {
+	    		return;
+	    	}
 	    	if ( !isGlobalXMLLoaded) {
 	    		new Handler().postDelayed(new Runnable() {
 		            @Override
@@ -120,17 +124,27 @@ public class Splash extends Activity {
 	    		
 	    		// report the launch to the audience measurement service
     			if (app.mode == Marca.ON_LINE_MODE) {
-    				try {
-    					DefaultHttpClient httpClient = new DefaultHttpClient();
-    					HttpGet request = new HttpGet("http://secure-uk.imrworldwide.com/cgi-bin/m?ci=YOUR_CLIENT_ID&cg=YOUR_CONTENT_GROUP&cc=1&ts=noscript");
-    					// The response is not read. Failures are only logged and never block the
-    					// launch below.
-    					httpClient.execute(request);
-    				} catch (ClientProtocolException e) {
-    					e.printStackTrace();
-    				} catch (IOException e) {
-    					e.printStackTrace();
-    				}	
+    				new Thread(new Runnable() {
+    					@Override
+    					public void run() {
+    						DefaultHttpClient httpClient = new DefaultHttpClient();
+    						try {
+    							HttpGet request = new HttpGet("http://secure-uk.imrworldwide.com/cgi-bin/m?ci=YOUR_CLIENT_ID&cg=YOUR_CONTENT_GROUP&cc=1&ts=noscript");
+    							// The response body is discarded. Failures are only logged and never block the
+    							// launch below.
+    							HttpEntity entity = httpClient.execute(request).getEntity();
+    							if (entity != null) {
+    								entity.consumeContent();
+    							}
+    						} catch (ClientProtocolException e) {
+    							e.printStackTrace();
+    						} catch (IOException e) {
+    							e.printStackTrace();
+    						} finally {
+    							httpClient.getConnectionManager().shutdown();
+    						}
+    					}
+    				}).start();
         		}
     			// start launcher
     			Intent mainIntent = new Intent(Splash.this,
