@@ -475,6 +475,7 @@ public class SplashActivity extends InstrumentedFragmentActivity implements Load
 		super.onResume();
 		// This shows a version dialog that could not be shown while the activity was paused.
 		if (hasToShowVCDialog) {
+			hasToShowVCDialog = false;
 			showVersionControlDialog(mLastRule);
 		}
 	}
