@@ -1328,9 +1328,12 @@ public class MainContainerActivity extends BaseActivityWithRadioPlayer implement
                 @Override
                 public void onSuccess(String result) {
                     Log.d("MainContainer", "LOADED MAIN MENU");
-                    // The raw response is stored before it is parsed and is used as the offline
+                    // Without a lateral menu the raw response is stored before it is parsed;
+                    // otherwise it is stored after a successful parse. It is used as the offline
                     // fallback. A failed request uses the stored copy only if one exists.
-                    PersistentData.Companion.setString(MainContainerActivity.this, MENU_JSON, result);
+                    if (isNoLateralMenu) {
+                        PersistentData.Companion.setString(MainContainerActivity.this, MENU_JSON, result);
+                    }
                     parseMenu(result, isPro, isNoLateralMenu, getWhiteList(), getNoSelectableList());
                 }
 
@@ -1369,7 +1372,7 @@ public class MainContainerActivity extends BaseActivityWithRadioPlayer implement
                 });
             }
 
-            // Unlike the other two, the nav bar response is stored only after a successful parse.
+            // The nav bar response is stored only after a successful parse.
             if (!TextUtils.isEmpty(menuNavBarUrl)) {
                 VolleyConnection.Companion.getInstance(this).createGetRequest(menuNavBarUrl, true, new VolleyConnectionListener() {
                     @Override
@@ -1393,13 +1396,12 @@ public class MainContainerActivity extends BaseActivityWithRadioPlayer implement
     }
 
     private void parseMenu(final String result, final boolean isPro, final boolean isNoLateralMenu, final ArrayList<String> whiteList, final ArrayList<String> blackList) {
-        // Each of the three parsers clears its own field before parsing. The "all three non-null"
-        // checks in the callbacks therefore only pass once every parse from the current round has
-        // finished.
+        // Each of the three parsers clears its own field before parsing. The completion checks in
+        // the callbacks therefore only pass once every parse from the current round has finished.
         mMenuMain = null;
         // When the edition has no lateral menu URL, the activity itself is the listener, so the
         // parsed main menu goes straight to onMenuTaskPostExecute. Otherwise this wrapper stores
-        // it and waits until the lateral and nav bar parses have also finished.
+        // it and waits until the lateral and any nav bar parse have also finished.
         ParseMenuTask parseMenuTask = new ParseMenuTask(result, whiteList, blackList, isPro, true, (isNoLateralMenu ? this : new ParseMenuTask.OnGetMenuTaskListener() {
             @Override
             public void onMenuTaskPreExecute() {
@@ -1428,9 +1430,9 @@ public class MainContainerActivity extends BaseActivityWithRadioPlayer implement
                 }
 
                 // The three parses run at the same time and can finish in any order. Whichever
-                // finishes last sees all three fields set and triggers the single post-execute.
+                // finishes last sees every expected field set and triggers the single post-execute.
                 // Note that the lateral configuration is what gets passed on, not the main one.
-                if (mMenuMain != null && mMenuLateral != null && mMenuNavBar != null) {
+                if (isMenuComplete()) {
                     MainContainerActivity.this.onMenuTaskPostExecute(mMenuLateral);
                 }
             }
@@ -1465,7 +1467,7 @@ public class MainContainerActivity extends BaseActivityWithRadioPlayer implement
 
                 UEMenuManager.Companion.initMenuLateral(mMenuLateral);
 
-                if (mMenuMain != null && mMenuLateral != null && mMenuNavBar != null) {
+                if (isMenuComplete()) {
                     MainContainerActivity.this.onMenuTaskPostExecute(mMenuLateral);
                 }
             }
@@ -1516,6 +1518,12 @@ public class MainContainerActivity extends BaseActivityWithRadioPlayer implement
         });
 
         parseMenuTask.executeOnExecutor(this);
+    }
+
+    // All menus of the current round are parsed. The nav bar counts only when the edition has one.
+    private boolean isMenuComplete() {
+        return mMenuMain != null && mMenuLateral != null
+                && (mMenuNavBar != null || TextUtils.isEmpty(UEMaster.getMaster(this).getEdition().getUrlMenuNavBar()));
     }
 
     // Replaces each nav bar entry with the main-menu item that has the same id. The nav bar's
