@@ -138,6 +138,15 @@ public class VideoActivity extends UEIMAVideoActivity
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        outState.putBoolean(KEY_ON_START_TRAKED, startTraked);
+        outState.putBoolean(KEY_ON_COMPLETE_TRAKED, completeTraked);
+        outState.putBoolean(KEY_ADS_SHOWED, adsShowed);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onResume()
     {
         UETrackingManager.getInstance().resumeLifeCycle();
@@ -177,14 +186,16 @@ public class VideoActivity extends UEIMAVideoActivity
 
     /**
      * Estimates the position from wall-clock time since the last start, for example 10,000 + 4,000
-     * ms elapsed = 14,000. The clock is not reset here, so each call adds the same span again.
-     * Pause paths set lastStartTimeInMillis to 0 right after calling it.
+     * ms elapsed = 14,000. The clock is moved forward here, so each call adds only the time since
+     * the previous one. Pause paths set lastStartTimeInMillis to 0 right after calling it.
      */
     private long calculateSimulatedPosition()
     {
         if (lastStartTimeInMillis != 0)
         {
-            mSimulatedPosition += Calendar.getInstance().getTimeInMillis() - lastStartTimeInMillis;
+            long now = Calendar.getInstance().getTimeInMillis();
+            mSimulatedPosition += now - lastStartTimeInMillis;
+            lastStartTimeInMillis = now;
         }
         return mSimulatedPosition;
     }
