@@ -19,6 +19,12 @@ public class WebViewActivity extends UEWebViewActivity
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistableBundle)
     {
         super.onCreate(savedInstanceState, persistableBundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
 
         // Tablets keep whatever orientation the device allows.
         if (!getResources().getBoolean(R.bool.device_is_tablet))
