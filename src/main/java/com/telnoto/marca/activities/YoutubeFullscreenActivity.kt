@@ -174,14 +174,14 @@ VideoFullscreenListener {
         isFullscreen = true
 
         // Schedule a runnable to remove the status and navigation bar after a delay
+        hideHandler.removeCallbacks(showPart2Runnable)
         hideHandler.removeCallbacks(hidePart2Runnable)
         hideHandler.postDelayed(hidePart2Runnable, UI_ANIMATION_DELAY.toLong())
     }
 
     /**
-     * The bars are shown and isFullscreen becomes false, but the removal is re-posted at 1000 ms.
-     * As a result, the system bars hide again after one second while the flag still says not
-     * fullscreen.
+     * The bars are shown and isFullscreen becomes false. Any pending removal is cancelled, and the
+     * action bar is shown UI_ANIMATION_DELAY later.
      */
     @Suppress("InlinedApi")
     private fun show() {
@@ -194,9 +194,9 @@ VideoFullscreenListener {
         }
         isFullscreen = false
 
-        // Schedule the status and navigation bar to be removed again after a delay
+        // Schedule a runnable to display UI elements after a delay
         hideHandler.removeCallbacks(hidePart2Runnable)
-        hideHandler.postDelayed(hidePart2Runnable, 1000L)
+        hideHandler.postDelayed(showPart2Runnable, UI_ANIMATION_DELAY.toLong())
     }
 
     /**
