@@ -166,8 +166,8 @@ class ConfigMySectionActivity : UEMainActivity(),
         loadData()
         // The list is reloaded from local storage only when the sort screen reports a change.
         supportFragmentManager.setFragmentResultListener("favoritesUpdated", this) { _, bundle ->
-            dataEdited = bundle.getBoolean("dataChanged")
-            if (dataEdited) {
+            if (bundle.getBoolean("dataChanged")) {
+                dataEdited = true
                 userPreferences =
                     UserPreferencesUtils.getLocalUserPreferences(this).toMutableList()
                 showData()
@@ -253,9 +253,9 @@ class ConfigMySectionActivity : UEMainActivity(),
     }
 
     private fun showData() {
-        // Once this has run, back may send userPreferences to the server. Before that, a save is
+        // Once this has run with a list, back may send userPreferences to the server. Before that, a save is
         // skipped, so an unloaded list never overwrites the stored one.
-        dataLoaded = true
+        if (userPreferences != null) dataLoaded = true
         val selectedTeams = userPreferences?.filter { it.type == "3" }
         val selectedCompetitions = userPreferences?.filter { it.type == "2" }
         val selectedSports = userPreferences?.filter { it.type == "1" }
@@ -302,10 +302,10 @@ class ConfigMySectionActivity : UEMainActivity(),
         userPreferences?.firstOrNull { it.favorite == true }?.favorite = false
         userPreferences?.firstOrNull { it.id == item?.id }?.favorite = true
         favoriteTeamContainer?.visibility = View.GONE
-        // Animations are removed so the rebind below does not flash each row. childCount counts
-        // only the rows currently laid out, so only those rebind.
+        // Animations are removed so the rebind below does not flash each row. Every row of the
+        // adapter rebinds.
         rvMyTeams?.itemAnimator = null
-        mAdapterTeams?.notifyItemRangeChanged(0, rvMyTeams?.childCount ?: 0)
+        mAdapterTeams?.notifyItemRangeChanged(0, mAdapterTeams?.itemCount ?: 0)
         findViewById<View>(android.R.id.content)?.let { view ->
             view.createSnackbar(getString(R.string.added_to_favorite_snackbar))?.show()
         }
@@ -317,7 +317,7 @@ class ConfigMySectionActivity : UEMainActivity(),
         // After removal no team is favorite, so the prompt to pick one returns.
         favoriteTeamContainer?.visibility = View.VISIBLE
         rvMyTeams?.itemAnimator = null
-        mAdapterTeams?.notifyItemRangeChanged(0, rvMyTeams?.childCount ?: 0)
+        mAdapterTeams?.notifyItemRangeChanged(0, mAdapterTeams?.itemCount ?: 0)
         findViewById<View>(android.R.id.content)?.let { view ->
             view.createSnackbar(getString(R.string.removed__favorite_snackbar))?.show()
         }
