@@ -185,7 +185,7 @@ public abstract class PublicidadRecyclerViewAdapter<T> extends RecyclerView.Adap
     //Devuelve la posicion que va a tener en desde la i=0 hasta el ultimo, o -1 si no hay ninguna
     public Integer getLinkedPosition(int i) {
         //Si está en el rango de las posiciones
-        return (itemPositions != null && i >= 0 && i < itemPositions.size() && itemPositions.get(i) != null) ? itemPositions.get(i) : -1;
+        return (itemPositions != null && i >= 0 && itemPositions.get(i) != null) ? itemPositions.get(i) : -1;
     }
 
     @Override
