@@ -88,14 +88,17 @@ class FootballStatisticsAdapter(
             // Check each position to set font bold
                 if (Integer.parseInt(statLocal!!) > Integer.parseInt(statVisit!!)) {
                     holderEstadistica.localResultado?.setTypeface(holderEstadistica.localResultado?.getTypeface(), Typeface.BOLD)
-                    holderEstadistica.visitanteResultado?.setTypeface(holderEstadistica.visitanteResultado?.getTypeface(), Typeface.NORMAL)
+                    holderEstadistica.visitanteResultado?.setTypeface(Typeface.create(holderEstadistica.visitanteResultado?.getTypeface(), Typeface.NORMAL))
                 } else if (Integer.parseInt(statVisit) > Integer.parseInt(statLocal)) {
-                    holderEstadistica.localResultado?.setTypeface(holderEstadistica.localResultado?.getTypeface(), Typeface.NORMAL)
+                    holderEstadistica.localResultado?.setTypeface(Typeface.create(holderEstadistica.localResultado?.getTypeface(), Typeface.NORMAL))
                     holderEstadistica.visitanteResultado?.setTypeface(holderEstadistica.visitanteResultado?.getTypeface(), Typeface.BOLD)
                 } else {
-                    holderEstadistica.localResultado?.setTypeface(holderEstadistica.localResultado?.getTypeface(), Typeface.NORMAL)
-                    holderEstadistica.visitanteResultado?.setTypeface(holderEstadistica.visitanteResultado?.getTypeface(), Typeface.NORMAL)
+                    holderEstadistica.localResultado?.setTypeface(Typeface.create(holderEstadistica.localResultado?.getTypeface(), Typeface.NORMAL))
+                    holderEstadistica.visitanteResultado?.setTypeface(Typeface.create(holderEstadistica.visitanteResultado?.getTypeface(), Typeface.NORMAL))
                 }
+            } else {
+                holderEstadistica.localResultado?.setTypeface(Typeface.create(holderEstadistica.localResultado?.getTypeface(), Typeface.NORMAL))
+                holderEstadistica.visitanteResultado?.setTypeface(Typeface.create(holderEstadistica.visitanteResultado?.getTypeface(), Typeface.NORMAL))
             }
                 holderEstadistica.estadisticaNombre?.text = mLocalStats[position].nombre
                 holderEstadistica.localResultado?.text = statLocal
