@@ -67,7 +67,8 @@ class PendularMetric private constructor() {
             // The new event goes first, then the queued one if there is one, so both travel in a
             // single request.
             listParams.add(getPParams(c, event, idStory, idScene, pos))
-            pendularQueued?.let { listParams.add(it) }
+            val sentQueued = pendularQueued
+            sentQueued?.let { listParams.add(it) }
 
             //Objeto listado de pendulares
             val pendularObject = PendularObject(listParams)
@@ -80,10 +81,11 @@ class PendularMetric private constructor() {
             //Llamada con servicio de pendulares
             ApiUtils.baseService?.sendPendularEvent(headers,newUrlMetricPendular,pendularObject)?.enqueue(object : Callback<ResponseBody> {
                 // Retrofit calls onResponse for any HTTP reply, including error status codes, so
-                // the queued event is dropped once the server answers at all.
+                // the queued event sent here is dropped once the server answers at all; one queued
+                // after this send stays.
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     Log.d("Ok response", "Pendular response -> ${response.message().orEmpty()}")
-                    clearQueue()
+                    if (pendularQueued === sentQueued) clearQueue()
                 }
 
                 // On a network failure the queued event is kept and goes out with the next send.
