@@ -86,6 +86,7 @@ public class BasketTabHostProvider extends TabHostProvider {
 
         //NBA Tab
         xmlUrl ="";
+        compId ="";
         try {
             Bundle babonceto = dataSet.getBundle("baloncesto");
 
@@ -113,6 +114,7 @@ public class BasketTabHostProvider extends TabHostProvider {
 
         //Euroliga Tab
         xmlUrl ="";
+        compId ="";
         try {
             Bundle babonceto = dataSet.getBundle("baloncesto");
             Bundle euroliga =babonceto.getBundle("Euroliga");
