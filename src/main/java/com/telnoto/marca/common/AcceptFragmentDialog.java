@@ -37,7 +37,25 @@ public class AcceptFragmentDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("dialog_text", mDialogText);
+        outState.putString("dialog_title", mDialogTitle);
+    }
+
+    @Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mDialogText = savedInstanceState.getString("dialog_text");
+            mDialogTitle = savedInstanceState.getString("dialog_title");
+        }
+        if (mListener == null) {
+            if (getParentFragment() instanceof AcceptDialogInterface) {
+                mListener = (AcceptDialogInterface) getParentFragment();
+            } else if (getActivity() instanceof AcceptDialogInterface) {
+                mListener = (AcceptDialogInterface) getActivity();
+            }
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The text is parsed as HTML markup. A null text becomes an empty message, and a null
         // title leaves the dialog untitled.
