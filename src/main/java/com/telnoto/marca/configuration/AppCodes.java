@@ -49,7 +49,7 @@ public final class AppCodes {
      */
     public static final String ID_SECTION_BALONCESTO = "baloncesto";
     public static final String ID_SECTION_BASKET = "basket";
-    public static final String ID_SECTION_BEISBOL = "rugby";
+    public static final String ID_SECTION_BEISBOL = "beisbol";
     public static final String ID_SECTION_BALONMANO = "balonmano";
     public static final String ID_SECTION_RUGBY = "rugby";
     public static final String ID_SECTION_CICLISMO = "ciclismo";
