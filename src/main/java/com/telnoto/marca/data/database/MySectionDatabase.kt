@@ -30,7 +30,7 @@ abstract class MySectionDatabase : RoomDatabase() {
       // Returns the cached instance without locking and builds under the lock only when none is
       // stored yet.
       return INSTANCE ?: synchronized(this) {
-        Room.databaseBuilder(
+        INSTANCE ?: Room.databaseBuilder(
           context.applicationContext,
           MySectionDatabase::class.java,
           DATABASE_NAME
