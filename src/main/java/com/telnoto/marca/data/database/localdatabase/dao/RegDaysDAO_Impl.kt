@@ -210,7 +210,7 @@ public class RegDaysDAO_Impl(
   }
 
   public override fun removeFirstDays(category: String, numDays: Int) {
-    val _sql: String = "DELETE  FROM regDays where category = ? AND id IN (SELECT id FROM regDays ORDER BY id ASC LIMIT ?)"
+    val _sql: String = "DELETE  FROM regDays where category = ?1 AND id IN (SELECT id FROM regDays WHERE category = ?1 ORDER BY id ASC LIMIT ?2)"
     performBlocking(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
