@@ -49,6 +49,7 @@ internal class UserArticlesRepository(
         // caller that started the fetch hears back.
         if (isFetching) return
         isFetching = true
+        val requestLang = lang
         remote.fetch(
             context = context,
             numberOfArticles = numberOfArticles,
@@ -56,6 +57,10 @@ internal class UserArticlesRepository(
                 override fun onReady(list: List<UserArticlesResponse>) {
                     // The guard is released on both outcomes so that a later call can try again.
                     isFetching = false
+                    if (requestLang != lang) {
+                        listener.onError()
+                        return
+                    }
                     local.save(context, list)
                     didRefreshOneTimeOnAppLifeCycle = true
                     listener.onReady(list, fromNetwork = true)
@@ -85,12 +90,17 @@ internal class UserArticlesRepository(
         // flag; only a running fetch stops it.
         if (isFetching) return
         isFetching = true
+        val requestLang = lang
         remote.fetch(
             context = context,
             numberOfArticles = numberOfArticles,
             listener = object : UserArticlesRemoteSource.Listener {
                 override fun onReady(list: List<UserArticlesResponse>) {
                     isFetching = false
+                    if (requestLang != lang) {
+                        listener?.onError()
+                        return
+                    }
                     local.save(context, list)
                     didRefreshOneTimeOnAppLifeCycle = true
                     listener?.onReady(list, fromNetwork = true)
