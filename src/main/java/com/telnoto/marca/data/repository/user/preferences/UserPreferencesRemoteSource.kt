@@ -75,6 +75,8 @@ internal class UserPreferencesRemoteSource {
                 val prefs = body?.preferences
                 if (prefs != null) {
                     listener?.onReady(prefs)
+                } else {
+                    listener?.onError()
                 }
             }
 
