@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 open class DirectoNoticiaItem(
 
@@ -178,6 +179,7 @@ open class DirectoNoticiaItem(
         if (dateString != null) {
             val sdf = SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH)
             val sdf2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+            sdf2.timeZone = TimeZone.getTimeZone("UTC")
             val sdFormat = SimpleDateFormat(formatOut, Locale.getDefault())
             try {
                 var date: Date? = null
@@ -471,7 +473,7 @@ open class DirectoNoticiaItem(
 
                     // A pinned comment is also shown as a copy at the pinned position
                     if (it.isPinned) {
-                        // The copy is taken before isPinned is cleared, so the copy stays pinned.
+                        // The copy is taken from the pinned original, so the copy stays pinned.
                         val copiedComentario = it.copy()
                         val pinnedItem = UENarrationCMSItem(narration = copiedComentario)
 
@@ -482,17 +484,16 @@ open class DirectoNoticiaItem(
                         // above the earlier ones. The counters of shifted paragraphs are not
                         // updated, so counter is not a list index.
                         res.add(pinnedPos, pinnedParagraph)
-                        // Clearing the flag on the original means a second build from the same
-                        // comment objects adds no second copy. The original still appears in its
-                        // own place further down.
-                        it.isPinned = false
+                        // The original keeps its flag, so a later build from the same comment
+                        // objects shows the pinned copy again. The original still appears in its
+                        // own place further down, shown through an unpinned copy.
                         posCounter++
                     }
 
-                    val ueNarrationItem = UENarrationCMSItem(narration = it)
-                    paragraph = Paragraph(counter = posCounter)
-                    paragraph?.setElements(ueNarrationItem)
-                    res.add(paragraph ?: return@forEach)
+                    val ueNarrationItem = UENarrationCMSItem(narration = if (it.isPinned) it.copy().also { c -> c.isPinned = false } else it)
+                    val narrationParagraph = Paragraph(counter = posCounter)
+                    narrationParagraph.setElements(ueNarrationItem)
+                    res.add(narrationParagraph)
                     posCounter++
                 }
             }
