@@ -115,6 +115,7 @@ public class SQLiteTransaction {
 	 */
 	public final synchronized SQLiteTransaction appendStatements(SQLiteTransaction other) {
 		if (other == null) throw new NullPointerException();
+		if (other.firstStatement == null) return this;
 		SQLiteTransaction itself = appendStatement(other.firstStatement);
 		lastStatement = other.lastStatement;
 		return itself;
@@ -141,6 +142,7 @@ public class SQLiteTransaction {
 			final boolean silent = (flags & FLAG_SILENT) > 0;
 			final boolean rollback_on_err = (flags & FLAG_ROLLBACK_ON_ERROR) > 0;
 			SQLiteException err = null;
+			boolean finished = false;
 			try {
 				db.beginTransaction();
 				SimplifiedSQLiteStatement st = firstStatement;
@@ -172,11 +174,12 @@ public class SQLiteTransaction {
 					}
 					st = st.nextQuery;
 				}
+				finished = true;
 			} catch (SQLiteException e) { err = e; }
 			finally {
-				// Marks success unless an error was recorded under rollback, so endTransaction
-				// either commits every statement or discards them all.
-				if (err == null || !rollback_on_err) db.setTransactionSuccessful();
+				// Marks success unless an error was recorded or thrown under rollback, so
+				// endTransaction either commits every statement or discards them all.
+				if ((finished && err == null) || !rollback_on_err) db.setTransactionSuccessful();
 				db.endTransaction();
 				// Rethrown only after endTransaction, so the transaction is closed before the
 				// caller sees the error.
@@ -305,7 +308,7 @@ public class SQLiteTransaction {
 				vals.append(entry.getKey());
 				vals.append("=");
 				Object val = entry.getValue();
-				if (val instanceof Number == false) vals.append('\'').append(val.toString()).append('\'');
+				if (val instanceof Number == false) vals.append('\'').append(String.valueOf(val)).append('\'');
 				else vals.append(val);
 				vals.append(",");
 			}
