@@ -328,7 +328,7 @@ public class AdHelper extends UEDFPHelper {
 
     /**
      * GAM id swap. Every occurrence of original_gam_id in the video key and the video ads URL
-     * becomes the stored gpt_ad_id, only when the two differ. Example: "111" to "222" turns
+     * becomes the stored gpt_ad_id, only when one is stored and the two differ. Example: "111" to "222" turns
      * "/111/video" into "/222/video".
      */
     private static void updateVideoGeoDFP(Context context) {
@@ -341,7 +341,7 @@ public class AdHelper extends UEDFPHelper {
             String originalGam = AdHelper.getInstance().getConfigValue("original_gam_id");
             String videoAdsURL = AdHelper.getInstance().getVideoAdsUrl();
 
-            if (originalGam != null && !gptAd.equals(originalGam)) {
+            if (originalGam != null && !TextUtils.isEmpty(gptAd) && !gptAd.equals(originalGam)) {
 
                 if (videoKey != null) {
                     videoKey = videoKey.replace(originalGam, gptAd);
@@ -366,7 +366,7 @@ public class AdHelper extends UEDFPHelper {
         String originalGam = AdHelper.getInstance().getConfigValue("original_gam_id");
         String gptAd = PersistentData.Companion.getString(context, "gpt_ad_id", "");
 
-        if (listAds != null && originalGam != null && !gptAd.equals(originalGam)) {
+        if (listAds != null && originalGam != null && !TextUtils.isEmpty(gptAd) && !gptAd.equals(originalGam)) {
 
             for (int i = 0; i < listAds.size(); i++) {
                 String huecoValue = listAds.get(i).getAdUnitId();
@@ -386,7 +386,7 @@ public class AdHelper extends UEDFPHelper {
         String originalGam = AdHelper.getInstance().getConfigValue("original_gam_id");
         String gptAd = PersistentData.Companion.getString(context, "gpt_ad_id", "");
 
-        if (originalGam != null && !gptAd.equals(originalGam)) {
+        if (originalGam != null && !TextUtils.isEmpty(gptAd) && !gptAd.equals(originalGam)) {
             String huecoValue = adUnit.getAdUnitId();
             huecoValue = huecoValue.replace(originalGam, gptAd);
             adUnit.setAdUnitId(huecoValue);
@@ -400,7 +400,7 @@ public class AdHelper extends UEDFPHelper {
         String originalGam = AdHelper.getInstance().getConfigValue("original_gam_id");
         String gptAd = PersistentData.Companion.getString(context, "gpt_ad_id", "");
 
-        // This variant needs a non-empty stored id rather than a differing one. It returns the URL
+        // This variant needs a non-empty stored id but not a differing one. It returns the URL
         // unchanged when the URL is empty or no original id is configured.
         if (!TextUtils.isEmpty(huecoUrl) && originalGam != null && !gptAd.isEmpty()) {
             huecoUrl = huecoUrl.replace(originalGam, gptAd);
