@@ -93,6 +93,14 @@ public class DownloadService extends Service
 		}
 	}
 	
+	private void onTaskCancelled(DownloadContentAsyncTask task)
+	{
+		if(mDownloadTask == task)
+		{
+			mIsDownloading = false;
+		}
+	}
+	
 	public static enum DownloadImage
 	{
 		YES,
@@ -146,7 +154,7 @@ public class DownloadService extends Service
 			db = DBManager.getInstance(DownloadService.this);
 			downloadNews(); //First download the news
 
-			if(mode == DownloadImage.YES)
+			if(mode == DownloadImage.YES && !isCancelled())
 			{
 				// The image cache is emptied only in YES mode, just before the new images are
 				// fetched. In NO mode the existing images stay.
@@ -157,6 +165,12 @@ public class DownloadService extends Service
 			Utils.showDebugMsg("Download completed in " + (System.currentTimeMillis() - time) / 1000.0 + " secs.");
 					
 			return null;
+		}
+		
+		@Override
+		protected void onCancelled() 
+		{
+			onTaskCancelled(this);
 		}
 		
 		@Override
@@ -248,9 +262,10 @@ public class DownloadService extends Service
 		{
 			// All errors are caught here, so one failing section does not stop the remaining
 			// sections.
+			InputStream inputStream = null;
 			try
 			{
-				InputStream inputStream = Utils.fetchUrl(rssUrl);				
+				inputStream = Utils.fetchUrl(rssUrl);				
 				Reader reader = new InputStreamReader(inputStream, "UTF-8");
 				InputSource isrc = new InputSource(reader);
 				//Avoid automatic detection of encoding and force UTF_8
@@ -274,8 +289,6 @@ public class DownloadService extends Service
 				
 				//Parse the XML
 				xr.parse(isrc);
-
-				inputStream.close();
 				
 			}
 			catch(SocketTimeoutException se)
@@ -285,7 +298,21 @@ public class DownloadService extends Service
 			catch(Exception e)
 			{
 				e.printStackTrace();
-			}		
+			}
+			finally
+			{
+				if(inputStream != null)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch(IOException ce)
+					{
+						ce.printStackTrace();
+					}
+				}
+			}
 		}
 		
 		private void removeOldImages()
@@ -314,21 +341,42 @@ public class DownloadService extends Service
 	            file.delete();
 	        file.createNewFile();
 	 
-	        URL url = new URL(urlString);
-	        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-	        
-	        InputStream inputStream = new BufferedInputStream(conn.getInputStream());
-            OutputStream out = new FileOutputStream(file);
-            
-            int read = 0;
-            byte[] bytes = new byte[1024];
-            while ((read = inputStream.read(bytes)) != -1) {
-                out.write(bytes, 0, read);
-            }
+	        HttpURLConnection conn = null;
+	        InputStream inputStream = null;
+	        OutputStream out = null;
+	        boolean done = false;
+	        try
+	        {
+	            URL url = new URL(urlString);
+	            conn = (HttpURLConnection) url.openConnection();
+	            
+	            inputStream = new BufferedInputStream(conn.getInputStream());
+	            out = new FileOutputStream(file);
+	            
+	            int read = 0;
+	            byte[] bytes = new byte[1024];
+	            while ((read = inputStream.read(bytes)) != -1) {
+	                out.write(bytes, 0, read);
+	            }
 
-            inputStream.close();
-            out.flush();
-            out.close();
+	            out.flush();
+	            out.close();
+	            out = null;
+	            done = true;
+	        }
+	        finally
+	        {
+	            if (inputStream != null) {
+	                try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+	            }
+	            if (out != null) {
+	                try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+	            }
+	            if (conn != null)
+	                conn.disconnect();
+	            if (!done)
+	                file.delete();
+	        }
 
 	    }
 		
