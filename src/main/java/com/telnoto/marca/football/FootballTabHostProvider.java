@@ -174,7 +174,7 @@ public class FootballTabHostProvider extends TabHostProvider {
 		seleccionTab.layoutID = R.layout.rss_tab;
 		seleccionTab.textLayout = R.layout.top_tab_bar_textview;
 		seleccionTab.rssUrl = xmlUrl;
-		seleccionTab.statsUri = "futbol_selección";
+		seleccionTab.statsUri = "fútbol"+"_"+"seleccion";
 
 		
 		// Promo URLs are assigned only in online mode with a known IP address, which is inserted
