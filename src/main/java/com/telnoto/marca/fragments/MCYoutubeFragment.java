@@ -302,6 +302,8 @@ public class MCYoutubeFragment extends Fragment {
 					@Override
 					public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 						Log.d(TAG, "Youtube Player View initialization failed");
+						mPlayView.setVisibility(View.VISIBLE);
+						mPlaceHolderLayout.setVisibility(View.VISIBLE);
 					}
 				});
 			}
@@ -336,6 +338,12 @@ public class MCYoutubeFragment extends Fragment {
 		}
 		mFrameLayout.removeAllViews();
 		mPlaceHolderLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (currentYoutubePlaying == this) currentYoutubePlaying = null;
+		super.onDestroy();
 	}
 
 	@Override
