@@ -290,15 +290,14 @@ public class TabsFragment extends com.ue.projects.framework.uemenu.fragments.Tab
     }
 
     /**
-     * Pauses the previously selected page's fragment, fetched from the adapter, then activates the
+     * Pauses the previously selected page's fragment while it is still added, then activates the
      * newly selected one.
      */
     @Override
     public void onPageSelected(int position) {
         if (mViewPager != null && mAdapter != null) {
-            if (mPositionSelected != NO_DEF_POSITION) {
-                ((Fragment) mAdapter.instantiateItem(mViewPager,
-                                                     mPositionSelected)).onPause();
+            if (mPositionSelected != NO_DEF_POSITION && currentTabFragment != null && currentTabFragment.isAdded()) {
+                currentTabFragment.onPause();
             }
 
             mPositionSelected = position;
