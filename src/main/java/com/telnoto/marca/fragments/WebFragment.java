@@ -77,6 +77,7 @@ public class WebFragment extends BaseFragment {
             mWebView.reload();
         });
         mWebView = view.findViewById(R.id.ue_web_content);
+        mLoaded = false;
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         boolean linksInside = args.getBoolean(ARG_LINKS_INSIDE);
@@ -93,6 +94,7 @@ public class WebFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 mProgress.setVisibility(View.VISIBLE);
+                mErrorView.setVisibility(View.GONE);
             }
 
             @Override
