@@ -39,7 +39,7 @@ import com.ue.projects.framework.ueeventosdeportivos.utils.dpToPx
 
 import java.util.Calendar
 
-class CalendarSelectorDialogFragment(val date: Calendar?): BottomSheetDialogFragment() {
+class CalendarSelectorDialogFragment(val date: Calendar? = null): BottomSheetDialogFragment() {
 
     private var mMatchDays: List<MDayDetail>? = null
     private var calendarView : CalendarView? = null
