@@ -168,7 +168,7 @@ class EditionConfigFragment : BaseFragment() {
 			fun onBind(name: String, code: String, lang: String, idSite: String, position: Int) {
 				lbName?.text = name
 				// The language label gets a leading dash only when a language name exists.
-				if (lang.isNotEmpty()) lbNameLang?.text = "- $lang"
+				lbNameLang?.text = if (lang.isNotEmpty()) "- $lang" else ""
 				activity?.also {
 					Glide.with(it)
 						.asBitmap()
@@ -233,7 +233,7 @@ class EditionConfigFragment : BaseFragment() {
 			}
 			
 			private fun getCurrentEdition(countryName: String?): Edition? {
-				return mVersionEdition?.editions?.first { it.countryName== countryName }
+				return mVersionEdition?.editions?.firstOrNull { it.countryName== countryName }
 			}
 		}
 	}
