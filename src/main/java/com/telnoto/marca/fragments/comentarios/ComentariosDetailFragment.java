@@ -224,7 +224,7 @@ public class ComentariosDetailFragment extends BaseFragment implements UECMSList
 			// are added. The cached list also drops a trailing progress item so it does not hold
 			// two.
 			if (mCommentsList != null && mRecyclerView.getAdapter() != null) {
-				mAdapter.remove(mAdapter.getItemCount() - 1);
+				if (mAdapter.getItemCount() > 0) mAdapter.remove(mAdapter.getItemCount() - 1);
 				mAdapter.addAll(commentsList.getItems());
 				if (mCommentsList.size() > 0) {
 					CommentsItem aux = mCommentsList.get(mCommentsList.size() - 1);
@@ -299,6 +299,8 @@ public class ComentariosDetailFragment extends BaseFragment implements UECMSList
 					@Override
 					public void onError(VolleyError error) {
 						mIsAsyncTaskRunning = false;
+						if (isAdded())
+							cancelRefreshing();
 					}
 				});
 			}
