@@ -127,7 +127,7 @@ class CMSPagerAdapter(
                         // gives ["07", "12345"]
                         val codigoDeporte = item.idApiSportEvent?.split("_")?.toTypedArray()
 
-                        // Only these sport codes have a native live view; others open in a custom tab
+                        // Only these sport codes have a native live view; others open in a web page
                         if (codigoDeporte != null && codigoDeporte.isNotEmpty() &&
                             (codigoDeporte[0] == "01" || codigoDeporte[0] == "07" ||
                                     codigoDeporte[0] == "02" || codigoDeporte[0] == "08" ||
@@ -143,7 +143,7 @@ class CMSPagerAdapter(
                                 item.type
                             )
                         } else {
-                            Utils.openOnChromeCustomTab(context, item.link)
+                            return WebFragment.newInstance(item.link, true, false)
                         }
                     }
 
