@@ -255,6 +255,9 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
         mViewPager = view.findViewById(R.id.directo_detalle_futbol_pager);
         mErrorView = view.findViewById(R.id.directo_detalle_futbol_error);
         mHeaderContainer = view.findViewById(R.id.directo_detalle_futbol_header_container);
+        // A new view gets its own tabs and pager.
+        mAdapter = null;
+        mTabFragments.clear();
         // Ajusta el tamaño del texto del marcador a una sola línea
         if (mResultado != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mResultado.setMaxLines(1);
@@ -302,6 +305,7 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
         // The tab position is read from the TabLayout, so this runs with the view present.
         outState.putInt(KEY_SELECTED_TAB, mTabLayout.getSelectedTabPosition());
         outState.putString(KEY_COMPETICION, mCompeticion);
+        outState.putParcelable("arg_cms_item", cmsItem);
         super.onSaveInstanceState(outState);
     }
 
@@ -409,6 +413,7 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
                                                                 if (TextUtils.isEmpty(jsonEstadisticas)) {
                                                                     partidoFutbol.setEstadisticasUrl("");
                                                                     onFinishGetDirecto(partidoFutbol);
+                                                                    return;
                                                                 }
                                                                 if (getContext() != null) {
                                                                     String reglasEstadisticas = UECoreApplication.getInstance().getNoticeJsonRules(getContext(), false);
@@ -515,6 +520,8 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
                 subResultadoVisitante = "(" + partidoFutbol.getSubResultadoVisitante() + ")";
                 mSubResultadoLocal.setText(subResultadoLocal);
                 mSubResultadoVisitante.setText(subResultadoVisitante);
+                mSubResultadoLocal.setVisibility(View.VISIBLE);
+                mSubResultadoVisitante.setVisibility(View.VISIBLE);
             } else {
                 mSubResultadoLocal.setVisibility(View.GONE);
                 mSubResultadoVisitante.setVisibility(View.GONE);
@@ -558,6 +565,7 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
         if (!TextUtils.isEmpty(partidoFutbol.getCanalTv())) {
             // An empty channel hides the view. The -1 case below may reuse it for the match state.
             mCanalTv.setText(partidoFutbol.getCanalTv());
+            mCanalTv.setVisibility(View.VISIBLE);
         } else {
             mCanalTv.setVisibility(View.GONE);
         }
@@ -930,9 +938,9 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
                 // Actualizamos el directo modificado en el manager
                 mOnDirectosInteractionListener.onSetDirecto(partidoFutbol);
                 populate(partidoFutbol);
-                // The pager is built only once per attachment. Later refreshes update the header
-                // and the children but never add tabs. onDetach clears mAdapter so that a new
-                // attachment rebuilds it.
+                // The pager is built only once per view. Later refreshes update the header
+                // and the children but never add tabs. onCreateView and onDetach clear mAdapter
+                // so that a new view rebuilds it.
                 if (mAdapter == null) {
                     populatePager(partidoFutbol, oldXMLApi);
                 }
