@@ -179,7 +179,7 @@ class RedireccionDetailFragment : com.ue.projects.framework.uecoreeditorial.noti
     override
     fun sendAnalytics() {
         super.sendAnalytics()
-        if (activity != null) {
+        if (activity != null && cmsItem != null) {
             val signature = getAnalyticSignature()
             val tagsToAnalytic = getAnalyticTags()
             val customDimensions = HashMap<String, String>()
