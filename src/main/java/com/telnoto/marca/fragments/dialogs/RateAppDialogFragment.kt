@@ -1,5 +1,6 @@
 package com.telnoto.marca.fragments.dialogs
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -41,7 +42,11 @@ class RateAppDialogFragment : DialogFragment() {
                 val marketStr = if (!Utils.isGmsAvailable(context) && Utils.isHmsAvailable(context)) "app" else ""
                 val rateAppIntent =
                     Intent(Intent.ACTION_VIEW, Uri.parse("${marketStr}market://details?id=${activity.packageName}"))
-                startActivity(rateAppIntent)
+                try {
+                    startActivity(rateAppIntent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open the store link; the dialog simply closes.
+                }
                 dismiss()
             }
         }
