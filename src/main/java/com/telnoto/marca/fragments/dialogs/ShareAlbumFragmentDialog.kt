@@ -70,8 +70,16 @@ class ShareAlbumFragmentDialog : DialogFragment(), DialogInterface.OnCancelListe
                         Intent.EXTRA_SUBJECT,
                         "${resources.getString(R.string.app_name)}: ${mCMSItem?.titulo}"
                     )
-                    share.putExtra(Intent.EXTRA_TEXT, "${mCMSItem?.titulo}${mCMSItem?.link}".trimIndent())
-                    share.putExtra(Intent.EXTRA_STREAM, uri)
+                    share.putExtra(Intent.EXTRA_TEXT, "${mCMSItem?.titulo}\n${mCMSItem?.link}".trimIndent())
+                    val streamUri = try {
+                        FileProvider.getUriForFile(
+                            requireContext(), requireContext().packageName + IMG_PROVIDER, File(uri.path ?: "")
+                        )
+                    } catch (e: Exception) {
+                        uri
+                    }
+                    share.putExtra(Intent.EXTRA_STREAM, streamUri)
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     startActivity(Intent.createChooser(share, resources.getString(R.string.action_share_app_name)))
                 }
             }
