@@ -1,6 +1,7 @@
 package com.telnoto.marca.fragments.dialogs
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -159,6 +160,10 @@ class ShareMarcaPortadaHoyFragmentDialog : DialogFragment(), DialogInterface.OnC
                     startActivity(share)
                 } catch (e: NullPointerException) {
                     Log.d("Share portada error", "onPostExecute: error getting package name")
+                } catch (e: ActivityNotFoundException) {
+                    Log.d("Share portada error", "onPostExecute: no app to view the image")
+                } catch (e: IllegalArgumentException) {
+                    Log.d("Share portada error", "onPostExecute: file not covered by the provider")
                 }
             }
 
