@@ -351,6 +351,7 @@ class TutorialDialogFragment : DialogFragment {
         // under new text.
         imgTutorial?.visibility = View.GONE
         isImageLoaded = false
+        progressImageView?.visibility = View.GONE
         
         // Only imgUrl is checked here, even when the dark variant is the one loaded.
         if (!item.imgUrl.isNullOrEmpty()) {
@@ -396,6 +397,10 @@ class TutorialDialogFragment : DialogFragment {
         progressView?.visibility = View.VISIBLE
         ApiUtils.getBaseService()?.getTutorialItems(url)?.enqueue(object : Callback<List<TutorialItem>> {
             override fun onResponse(call: Call<List<TutorialItem>>, response: Response<List<TutorialItem>>) {
+                if (!response.isSuccessful) {
+                    onFailure(call, Throwable(response.message()))
+                    return
+                }
                 // A null body counts as an empty list, which makes setSelectedItem() dismiss.
                 // Items are appended, not replaced.
                 items.addAll(response.body() ?: emptyList())
@@ -438,8 +443,7 @@ class TutorialDialogFragment : DialogFragment {
     }
 
     /**
-     * Page 0 hides and disables Back, and middle pages show both buttons. On the last page neither
-     * branch runs, so both buttons keep their earlier state.
+     * Page 0 hides and disables Back, and every later page shows both buttons.
      */
     private fun updateNavigationButtons() {
         if (currentPos <= 0) {
@@ -451,7 +455,7 @@ class TutorialDialogFragment : DialogFragment {
             }
         }
 
-        if (currentPos > 0 && currentPos < items.size - 1) {
+        if (currentPos > 0) {
             btnNext?.visibility = View.VISIBLE
             btnBack?.visibility = View.VISIBLE
             btnBack?.isEnabled = true
