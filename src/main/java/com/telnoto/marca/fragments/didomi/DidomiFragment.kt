@@ -190,6 +190,8 @@ class DidomiFragment : BaseFragment() {
                             )
                         }
                     }
+            } else {
+                loadViews()
             }
         } else {
             // When the host offers no remote config, every text uses the SDK or resource defaults,
