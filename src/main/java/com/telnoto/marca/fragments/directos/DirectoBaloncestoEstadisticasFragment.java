@@ -95,7 +95,7 @@ public class DirectoBaloncestoEstadisticasFragment extends BaseFragment implemen
 
         // The key is written only when a tab had been chosen, so mSegmentedSelected holds a
         // RadioButton view id or stays null, which means the first tab.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SEGMENTED_SELECTED)) {
             mSegmentedSelected = savedInstanceState.getInt(KEY_SEGMENTED_SELECTED);
         }
     }
