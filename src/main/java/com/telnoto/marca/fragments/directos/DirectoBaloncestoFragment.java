@@ -417,6 +417,8 @@ public class DirectoBaloncestoFragment extends BaseFragment implements AnalyticT
                                                     PartidoBaloncesto baloncesto = (PartidoBaloncesto) resultadoStats;
                                                     onFinishLoading(baloncesto);
                                                 }).executeOnExecutor(new String[]{jsonDirecto});
+                                    } else {
+                                        onFinishLoading(partidoBaloncesto);
                                     }
                                 }
                             } else {
@@ -456,13 +458,19 @@ public class DirectoBaloncestoFragment extends BaseFragment implements AnalyticT
                 if (mTabFragments == null || mTabFragments.size() == 0) {
                     mTabFragments = new ArrayList<>();
                     if (partidoBaloncesto.getNarracion() != null && partidoBaloncesto.getNarracion().getComentarios() != null && partidoBaloncesto.getNarracion().getComentarios().size() > 0) {
+                        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_directos_envivo));
                         mTabFragments.add(NarracionFragment.newInstance(getString(R.string.tab_directos_retransmision), oldXMLApi));
                     }
 
                     if (!TextUtils.isEmpty(partidoBaloncesto.getEstadisticasUrl())) {
+                        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_directos_estadisticas));
                         mTabFragments.add(DirectoBaloncestoEstadisticasFragment.newInstance(getString(R.string.tab_directos_estadisticas)));
                     }
 
+                    if (mTabFragments.size() > 1) {
+                        mTabLayout.setVisibility(View.VISIBLE);
+                    }
+                    mAdapter.mNumOfTabs = mTabFragments.size();
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -610,7 +618,9 @@ public class DirectoBaloncestoFragment extends BaseFragment implements AnalyticT
             if(!TextUtils.isEmpty(partidoBaloncesto.getCuotaLocal()) && !TextUtils.isEmpty(partidoBaloncesto.getCuotaVisitante())){
                 // Odds are shown only when both the local and the visitor values are present.
                 int colorBlanco = getResources().getColor(R.color.white);
-                mCuotas.setText(Html.fromHtml(String.format(CUOTAS_HTML, colorBlanco, partidoBaloncesto.getCuotaLocal(), colorBlanco, partidoBaloncesto.getCuotaVisitante())));
+                String colorBlancoHex = String.format("#%06X", 0xFFFFFF & colorBlanco);
+                mCuotas.setText(Html.fromHtml(String.format(CUOTAS_HTML, colorBlancoHex, partidoBaloncesto.getCuotaLocal(), colorBlancoHex, partidoBaloncesto.getCuotaVisitante())));
+                mCuotas.setVisibility(View.VISIBLE);
             }else{
                 mCuotas.setVisibility(View.GONE);
             }
@@ -620,6 +630,7 @@ public class DirectoBaloncestoFragment extends BaseFragment implements AnalyticT
             }else{
                 // The link opens in a web view. preventMultiClick guards against a quick double
                 // tap opening it twice.
+                mCuotasLink.setVisibility(View.VISIBLE);
                 mCuotasLink.setOnClickListener(v -> {
                     Utils.preventMultiClick(v);
                     Utils.openOnWeb(getActivity(), getView(), partidoBaloncesto.getCuotasLink());
@@ -639,8 +650,8 @@ public class DirectoBaloncestoFragment extends BaseFragment implements AnalyticT
     }
 
     /**
-     * Pages come from mTabFragments by index. The count is fixed at construction, so the list must
-     * hold at least that many fragments.
+     * Pages come from mTabFragments by index. The count is set at construction and updated when
+     * the tabs are rebuilt, so the list must hold at least that many fragments.
      */
     private class PagerAdapter extends FragmentStatePagerAdapter {
 
