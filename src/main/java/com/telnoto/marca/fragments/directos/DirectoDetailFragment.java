@@ -491,6 +491,7 @@ public class DirectoDetailFragment extends UECMSItemDetailFragment<CMSItem> impl
                                                 if (TextUtils.isEmpty(result)) {
                                                     partidoBaloncesto.setEstadisticasUrl("");
                                                     onFinishGetDirecto(partidoBaloncesto);
+                                                    return;
                                                 }
 
                                                 if (getContext() != null) {
@@ -560,6 +561,7 @@ public class DirectoDetailFragment extends UECMSItemDetailFragment<CMSItem> impl
                                                 if (TextUtils.isEmpty(result)) {
                                                     partidoFutbol.setEstadisticasUrl("");
                                                     onFinishGetDirecto(partidoFutbol);
+                                                    return;
                                                 }
 
                                                 if (getContext() != null) {
@@ -617,6 +619,7 @@ public class DirectoDetailFragment extends UECMSItemDetailFragment<CMSItem> impl
                                                         if (TextUtils.isEmpty(result)) {
                                                             granPremio.setTiemposUrl("");
                                                             onFinishGetDirecto(granPremio);
+                                                            return;
                                                         }
 
                                                         if (getContext() != null) {
@@ -940,7 +943,7 @@ public class DirectoDetailFragment extends UECMSItemDetailFragment<CMSItem> impl
                 String competicion = "";
 
                 if (!TextUtils.isEmpty(bean.getUrlWeb())) {
-                    final String[] parsedUrl = bean.getUrlWeb().replace("http://", "").split("/");
+                    final String[] parsedUrl = bean.getUrlWeb().replace("https://", "").replace("http://", "").split("/");
                     if (parsedUrl.length >= 5) {
                         season = parsedUrl[4];
 
