@@ -807,7 +807,7 @@ public class DirectoDetalleFragment extends UECMSItemDetailFragment
                 String temporada = "";
                 String competicion = "";
                 if (!TextUtils.isEmpty(partidoFutbol.getUrlWeb())) {
-                    String newnsUrl = partidoFutbol.getUrlWeb().replace("http://", "");
+                    String newnsUrl = partidoFutbol.getUrlWeb().replace("http://", "").replace("https://", "");
                     String[] nsUrlArray = newnsUrl.split("/");
                     if (nsUrlArray.length >= 5) {
                         temporada = nsUrlArray[4];
