@@ -127,6 +127,7 @@ public class DirectoFutbolAlineacionesFragment extends BaseFragment implements
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
+        if (mTimer != null) mTimer.cancel();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -320,7 +321,7 @@ public class DirectoFutbolAlineacionesFragment extends BaseFragment implements
             mAdapter = new AlineacionAdapter(alineacion, chunkWidth, mOnDirectosInteractionListener, this, this);
             mRecyclerView.setAdapter(mAdapter);
             // First tick after 4 s, then every 6.7 s. A TimerTask can be scheduled only once. This
-            // path runs only while mAdapter is null.
+            // path runs only when the current RecyclerView lacks mAdapter.
             mTimer.schedule(mTimerTask, 4000, 6700);
         }
     }
@@ -329,9 +330,9 @@ public class DirectoFutbolAlineacionesFragment extends BaseFragment implements
         if (alineacion != null) {
             mAlineacion = alineacion;
             showContentView();
-            // The first lineup creates the adapter. Later ones update it in place, so the
-            // RecyclerView keeps its adapter.
-            if (mAdapter == null) {
+            // The first lineup for each view creates the adapter. Later ones update it in place, so
+            // the RecyclerView keeps its adapter.
+            if (mAdapter == null || mRecyclerView.getAdapter() != mAdapter) {
                 configureAdapter(alineacion);
             } else {
                 mAdapter.updateLineup(alineacion);
