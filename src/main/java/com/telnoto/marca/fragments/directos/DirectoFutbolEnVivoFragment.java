@@ -197,6 +197,9 @@ public class DirectoFutbolEnVivoFragment extends BaseDirectoFragment implements
 
             // Only the selected segment is refreshed. Cached fragments for the other segments are
             // left untouched.
+            if (mSegmentedSelected == null) {
+                return;
+            }
             switch (mSegmentedSelected) {
                 case R.id.directo_detalle_futbol_cronica_btn:
                     if (mCronicaFragment != null) {
@@ -231,7 +234,7 @@ public class DirectoFutbolEnVivoFragment extends BaseDirectoFragment implements
 
     @Override
     public void analiticaStart() {
-        if (getActivity() != null && mIsVisible) {
+        if (getActivity() != null && mIsVisible && mSegmentedSelected != null) {
             switch (mSegmentedSelected) {
                 case R.id.directo_detalle_futbol_cronica_btn:
                     // Previa and crónica are both CronicaDetailFragment instances, so both report
