@@ -275,11 +275,11 @@ public class DirectoFutbolEstadisticasFragment extends BaseFragment
         final EquipoFutbol local = (EquipoFutbol) pDirecto.getLocal();
         final EquipoFutbol visitante = (EquipoFutbol) pDirecto.getVisitante();
         // The lists the adapter was built with are emptied first. The fields are then pointed at
-        // the match's own lists, which reach the adapter through reloadData.
+        // copies of the match's lists, which reach the adapter through reloadData.
         estadisticasLocal.clear();
         estadisticasVisitante.clear();
-        estadisticasLocal = local.getEstadisticasFutbol().getEstadisticas();
-        estadisticasVisitante = visitante.getEstadisticasFutbol().getEstadisticas();
+        estadisticasLocal = new ArrayList<Estadistica>(local.getEstadisticasFutbol().getEstadisticas());
+        estadisticasVisitante = new ArrayList<Estadistica>(visitante.getEstadisticasFutbol().getEstadisticas());
         mAdapter.reloadData(estadisticasLocal, estadisticasVisitante);
         showContentView();
     }
