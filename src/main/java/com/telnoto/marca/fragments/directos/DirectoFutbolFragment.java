@@ -357,6 +357,7 @@ public class DirectoFutbolFragment extends BaseFragment implements UERefreshFram
                                                 if (TextUtils.isEmpty(jsonEstadisticas)) {
                                                     partidoFutbol.setEstadisticasUrl("");
                                                     onFinishGetDirecto(partidoFutbol);
+                                                    return;
                                                 }
 
                                                 if (getContext() != null) {
@@ -463,6 +464,8 @@ public class DirectoFutbolFragment extends BaseFragment implements UERefreshFram
 
                 mSubResultadoLocal.setText(subresLocal);
                 mSubResultadoVisitante.setText(subresVisitante);
+                mSubResultadoLocal.setVisibility(View.VISIBLE);
+                mSubResultadoVisitante.setVisibility(View.VISIBLE);
             }
         }
 
@@ -514,6 +517,7 @@ public class DirectoFutbolFragment extends BaseFragment implements UERefreshFram
         if (!TextUtils.isEmpty(partidoFutbol.getCanalTv())) {
 
             mCanalTv.setText(partidoFutbol.getCanalTv());
+            mCanalTv.setVisibility(View.VISIBLE);
         } else {
             mCanalTv.setVisibility(View.GONE);
         }
@@ -687,9 +691,11 @@ public class DirectoFutbolFragment extends BaseFragment implements UERefreshFram
                 }
 
                 final ArrayList<Estadistica> estadisticasFutbolLocal =
-                        ((EquipoFutbol) partidoFutbol.getLocal()).getEstadisticasFutbol().getEstadisticas();
+                        partidoFutbol.getLocal() != null && ((EquipoFutbol) partidoFutbol.getLocal()).getEstadisticasFutbol() != null
+                                ? ((EquipoFutbol) partidoFutbol.getLocal()).getEstadisticasFutbol().getEstadisticas() : null;
                 final ArrayList<Estadistica> estadisticasFutbolVisitante =
-                        ((EquipoFutbol) partidoFutbol.getVisitante()).getEstadisticasFutbol().getEstadisticas();
+                        partidoFutbol.getVisitante() != null && ((EquipoFutbol) partidoFutbol.getVisitante()).getEstadisticasFutbol() != null
+                                ? ((EquipoFutbol) partidoFutbol.getVisitante()).getEstadisticasFutbol().getEstadisticas() : null;
 
                 // The statistics tab needs non-empty lists for both teams.
                 if (!EventType.BALONMANO.contains(partidoFutbol.getCodigoDeporteUnificado()) && estadisticasFutbolLocal != null && estadisticasFutbolLocal.size() > 0 &&
@@ -722,7 +728,7 @@ public class DirectoFutbolFragment extends BaseFragment implements UERefreshFram
         mAdapter = new DirectoFutbolFragmentPagerAdapter(this, mTabLayout.getTabCount(), mTabFragments);
 
         // Keeps every tab's page alive off screen, so switching tabs does not recreate them.
-        mViewPager.setOffscreenPageLimit(mTabLayout.getTabCount());
+        mViewPager.setOffscreenPageLimit(Math.max(1, mTabLayout.getTabCount()));
         mViewPager.setAdapter(mAdapter);
 
         // Keeps the tab bar in step with swipes. The position check stops a loop with
