@@ -250,7 +250,7 @@ public class DirectoMotorFragment extends BaseFragment implements UERefreshFrame
         }
         else {
             // Ids that are not all digits skip this check and fall through to the mappings below.
-            if (TextUtils.isDigitsOnly(faseId) && Integer.parseInt(faseId) > Integer.parseInt("19")) {
+            if (!TextUtils.isEmpty(faseId) && TextUtils.isDigitsOnly(faseId) && Integer.parseInt(faseId) > Integer.parseInt("19")) {
                 return "";
             }
             if ("3".equals(faseId)) {
@@ -465,16 +465,20 @@ public class DirectoMotorFragment extends BaseFragment implements UERefreshFrame
                                             if (evento.getNarracion() != null &&//Se añade el comentario de la prueba (en directo)
                                                     evento.getNarracion().getComentarios() != null &&
                                                     evento.getNarracion().getComentarios().size() > 0) {
+                                                mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_directos_envivo));
                                                 mTabFragments.add(NarracionFragment.newInstance(getString(R.string.tab_directos_retransmision), true));
                                             }
                                             if (evento.getResultados() != null && evento.getResultados().size() > 0) {
                                                 if ("19".equals(faseId) || "1".equals(faseId)) {
+                                                    mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_directos_clasificacion));
                                                     mTabFragments.add(DirectoMotorClasificacionFragment.newInstance(faseId,
                                                             getString(R.string.tab_directos_clasificacion)));
                                                 }
                                             }
                                             // The list changed identity and size, so the adapter
                                             // must be told to re-query its pages.
+                                            mAdapter.mNumOfTabs = mTabFragments.size();
+                                            mTabLayout.setVisibility(mTabFragments.size() > 1 ? View.VISIBLE : View.GONE);
                                             mAdapter.notifyDataSetChanged();
                                         }
 
@@ -628,17 +632,27 @@ public class DirectoMotorFragment extends BaseFragment implements UERefreshFrame
             showContentView();
             if (event != null && mOnDirectosInteractionListener != null) {
                 mOnDirectosInteractionListener.onSetDirecto(event);
+                if (event.getCompeticion() != null && event.getCompeticion().getFase() != null) {
+                    faseId = event.getCompeticion().getFase().getId();
+                    faseNombre = event.getCompeticion().getFase().getNombre();
+                    estadoEvento = event.getEstado();
+                }
                 populate();
+                setActionBarTitle(getActionBarTitleFromCompeticion(event.getCompeticion()));
                 if (mTabFragments == null || mTabFragments.size() == 0) {
                     mTabFragments = new ArrayList<>();
                     if (event.getNarracion() != null &&//Se añade el comentario de la prueba (en directo)
                             event.getNarracion().getComentarios() != null &&
                             event.getNarracion().getComentarios().size() > 0) {
+                        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_directos_envivo));
                         mTabFragments.add(NarracionFragment.newInstance(getString(R.string.tab_directos_retransmision), oldXMLApi));
                     }
                     if (!TextUtils.isEmpty(event.getTiemposUrl())) {
+                        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.tab_directos_estadisticas));
                         mTabFragments.add(DirectoBaloncestoEstadisticasFragment.newInstance(getString(R.string.tab_directos_estadisticas)));
                     }
+                    mAdapter.mNumOfTabs = mTabFragments.size();
+                    mTabLayout.setVisibility(mTabFragments.size() > 1 ? View.VISIBLE : View.GONE);
                     mAdapter.notifyDataSetChanged();
                 }
 
@@ -689,8 +703,8 @@ public class DirectoMotorFragment extends BaseFragment implements UERefreshFrame
     }
 
     /**
-     * getItem serves the fragments from mTabFragments. getCount returns the number fixed in the
-     * constructor, not the list size, so the two must agree.
+     * getItem serves the fragments from mTabFragments. getCount returns mNumOfTabs, set in the
+     * constructor and on a tab rebuild, not the list size, so the two must agree.
      */
     private class PagerAdapter extends FragmentStatePagerAdapter {
         // Count number of tabs
