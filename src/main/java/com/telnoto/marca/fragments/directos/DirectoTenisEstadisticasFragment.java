@@ -153,7 +153,7 @@ public class DirectoTenisEstadisticasFragment extends BaseFragment implements Sw
         // attached.
         if(mUEAdItem == null) {
             String urlWeb = pDirecto.getUrlWeb();
-            AdHelper.getInstance().loadBannerView(getContext(), "directos_futbol_estadisticas", "directo", urlWeb, mBannerLay, true);
+            AdHelper.getInstance().loadBannerView(getContext(), "directos_tenis_estadisticas", "directo", urlWeb, mBannerLay, true);
         } else {
             AdHelper.getInstance().loadBannerView(mUEAdItem, mBannerLay, true, bannerListener);
         }
@@ -170,7 +170,7 @@ public class DirectoTenisEstadisticasFragment extends BaseFragment implements Sw
             JugadorTenis tenistaJugadorTenisLocal = (JugadorTenis) directo.getLocal();
             JugadorTenis tenistaJugadorTenisVisitante = (JugadorTenis) directo.getVisitante();
 
-            if (tenistaJugadorTenisLocal == null || tenistaJugadorTenisLocal.getEstadisticasTenis() == null || tenistaJugadorTenisLocal.getEstadisticasTenis() == null
+            if (tenistaJugadorTenisLocal == null || tenistaJugadorTenisLocal.getEstadisticasTenis() == null || tenistaJugadorTenisLocal.getEstadisticasTenis().getEstadisticas() == null
                     || tenistaJugadorTenisLocal.getEstadisticasTenis().getEstadisticas().size() <= 0
                     ||  tenistaJugadorTenisVisitante == null ||  tenistaJugadorTenisVisitante.getEstadisticasTenis() == null
                     ||  tenistaJugadorTenisVisitante.getEstadisticasTenis().getEstadisticas() == null
@@ -231,7 +231,7 @@ public class DirectoTenisEstadisticasFragment extends BaseFragment implements Sw
 
             // Same data check as populate(), but it returns quietly, because the error view is
             // already handled there.
-            if (tenistaJugadorTenisLocal == null || tenistaJugadorTenisLocal.getEstadisticasTenis() == null || tenistaJugadorTenisLocal.getEstadisticasTenis() == null
+            if (tenistaJugadorTenisLocal == null || tenistaJugadorTenisLocal.getEstadisticasTenis() == null || tenistaJugadorTenisLocal.getEstadisticasTenis().getEstadisticas() == null
                     || tenistaJugadorTenisLocal.getEstadisticasTenis().getEstadisticas().size() <= 0
                     ||  tenistaJugadorTenisVisitante == null ||  tenistaJugadorTenisVisitante.getEstadisticasTenis() == null
                     ||  tenistaJugadorTenisVisitante.getEstadisticasTenis().getEstadisticas() == null
@@ -323,7 +323,7 @@ public class DirectoTenisEstadisticasFragment extends BaseFragment implements Sw
     @Override
     public void scrollToTop() {
         if(mListView != null) {
-            mListView.scrollTo(0,0);
+            mListView.setSelection(0);
         }
     }
 
