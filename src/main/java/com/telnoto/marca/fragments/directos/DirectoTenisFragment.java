@@ -174,7 +174,7 @@ public class DirectoTenisFragment extends BaseFragment implements UERefreshFrame
                 return true;
             }
         } else {
-            if (((JugadorTenis) partidoTenis.getLocal()).getEstadisticasTenis() != null &&
+            if (partidoTenis.getLocal() != null && ((JugadorTenis) partidoTenis.getLocal()).getEstadisticasTenis() != null &&
                     ((JugadorTenis) partidoTenis.getLocal()).getEstadisticasTenis().getEstadisticas() != null &&
                     ((JugadorTenis) partidoTenis.getLocal()).getEstadisticasTenis().getEstadisticas().size() > 0)
                 return true;
@@ -185,6 +185,7 @@ public class DirectoTenisFragment extends BaseFragment implements UERefreshFrame
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("key_url_directo", mUrlDirecto);
+        outState.putInt(KEY_SELECTED_TAB, mViewPager != null ? mViewPager.getCurrentItem() : mSelectedTab);
         super.onSaveInstanceState(outState);
     }
 
@@ -325,7 +326,7 @@ public class DirectoTenisFragment extends BaseFragment implements UERefreshFrame
             jugador2.setText("-");
         }
 
-        if (partidoTenis.getLocal().getImageToLoad() != null && !TextUtils.isEmpty(partidoTenis.getLocal().getImageToLoad())) {
+        if (partidoTenis.getLocal() != null && partidoTenis.getLocal().getImageToLoad() != null && !TextUtils.isEmpty(partidoTenis.getLocal().getImageToLoad())) {
             UEDeportivosManager.Companion.getInstance().getConnectionsDataInterface().loadImage(partidoTenis.getLocal().getImageToLoad(), imageJugador1,
                     (imageView, result) -> {
                         if (result == ResultListener.LoadResult.RESULT_OK) {
@@ -338,7 +339,7 @@ public class DirectoTenisFragment extends BaseFragment implements UERefreshFrame
             imageJugador1.setVisibility(View.GONE);
         }
 
-        if (partidoTenis.getVisitante().getImageToLoad() != null && !TextUtils.isEmpty(partidoTenis.getVisitante().getImageToLoad())) {
+        if (partidoTenis.getVisitante() != null && partidoTenis.getVisitante().getImageToLoad() != null && !TextUtils.isEmpty(partidoTenis.getVisitante().getImageToLoad())) {
             UEDeportivosManager.Companion.getInstance().getConnectionsDataInterface().loadImage(partidoTenis.getVisitante().getImageToLoad(), imageJugador2,
                     (imageView, result) -> {
                         if (result == ResultListener.LoadResult.RESULT_OK) {
@@ -355,9 +356,9 @@ public class DirectoTenisFragment extends BaseFragment implements UERefreshFrame
          */
         serviceJugador1.setVisibility(View.INVISIBLE);
         serviceJugador2.setVisibility(View.INVISIBLE);
-        if (((JugadorTenis) partidoTenis.getLocal()).isAtService()) {
+        if (partidoTenis.getLocal() != null && ((JugadorTenis) partidoTenis.getLocal()).isAtService()) {
             serviceJugador1.setVisibility(View.VISIBLE);
-        } else if (((JugadorTenis) partidoTenis.getVisitante()).isAtService()) {
+        } else if (partidoTenis.getVisitante() != null && ((JugadorTenis) partidoTenis.getVisitante()).isAtService()) {
             serviceJugador2.setVisibility(View.VISIBLE);
         }
 
@@ -388,8 +389,8 @@ public class DirectoTenisFragment extends BaseFragment implements UERefreshFrame
             case "1":
                 enJuegoLocal.setVisibility(View.VISIBLE);
                 enJuegoVisitante.setVisibility(View.VISIBLE);
-                String enJuego1 = ((JugadorTenis) partidoTenis.getLocal()).getCurrentPoints();
-                String enJuego2 = ((JugadorTenis) partidoTenis.getVisitante()).getCurrentPoints();
+                String enJuego1 = partidoTenis.getLocal() != null ? ((JugadorTenis) partidoTenis.getLocal()).getCurrentPoints() : null;
+                String enJuego2 = partidoTenis.getVisitante() != null ? ((JugadorTenis) partidoTenis.getVisitante()).getCurrentPoints() : null;
 
                 if (!TextUtils.isEmpty(enJuego1)) {
                     enJuegoLocal.setText(enJuego1);
@@ -596,10 +597,14 @@ public class DirectoTenisFragment extends BaseFragment implements UERefreshFrame
 
     /**
      * A stats parse failure or a network error still calls loadEvent, so the match shows without
-     * stats. Without a stats URL, loadEvent is not called from here.
+     * stats. Without a stats URL, loadEvent is called directly.
      */
     private void tryToLoadOldStats(PartidoTenis partidoTenis) {
-        if (getContext() == null || partidoTenis == null || TextUtils.isEmpty(partidoTenis.getEstadisticasUrl())) {
+        if (getContext() == null) {
+            return;
+        }
+        if (partidoTenis == null || TextUtils.isEmpty(partidoTenis.getEstadisticasUrl())) {
+            loadEvent(partidoTenis);
             return;
         }
         VolleyConnection.Companion.getInstance(getContext()).createGetRequest(partidoTenis.getEstadisticasUrl(), this.oldXMLApi, new VolleyConnectionListener() {
