@@ -156,7 +156,7 @@ public class DirectosListFragment extends BaseFragment implements OnDirectosClic
 		// Tapping the error text moves the parent pager to the next tab.
 		errorText.setOnClickListener(clickedView -> {
 			//prevent multi click
-			Utils.preventMultiClick(v);
+			Utils.preventMultiClick(clickedView);
 			if (mListenerTabs != null) {
 				mListenerTabs.onNextTab();
 			}
@@ -360,7 +360,9 @@ public class DirectosListFragment extends BaseFragment implements OnDirectosClic
 		public void onCancelled(ArrayList<Deporte> deportes) {
 			super.onCancelled(deportes);
 
-			mIsAsyncTaskRunning = false;
+			if (mGetDirectosAsynctask == this) {
+				mIsAsyncTaskRunning = false;
+			}
 		}
 
 		@Override
@@ -509,6 +511,7 @@ public class DirectosListFragment extends BaseFragment implements OnDirectosClic
 
 		if (mGetDirectosAsynctask != null) {
 			mGetDirectosAsynctask.cancel(true);
+			mGetDirectosAsynctask = null;
 		}
 
 		VolleyConnection.Companion.getInstance().createGetRequest(mMenuItem.getUrlJSON(), true, new VolleyConnectionListener() {
@@ -520,6 +523,10 @@ public class DirectosListFragment extends BaseFragment implements OnDirectosClic
 
 			@Override
 			public void onError(VolleyError error) {
+				if (refreshContainer != null) {
+					refreshContainer.setRefreshing(false);
+				}
+				mIsAsyncTaskRunning = false;
 				showErrorView();
 			}
 		});
