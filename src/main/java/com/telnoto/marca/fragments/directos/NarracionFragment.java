@@ -706,7 +706,7 @@ public class NarracionFragment extends BaseFragment
             for (int i = 0; i < narracion.getRedactoresList().size(); i++) {
                 Comentarista comentarista = narracion.getRedactoresList().get(i);
                 if (comentarista != null) {
-                    if (i == 0)
+                    if (TextUtils.isEmpty(redactores))
                         redactores = comentarista.getName();
                     else
                         redactores += ", " + comentarista.getName();
