@@ -153,12 +153,20 @@ class ClassificationBasketFragment : ClassificationFragment() {
                         }
 
                         refreshContainer?.isRefreshing = false
+                    } else {
+                        showErrorView()
+                        refreshContainer?.isRefreshing = false
                     }
+                } ?: run {
+                    showErrorView()
+                    refreshContainer?.isRefreshing = false
                 }
             }
 
             override fun onFailure(call: Call<ClassificationDTO>, t: Throwable) {
                 Log.d("Error API", "Error,,,,,,,")
+                showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
