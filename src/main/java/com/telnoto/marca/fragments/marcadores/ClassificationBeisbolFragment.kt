@@ -119,7 +119,11 @@ class ClassificationBeisbolFragment : ClassificationFragment() {
                 classificationDTO?.let{
                     // A missing or empty item list returns before the current team list is
                     // touched.
-                    if(it.items.isNullOrEmpty()) return;
+                    if(it.items.isNullOrEmpty()) {
+                        showErrorView();
+                        refreshContainer?.isRefreshing = false;
+                        return;
+                    }
                     // The list is rebuilt from scratch, so a refresh replaces the teams instead of
                     // appending duplicates.
                     mListTeamBeisbol = arrayListOf();
@@ -139,6 +143,8 @@ class ClassificationBeisbolFragment : ClassificationFragment() {
 
             override fun onFailure(call: retrofit2.Call<ClassificationDTO>, t: Throwable) {
                 Log.d("Error API", "Error,,,,,,,");
+                showErrorView();
+                refreshContainer?.isRefreshing = false;
             }
         })
     }
