@@ -135,6 +135,10 @@ class ClassificationCyclingFragment : ClassificationFragment() {
             resultsCall?.enqueue(object: Callback<ClassificationDTO> {
                 override fun onResponse(call: Call<ClassificationDTO>, response: Response<ClassificationDTO>) {
                     val classificationData: ClassificationDTO? = response.body()
+                    if (classificationData == null) {
+                        refreshContainer?.isRefreshing = false
+                        showErrorView()
+                    }
                     classificationData?.let {
                         // An empty items list leaves the current riders and the refresh indicator
                         // unchanged.
@@ -169,6 +173,8 @@ class ClassificationCyclingFragment : ClassificationFragment() {
 
                 override fun onFailure(call: Call<ClassificationDTO>, t: Throwable) {
                     Log.d("Error API", "Error,,,,,,,")
+                    refreshContainer?.isRefreshing = false
+                    showErrorView()
                 }
             })
         }
@@ -213,6 +219,7 @@ class ClassificationCyclingFragment : ClassificationFragment() {
                 true,
                 object : VolleyConnectionListener {
                     override fun onError(error: VolleyError) {
+                        refreshContainer?.isRefreshing = false
                         showErrorView()
                     }
 
