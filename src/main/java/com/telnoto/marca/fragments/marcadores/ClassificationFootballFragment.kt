@@ -190,10 +190,16 @@ class ClassificationFootballFragment : ClassificationFragment() {
                                 false
                         }
                     }
+                    if (response.body()?.items.isNullOrEmpty()) {
+                        showErrorView()
+                        this@ClassificationFootballFragment.refreshContainer?.isRefreshing = false
+                    }
                 }
 
                 override fun onFailure(call: Call<ClassificationDTO>, t: Throwable) {
                     Log.d("Error API", "Error,,,,,,,")
+                    showErrorView()
+                    this@ClassificationFootballFragment.refreshContainer?.isRefreshing = false
                 }
             }
         )
