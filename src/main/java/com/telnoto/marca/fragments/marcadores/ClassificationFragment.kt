@@ -48,17 +48,18 @@ abstract class ClassificationFragment : MenuItemFragment(), ScrollToTopListener,
 
     protected val stickyManager: IStickyManager?
         get() {
-            // Created once from the view present at first access and never reset, so a later
-            // recreated view keeps this same manager.
+            // Created from the current view at first access and reset when the view is destroyed,
+            // so a recreated view gets its own manager.
             if (mStickyManager == null) {
                 mStickyManager = StickyManager.newInstance(view)
+                mListHoles?.let { mStickyManager?.setFixedPosition(it) }
             }
             return mStickyManager
         }
 
     protected val holesList: List<UEAdItem>? get() {
-        // The holes list is fetched once and cached. onRefresh does not clear it, so the sticky
-        // manager's fixed position is set only on this first fetch.
+        // The holes list is fetched once and cached. onRefresh does not clear it; a sticky
+        // manager created later takes its fixed position from this cached list.
         if (mListHoles == null) {
             mListHoles = AdHelper.getInstance()
                 .getAdsListByModelGeoDFP(context, mMenuItem?.id, mMenuItem?.adModel, mMenuItem?.urlWeb
@@ -124,6 +125,11 @@ abstract class ClassificationFragment : MenuItemFragment(), ScrollToTopListener,
         mRecyclerView = view.findViewById(R.id.fragment_classification__rw)
         mRecyclerView?.layoutManager = LinearLayoutManager(context)
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mStickyManager = null
     }
 
     override fun fragmentIsVisibleToUser() {
