@@ -98,9 +98,11 @@ class ClassificationMotorFragment : ClassificationFragment(), RadioGroup.OnCheck
             if (mAdapter != null) {
                 // Detaching and reattaching the same adapter makes the RecyclerView rebind every
                 // row for the newly selected tab.
-                mRecyclerView?.adapter = null
-                mRecyclerView?.adapter = mAdapter
-                showContentView()
+                if (mListResult != null && mListResult === (if (isFirstTabSelected) mListDrivers else mListTeams)) {
+                    mRecyclerView?.adapter = null
+                    mRecyclerView?.adapter = mAdapter
+                    showContentView()
+                }
             } else
                 launchGetCompetitionData()
         }
@@ -146,7 +148,8 @@ class ClassificationMotorFragment : ClassificationFragment(), RadioGroup.OnCheck
 
     override fun loadCompetitionData() {
         // The drivers tab uses urlJSONAPI and the teams tab uses urlJSON.
-        val url = if (this.isFirstTabSelected) mMenuItem?.urlJSONAPI else mMenuItem?.urlJSON
+        val requestedFirstTab = this.isFirstTabSelected
+        val url = if (requestedFirstTab) mMenuItem?.urlJSONAPI else mMenuItem?.urlJSON
 
         val serviceCall : Call<ClassificationDTO>? = ApiUtils.baseService?.getClassification(url)
         serviceCall?.enqueue(object : Callback<ClassificationDTO> {
@@ -156,9 +159,8 @@ class ClassificationMotorFragment : ClassificationFragment(), RadioGroup.OnCheck
                     // A missing body or an empty item list leaves both lists and the refresh
                     // indicator unchanged.
                     if (items != null && items.isNotEmpty()) {
-                        // The tab is read when the response arrives, not when the request was
-                        // made.
-                        if (isFirstTabSelected) {
+                        // The tab is the one selected when the request was made.
+                        if (requestedFirstTab) {
                             initMotorDrivers(items)
                         } else {
                             initMotorTeams(items)
@@ -170,6 +172,8 @@ class ClassificationMotorFragment : ClassificationFragment(), RadioGroup.OnCheck
 
             override fun onFailure(call: Call<ClassificationDTO>, t: Throwable) {
                 Log.d("Error API","Error,,,,,,,")
+                showErrorView()
+                refreshContainer?.setRefreshing(false)
             }
         })
     }
