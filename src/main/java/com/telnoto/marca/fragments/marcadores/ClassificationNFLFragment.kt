@@ -145,6 +145,8 @@ class ClassificationNFLFragment : ClassificationFragment() {
 
             override fun onFailure(call: Call<ClassificationDTO>, t: Throwable) {
                 Log.d("Error API", "Error,,,,,,,")
+                showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
