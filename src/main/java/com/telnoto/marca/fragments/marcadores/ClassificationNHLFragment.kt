@@ -138,13 +138,15 @@ class ClassificationNHLFragment : ClassificationFragment() {
                             mListTeamNHL?.apply { addAll(item.parseToListNHL(mMenuItem?.positionColors)) }
                         }
                         if (!mListTeamNHL.isNullOrEmpty()) populate() else showErrorView()
-                        refreshContainer?.isRefreshing = false
-                    }
-                }
+                    } else showErrorView()
+                } ?: showErrorView()
+                refreshContainer?.isRefreshing = false
             }
 
             override fun onFailure(call: Call<ClassificationDTO?>, t: Throwable) {
                 Log.d("Error API", "Error,,,,,,,")
+                showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
