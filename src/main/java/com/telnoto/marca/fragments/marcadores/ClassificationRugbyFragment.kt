@@ -146,11 +146,16 @@ class ClassificationRugbyFragment : ClassificationFragment() {
                         }
                         refreshContainer?.isRefreshing = false
                     }
+                } ?: run {
+                    showErrorView()
+                    refreshContainer?.isRefreshing = false
                 }
             }
 
             override fun onFailure(call: Call<ClassificationDTO>, t: Throwable) {
                 Log.d("Error API", "Error,,,,,,,")
+                showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
