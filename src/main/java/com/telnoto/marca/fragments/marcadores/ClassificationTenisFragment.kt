@@ -164,8 +164,9 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-        // This sets the superclass (first tab) flag. The second tab's flag is left as it is.
+        // This sets the superclass (first tab) flag and the second tab's flag.
         setHuecosPending(true)
+        mStartLoadHuecosPending2 = true
         mSegmentedSelected = checkedId
         configureAdapter()
         // Here either list being loaded is enough, while populate requires both.
@@ -197,9 +198,9 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
                         launchGetCompetitionData()
                     }
 
-                    // An index failure shows the content view, not the error view.
+                    // An index failure shows the error view.
                     override fun onError(error: VolleyError) {
-                        showContentView()
+                        showErrorView()
                     }
                 }
             )
@@ -294,6 +295,8 @@ class ClassificationTenisFragment : ClassificationFragment(), RadioGroup.OnCheck
                         }
                     }
                 )
+            } else {
+                showErrorView()
             }
         }
     }
