@@ -149,12 +149,16 @@ class ClassificationTennisDavisFragment : ClassificationFragment() {
                     } else {
                         showErrorView()
                     }
-                    refreshContainer?.isRefreshing = false
+                } else {
+                    showErrorView()
                 }
+                refreshContainer?.isRefreshing = false
             }
 
             override fun onFailure(call: Call<ClassificationDTO?>, t: Throwable) {
                 Log.d("Error API", "Error,,,,,,,")
+                showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
