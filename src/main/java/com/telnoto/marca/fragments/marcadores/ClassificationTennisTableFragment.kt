@@ -140,11 +140,16 @@ class ClassificationTennisTableFragment : ClassificationFragment() {
                         showErrorView()
                     }
                     refreshContainer?.isRefreshing = false
+                } else {
+                    showErrorView()
+                    refreshContainer?.isRefreshing = false
                 }
             }
 
             override fun onFailure(call: Call<ClassificationDTO>, t: Throwable) {
                 Log.d("Error API", "Error,,,,,,,")
+                showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
