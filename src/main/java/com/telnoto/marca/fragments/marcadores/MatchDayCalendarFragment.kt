@@ -145,6 +145,7 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
      */
     private var matchDaysPendingToLoad: ArrayList<String>? = null
     private var job: Job? = null
+    private val competitorJobs = ArrayList<Job>()
     private var loadingNext: Boolean = false
 
 
@@ -427,6 +428,8 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
                     }
 
                     override fun onError(error: String) {
+                        loadingNext = false
+                        progressView?.visibility = View.GONE
                         context?.let {
                             Toast.makeText(it, R.string.error_general, Toast.LENGTH_SHORT).show()
                         }
@@ -470,6 +473,7 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
                             job = CoroutineScope(Dispatchers.Main).launch {
                                 loadCompetitorEventsBackground(competitorsIdRival, result, competitorId)
                             }
+                            job?.let { competitorJobs.add(it) }
                         }
                     }
                 }
@@ -1016,6 +1020,8 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
 
     override fun onDestroyView() {
         job?.cancel()
+        competitorJobs.forEach { it.cancel() }
+        competitorJobs.clear()
         super.onDestroyView()
     }
 
@@ -1519,12 +1525,20 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
         }
 
         if (!matchDaysPendingToLoad.isNullOrEmpty()) {
-            // loadingNext keeps a single request in flight. It is cleared only when onLoaded runs.
-            if(!loadingNext) {
+            // loadingNext keeps a single request in flight. It is cleared when onLoaded or a
+            // request error runs.
+            if(!loadingNext && mCurrentSeason != null) {
                 loadingNext = true
                 val nextMatchDay = matchDaysPendingToLoad?.first()
+                val requestQueue = matchDaysPendingToLoad
+                val requestResults = eventResults
                 loadMatchDay(matchDay = matchDays?.firstOrNull { "${it.matchDay}" == nextMatchDay}, listener = object : MatchDayResultInterface {
                     override fun onLoaded(results: List<EventoDeportivo>) {
+                        if (requestQueue !== matchDaysPendingToLoad || requestResults !== eventResults) {
+                            loadingNext = false
+                            loadNextMatchDay()
+                            return
+                        }
                         // The id is removed before the checks below, so they see only what is
                         // still to load.
                         matchDaysPendingToLoad?.remove(nextMatchDay)
@@ -1601,9 +1615,9 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
             if (recyclerView.layoutManager != null) {
                 val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 // Holds the last visible position. Loading starts once it reaches the
-                // second-to-last entry of eventResults: with 20 entries, the last a LoadingItem,
+                // second-to-last entry of the shown list: with 20 entries, the last a LoadingItem,
                 // reaching position 18 requests the next match day.
-                if (firstVisibleItemPosition >= fragment.eventResults.size.plus(-2)) {
+                if (firstVisibleItemPosition >= (recyclerView.adapter?.itemCount ?: 0).plus(-2)) {
                     fragment.loadNextMatchDay()
                 }
             }
