@@ -26,8 +26,8 @@ internal class MatchDayCalendarFragmentFilterEventResultNumberComparator(
         val number2 = o2.name.split(" ").last()
         // A non-numeric last token counts as 100, so "Jornada 3" sorts before "Final". Digit
         // strings outside Int range make toInt() throw.
-        val number1Int = if (TextUtils.isDigitsOnly(number1)) number1.toInt() else 100
-        val number2Int = if (TextUtils.isDigitsOnly(number2)) number2.toInt() else 100
+        val number1Int = if (number1.isNotEmpty() && TextUtils.isDigitsOnly(number1)) number1.toInt() else 100
+        val number2Int = if (number2.isNotEmpty() && TextUtils.isDigitsOnly(number2)) number2.toInt() else 100
         return compareValues(number1Int, number2Int)
     }
 }
