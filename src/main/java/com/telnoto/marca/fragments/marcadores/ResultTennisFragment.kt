@@ -112,6 +112,8 @@ class ResultTennisFragment : ResultsFragment() {
                     checkHuecos()
                 }
                 loaded = true
+            } else if (context != null) {
+                showErrorView()
             }
         }
     }
