@@ -201,15 +201,21 @@ class ResultadosMotorFragment : ResultsFragment(), OnShowMorePilotosClickListene
 
     private fun launchGetGranPremioData(orgPos: Int) {
         // Marked in progress before the early return, so an event with no urlJornada or id is
-        // never requested again and its petitionFinished flag stays false.
+        // never requested again; it is marked finished so its row does not stay pending.
         petitionProgress[orgPos] = true
         val eventoDeportivo = mGranPremios?.eventos?.get(orgPos)
-        if (mGranPremios?.urlJornada.isNullOrEmpty() || eventoDeportivo?.id.isNullOrEmpty()) return
+        if (mGranPremios?.urlJornada.isNullOrEmpty() || eventoDeportivo?.id.isNullOrEmpty()) {
+            petitionFinished[orgPos] = true
+            return
+        }
         // urlJornada is a format pattern filled with the event id and then "3".
         val url = String.format(mGranPremios?.urlJornada ?: "", eventoDeportivo?.id ?: "", "3")
         VolleyConnection.getInstance(context).createGetRequest(url, true, object : VolleyConnectionListener {
             override fun onError(error: VolleyError) {
-
+                petitionFinished[orgPos] = true
+                if (isAdded) {
+                    mResultAdapter?.notifyDataSetChanged()
+                }
             }
 
             override fun onSuccess(json: String) {
