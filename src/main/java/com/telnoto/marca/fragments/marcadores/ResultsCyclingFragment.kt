@@ -175,12 +175,13 @@ class ResultsCyclingFragment : ResultsFragment() {
                         // Old results are cleared before the isAdded check, so a failed parse or
                         // detached fragment leaves no stale stages.
                         mCompeticionFases = null
-                        mEtapas = ArrayList()
+                        mEtapas = null
 
                         if (isAdded) {
                             if (result != null) {
                                 val length = result.getNumTotalEventos()
                                 mCompeticionFases = result
+                                mEtapas = ArrayList()
                                 // One placeholder stage per event, numbered from 1 as in the stage URL; details are loaded on bind
                                 for (i in 0 until length) {
                                     mEtapas?.add(Etapa((i + 1).toString()))
