@@ -130,6 +130,7 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
             this.mMenuItem?.idAnalitica = idAnalytics
         }
         super.analiticaStart()
+        this.mMenuItem?.idAnalitica = finalIdAnalytics
     }
 
     override fun getMenuItemSelected(): MenuItem? {
@@ -356,6 +357,9 @@ class ResultsFootballFragment : ClassificationFragment(), OnMatchDayListener {
                     } else {
                         showErrorView()
                     }
+                    this@ResultsFootballFragment.refreshContainer?.isRefreshing = false
+                } else {
+                    showErrorView()
                     this@ResultsFootballFragment.refreshContainer?.isRefreshing = false
                 }
             }
