@@ -159,6 +159,11 @@ class ScoreboardFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
     private fun addItemDecoration() {
         mRecyclerView?.adapter?.let {
             if (it is StickyHeaderInterface) {
+                for (i in (mRecyclerView?.itemDecorationCount ?: 0) - 1 downTo 0) {
+                    if (mRecyclerView?.getItemDecorationAt(i) is StickyHeaderItemDecorator) {
+                        mRecyclerView?.removeItemDecorationAt(i)
+                    }
+                }
                 val itemDecorator = StickyHeaderItemDecorator(it)
                 mRecyclerView?.addItemDecoration(itemDecorator)
 
@@ -176,6 +181,7 @@ class ScoreboardFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
 
             launchGetData()
         } else {
+            initChipsViews()
             populate()
         }
 
@@ -237,6 +243,8 @@ class ScoreboardFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
             firstVisiblePosition = 0
             offset = 0
         }
+        onCompetitionClicked = false
+        mStickyManager = null
         super.onDestroyView()
     }
 
@@ -407,7 +415,7 @@ class ScoreboardFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
                 mAdapter!!.updateList(mCompetitionViews!!)
             }
             // Restore the scroll position saved when a competition was opened
-            if (firstVisiblePosition != 0 && offset != 0) {
+            if (firstVisiblePosition != 0 || offset != 0) {
                 mRecyclerView?.scrollToPosition(firstVisiblePosition)
                 Handler().postDelayed(Runnable { mRecyclerView?.scrollBy(0, -offset) }, 500)
             }
