@@ -188,7 +188,8 @@ class MatchDayEventsAdapter(
             var typeBg = getTypeBg(first, last)
 
             if (viewHolder is EventViewHolder) {
-                val todayDate = SimpleDateFormat("EEEE dd MMM yyyy", locale).format(Calendar.getInstance().time)
+                val todayDate = SimpleDateFormat(strPatternDate, locale).format(Calendar.getInstance().time)
+                    .capitalizeFirst(locale)
 
                 var todayFormat: String?
                 if (TextUtils.equals(fechaCapital, todayDate)) {
