@@ -55,6 +55,7 @@ public class MarcaTVMenuFragment extends MenuItemFragment implements SwipeRefres
 
     private OnMarcaTVMenuItemClickListener mListener;
     private MenuItem mMenuItem;
+    private String mSubmenuJsonURL;
 
     private boolean mIsVisible = true;
 
@@ -95,6 +96,7 @@ public class MarcaTVMenuFragment extends MenuItemFragment implements SwipeRefres
             if (!TextUtils.equals(Utils.getExtension(submenuJsonURL), "json")) {
                 submenuJsonURL = "https://e00-apps-ue.uecdn.es/marca/marcatv/canales_marcatv.json";
             }
+            mSubmenuJsonURL = submenuJsonURL;
             launchSubMenuTask(submenuJsonURL);
         } else {
             showErrorView();
@@ -166,9 +168,8 @@ public class MarcaTVMenuFragment extends MenuItemFragment implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        // A refresh loads the menu item's URL as stored, without the placeholder replacement or
-        // the extension check done in onCreateView.
-        launchSubMenuTask(mMenuItem.getUrlJSON());
+        // A refresh loads the same resolved URL that onCreateView loaded.
+        launchSubMenuTask(mSubmenuJsonURL);
     }
 
     @Override
