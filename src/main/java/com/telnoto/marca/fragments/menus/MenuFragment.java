@@ -131,7 +131,7 @@ public class MenuFragment extends com.ue.projects.framework.uemenu.fragments.Men
     protected void navigateSubMenu(Context pContext, MenuItem pItemMenu) {
         // Si hay listener, notificamos la seleccion del item y cerramos el menu
         if (mOnSubMenuOpenListener != null) {
-            mCallbacks.onMenuItemSelected(pItemMenu);
+            mOnSubMenuOpenListener.onOpenSubMenuClickListener(pItemMenu);
             closeDrawer();
         }
         // Guardamos el item del menu que se ha abierto
