@@ -158,7 +158,11 @@ class EditMySectionDialogFragment(
         view.post {
 
             val minHeightDp = 700
-            collapsedScrollHeight = minHeightDp
+            collapsedScrollHeight = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                minHeightDp.toFloat(),
+                view.resources.displayMetrics
+            ).toInt()
 
             val scrollLayoutParams = nestedScrollView?.layoutParams
             scrollLayoutParams?.height = collapsedScrollHeight
@@ -413,6 +417,7 @@ class EditMySectionDialogFragment(
                         BottomSheetBehavior.STATE_COLLAPSED -> {
                             // Restores the fixed height that onViewCreated applied.
                             nestedScrollViewLayoutParams?.height = collapsedScrollHeight
+                            nestedScrollView?.requestLayout()
                         }
                     }
                 }
