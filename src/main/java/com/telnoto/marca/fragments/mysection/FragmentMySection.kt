@@ -78,9 +78,10 @@ class FragmentMySection : MenuItemFragment(), AppBarLayoutElevationInterface {
     override fun getMenuItemSelected(): MenuItem? = menuItem
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The request code is ignored. Only the config result is forwarded to every page.
+        // The request code is ignored. Only the config result is forwarded to every page, or builds
+        // the pages when there are none yet (first login).
         if (resultCode == RESULT_CODE_CONFIG_MY_SECTION) {
-            mAdapter?.notifyOnActivityResult(RESULT_CODE_CONFIG_MY_SECTION)
+            if (mAdapter == null) showData() else mAdapter?.notifyOnActivityResult(RESULT_CODE_CONFIG_MY_SECTION)
         }
     }
 
