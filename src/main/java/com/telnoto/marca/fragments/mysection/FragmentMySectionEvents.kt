@@ -288,8 +288,10 @@ class FragmentMySectionEvents : ResultsFragment, OnMatchDayListener, UEAgendaEve
                         // Only the last launched coroutine is kept in job, and that is the one
                         // onDestroyView cancels.
                         job = CoroutineScope(Dispatchers.Main).launch { loadEventsInBackground(this@FragmentMySectionEvents, resultsTeamDTO, loadChips) }
+                        return
                     }
                 }
+                addEventsLocallySavedAndShow(loadChips)
             }
 
             override fun onFailure(call: Call<ResultsTeamDTO>, t: Throwable) {
@@ -462,8 +464,10 @@ class FragmentMySectionEvents : ResultsFragment, OnMatchDayListener, UEAgendaEve
                                 job = CoroutineScope(Dispatchers.Main).launch {
                                     updateLocalEventsInBackground(resultsTeamDTO,listEventsByTeam, this@FragmentMySectionEvents, listener, profileId)
                                 }
+                                return
                             }
                         }
+                        updateCounterEvents(listener)
                     }
 
                     override fun onFailure(call: Call<ResultsTeamDTO>, t: Throwable) {
