@@ -73,6 +73,7 @@ class FragmentMySectionNews constructor(
     private var userArticles: List<UserArticlesResponse>? = mutableListOf()
     private val filterList: MutableList<UserArticlesResponse> = mutableListOf()
     private var livesTask: GeneralAsyncTask<List<DirectoPatrocinado>>? = null
+    private var selectedPrefId: String = ALL_PREF_ID
 
     private var mAdapter: MySectionNewsAdapter? = null
     private var listFavItemsId: ArrayList<String>? = null
@@ -245,6 +246,7 @@ class FragmentMySectionNews constructor(
             viewEmpty?.visibility = View.GONE
         } else {
             viewLoading?.visibility = View.GONE
+            refreshContainer?.isRefreshing = false
             viewEmpty?.visibility = View.VISIBLE
             val emptyTitle: TextView? =
                 viewEmpty?.findViewById(R.id.my_section_empty_lb_title)
@@ -372,6 +374,7 @@ class FragmentMySectionNews constructor(
                 // Only the newly checked chip sends the page view and filters. The chip being
                 // unchecked only restyles.
                 if (z) {
+                    selectedPrefId = prefId
                     sendAnalytic()
                     filterAndShowListNews(prefId)
                 }
@@ -535,12 +538,12 @@ class FragmentMySectionNews constructor(
                                     }
 
                                     override fun onFinish(result: List<DirectoPatrocinado>?) {
-                                        // An empty parse result keeps the previous livesData and
-                                        // does not redraw the list.
+                                        // An empty parse result keeps the previous livesData. The
+                                        // list is redrawn for the selected chip.
                                         if (!result.isNullOrEmpty()) {
                                             livesData = result
-                                            filterAndShowListNews()
                                         }
+                                        filterAndShowListNews(selectedPrefId)
                                     }
                                 })
                                 livesTask?.execute(json)
@@ -549,13 +552,13 @@ class FragmentMySectionNews constructor(
 
                         override fun onError(error: VolleyError) {
                             if (isAdded) {
-                                filterAndShowListNews()
+                                filterAndShowListNews(selectedPrefId)
                             }
                         }
                     })
             }
         } else {
-            filterAndShowListNews()
+            filterAndShowListNews(selectedPrefId)
         }
     }
 
