@@ -36,6 +36,9 @@ class FavoritesAdapter(
             val sportSectionName = items[position].parentSection?.name?.getLocalized(languageCode) ?: ""
             holder.tvSportSection.visibility = View.VISIBLE
             holder.tvSportSection.text = sportSectionName
+        } else {
+            holder.tvSportSection.text = ""
+            holder.tvSportSection.visibility = View.GONE
         }
         holder.imvFavotiteIcon.visibility = if (items[position].favorite == true) View.VISIBLE else View.GONE
     }
