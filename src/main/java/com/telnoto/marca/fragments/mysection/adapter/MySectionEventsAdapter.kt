@@ -267,7 +267,7 @@ class MySectionEventsAdapter(
 
             // Both strings come from the same month pattern. When neither is filled in they stay
             // "" and count as the same month.
-            currentMonthDate = if (item.fecha != null)
+            currentMonthDate = if (followingEvent.fecha != null)
                 DateUtils.updateFormatStrDate(
                     followingEvent.fecha,
                     "yyyy-MM-dd'T'HH:mm",
