@@ -198,6 +198,7 @@ class MySectionNewsViewHolder(
                 }
                 single.itemView
             } else {
+                containerLastNews?.visibility = View.GONE
                 LayoutInflater.from(this.context)
                     .inflate(R.layout.my_section_item_no_data, this, false)
             }
