@@ -488,8 +488,8 @@ class MyTeamFragment :
 
     override fun scrollToTop() {
         when {
-            // Results takes precedence over news whenever a results fragment has been created.
-            mResultsFragment is ScrollToTopListener -> (mResultsFragment as ScrollToTopListener).scrollToTop()
+            // The scroll goes to whichever tab is currently selected.
+            mSegmentedSelected == R.id.mi_equipo_resultados && mResultsFragment is ScrollToTopListener -> (mResultsFragment as ScrollToTopListener).scrollToTop()
             mNewsFragment is ScrollToTopListener -> (mNewsFragment as ScrollToTopListener).scrollToTop()
         }
     }
