@@ -76,11 +76,17 @@ class OnBoardingEditionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The flag lives on the fragment, so the padding setup runs once per fragment instance.
+        // The flag is cleared in onDestroyView, so the padding setup runs once per view.
         if (!insetsListenerAttached) {
             Utils.configExtraPadding(tvTitle, view.findViewById(R.id.container))
             insetsListenerAttached = true
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mEditionsTask?.cancel(true)
+        insetsListenerAttached = false
     }
 
     /**
