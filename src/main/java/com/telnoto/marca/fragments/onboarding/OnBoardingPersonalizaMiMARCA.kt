@@ -317,6 +317,7 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
         titleTv?.setText(R.string.onboarding_personaliza_equipos)
 
         callToLoadTeams { list ->
+            if (!isAdded) return@callToLoadTeams
             progressView?.visibility = View.GONE
             mOnBoardingItems = list?.toMutableList()
             // Teams saved on an earlier visit to this step are shown in the Following section.
@@ -374,6 +375,7 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
         gridsContainerLayout?.visibility = View.VISIBLE
 
         callToLoadCompetitions({ list ->
+            if (!isAdded) return@callToLoadCompetitions
             mOnBoardingItems = list?.toMutableList()
             showScreenCompetitions(context)
         }, false)
@@ -643,6 +645,8 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
             removeNotificationServices(fragment.getActiveTopicsIds() ?: emptyList()) {
                 finishOnboarding(false)
             }
+        } else {
+            finishOnboarding(false)
         }
     }
 
@@ -699,12 +703,10 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
 
     fun initItemSelected() {
         itemsSelected.clear()
-        // Selections are saved under the step type from `getCurrentStepType()` but read back here
-        // by the bar's state number. The two only line up while the Nth step is the step whose
-        // KEY_MAP value is N. For example, with four steps the sports step is state 1 and key 1.
+        // Selections are saved and read back under the step type from `getCurrentStepType()`.
         if (stepItemsSelectedMap.containsKey(getCurrentStepType())) {
             stateProgressBar?.let { bar ->
-                itemsSelected.addAll(stepItemsSelectedMap[bar.currentStateNumber] ?: ArrayList())
+                itemsSelected.addAll(stepItemsSelectedMap[getCurrentStepType()] ?: ArrayList())
             }
         }
         btnShowMore?.visibility = View.GONE
@@ -746,7 +748,7 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
     private fun nextState() {
         if (stateProgressBar?.currentStateNumber == stateProgressBar?.maxStateNumber) {
             // On the notifications step with the switch off, active subscriptions are removed
-            // before finishing. This finishes only when the notification fragment is attached.
+            // before finishing. Without the notification fragment it finishes directly.
             if (isNotificationSelection() && notificationSwitch?.isChecked == false) {
                 removeAllNotificationAndFinish()
             } else {
@@ -872,10 +874,12 @@ class OnBoardingPersonalizaMiMARCA : Fragment() {
                     activity?.supportFragmentManager?.findFragmentByTag("ConfNotFragment")
                 if (fragment is ConfigNotificationFragment) {
                     // On the notifications step the child fragment handles back first. The step
-                    // changes only when it declines, and nothing happens if it is not attached.
+                    // changes only when it declines, or directly if it is not attached.
                     if (!fragment.delegateBackPressed()) {
                         previousStep()
                     }
+                } else {
+                    previousStep()
                 }
             }
 
