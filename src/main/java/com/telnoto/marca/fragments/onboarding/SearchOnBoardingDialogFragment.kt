@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import java.util.Collections
+import java.util.IdentityHashMap
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -62,6 +64,9 @@ class SearchOnBoardingDialogFragment(
     private var lbInfoStr = ""
 
     private val itemsSelectedCallback = arrayListOf<OnboardingItem>()
+
+    private val itemRows: MutableSet<OnboardingItem> =
+        Collections.newSetFromMap(IdentityHashMap<OnboardingItem, Boolean>()).apply { addAll(items) }
 
     override fun onStart() {
         super.onStart()
@@ -303,9 +308,9 @@ class SearchOnBoardingDialogFragment(
         override fun getItemCount(): Int = items.size
 
         override fun getItemViewType(position: Int): Int {
-            // Header rows are built with only section set, so any row with a null or empty name is
-            // drawn as a section header.
-            return if (items[position].name.isNullOrEmpty()) TYPE_SECTION else TYPE_ITEM
+            // Header rows are built here and are not in the fragment's items list, so any row that
+            // is not one of those items is drawn as a section header.
+            return if (itemRows.contains(items[position])) TYPE_ITEM else TYPE_SECTION
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
