@@ -672,6 +672,9 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem>
                     filteredList.add(cmsItem);
                 }
             }
+            if (filteredList.getCMSListItems() != null) {
+                cmsList.getCMSListItems().retainAll(filteredList.getCMSListItems());
+            }
         }
     }
 
@@ -2204,10 +2207,10 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem>
 
     private void observeRemoteConfig(View v) {
         mColorTest = MULTICOLOR;
-        // Registered with the activity as the lifecycle owner, so the observer lives as long as
-        // the activity does. That is why the callback checks getActivity() again.
+        // Registered with the fragment's view lifecycle as the owner, so the observer lives as
+        // long as this view does. The callback still checks getActivity() again.
         if (!isMiEquipo && getActivity() != null && getActivity() instanceof OnTestColorListener) {
-            remoteConfig.observe(getActivity(), cintillo -> {
+            remoteConfig.observe(getViewLifecycleOwner(), cintillo -> {
                 if (getActivity() == null)
                     return;
                 if (cintillo != null) {
