@@ -24,16 +24,14 @@ import java.util.List;
 public class PortadillaMenuFragment extends PortadillaListFragment {
 
     // Lista recibida en newInstance, que se aplica en onCreate
-    private static CMSList lastCMSList;
+    private CMSList lastCMSList;
 
     /**
-     * The list is passed through a static field, not the Bundle. A later call overwrites it for
-     * any instance whose onCreate has not yet run.
+     * The list is passed through a field of the new instance, not the Bundle.
      */
     public static PortadillaMenuFragment newInstance(MenuItem menuItem, int noticiaSeleccionada, CMSList cmsList) {
-        lastCMSList = cmsList;
-
         PortadillaMenuFragment portadillaFragment = new PortadillaMenuFragment();
+        portadillaFragment.lastCMSList = cmsList;
         Bundle bundle = new Bundle();
         bundle.putParcelable("arg_menu_item", menuItem);
         bundle.putInt(ARG_ITEM_SELECTED, noticiaSeleccionada);
@@ -70,7 +68,7 @@ public class PortadillaMenuFragment extends PortadillaListFragment {
         if (getArguments() != null) {
             if (savedInstanceState == null) {
                 noticiaSeleccionada = getArguments().getInt(ARG_ITEM_SELECTED);
-            } else if (noticiaSeleccionada == -1) {
+            } else {
                 noticiaSeleccionada = savedInstanceState.getInt(KEY_ITEM_SELECTED);
             }
         }
