@@ -331,13 +331,15 @@ class SavedNewsFragment : UEBaseFragment(), OnSavedNewsListener, OnSavedNewsActi
             }
         } else {
             if (mFilteredList.isNotEmpty()) {
+                val count = mFilteredList.size
                 tempListRemove.addAll(mFilteredList)
                 mList?.clear()
-                mAdapter?.notifyItemRangeRemoved(0, mFilteredList.lastIndex)
+                mFilteredList.clear()
+                mAdapter?.notifyItemRangeRemoved(0, count)
             }
         }
 
-        updateEmptyView(mList?.getCMSListItems().isNullOrEmpty())
+        updateEmptyView(mFilteredList.isEmpty())
 
         // With undo, the database delete is put off until the next removal or onDestroy. Without
         // undo, it runs now and gets pos, so a failed delete restores the items.
@@ -423,14 +425,20 @@ class SavedNewsFragment : UEBaseFragment(), OnSavedNewsListener, OnSavedNewsActi
         // A negative pos means everything was removed, so all pending items are put back at the
         // head and the pending list is emptied. Otherwise only the item at pos is put back and
         // dropped from the pending list.
-        mList?.addAll(if (pos < 0) 0 else pos, tempListRemove)
         if (pos < 0) {
-            mAdapter?.notifyItemRangeInserted(0, tempListRemove.lastIndex)
+            mList?.addAll(0, tempListRemove)
+            mFilteredList.addAll(0, tempListRemove)
+            mAdapter?.notifyItemRangeInserted(0, tempListRemove.size)
             tempListRemove.clear()
         } else {
-            mAdapter?.notifyItemInserted(pos)
-            mList?.get(pos)?.let {
-                tempListRemove.remove(it)
+            tempListRemove.lastOrNull()?.let { element ->
+                val listItems = mList?.getCMSListItems()
+                val next = mFilteredList.getOrNull(pos)
+                val listIndex = listItems?.indexOf(next)?.takeIf { next != null && it >= 0 } ?: (listItems?.size ?: 0)
+                mList?.addAll(listIndex, arrayListOf<CMSItem?>(element))
+                mFilteredList.add(pos, element)
+                mAdapter?.notifyItemInserted(pos)
+                tempListRemove.remove(element)
             }
         }
         viewElement?.isVisible = false
@@ -446,9 +454,10 @@ class SavedNewsFragment : UEBaseFragment(), OnSavedNewsListener, OnSavedNewsActi
         if (isDownloadedTabSelected() || mAdapter?.itemCount != 0) {
             // The list is copied before it is handed over, so clearing or refilling tempListRemove
             // does not change the batch being deleted.
-            DatabaseNoticias.deleteFavoritosList(activity, ArrayList(elements), object : AsyncLoadInterface {
+            val batch = ArrayList(elements)
+            DatabaseNoticias.deleteFavoritosList(activity, batch, object : AsyncLoadInterface {
                 override fun onSuccess() {
-                    tempListRemove.clear()
+                    tempListRemove.removeAll(batch)
                 }
 
                 override fun onError() {
@@ -541,7 +550,7 @@ class SavedNewsFragment : UEBaseFragment(), OnSavedNewsListener, OnSavedNewsActi
                     if (!cmsListItems.isNullOrEmpty()) {
                         // The list and adapter are rebuilt only when the stored items differ from
                         // those on screen.
-                        if (areListsDifferent(cmsListItems)) {
+                        if (mList?.getCMSListItems().isNullOrEmpty() || areListsDifferent(cmsListItems)) {
                             mList = cmsList
                             populate()
                         }
@@ -632,6 +641,7 @@ class SavedNewsFragment : UEBaseFragment(), OnSavedNewsListener, OnSavedNewsActi
             withContext(Dispatchers.IO) {
                 val noticias = DatabaseNoticias(context)
                 noticias.open()
+                noticias.close()
                 // downloaded already holds the state the user asked for. True fetches and stores
                 // the content, and false removes the stored copy.
                 if (item.downloaded) {
@@ -819,7 +829,9 @@ class SavedNewsFragment : UEBaseFragment(), OnSavedNewsListener, OnSavedNewsActi
      * Removes at once without undo, then shows a plain confirmation.
      */
     override fun onSavedRemoveClicked(viewHolder: SavedNewsViewHolder) {
-        removeElements(viewHolder.absoluteAdapterPosition, false)
+        val position = viewHolder.absoluteAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        removeElements(position, false)
         showRemoveDownloadSnackbar()
     }
 
