@@ -80,6 +80,7 @@ public class AgendaTVFragment extends MenuItemFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_marcadores, container, false);
+        mStickyManager = null;
 
         mErrorView = result.findViewById(R.id.ue_cms_item_error_view);
         mProgressView = result.findViewById(R.id.directos_progress);
@@ -90,7 +91,7 @@ public class AgendaTVFragment extends MenuItemFragment
     }
 
     /**
-     * Created once from the root view on first use and kept afterwards, so the first call must
+     * Created from the root view on first use and kept until the view is recreated, so the first call must
      * come after onCreateView has set the view.
      */
     private IStickyManager getStickyManager() {
