@@ -275,6 +275,9 @@ public class MarcaTVFragment extends MenuItemFragment implements SwipeRefreshLay
             @Override
             public void onError(VolleyError error) {
                 refreshContainer.setRefreshing(false);
+                if (isAdded() && (mMarcaTvItems == null || mMarcaTvItems.isEmpty())) {
+                    showErrorView();
+                }
             }
         });
     }
@@ -297,6 +300,9 @@ public class MarcaTVFragment extends MenuItemFragment implements SwipeRefreshLay
                 // Clearing the cache makes getHuecosList, called from updateList, fetch the ad
                 // list again for the new items.
                 mListHuecos = null; //Cogemos huecos con la nueva lista
+                if (mRecyclerView.getAdapter() != marcaTVAdapter) {
+                    mRecyclerView.setAdapter(marcaTVAdapter);
+                }
                 marcaTVAdapter.updateList(mMarcaTvItems);
                 analiticaStart();
                 reloadAds();
