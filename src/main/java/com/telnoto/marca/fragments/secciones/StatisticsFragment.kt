@@ -102,6 +102,7 @@ class StatisticsFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
                 mConfStatisticSelected = mMenuItem?.statisticsConfig?.get(0)
             }
         } else {
+            loadSpinner()
             populate()
         }
     }
@@ -122,6 +123,11 @@ class StatisticsFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onResume() {
         super.onResume()
         mStatisticsAdapter?.resumeHuecos()
+    }
+
+    override fun onDestroyView() {
+        mStickyManager = null
+        super.onDestroyView()
     }
 
     override fun fragmentIsVisibleToUser() {
@@ -280,15 +286,19 @@ class StatisticsFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
                 ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, statisticList)
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             mSpinnerStatistics?.adapter = adapter
+            mConfStatisticSelected?.let { mSpinnerStatistics?.setSelection(statisticList.indexOf(it.name).coerceAtLeast(0)) }
             mSpinnerStatistics?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
                 override fun onItemSelected(parent: AdapterView<*>?, selectedView: View?, position: Int, id: Long) {
-                    // The spinner position is used directly as an index into statisticsConfig. A
-                    // position past the last index shows the error view.
+                    // The spinner position selects a name; the first config with that name is used.
+                    // A position past the last index shows the error view.
                     if (mMenuItem?.statisticsConfig.isNullOrEmpty() || (mMenuItem?.statisticsConfig?.size!! - 1) < position) {
                         showErrorView()
                         return
                     }
-                    mConfStatisticSelected = mMenuItem?.statisticsConfig?.get(position)
+                    val conf = mMenuItem?.statisticsConfig?.firstOrNull { it.name == statisticList[position] }
+                    // A recreated view's spinner reports the kept selection again; its cached DTO is shown.
+                    if (conf === mConfStatisticSelected && mStatisticSelected != null) return
+                    mConfStatisticSelected = conf
                     launchGetData()
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -452,8 +462,8 @@ class StatisticsFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
     }
 
     /**
-     * The manager is created lazily from the fragment's current view and then reused. A later view
-     * recreation does not replace it.
+     * The manager is created lazily from the fragment's current view and then reused. It is
+     * released when that view is destroyed, so a recreated view gets a new one.
      */
     private fun getStickyManager(): IStickyManager? {
         if (mStickyManager == null) {
