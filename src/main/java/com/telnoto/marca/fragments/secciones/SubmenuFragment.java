@@ -97,6 +97,7 @@ public class SubmenuFragment extends MenuItemFragment implements SwipeRefreshLay
         refreshContainer.setOnRefreshListener(this);
         mRecyclerView = view.findViewById(R.id.equipos_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mStickyManager = null;
         return view;
     }
 
@@ -296,6 +297,9 @@ public class SubmenuFragment extends MenuItemFragment implements SwipeRefreshLay
                 // data while the existing adapter is reinitialised in updateList.
                 mListHuecos = null;
                 equipoAdapter.updateList(mMenuList);
+                if (mRecyclerView.getAdapter() != equipoAdapter) {
+                    mRecyclerView.setAdapter(equipoAdapter);
+                }
                 analiticaStart();
                 reloadAds();
             }
@@ -354,8 +358,8 @@ public class SubmenuFragment extends MenuItemFragment implements SwipeRefreshLay
     }
 
     protected IStickyManager getStickyManager() {
-        // The manager is created from the root view on first use and then kept, so a view created
-        // later is not picked up.
+        // The manager is created from the root view on first use and then kept until a new view
+        // is created.
         if (mStickyManager == null) {
             mStickyManager = StickyManager.newInstance(getView());
         }
