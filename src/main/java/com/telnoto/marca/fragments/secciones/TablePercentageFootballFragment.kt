@@ -370,6 +370,7 @@ class TablePercentageFootballFragment : MenuItemFragment(), SwipeRefreshLayout.O
 
             override fun onError(error: VolleyError) {
                 showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
@@ -416,6 +417,7 @@ class TablePercentageFootballFragment : MenuItemFragment(), SwipeRefreshLayout.O
 
             override fun onError(error: VolleyError) {
                 showErrorView()
+                refreshContainer?.isRefreshing = false
             }
         })
     }
