@@ -126,6 +126,7 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
         if (!AdHelper.isDFPStructureAvailable()) {
             mBannerLay.setVisibility(View.GONE);
         }
+        mStickyManager = null;
 
         return rootView;
     }
@@ -172,11 +173,14 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
     @Override
     public void fragmentIsVisibleToUser() {
         super.fragmentIsVisibleToUser();
+        mIsActive = true;
         // Analytics and ads wait for the first populate(). Before that, populate() triggers them
         // itself when the fragment is visible.
         if (loaded) {
             analiticaStart();
             loadPubli();
+        } else if (mTrofeos != null && getView() != null) {
+            populate();
         }
     }
 
@@ -231,7 +235,7 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
                 // Parsing runs on the raw response. Its result is applied only while the fragment
                 // is still added. A null or empty list shows the error view. When inactive, data is
                 // kept but not drawn, and populate() will draw it later.
-                new ParseAwardsTask(mIdCompetition, jugadores -> {
+                parseAwardsTask = new ParseAwardsTask(mIdCompetition, jugadores -> {
                     if (isAdded()) {
                         if (jugadores != null && !jugadores.isEmpty()) {
                             mTrofeos = new TrofeosVista();
@@ -244,7 +248,8 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
                         }
                         refreshContainer.setRefreshing(false);
                     }
-                }).execute(response);
+                });
+                parseAwardsTask.execute(response);
             }
 
             @Override
@@ -267,6 +272,9 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
             mRecyclerView.setAdapter(mTrofeosAdapter);
         } else {
             mTrofeosAdapter.updateList(getPlayersByTrophy());
+            if (mRecyclerView.getAdapter() != mTrofeosAdapter) {
+                mRecyclerView.setAdapter(mTrofeosAdapter);
+            }
             mTrofeosAdapter.notifyDataSetChanged();
         }
     }
