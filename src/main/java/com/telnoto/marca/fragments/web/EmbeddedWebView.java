@@ -213,7 +213,7 @@ public class EmbeddedWebView extends MenuItemFragment implements NavigationInter
     /**
      * Check if the permissions needed to load are granted and request the missing ones; if there
      * aren't permissions to request, load its correspondent web.
-     * The load is only done once, the first time the fragment has a context.
+     * The load is only done once per view, the first time the fragment has a context.
      */
     private void initLoad() {
 
@@ -289,7 +289,9 @@ public class EmbeddedWebView extends MenuItemFragment implements NavigationInter
                             mMenuItem.setUrlJSON(urlClub.replace(JWT_PARAM_KEY, result));
                         }
 
-                        loadWebView();
+                        if (mWebView != null) {
+                            loadWebView();
+                        }
                     }
                 });
 
@@ -478,7 +480,7 @@ public class EmbeddedWebView extends MenuItemFragment implements NavigationInter
             }
         }
         else if (getContext() != null && url.startsWith("mailto:")) {
-            String[] mailGet= url.split(":");
+            String[] mailGet= url.split(":", -1);
             String mail = mailGet[1];
 
             UEUtils.Companion.mailTo(getContext(), mail,null,"",null, null);
@@ -488,10 +490,10 @@ public class EmbeddedWebView extends MenuItemFragment implements NavigationInter
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The web loads whatever the user answered. This path goes straight to loadWebView,
-        // without the club flag, token or cookie steps.
+        // The web loads whatever the user answered. This path goes through previousUrlReview,
+        // so the club flag, token and cookie steps apply.
         if (12345 == requestCode) {
-            loadWebView();
+            previousUrlReview();
         }
     }
 
@@ -554,6 +556,7 @@ public class EmbeddedWebView extends MenuItemFragment implements NavigationInter
             mWebView.destroy();
             mWebView = null;
         }
+        loaded = false;
 
         super.onDestroyView();
     }
