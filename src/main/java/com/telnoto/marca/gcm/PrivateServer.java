@@ -114,6 +114,7 @@ public abstract class PrivateServer {
                     JSONObject obj = new JSONObject(response);
                     if (!obj.getString("codigoAccion").equals("OK")) response = "";
                 } catch (JSONException e) {
+                    response = "";
                     e.printStackTrace();
                 }
             } catch (Exception ignored) {}
@@ -156,6 +157,7 @@ public abstract class PrivateServer {
                     JSONObject obj = new JSONObject(response);
                     if (!obj.getString("codigoAccion").equals("OK")) response = "";
                 } catch (JSONException e) {
+                    response = "";
                     e.printStackTrace();
                 }
             } catch (Exception e) {
@@ -197,7 +199,8 @@ public abstract class PrivateServer {
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (!obj.getString("codigoAccion").equals("OK")) response = "";
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    response = "";
                     e.printStackTrace();
                 }
             } catch (Exception ignored) {}
@@ -274,6 +277,7 @@ public abstract class PrivateServer {
             result = gson.toJson(suscripciones);
 
         } catch (Exception e) {
+            result = null;
             e.printStackTrace();
         }
         return result;
@@ -291,7 +295,7 @@ public abstract class PrivateServer {
                 Gson gson = new GsonBuilder().create();
                 final JSONArray array = new JSONArray();
                 for(Suscripcion sub : subs){
-                    if (sub.getEquipo().equals("0")){
+                    if ("0".equals(sub.getEquipo())){
                         suscripcions.add(sub);
                     } else {
                         if(sub.getEquipo() != null){
@@ -389,9 +393,10 @@ public abstract class PrivateServer {
 
     private static String postJson(String serverUrl, String params) {
         String result = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(serverUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(10000);
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoInput(true);
@@ -430,6 +435,7 @@ public abstract class PrivateServer {
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return result;
     }
