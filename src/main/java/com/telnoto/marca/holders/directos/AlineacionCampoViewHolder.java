@@ -222,19 +222,19 @@ public class AlineacionCampoViewHolder extends RecyclerView.ViewHolder {
                 players.add(sortedLineup.get(0));
                 currentPlayer++;
             } else {
-                int playersInLine = getFormationLane(formationRaw, currentLine - 1);
+                int playersInLine = getFormationLane(formationRaw.replaceAll("\\D+", ""), currentLine - 1);
                 if(inverted) {
                     // Walking from the forwards back, slices are taken from the end. For "433"
-                    // with 11 players this gives [8,11), then [5,8), then [1,5). This needs at
-                    // least currentPlayer + playersInLine entries.
-                    players.addAll(sortedLineup.subList(sortedLineup.size() - currentPlayer - playersInLine, sortedLineup.size() - currentPlayer));
+                    // with 11 players this gives [8,11), then [5,8), then [1,5). Both bounds are
+                    // clamped at 1, so a short lineup partly fills the back line.
+                    players.addAll(sortedLineup.subList(Math.max(1, sortedLineup.size() - currentPlayer - playersInLine), Math.max(1, sortedLineup.size() - currentPlayer)));
                 } else {
-                    // The end index is clamped to the list size, so a short lineup partly fills
-                    // the last line.
+                    // Both indexes are clamped to the list size, so a short lineup partly fills
+                    // the last lines.
                     if((playersInLine+currentPlayer)<=sortedLineup.size()){
                         players.addAll(sortedLineup.subList(currentPlayer, playersInLine + currentPlayer));
                     } else {
-                        players.addAll(sortedLineup.subList(currentPlayer, sortedLineup.size()));
+                        players.addAll(sortedLineup.subList(Math.min(currentPlayer, sortedLineup.size()), sortedLineup.size()));
                     }
                 }
 
