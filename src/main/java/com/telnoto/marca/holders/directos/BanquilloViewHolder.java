@@ -159,11 +159,11 @@ public class BanquilloViewHolder extends RecyclerView.ViewHolder {
         if (localPrimaryColor==null||TextUtils.isEmpty(localPrimaryColor)){
             localPrimaryColor="#FFFFFF";
         } else {
-            // The value is parsed only to validate it. Only StringIndexOutOfBoundsException is
-            // mapped to white here.
+            // The value is parsed only to validate it. An unparseable value is mapped to white
+            // here.
             try {
                 Color.parseColor(localPrimaryColor);
-            } catch (StringIndexOutOfBoundsException panicko) {
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException panicko) {
                 localPrimaryColor = "#FFFFFF";
             }
         }
@@ -173,7 +173,7 @@ public class BanquilloViewHolder extends RecyclerView.ViewHolder {
         } else {
             try {
                 Color.parseColor(localSecondColor);
-            } catch (StringIndexOutOfBoundsException panicko) {
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException panicko) {
                 localSecondColor = "#FFFFFF";
             }
         }
@@ -216,6 +216,9 @@ public class BanquilloViewHolder extends RecyclerView.ViewHolder {
             } else {
                 // No incoming player was found, so the slot stays empty and the click will deliver
                 // null.
+                nameLabel.setText("");
+                posLabel.setText("");
+                bindPowerRanking(null, powerRanking, poweRankingLl, restore);
                 return null;
             }
         } else {
