@@ -48,7 +48,7 @@ public class ResumenDirectoLocalViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadImageEvent(final String type, final ImageView img, final Context context){
-        // A null type throws here. Any type outside these four matches no case and keeps the
+        // A null type throws here. Any type outside these four falls to the default and clears the
         // drawable the recycled view already held.
         switch (type){
             case "g":
@@ -62,6 +62,9 @@ public class ResumenDirectoLocalViewHolder extends RecyclerView.ViewHolder {
                 break;
             case "y":
                 img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_9));
+                break;
+            default:
+                img.setImageDrawable(null);
                 break;
         }
     }
