@@ -48,8 +48,8 @@ public class ResumenDirectoVisitanteViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void loadImageEvent(final String type, final ImageView img, final Context context){
-        // A null type throws here. Any type outside these four matches no case and keeps the
-        // drawable the recycled view already held.
+        // A null type throws here. Any type outside these four falls to the default case, which
+        // clears the drawable the recycled view already held.
         switch (type){
             case "g":
                 img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_futbol));
@@ -62,6 +62,9 @@ public class ResumenDirectoVisitanteViewHolder extends RecyclerView.ViewHolder {
                 break;
             case "y":
                 img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_9));
+                break;
+            default:
+                img.setImageDrawable(null);
                 break;
         }
     }
