@@ -46,6 +46,7 @@ class EventCyclingViewHolder private constructor(itemView: View, private val loc
     ) {
         super.onBind(event, mListener, mListenerPin, phase, firstInBlock, lastInBlock, dateFormat)
         val etapa = event as? Etapa
+        eventResultContainer?.removeAllViews()
         if (eventResultContainer != null && etapa != null && !etapa.resultados.isNullOrEmpty()) {
             // Clear the views left from an earlier bind, or a recycled holder would keep adding
             // rows.
