@@ -31,6 +31,7 @@ open class EventMatchViewHolder protected constructor(itemView: View, locale: Lo
     private val lbHeader: TextView? = itemView.findViewById(R.id.results_agenda__lb__status)
     private val lbLocalTeam = itemView.findViewById<TextView>(R.id.results_agenda__lb__local_name)
     private val lbVisitTeam = itemView.findViewById<TextView>(R.id.results_agenda__lb__visit_name)
+    private val teamTypeface = lbLocalTeam?.typeface
 
     private val imgLocal = itemView.findViewById<AppCompatImageView>(R.id.results_agenda__lb__local_shield)
     private val imgVisit = itemView.findViewById<AppCompatImageView>(R.id.results_agenda__img__visit_shield)
@@ -67,6 +68,9 @@ open class EventMatchViewHolder protected constructor(itemView: View, locale: Lo
             loadImage(imgview, encuentro?.visitante?.imageUrl ?: "", encuentro?.visitante?.imageLogoUrl, false)
         }
 
+        // Team names start in the layout's typeface; only a winner below turns bold.
+        lbLocalTeam?.setTypeface(teamTypeface)
+        lbVisitTeam?.setTypeface(teamTypeface)
         // State id "0" hides every score label. Any other id shows the main scores, and "1" also
         // disables winner highlighting on them.
         if (event?.estado?.id == "0") {
@@ -93,14 +97,14 @@ open class EventMatchViewHolder protected constructor(itemView: View, locale: Lo
             // bold.
             lbResultMatchLocal?.setTypeface(robotoRegular)
             lbResultMatchAway?.setTypeface(robotoRegular)
-            // Scores are compared as strings, with null treated as "". For example, "3" against
-            // "1" makes the local score and name bold.
-            if (inProgressMatch == false && (encuentro?.resultadoLocal ?: "").compareTo(encuentro?.resultadoVisitante ?: "") > 0) {
+            // Scores are compared as numbers when both parse, otherwise as strings with null
+            // treated as "". For example, "3" against "1" makes the local score and name bold.
+            if (inProgressMatch == false && compareScores(encuentro?.resultadoLocal, encuentro?.resultadoVisitante) > 0) {
                 lbResultMatchLocal?.setTypeface(robotoBold)
                 lbLocalTeam?.setTypeface(robotoBold)
                 lbResultMatchAway?.setTypeface(robotoRegular)
 
-            } else if (inProgressMatch == false && (encuentro?.resultadoLocal ?: "").compareTo(encuentro?.resultadoVisitante ?: "") < 0) {
+            } else if (inProgressMatch == false && compareScores(encuentro?.resultadoLocal, encuentro?.resultadoVisitante) < 0) {
                 lbResultMatchLocal?.setTypeface(robotoRegular)
                 lbVisitTeam?.setTypeface(robotoBold)
                 lbResultMatchAway?.setTypeface(robotoBold)
@@ -119,17 +123,23 @@ open class EventMatchViewHolder protected constructor(itemView: View, locale: Lo
 
                 // Sub-results override the main-score typefaces, even for an in-progress match.
                 // Team name typefaces are left as set above.
-                if ((encuentro?.subResultadoLocal ?: "").compareTo(encuentro?.subResultadoVisitante ?: "") > 0) {
+                if (compareScores(encuentro?.subResultadoLocal, encuentro?.subResultadoVisitante) > 0) {
                     lbResultMatchLocal?.setTypeface(robotoBold)
                     lbResultMatchAway?.setTypeface(robotoRegular)
 
-                } else if ((encuentro?.subResultadoLocal ?: "").compareTo(encuentro?.subResultadoVisitante ?: "") < 0) {
+                } else if (compareScores(encuentro?.subResultadoLocal, encuentro?.subResultadoVisitante) < 0) {
                     lbResultMatchLocal?.setTypeface(robotoRegular)
                     lbResultMatchAway?.setTypeface(robotoBold)
 
                 }
             }
         }
+    }
+
+    private fun compareScores(a: String?, b: String?): Int {
+        val x = a?.trim()?.toIntOrNull()
+        val y = b?.trim()?.toIntOrNull()
+        return if (x != null && y != null) x.compareTo(y) else (a ?: "").compareTo(b ?: "")
     }
 
     /**
