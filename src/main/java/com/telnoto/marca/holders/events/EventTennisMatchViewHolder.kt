@@ -93,6 +93,8 @@ class EventTennisMatchViewHolder private constructor(itemView: View, locale: Loc
                     }
                 } catch (e: NumberFormatException) {
                     e.printStackTrace()
+                } catch (e: IndexOutOfBoundsException) {
+                    e.printStackTrace()
                 }
                 textView?.setTextColor(ContextCompat.getColor(itemView.context, textColor))
                 textView?.typeface = textFont
