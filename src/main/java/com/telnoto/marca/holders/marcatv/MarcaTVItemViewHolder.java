@@ -76,6 +76,7 @@ public class MarcaTVItemViewHolder extends RecyclerView.ViewHolder {
         if (mWebViewMediaPro != null && marcaTvItem.getVideoProvider() != null && (marcaTvItem.getVideoProvider().equalsIgnoreCase("graphic") || marcaTvItem.getVideoProvider().equalsIgnoreCase("mediapro") || marcaTvItem.getVideoProvider().equalsIgnoreCase("sportian"))) {
             mWebViewMediaPro.setVisibility(View.VISIBLE);
             mImageContainer.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
             mWebViewMediaPro.getSettings().setJavaScriptEnabled(true);
             mWebViewMediaPro.getSettings().setDomStorageEnabled(true);
 
