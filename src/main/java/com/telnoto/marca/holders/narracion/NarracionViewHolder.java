@@ -109,8 +109,8 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     private int bgcolor = Color.WHITE;
     private Integer textColor = null;
     /**
-     * Holds the position of the first interview element this holder binds. onBind never resets it,
-     * so it survives rebinds, and only an element at that same position is flagged as first.
+     * Holds the position of the first interview element bound for the current entry. onBind resets
+     * it on every bind, and only an element at that same position is flagged as first.
      */
     private int firstInterviewPos = -1;
     /**
@@ -190,6 +190,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
      */
     public void onBind(final Fragment fragment, final String min, final String iconoName, final Comentarista narradorElement, final List<Parrafo> cells, boolean showComentarista, boolean isDestacado, String type, UECMSItemDetailFragment.OnCMSHolderActionListener listener) {
         mListener = listener;
+        firstInterviewPos = -1;
         // A single space counts as empty, so the minute is hidden for it as well as for null and
         // "".
         if (min != null && !min.isEmpty() && !min.equals(" ")) {
@@ -201,7 +202,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
         }
 
         // Shown only when requested and the narrator has a non-empty name.
-        if (showComentarista && narradorElement.getName() != null && !narradorElement.getName().isEmpty()) {
+        if (showComentarista && narradorElement != null && narradorElement.getName() != null && !narradorElement.getName().isEmpty()) {
             narrador.setVisibility(View.VISIBLE);
             narrador.setText(narradorElement.getName());
         } else {
