@@ -1,6 +1,7 @@
 package com.telnoto.marca.holders.narracion
 
 import android.app.Activity
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -141,6 +142,7 @@ class NarrationViewHolder(
     private val colaboratorMarginView: View?
     private val colaboratorMarginView2: View?
     private val narrationMainContainer: View?
+    private val narrationMainBackground: Drawable?
     private val narrationCommentContainer: View?
     private val commentLineContainer: View?
     private val commentLineContainerTop: View?
@@ -176,6 +178,7 @@ class NarrationViewHolder(
         colaboratorMarginView = itemView.findViewById(R.id.colaborator_margin_view)
         colaboratorMarginView2 = itemView.findViewById(R.id.colaborator_margin_view_2)
         narrationMainContainer = itemView.findViewById(R.id.narration_main_layout)
+        narrationMainBackground = narrationMainContainer?.background
         narrationCommentContainer = itemView.findViewById(R.id.narration_comment_layout)
         commentLineContainer = itemView.findViewById(R.id.comentario_line_container)
         commentLineContainerTop = itemView.findViewById(R.id.comentario_line_container_top)
@@ -265,6 +268,7 @@ class NarrationViewHolder(
         if (colaboratorMarginView2 != null) colaboratorMarginView2.setVisibility(View.GONE)
         if (lbHeaderItemPinned != null) lbHeaderItemPinned.setVisibility(View.GONE)
         if (headerPinnedContainer != null) headerPinnedContainer.setVisibility(View.GONE)
+        if (narrationMainContainer != null) narrationMainContainer.setBackground(narrationMainBackground)
         // Runs after setStyleDirecto, so the pinned backgrounds, the hidden line and margins, and
         // the share icon override the normal style.
         if (pinned) setStyleItemPinned()
@@ -356,6 +360,7 @@ class NarrationViewHolder(
         if (textContainer != null) {
             // Limpiar los contenedores
             textContainer.removeAllViews()
+            firstInterviewPos = -1
             if (cells != null) {
                 for ((indexParagraph, paragraph) in cells.withIndex()) {
                     val elementsCMS = paragraph?.elements
@@ -477,7 +482,8 @@ class NarrationViewHolder(
     }
 
     /**
-     * Pinned overrides. This is the only place that sets narrationMainContainer's background.
+     * Pinned overrides. Apart from the reset in onBind, this is the only place that sets
+     * narrationMainContainer's background.
      */
     private fun setStyleItemPinned() {
         if (commentVerticalLineContainer != null) commentVerticalLineContainer.setVisibility(View.GONE)
@@ -588,6 +594,7 @@ class NarrationViewHolder(
                     object : ImageListener {
                         public override fun onSuccess() {
                             if (iconImageView != null) iconImageView.setVisibility(View.VISIBLE)
+                            if (informationContainer != null) informationContainer.setVisibility(View.VISIBLE)
                         }
 
                         public override fun onError() {
@@ -1270,9 +1277,9 @@ class NarrationViewHolder(
         position: Int,
         cmsCell: CMSCell?
     ) {
-        // Records the position of the first interview element this holder ever binds. Nothing
-        // resets it, so it stays across later binds. Only an element whose position equals the
-        // stored value is bound as the first one.
+        // Records the position of the first interview element bound since loadContent last
+        // reset it. Only an element whose position equals the stored value is bound as the
+        // first one.
         if (firstInterviewPos == -1) firstInterviewPos = position
         holder.onBindViewHolderInterviewCell(firstInterviewPos == position, cmsCell!!, false, null)
     }
