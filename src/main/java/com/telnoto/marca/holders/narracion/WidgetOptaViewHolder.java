@@ -32,6 +32,7 @@ public class WidgetOptaViewHolder extends UEViewHolder {
     private ImageView mIconExpColl;
     private View mMarcaApuestasView;
     private View progressBar;
+    private String mBoundUrl;
 
     private WidgetOptaViewHolder(View itemView) {
         super(itemView);
@@ -104,6 +105,13 @@ public class WidgetOptaViewHolder extends UEViewHolder {
                 Utils.openOnWeb((Activity)getContext(), mMarcaApuestasView, Utils.changeChannelUrl(widget.getUrlCuotas(), false));
             }
         });
+        // A holder bound to another widget starts collapsed; a rebind of the same widget, as
+        // after a refresh of the narration, keeps the state the user chose.
+        if (!TextUtils.equals(mBoundUrl, widget.getUrl())) {
+            mBoundUrl = widget.getUrl();
+            mWidgetOptaContainer.setVisibility(View.GONE);
+            mIconExpColl.setImageResource(R.drawable.ic_ed_arrow_down);
+        }
         // Expanded state comes from the container's visibility, not from a stored flag. Every
         // expand reloads the widget URL, and collapsing only hides it.
         mExpandCollapse.setOnClickListener(v -> {
