@@ -58,8 +58,8 @@ class CommentsBtnViewHolder private constructor(itemView: View) : UEViewHolder(i
                         else
                             context.getString(R.string.comentar_ver_comentarios_text)
                         lbComments?.text = cmtText
-                        // The listener receives the formatted label, not the raw number.
-                        listener?.updateNumComments(cmtText)
+                        // The listener receives the raw response, not the formatted label.
+                        listener?.updateNumComments(json)
                     }
 
                     override fun onError(error: VolleyError) {
