@@ -24,6 +24,11 @@ class LadilloViewHolder private constructor(itemView: View) : LadilloCellViewHol
      */
     private var textColor: Int? = null
 
+    /**
+     * Bumped on each bind that sets text; only the latest bind's pending text is applied.
+     */
+    private var bindToken = 0
+
 
 
     override fun onBindViewHolderLadilloCell(position: Int, item: CMSCell) {
@@ -48,13 +53,16 @@ class LadilloViewHolder private constructor(itemView: View) : LadilloCellViewHol
 
 
                 // The text is set later on the view's UI thread queue
+                val token = ++bindToken
                 thread {
 
                     // The worker thread only posts. customSetText runs on the UI thread after this
                     // bind returns, so it runs after the size change below.
                     post {
 
-                        Utils.customSetText(this@LadilloViewHolder.context, element.texto, this)
+                        if (token == bindToken) {
+                            Utils.customSetText(this@LadilloViewHolder.context, element.texto, this)
+                        }
 
                     }
 
