@@ -50,6 +50,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
      */
     private var mPosition: Long = 0
     private var mStarted: Boolean = false
+    private var mBoundVideoId: String? = null
     /**
      * Zero means wall-clock timing is stopped.
      */
@@ -249,7 +250,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
         )
         // For example, section "futbol" with subsection "liga" gives "futbol/liga"; an empty
         // subsection gives just "futbol".
-        val sectionId = section + (if (TextUtils.isEmpty(subsection)) "" else "/$subsection")
+        val sectionId = section.orEmpty() + (if (TextUtils.isEmpty(subsection)) "" else "/$subsection")
         // VideoCT items show a still image that opens YoutubeFullscreenActivity instead of an
         // inline player. The return skips all player setup.
         if (item != null && item.isVideoCT && imageVideoCT != null) {
@@ -277,8 +278,12 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
             }
             return
         }
-        // Once a video has reached PLAYING, binding again skips player setup, so the running
-        // player is not reinitialised.
+        // Once a video has reached PLAYING, binding the same video again skips player setup, so
+        // the running player is not reinitialised.
+        if (pVideoID != mBoundVideoId) {
+            mStarted = false
+            mBoundVideoId = pVideoID
+        }
         if (!mStarted) {
             mYoutubePlayerView?.apply {
                 setAutoPlayerHeight(this@MCYoutubeCellViewHolder.context)
@@ -395,6 +400,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
                         mStarted = true
                         Log.d(TAG, "onVideoStarted:$pVideoID")
                         initVideoParams()
+                        startTimeInMillis = currentTime
                         UEAnalitica.trackVideoAction(
                             context, "Video:View", titleAnalytic, "news.example",
                             categoria, tags, provider, false, mAutoplay, pVideoID,
@@ -418,14 +424,14 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
                         Log.d(TAG, "onPlaying: $pVideoID")
                         if (context == null)
                             return
+                        if (previousState == YoutubePlayerView.STATE.ENDED) {
+                            initVideoParams()
+                            UEAnalitica.trackVideoEvent(pVideoID, Event.PLAY, 0)
+                        }
                         // Timing starts only if it is not already running, so repeated PLAYING
                         // states do not move the start point.
                         if (startTimeInMillis == 0L) {
                             startTimeInMillis = currentTime
-                        }
-                        if (previousState == YoutubePlayerView.STATE.ENDED) {
-                            initVideoParams()
-                            UEAnalitica.trackVideoEvent(pVideoID, Event.PLAY, 0)
                         }
 
                         UETrackingManager.getInstance().trackVideoResume(
@@ -499,7 +505,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
                 UETrackingManager.getInstance().trackMediaSeekPause(
                     context,
                     pVideoID,
-                    section,
+                    sectionId,
                     videoPosition
                 )
 
@@ -514,7 +520,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
                 // A jump of more than SEEK_RANGE from the last reported time counts as a seek. For
                 // example, last 10.0 and now 13.4 gives 13, and |13 - 10| = 3 > 2.
                 if (validateSeek(playerTimeInMillis)) {
-                    onSeekTo(playerTimeInMillis)
+                    onSeekTo((eventTime * 1000).toLong())
                 }
                 onCurrentSecond = eventTime
             }
@@ -592,12 +598,15 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
 
     /**
      * Reading this property changes state. It adds the time elapsed since startTimeInMillis to
-     * mPosition whenever timing is running.
+     * mPosition whenever timing is running, and moves startTimeInMillis to the current time.
      */
     private val videoPosition: Long
         get() {
-            if (startTimeInMillis != 0L)
-                mPosition += currentTime - startTimeInMillis
+            if (startTimeInMillis != 0L) {
+                val now = currentTime
+                mPosition += now - startTimeInMillis
+                startTimeInMillis = now
+            }
             return mPosition
         }
 
@@ -659,6 +668,7 @@ class MCYoutubeCellViewHolder(itemView: View, mAutoplay: Boolean) :
     override fun onDestroy() {
         // Drops the lock view's listener so acceptance cannot bind this holder after destroy.
         lockViewVH?.removeEventListener()
+        mRunnable?.let { mHandler?.removeCallbacks(it) }
     }
 
     override fun hasToPreload(): Boolean {
