@@ -48,6 +48,7 @@ public class PowerRankingCellViewHolder extends RecyclerView.ViewHolder {
     private final LinearLayout widgetRootContainer;
     private final LinearLayout itemsContainer;
     private final UEBannerView bannerView;
+    private ElementPowerRanking boundElement;
 
     public UEBannerView getBannerView() {
         return bannerView;
@@ -75,6 +76,7 @@ public class PowerRankingCellViewHolder extends RecyclerView.ViewHolder {
      * is loaded whether or not ranking items exist.
      */
     public void onBindViewHolderPowerRankingCell(final ElementPowerRanking element, CMSItem cmsItem ) {
+        boundElement = element;
         if (itemsContainer == null || element == null) {
             return;
         }
@@ -113,6 +115,10 @@ public class PowerRankingCellViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onSuccess(String data) {
 
+                if (boundElement != element) {
+                    return;
+                }
+
                 boolean isDataEmpty;
 
                 try {
@@ -124,7 +130,8 @@ public class PowerRankingCellViewHolder extends RecyclerView.ViewHolder {
                         return;
                     }
 
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    boolean alreadyFilled = !element.getItems().isEmpty();
+                    for (int i = 0; !alreadyFilled && i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.optJSONObject(i);
 
                         // Entries that are not objects are skipped rather than failing the whole
@@ -170,6 +177,9 @@ public class PowerRankingCellViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onError(String error) {
+                if (boundElement != element) {
+                    return;
+                }
                 widgetRootContainer.setVisibility(View.GONE);
             }
         };
