@@ -209,9 +209,12 @@ public class ComentariosDetailItemViewHolder extends UEViewHolder {
             SpannableString body = new SpannableString(Html.fromHtml(item.getBody(), Html.FROM_HTML_MODE_COMPACT));
             for (int i = 0; i < item.getReferences().size(); i++) {
                 final CommentsReferencesItem referencesItem = item.getReferences().get(i);
-                // Only the first occurrence of the tag is linked. The tag must occur in the
-                // rendered text: indexOf gives -1 otherwise, and setSpan rejects a negative start.
+                // Only the first occurrence of the tag is linked. A tag that does not occur in the
+                // rendered text is skipped, since setSpan rejects a negative start.
                 int start = body.toString().indexOf("#" + referencesItem.getOrder());
+                if (start < 0) {
+                    continue;
+                }
                 int end = start + ("#" + referencesItem.getOrder()).length();
                 body.setSpan(new ClickableSpan() {
                     @Override
