@@ -189,6 +189,7 @@ open class DirectoPatrocinadoItemViewHolder(itemView: View, viewType: Int, heade
             op,
             listener
         )
+        favIcon?.visibility = View.VISIBLE
     }
 
     override fun onBind(
@@ -757,7 +758,7 @@ open class DirectoPatrocinadoItemViewHolder(itemView: View, viewType: Int, heade
                     viewBannerDivider?.visibility = View.GONE
                 }
 
-                viewBannerDivider?.visibility = View.VISIBLE
+                if (viewBannerLoaded != null) viewBannerDivider?.visibility = View.VISIBLE
             }
         }
     }
