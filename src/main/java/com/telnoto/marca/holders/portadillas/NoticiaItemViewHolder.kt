@@ -654,7 +654,7 @@ open class NoticiaItemViewHolder : NoticiaViewHolder {
                            Utils.openOnWeb(context as Activity, itemView, item.urlLink)
                        }
 
-                       if (!item.imagenUrl.isNullOrEmpty()) {
+                       if (!scrSmall.isNullOrEmpty()) {
                            UEImageLoader.loadImage(context, scrSmall, imgAds)
                        }
                    }
