@@ -93,6 +93,9 @@ public class BlogPortadillaItemViewHolder extends RecyclerView.ViewHolder {
 
             if (title != null) {
                 if (!TextUtils.isEmpty(itemBlog.getTitulo())) {
+                    title.setText(itemBlog.getTitulo());
+                    title.setVisibility(View.VISIBLE);
+                }else{
                     title.setVisibility(View.GONE);
                 }
             }
@@ -161,7 +164,7 @@ public class BlogPortadillaItemViewHolder extends RecyclerView.ViewHolder {
                         Throwable cause = e.getCause() != null ? e.getCause() : e;
                         StatsTracker.trackExceptionError(v.getContext(),
                                 cause.getClass().getSimpleName(),
-                                getClass().getSimpleName(),
+                                BlogPortadillaItemViewHolder.this.getClass().getSimpleName(),
                                 "onClick() called with: blogId = [" + itemBlog.getId() + "]");
                     }
                 }
