@@ -92,7 +92,10 @@ public class PostItemViewHolder extends OpinionViewHolder {
                     }
                 }
 
-                // The count is stored on the item as well as shown.
+                // The count is stored on the item, and shown only while this row still holds it.
+                if (itemView.getTag() != item) {
+                    return;
+                }
                 numComentarios.setVisibility(View.VISIBLE);
                 numComentarios.setText(item.getNumComents());
             }
