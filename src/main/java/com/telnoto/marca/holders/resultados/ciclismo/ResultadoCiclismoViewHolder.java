@@ -81,12 +81,12 @@ public class ResultadoCiclismoViewHolder extends RecyclerView.ViewHolder{
      */
     private void fillDataLayout(final int position, Etapa etapa, boolean isExpanded, final OnShowMoreCyclingClickListener listener){
         mIsExpanded = isExpanded;
-        int size = NUM_DEFAULT_CICLISTAS;
+        int size = Math.min(NUM_DEFAULT_CICLISTAS, etapa.getResultados().size());
         if(isExpanded)
             size = etapa.getResultados().size();
 
-        // When expanded, size equals the list size, so this always passes. When collapsed, at
-        // least three results are needed before any row is drawn.
+        // Size never exceeds the list size, so this always passes. When collapsed, a list with
+        // fewer than three results draws all of them.
         if(etapa.getResultados().size() >= size){
             for (int index=0; index<size; index++) {
                 // Stage results are expected to hold Ciclista objects; any other type fails this
