@@ -66,6 +66,8 @@ public class CalendarioMotorViewHolder extends RecyclerView.ViewHolder {
                     CalendarioMotorViewHolder.this.bandera.setVisibility(View.GONE);
                 }
             });
+        } else {
+            bandera.setVisibility(View.GONE);
         }
 
         nombre.setText(granPremio.getSportName());
