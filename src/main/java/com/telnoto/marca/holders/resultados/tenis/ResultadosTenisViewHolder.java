@@ -76,6 +76,8 @@ public class ResultadosTenisViewHolder extends RecyclerView.ViewHolder {
             UEImageLoader.Companion.loadImage(context,partidoTenis.getVisitante().getImageToLoad(),escudo2);
             escudo.setVisibility(View.VISIBLE);
 
+        } else {
+            escudo.setVisibility(View.GONE);
         }
 
         marcadorGlobal1.setText(partidoTenis.getResultadoLocal());
@@ -150,13 +152,16 @@ public class ResultadosTenisViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             // Integer.valueOf throws NumberFormatException if either overall score is not numeric.
-            // A tie bolds player 2. If either score is empty, neither typeface is touched.
+            // A tie bolds player 2. If either score is empty, both names are shown in normal type.
             if (!partidoTenis.getResultadoLocal().isEmpty() && !partidoTenis.getResultadoVisitante().isEmpty()) {
                 if (Integer.valueOf(partidoTenis.getResultadoLocal()) > Integer.valueOf(partidoTenis.getResultadoVisitante())) {
                     setWinnerPlayer1();
                 } else {
                     setWinnerPlayer2();
                 }
+            } else {
+                jugador1.setTypeface(null, Typeface.NORMAL);
+                jugador2.setTypeface(null, Typeface.NORMAL);
             }
         }
         // This runs after the score checks, so a "Bye" opponent overrides them. The player facing
