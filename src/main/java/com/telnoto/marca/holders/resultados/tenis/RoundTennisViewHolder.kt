@@ -27,6 +27,8 @@ class RoundTennisViewHolder private constructor(itemView: View) : RecyclerView.V
         // The match ignores case, so "Final" or "FINAL" also shows the final image.
         if (END_TXT.equals(ronda.nombre, true)) {
             imgFinal?.visibility = View.VISIBLE
+        } else {
+            imgFinal?.visibility = View.GONE
         }
         // With a null listener no click handler is attached.
         listener?.let {
