@@ -137,6 +137,7 @@ public class TrofeosJugadorViewHolder extends RecyclerView.ViewHolder {
                     coeficiente.setText(playerItem.getValue());
                     if (totalLabelType != null) totalLabelType.setText("Val.");
                 } else {
+                    goles.setVisibility(View.GONE);
                     encajados.setVisibility(View.VISIBLE);
                     setTextValue(encajados, playerItem.getValue());
                 }
