@@ -29,6 +29,7 @@ public class TrofeosSectionViewHolder extends RecyclerView.ViewHolder {
     private TextView txt_goles_header;
     private TextView txt_partidos_header;
     private TextView txt_porcentaje_header;
+    private final CharSequence golesHeaderDefault;
 
     private TrofeosSectionViewHolder(final View itemView) {
         super(itemView);
@@ -40,6 +41,7 @@ public class TrofeosSectionViewHolder extends RecyclerView.ViewHolder {
         txt_goles_header = itemView.findViewById(R.id.txt_goles_header);
         txt_partidos_header = itemView.findViewById(R.id.txt_partidos_header);
         txt_porcentaje_header = itemView.findViewById(R.id.txt_porcentaje_header);
+        golesHeaderDefault = txt_goles_header.getText();
     }
 
     public static TrofeosSectionViewHolder onCreate(ViewGroup parent) {
@@ -51,10 +53,10 @@ public class TrofeosSectionViewHolder extends RecyclerView.ViewHolder {
         // An empty section gets no visible title.
         title.setVisibility(size > 0 ? View.VISIBLE : View.GONE);
 
-        // The title text is only set when the list has more than one entry. The first character is
+        // The title text is only set when the list has at least one entry. The first character is
         // upper-cased, e.g. "zamora" becomes "Zamora". section must be non-empty here, or
         // substring throws.
-        if (size > 1) {
+        if (size > 0) {
             String capitalized = section.substring(0, 1).toUpperCase() + section.substring(1);
             title.setText(capitalized);
         }
@@ -62,6 +64,7 @@ public class TrofeosSectionViewHolder extends RecyclerView.ViewHolder {
         // Reset on each bind because the Miguel Muñoz header hides these two columns.
         txt_partidos_header.setVisibility(View.VISIBLE);
         txt_porcentaje_header.setVisibility(View.VISIBLE);
+        txt_goles_header.setText(golesHeaderDefault);
 
         if (TextUtils.equals(section, PICHICHI) || TextUtils.equals(section, ZARRA)){
             layoutPichichi.setVisibility(View.VISIBLE);
