@@ -56,10 +56,14 @@ public class AdvertisingLoader extends GenericLoader<SQLiteTransaction> {
     private SQLiteTransaction parseJSON(String XmlFeedUrl) throws IOException {
         InputStream is = Utils.fetchJsonUrl(XmlFeedUrl);
         InputStreamReader isr = new InputStreamReader(is);
-        Gson gson = new GsonBuilder().create();
-        Advertising advert = gson.fromJson(isr, Advertising.class);
-        isr.close();
-        is.close();
+        Advertising advert;
+        try {
+            Gson gson = new GsonBuilder().create();
+            advert = gson.fromJson(isr, Advertising.class);
+        } finally {
+            isr.close();
+            is.close();
+        }
 
         return parse(advert);
     }
