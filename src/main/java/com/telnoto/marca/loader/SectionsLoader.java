@@ -71,8 +71,11 @@ public class SectionsLoader extends GenericLoader<SQLiteTransaction> {
 
             xr.setContentHandler(sh);
 
-            xr.parse(isrc);
-            inputStream.close();
+            try {
+                xr.parse(isrc);
+            } finally {
+                inputStream.close();
+            }
 
             final SQLiteTransaction pre_sql = DBManager.getInstance(mContext).newSQLiteTransaction();
 
