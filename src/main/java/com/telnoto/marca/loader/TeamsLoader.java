@@ -11,6 +11,7 @@ import com.telnoto.marca.model.Tables;
 import com.telnoto.marca.utils.LinkedStack;
 import com.telnoto.marca.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -46,11 +47,12 @@ public class TeamsLoader extends GenericLoader<SQLiteTransaction> {
 	public SQLiteTransaction loadInBackground() {
 
 		SQLiteTransaction transaction = null;
+		InputStream inputStream = null;
 
 		try{
 
 			/* Prepare xml */
-			final InputStream inputStream = Utils.fetchUrl(mContext.getString(R.string.teams_xml_url));
+			inputStream = Utils.fetchUrl(mContext.getString(R.string.teams_xml_url));
 			final Reader reader = new InputStreamReader(inputStream, "UTF-8");
 			final InputSource isrc = new InputSource(reader);
 			isrc.setEncoding("UTF-8");
@@ -97,6 +99,14 @@ public class TeamsLoader extends GenericLoader<SQLiteTransaction> {
 			Log.v(LOG_TAG, "Version " + e.currv + " is up to date" );
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "Exception during parse! ", e);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					Log.v(LOG_TAG, "Could not close teams stream");
+				}
+			}
 		}
 
 		return transaction;
