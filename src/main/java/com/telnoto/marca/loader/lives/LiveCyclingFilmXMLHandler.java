@@ -6,6 +6,7 @@ import com.telnoto.marca.model.lives.LiveCyclingGroupRider;
 import com.telnoto.marca.utils.LinkedStack;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +78,14 @@ public class LiveCyclingFilmXMLHandler extends DefaultHandler {
 
 	          //Creamos un nuevo contentHandler y lo aplicamos al XMLReader
 	        xr.setContentHandler(this);
-	        InputSource is = new InputSource(myURL.openStream());
-	        is.setEncoding("UTF-8");
-	        xr.parse(is);
+	        InputStream in = myURL.openStream();
+	        try {
+	            InputSource is = new InputSource(in);
+	            is.setEncoding("UTF-8");
+	            xr.parse(is);
+	        } finally {
+	            in.close();
+	        }
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
