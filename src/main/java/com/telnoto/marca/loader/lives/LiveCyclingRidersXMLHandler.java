@@ -7,6 +7,7 @@ import com.telnoto.marca.utils.LinkedStack;
 import com.telnoto.marca.utils.Utils;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -78,9 +79,14 @@ public class LiveCyclingRidersXMLHandler extends DefaultHandler {
 
 	          //Creamos un nuevo contentHandler y lo aplicamos al XMLReader
 	        xr.setContentHandler(this);
-	        InputSource is = new InputSource(myURL.openStream());
-	        is.setEncoding("UTF-8");
-	        xr.parse(is);
+	        InputStream in = myURL.openStream();
+	        try {
+	            InputSource is = new InputSource(in);
+	            is.setEncoding("UTF-8");
+	            xr.parse(is);
+	        } finally {
+	            in.close();
+	        }
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
