@@ -37,7 +37,7 @@ public class LivesCheckLoader extends GenericLoader<Void> {
 		Cursor c =   DBManager.getInstance(getContext()).getLivesCheckUrl("354654");
 		if (c.moveToFirst()){
 			String url= DBManager.getStringWithNull(c, Tables.LiveUrls.URL);
-			InputStream inputStream;
+			InputStream inputStream = null;
 			try {
 				inputStream = Utils.fetchUrl(url);
 				InputSource isrc = new InputSource(inputStream);
@@ -59,12 +59,19 @@ public class LivesCheckLoader extends GenericLoader<Void> {
 				// The handler saves its values to shared preferences when the document ends, so
 				// nothing is read back here.
 				xr.parse(isrc);
-				inputStream.close();
-				c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (Exception ignored) {
+						// nothing more to do
+					}
+				}
 			}
 		}
+		c.close();
 		return null;
 	}
 
