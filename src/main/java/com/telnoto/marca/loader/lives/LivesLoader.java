@@ -45,7 +45,8 @@ public class LivesLoader extends GenericLoader<LivesListObjectContainer>{
 			// If there is no URL row, the method falls through to return null.
 			if (c.moveToFirst()){
 				String url= DBManager.getStringWithNull(c, Tables.LiveUrls.URL);
-				InputStream inputStream;
+				c.close();
+				InputStream inputStream = null;
 				try {
 					inputStream = Utils.fetchUrl(url);
 					InputSource isrc = new InputSource(inputStream);
@@ -65,9 +66,18 @@ public class LivesLoader extends GenericLoader<LivesListObjectContainer>{
 					inputStream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception ignored) {
+							// already closed or not closable
+						}
+					}
 				}
 				return dbManager.getLives();
 			}
+			c.close();
 		}else if (mParams!=null){
 			return dbManager.getLives();
 		}
