@@ -263,7 +263,14 @@ public class NewsLoader extends GenericLoader<ArrayList<MarcaBaseObject>> {
 						Utils.showDebugMsg("Parsed canceled: "+se.getLocalizedMessage());
 					}catch (Exception e) {
 						e.printStackTrace();
-					} 
+					}finally {
+						if(inStr!=null){
+							try {
+								inStr.close();
+							} catch (Exception ignored) {
+							}
+						}
+					}
 				}
 				
 				Utils.showDebugMsg("Parsed in " + (System.currentTimeMillis() - iTime) + "ms");
