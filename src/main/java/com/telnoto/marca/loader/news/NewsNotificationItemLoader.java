@@ -91,9 +91,10 @@ public class NewsNotificationItemLoader extends GenericLoader<Item> {
         if (mUrl.contains(".xml")) {
 
             long iTime = System.currentTimeMillis();
+            InputStream inputStream = null;
             try {
                 // Set the RssReader for news
-                InputStream inputStream = Utils.fetchUrl(mUrl);
+                inputStream = Utils.fetchUrl(mUrl);
 
                 InputSource isrc = new InputSource(inputStream);
                 isrc.setEncoding("UTF-8");
@@ -126,6 +127,14 @@ public class NewsNotificationItemLoader extends GenericLoader<Item> {
             } catch (Exception e) {
                 e.printStackTrace();
 
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             Utils.showDebugMsg("Parsed in " + (System.currentTimeMillis() - iTime) + "ms");
             // If fetching failed before mRssHandler was assigned, getItem throws a
