@@ -28,7 +28,7 @@ public class NewsNotificationRssHandler extends DefaultHandler {
      */
     private final LinkedStack<Tag> stack;
     private final Context mContext;
-    private boolean stopParsing;
+    private volatile boolean stopParsing;
     private String title;
     private String desc;
     private String mediaTitle;
