@@ -77,7 +77,7 @@ public class NewsRssHandler extends DefaultHandler {
     
     private String tieneComentarios;
 
-    private boolean stopParsing;
+    private volatile boolean stopParsing;
 
     private final SQLiteTransaction mQueryGroup;
 
