@@ -47,7 +47,7 @@ public class BlogsRssHandler extends DefaultHandler {
 
 	private final SQLiteTransaction mQueryGroup;
 
-	private boolean stopParsing;
+	private volatile boolean stopParsing;
 
 	private final String mBlogUrl;
 
