@@ -1,10 +1,18 @@
 package com.telnoto.marca.fragments.blogs
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.ConfigBaseActivity
 import com.telnoto.marca.activities.blogs.BlogDetailActivity
+import com.telnoto.marca.datatypes.blogs.BlogItem
+import com.telnoto.marca.datatypes.portadilla.MarcaBlogsCMSItem
+import com.telnoto.marca.holders.portadillas.blog.BlogPortadillaItemViewHolder
+import com.ue.projects.framework.uecmsparser.datatypes.CMSList
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementTexto
 import com.ue.projects.framework.uecoreeditorial.celltype.ElementTitulo
 import org.junit.Assert.assertEquals
@@ -13,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
@@ -65,5 +74,18 @@ class BlogsFragmentTest {
         AppDriver.settle()
         val texts = AppDriver.texts(saved.window.decorView)
         assertTrue(texts.toString(), "El once ideal de la jornada" in texts)
+    }
+
+    /** The cover's blogs block shows each blog's title. */
+    @Test
+    fun coverBlogsBlockShowsEachBlogsTitle() {
+        val parent = FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val holder = BlogPortadillaItemViewHolder.onCreate(parent, null)
+        val block = MarcaBlogsCMSItem().apply { blogsList = CMSList().apply { add(BlogItem().apply { titulo = "La pizarra" }) } }
+        holder.onBindViewHolderBlogsItem(holder, block)
+        val row = holder.itemView.findViewById<ViewGroup>(R.id.itemPortadillaBlogsContainer).getChildAt(0)
+        val title = row.findViewById<TextView>(R.id.ue_cms_list_item_title)
+        assertEquals(View.VISIBLE, title.visibility)
+        assertEquals("La pizarra", title.text.toString())
     }
 }

@@ -14,6 +14,11 @@ import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.activities.ResultsDetailActivity
 import com.telnoto.marca.fragments.SportsScreen
 import com.telnoto.marca.fragments.agenda.MCCalendarFragment
+import com.telnoto.marca.holders.resultados.ciclismo.ResultadoCiclismoViewHolder
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.Etapa
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.equipos.EquipoCiclismo
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Ciclista
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.estadisticas.jugadores.StatisticsCyclist
 import com.ue.projects.framework.uemenu.UEMenuManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
@@ -138,6 +144,18 @@ class ResultsScreensTest {
         assertEquals(f.getString(R.string.resultado_ciclismo_etapa_header) + " 1", t[0])
         assertEquals(listOf("1", "Equipo Norte", "4h 12' 05\"", "Pablo Llano", "2", "Equipo Sur"), t.subList(1, 7))
         assertEquals(listOf("3", "Equipo Norte", "+ 0' 30\"", "Iván Cuesta", f.getString(R.string.marcadores_mostrar_mas)), t.drop(9))
+    }
+
+    @Test
+    fun cyclingStageWithTwoRidersShowsBoth() {
+        val parent = android.widget.FrameLayout(androidx.appcompat.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val holder = ResultadoCiclismoViewHolder.onCreate(parent, R.color.marca_blue)
+        fun rider(name: String, place: String) = Ciclista(name, name).apply { team = EquipoCiclismo("n", "Equipo Norte"); statistics = StatisticsCyclist(place, "4h 12' 05\"") }
+        val etapa = Etapa("ciclismo").apply { id = "1"; resultados = arrayListOf(rider("Pablo Llano", "1"), rider("Iván Cuesta", "2")) }
+        holder.onBind(0, etapa, false, null, true)
+        val list = holder.itemView.findViewById<android.view.ViewGroup>(R.id.resultado_motor_pilotos_list)
+        assertEquals(listOf("Pablo Llano", "Iván Cuesta"),
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.clasificacion_ciclismo_item_nombre).text.toString() })
     }
 
     @Test
