@@ -169,6 +169,7 @@ class DailymotionFullscreenActivity : BaseActivity(), VideoFullscreenListener {
         isFullscreen = true
 
         // Schedule a runnable to remove the status and navigation bar after a delay
+        hideHandler.removeCallbacks(showPart2Runnable)
         hideHandler.removeCallbacks(hidePart2Runnable)
         // The 300 ms gap lets the action bar hide before the system bars change.
         hideHandler.postDelayed(hidePart2Runnable, UI_ANIMATION_DELAY.toLong())
@@ -185,11 +186,9 @@ class DailymotionFullscreenActivity : BaseActivity(), VideoFullscreenListener {
         }
         isFullscreen = false
 
-        // Schedule a runnable to remove the status and navigation bar again after a delay
+        // Schedule a runnable to display UI elements after a delay
         hideHandler.removeCallbacks(hidePart2Runnable)
-        // The bars are hidden again after 1000 ms but isFullscreen stays false. The next toggle()
-        // therefore calls hide().
-        hideHandler.postDelayed(hidePart2Runnable, 1000.toLong())
+        hideHandler.postDelayed(showPart2Runnable, UI_ANIMATION_DELAY.toLong())
     }
 
     /**
