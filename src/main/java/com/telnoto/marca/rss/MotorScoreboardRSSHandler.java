@@ -102,7 +102,7 @@ public class MotorScoreboardRSSHandler extends DefaultHandler{
 				InputStream in = is.getByteStream();
 				
 				//Path to write
-				File fileOutput = new File("/sdcard/MARCA/"+_id+".xml");
+				File fileOutput = new File(Environment.getExternalStorageDirectory(), "MARCA/"+_id+".xml");
 												
 				// Make dir
 				fileOutput.mkdirs();

@@ -102,9 +102,9 @@ public class RSSHandler extends DefaultHandler{
 				URL url = new URL(_xmlUrl);
 				InputSource is = new InputSource(url.openStream());	//descargamos el xml
 				InputStream in = is.getByteStream();				//stream de entrada
-				File fileOutput = new File("/sdcard/MARCA/"+_id+".xml");	
+				File fileOutput = new File(Environment.getExternalStorageDirectory(), "MARCA/"+_id+".xml");	
 				// mkdirs on the file path also creates a directory with the file's name. delete
-				// then removes it, or an older copy of the file, and /sdcard/MARCA stays for
+				// then removes it, or an older copy of the file, and the MARCA folder stays for
 				// createNewFile.
 				fileOutput.mkdirs();
 				fileOutput.delete();
