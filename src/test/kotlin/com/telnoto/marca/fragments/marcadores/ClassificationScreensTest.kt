@@ -43,6 +43,15 @@ class ClassificationScreensTest {
         SportsScreen.open(item) { it.findViewById<View>(R.id.fragment_classification__error_view).isShown }
     }
 
+    @Test
+    fun tableWhoseServerCannotBeReachedShowsTheErrorView() {
+        for (id in listOf("primera-clasificacion", "liga-acb-clasificacion")) {
+            // as when offline: the table's host does not resolve
+            val item = SportsScreen.item(id).apply { urlJSONAPI = urlJSONAPI.replace("api.sports.example", "offline.example") }
+            SportsScreen.open(item) { it.findViewById<View>(R.id.fragment_classification__error_view).isShown }
+        }
+    }
+
     /** The view of the section last opened in the main screen, once [shows] holds for it (or time is up). */
     private fun section(main: MainContainerActivity, shows: (View) -> Boolean): View {
         val view = { main.supportFragmentManager.findFragmentById(R.id.container)!!.requireView() }
@@ -80,6 +89,21 @@ class ClassificationScreensTest {
             // the item's table swapped for the server's table without rows
             val item = UEMenuManager.getInstance().getMenuFromContentType(tipo)!!
             item.urlJSONAPI = item.urlJSONAPI.replace(Regex("/tournament/\\d+/"), "/tournament/9/")
+            main.onMenuItemSelected(item)
+            AppDriver.settle()
+            val error = { v: View -> v.findViewById<View>(R.id.fragment_classification__error_view).isShown }
+            assertTrue(tipo, error(section(main, error)))
+        }
+    }
+
+    @Test
+    fun otherSportsTablesWhoseServerCannotBeReachedShowTheErrorView() {
+        val main = AppDriver.start()
+        for (tipo in listOf("clasificacionCiclismo", "clasificacionMotor", "clasificacionTenisDavis", "clasificacionTenisMesa",
+                "clasificacionMLB", "clasificacionNFL", "clasificacionNHL", "clasificacionRugby")) {
+            // as when offline: the table's host does not resolve
+            val item = UEMenuManager.getInstance().getMenuFromContentType(tipo)!!
+            item.urlJSONAPI = item.urlJSONAPI.replace("api.sports.example", "offline.example")
             main.onMenuItemSelected(item)
             AppDriver.settle()
             val error = { v: View -> v.findViewById<View>(R.id.fragment_classification__error_view).isShown }
