@@ -53,6 +53,11 @@ open class ResultsFragment : MenuItemFragment(), ScrollToTopListener, SwipeRefre
         checkFabricAnalytic()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mStickyManager = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Reanudamos los Huecos
@@ -257,8 +262,8 @@ open class ResultsFragment : MenuItemFragment(), ScrollToTopListener, SwipeRefre
 
     protected val stickyManager: IStickyManager?
         get() {
-            // Created on first access and kept, so it stays tied to the view present at that
-            // moment.
+            // Created from the current view at first access and reset when the view is destroyed,
+            // so a recreated view gets its own manager.
             if (mStickyManager == null) {
                 mStickyManager = StickyManager.newInstance(view) as IStickyManager?
             }
