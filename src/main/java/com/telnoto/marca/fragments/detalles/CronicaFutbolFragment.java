@@ -795,11 +795,12 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
                     );
                 }
 
-                // In the new API both teams are cast to EquipoFutbol and their statistics objects
-                // are dereferenced without a check. A directo reaching this branch must have both
-                // teams set, with statistics objects.
-                ArrayList<Estadistica> estadisticasLocal = ((EquipoFutbol) partidoFutbol.getLocal()).getEstadisticasFutbol().getEstadisticas();
-                ArrayList<Estadistica> estadisticasVisitante = ((EquipoFutbol) partidoFutbol.getVisitante()).getEstadisticasFutbol().getEstadisticas();
+                // In the new API both teams are cast to EquipoFutbol. A missing team or statistics
+                // object gives a null list, so no statistics tab.
+                ArrayList<Estadistica> estadisticasLocal = partidoFutbol.getLocal() != null && ((EquipoFutbol) partidoFutbol.getLocal()).getEstadisticasFutbol() != null
+                        ? ((EquipoFutbol) partidoFutbol.getLocal()).getEstadisticasFutbol().getEstadisticas() : null;
+                ArrayList<Estadistica> estadisticasVisitante = partidoFutbol.getVisitante() != null && ((EquipoFutbol) partidoFutbol.getVisitante()).getEstadisticasFutbol() != null
+                        ? ((EquipoFutbol) partidoFutbol.getVisitante()).getEstadisticasFutbol().getEstadisticas() : null;
 
                 if (!EventType.BALONMANO.contains(partidoFutbol.getCodigoDeporteUnificado()) && estadisticasLocal != null && estadisticasLocal.size() > 0 &&
                         estadisticasVisitante != null && estadisticasVisitante.size() > 0) {
@@ -836,7 +837,7 @@ public class CronicaFutbolFragment extends BaseFragment implements UERefreshFram
         mAdapter = new DirectoFutbolFragmentPagerAdapter(this, mTabLayout.getTabCount(), mTabFragments);
         // The limit is set to the tab count, so all pages stay alive and their data is not rebuilt
         // when swiping.
-        mViewPager.setOffscreenPageLimit(mTabLayout.getTabCount());
+        mViewPager.setOffscreenPageLimit(Math.max(1, mTabLayout.getTabCount()));
         mViewPager.setAdapter(mAdapter);
 
         // Swiping the pager selects the matching tab. The position check stops the tab listener
