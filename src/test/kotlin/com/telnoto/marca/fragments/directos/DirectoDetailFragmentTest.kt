@@ -133,6 +133,9 @@ class DirectoDetailFragmentTest {
         screen.destroy()
     }
 
+    /** Unified sport code to set on the parsed event, when not null. */
+    private var sport: Int? = null
+
     /** Texts under [id] of the content fragment of the event parsed from the sample with [edit] applied. */
     private fun show(id: Int, edit: (String) -> String): List<String> {
         val body = edit(json)
@@ -140,6 +143,7 @@ class DirectoDetailFragmentTest {
         val host = Robolectric.buildActivity(LiveHost::class.java).setup().get()
         host.live = DirectosEventParser.getSportEvent(body)!!.apply {
             narracion = LivesDetailParser.getInstance(LivesDetailParser.TypeService.JSON).parseNarration(body, rules, false, false)
+            sport?.let { codigoDeporteUnificado = it }
         }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, DirectoFutbolFragment.newInstance(url, null)).commitNow()
         AppDriver.settle(5)
@@ -156,6 +160,12 @@ class DirectoDetailFragmentTest {
         assertEquals(listOf("Unión Costa", "1 - 1", "", "", "Canal Deportes", "Real Meseta"), live)
         val after = show(header, state(2, "Finalizado"))
         assertEquals(listOf("Unión Costa", "1 - 1", "Finalizado", "Real Meseta"), after)
+    }
+
+    @Test
+    fun handballMatchWithNoTabsOpensWithoutACrash() {
+        sport = 6 // handball: the new format gives it no tabs
+        assertTrue(show(R.id.directo_detalle_futbol_header_container) { it }.isNotEmpty())
     }
 
     @Test
