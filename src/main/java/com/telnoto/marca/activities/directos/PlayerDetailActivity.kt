@@ -34,8 +34,8 @@ class PlayerDetailActivity : BaseActivity() {
         binding.playerAge.text = player.age.toString()
         binding.playerDate.text = player.dateOfBirth
         binding.playerNationality.text = player.nationality
-        player.mainColor?.let { binding.equipementView.setColorCode(Color.parseColor(it)) }
-        player.secondColor?.let { binding.equipementView.setSecondColorCode(Color.parseColor(it)) }
+        player.mainColor?.let { binding.equipementView.setColorCode(parseColorOrWhite(it)) }
+        player.secondColor?.let { binding.equipementView.setSecondColorCode(parseColorOrWhite(it)) }
         UEImageLoader.loadImage(this, player.shieldUrl, binding.imageShield)
         // The ranking is floored to one decimal with a decimal comma, as in the line-up.
         binding.llPowerRanking.visibility = if (player.powerRanking != null) View.VISIBLE else View.GONE
@@ -55,6 +55,15 @@ class PlayerDetailActivity : BaseActivity() {
         binding.textYellowCards.text = player.yellowCards
         binding.textRedCards.text = player.redCards
         binding.textTotalTime.text = player.playedTime
+    }
+
+    /** An unparseable kit colour is drawn white, as in the line-up. */
+    private fun parseColorOrWhite(color: String): Int = try {
+        Color.parseColor(color)
+    } catch (e: IllegalArgumentException) {
+        Color.WHITE
+    } catch (e: StringIndexOutOfBoundsException) {
+        Color.WHITE
     }
 
     override fun getMainLayout(): Int = R.layout.activity_player_detail
