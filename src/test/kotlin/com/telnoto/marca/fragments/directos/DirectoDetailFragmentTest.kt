@@ -19,6 +19,7 @@ import com.telnoto.marca.interfaces.OnDirectosInteractionListener
 import com.telnoto.marca.parser.directos.detalle.LivesDetailParser
 import com.telnoto.marca.views.AlignmentPlayerView
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.PartidoFutbol
 import com.ue.projects.framework.ueeventosdeportivos.parser.directos.DirectosEventParser
 import com.ue.projects.framework.uemenu.UEMenuManager
 import org.junit.Assert.assertEquals
@@ -172,5 +173,27 @@ class DirectoDetailFragmentTest {
     fun narrationWithoutCommentariesShowsItsEmptyState() {
         val texts = show(android.R.id.content) { it.replace(Regex("\"commentaries\":\\[.*]"), "\"commentaries\":[]") }
         assertTrue(texts.toString(), RuntimeEnvironment.getApplication().getString(R.string.error_datos_directo) in texts)
+    }
+
+    /** Names at the end of the line-ups tab of the sample with [edit] applied, once [name] shows. */
+    private fun lineups(name: String, edit: (String) -> String): List<String> {
+        val screen = Robolectric.buildActivity(LiveHost::class.java).setup()
+        val body = edit(json)
+        val host = screen.get()
+        host.live = (DirectosEventParser.getSportEvent(body) as PartidoFutbol).apply {
+            DirectosEventParser.parseEstadisticasFutbol(host, body, this)
+            DirectosEventParser.parseAlineacion(body, this)
+        }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DirectoFutbolAlineacionesFragment.newInstance("Alineaciones")).commitNow()
+        val field = { host.findViewById<RecyclerView>(R.id.directo_detalle_futbol_alineacion_recycler_view) }
+        val names = until({ field().also { v -> v.adapter?.let { v.scrollToPosition(it.itemCount - 1) } } }) { name in it }
+        screen.destroy() // stops the line-ups' timer
+        return names
+    }
+
+    @Test
+    fun lineupsWithADashedFormationShowBothTeams() {
+        val names = lineups("Gonzalo Vera") { it.replace("\"formationTeam\":\"433\"", "\"formationTeam\":\"4-3-3\"") }
+        assertTrue(names.toString(), names.containsAll(listOf("Víctor Lago", "Carlos Díaz")))
     }
 }
