@@ -73,8 +73,9 @@ public abstract class TabsFragment extends Fragment {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if(mPositionSelected != -1){
-                    // Pauses the page being left before the new position is recorded.
+                if(mPositionSelected != -1 && Math.abs(mPositionSelected - position) <= mViewPager.getOffscreenPageLimit()){
+                    // Pauses the page being left before the new position is recorded, while the
+                    // pager still keeps it.
                     Fragment cFrag = (Fragment) mAdapter.instantiateItem(mViewPager, mPositionSelected);
                     cFrag.onPause();
                 }
