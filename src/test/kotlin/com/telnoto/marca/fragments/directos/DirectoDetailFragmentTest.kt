@@ -196,4 +196,16 @@ class DirectoDetailFragmentTest {
         val names = lineups("Gonzalo Vera") { it.replace("\"formationTeam\":\"433\"", "\"formationTeam\":\"4-3-3\"") }
         assertTrue(names.toString(), names.containsAll(listOf("Víctor Lago", "Carlos Díaz")))
     }
+
+    @Test
+    fun liveNarrationTimeEndingInZIsShownInTheLocalZone() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Madrid"))
+        try {
+            val item = com.telnoto.marca.datatypes.noticias.DirectoNoticiaItem(publishedAt = "2026-01-15T20:00:00.000Z")
+            assertEquals("21:00", item.getFormatPublishedAt("HH:mm"))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
 }
