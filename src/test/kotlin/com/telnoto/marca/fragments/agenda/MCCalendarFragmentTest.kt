@@ -3,9 +3,12 @@ package com.telnoto.marca.fragments.agenda
 import com.telnoto.marca.fragments.SportsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import java.util.Collections.indexOfSubList
@@ -23,5 +26,16 @@ class MCCalendarFragmentTest {
             assertNotEquals(row.toString(), -1, indexOfSubList(t, row))
         // state 5 (postponed) Real Meseta - Atlético Ribera is left out
         assertEquals(-1, indexOfSubList(t, listOf("Real Meseta", "Atlético Ribera")))
+    }
+
+    @Test
+    fun calendarSheetIsRestoredWhenTheActivityIsRecreated() {
+        val screen = Robolectric.buildActivity(com.telnoto.marca.fragments.directos.LiveHost::class.java).setup()
+        CalendarSelectorDialogFragment.newInstance(java.util.Calendar.getInstance(), null, CalendarSelectorDialogFragment.Origen.RESULTS)
+            .show(screen.get().supportFragmentManager, "calendar")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("calendar") is CalendarSelectorDialogFragment)
     }
 }
