@@ -81,14 +81,13 @@ class ClassificationScreensTest {
         }
     }
 
-    @Test
-    fun otherSportsEmptyTablesShowTheErrorView() {
+    /** Opens each other sport's table with its URL changed by [edit] and checks that it shows the error view. */
+    private fun otherSportsTablesShowTheErrorView(edit: (String) -> String) {
         val main = AppDriver.start()
         for (tipo in listOf("clasificacionCiclismo", "clasificacionMotor", "clasificacionTenisDavis", "clasificacionTenisMesa",
                 "clasificacionMLB", "clasificacionNFL", "clasificacionNHL", "clasificacionRugby")) {
-            // the item's table swapped for the server's table without rows
             val item = UEMenuManager.getInstance().getMenuFromContentType(tipo)!!
-            item.urlJSONAPI = item.urlJSONAPI.replace(Regex("/tournament/\\d+/"), "/tournament/9/")
+            item.urlJSONAPI = edit(item.urlJSONAPI)
             main.onMenuItemSelected(item)
             AppDriver.settle()
             val error = { v: View -> v.findViewById<View>(R.id.fragment_classification__error_view).isShown }
@@ -97,17 +96,14 @@ class ClassificationScreensTest {
     }
 
     @Test
+    fun otherSportsEmptyTablesShowTheErrorView() {
+        // the item's table swapped for the server's table without rows
+        otherSportsTablesShowTheErrorView { it.replace(Regex("/tournament/\\d+/"), "/tournament/9/") }
+    }
+
+    @Test
     fun otherSportsTablesWhoseServerCannotBeReachedShowTheErrorView() {
-        val main = AppDriver.start()
-        for (tipo in listOf("clasificacionCiclismo", "clasificacionMotor", "clasificacionTenisDavis", "clasificacionTenisMesa",
-                "clasificacionMLB", "clasificacionNFL", "clasificacionNHL", "clasificacionRugby")) {
-            // as when offline: the table's host does not resolve
-            val item = UEMenuManager.getInstance().getMenuFromContentType(tipo)!!
-            item.urlJSONAPI = item.urlJSONAPI.replace("api.sports.example", "offline.example")
-            main.onMenuItemSelected(item)
-            AppDriver.settle()
-            val error = { v: View -> v.findViewById<View>(R.id.fragment_classification__error_view).isShown }
-            assertTrue(tipo, error(section(main, error)))
-        }
+        // as when offline: the table's host does not resolve
+        otherSportsTablesShowTheErrorView { it.replace("api.sports.example", "offline.example") }
     }
 }
