@@ -70,8 +70,13 @@ public class VideoNewsLoader extends GenericLoader<MarcaBaseObject> {
                 mQueryGroup.appendDelete("VIDEONEWS", Tables.VideoNews.SECTION + "= ?", mSectionId);
                 InputStream in = Utils.fetchJsonUrl(mUrl);
                 InputStreamReader reader = new InputStreamReader(in);
-                Gson gson = new GsonBuilder().disableHtmlEscaping().create(); 
-                TopVideos videosObj = gson.fromJson(reader, TopVideos.class);
+                TopVideos videosObj;
+                try {
+                    Gson gson = new GsonBuilder().disableHtmlEscaping().create(); 
+                    videosObj = gson.fromJson(reader, TopVideos.class);
+                } finally {
+                    reader.close();
+                }
                 DBManager.insertTopVideos(mQueryGroup, videosObj, mSectionId);
             } catch (Exception e) {
                 e.printStackTrace();
