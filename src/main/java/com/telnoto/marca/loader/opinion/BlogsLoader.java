@@ -69,8 +69,9 @@ public class BlogsLoader extends GenericLoader<MarcaBaseObject> {
 		MarcaBaseCollection parsedEntries = null;
 		Utils.showDebugMsg("Getting blogs for section " + mBlogId + " for loader " + getId());
 		long iTime = System.currentTimeMillis();
+		InputStream is = null;
 		try {
-			InputStream is = Utils.fetchUrl(mBlogUrl);
+			is = Utils.fetchUrl(mBlogUrl);
 			Reader isr = new InputStreamReader(is, "iso-8859-1");
 			InputSource isrc = new InputSource(isr);
 			// The feed is decoded as ISO-8859-1 on both the reader and the input source.
@@ -96,6 +97,13 @@ public class BlogsLoader extends GenericLoader<MarcaBaseObject> {
 			Utils.showDebugMsg("Parsed canceled: " + se.getLocalizedMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 		Utils.showDebugMsg("Parsed in " + (System.currentTimeMillis() - iTime) + "ms");
