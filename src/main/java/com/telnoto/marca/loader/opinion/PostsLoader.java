@@ -10,6 +10,7 @@ import com.telnoto.marca.model.MarcaBaseObject;
 import com.telnoto.marca.model.news.MarcaBaseCollection;
 import com.telnoto.marca.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -66,8 +67,9 @@ public class PostsLoader extends GenericLoader<MarcaBaseObject> {
 		MarcaBaseCollection parsedEntries = null;
 		Utils.showDebugMsg("Getting posts for section " + mBlogId + " for loader " + getId());
 		long iTime = System.currentTimeMillis();
+		InputStream is = null;
 		try {
-			InputStream is = Utils.fetchUrl(mPostUrl);
+			is = Utils.fetchUrl(mPostUrl);
 			Reader isr = new InputStreamReader(is, "iso-8859-1");
 			InputSource isrc = new InputSource(isr);
 			isrc.setEncoding("iso-8859-1");
@@ -93,6 +95,13 @@ public class PostsLoader extends GenericLoader<MarcaBaseObject> {
 			Utils.showDebugMsg("Parsed canceled: " + se.getLocalizedMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		Utils.showDebugMsg("Parsed in " + (System.currentTimeMillis() - iTime) + "ms");
