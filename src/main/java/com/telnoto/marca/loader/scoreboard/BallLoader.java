@@ -243,6 +243,10 @@ public class BallLoader extends GenericLoader<Cursor> {
 				// Don't care, we can do without it
 			}
 			
+			if (request != Tab.CALENDAR && TextUtils.isEmpty(mPhase)) {
+				// No phase is known yet (none passed, none stored), so there is nothing to query.
+				return ans;
+			}
 			switch (request) {
 				case EVENTS:
 					// mPhase must be numeric at this point, either from the parameters or from the
@@ -325,6 +329,7 @@ public class BallLoader extends GenericLoader<Cursor> {
 
 	private static void parseUrl(String url, XMLHandler handler) throws IOException, ParserConfigurationException, SAXException {
 		InputStream is = Utils.fetchUrl(url);
+		try {
 		// The reader fixes the decoding to UTF-8. When a character stream is given, SAX does not
 		// use the InputSource encoding to decode.
 		Reader reader = new InputStreamReader(is, "UTF-8");
@@ -353,7 +358,9 @@ public class BallLoader extends GenericLoader<Cursor> {
 		xr.parse(isrc);
 		/* Parsing has finished. */
 
-		is.close();
+		} finally {
+			is.close();
+		}
 	}
 	
 	static String reformatDate(String date, boolean in_millis) {
@@ -424,7 +431,9 @@ public class BallLoader extends GenericLoader<Cursor> {
 				if (in_millis) {
 					formattedDate = String.valueOf(millis);
 				} else {
-			    	formattedDate = dateFormat.format(new Date(millis)).toUpperCase(Locale.ENGLISH);
+					synchronized (dateFormat) {
+			    		formattedDate = dateFormat.format(new Date(millis)).toUpperCase(Locale.ENGLISH);
+					}
 				}
 			}
 		} catch (Exception e) {
