@@ -356,7 +356,7 @@ public class CyclingLoader extends GenericLoader<Cursor> {
             lastStage = handler.stage;
             
             // Parse the various XMLs containing the stage results or other sub-contents and loads them onto the DB
-            for (int i = 0, j = stage_start + mOffset > 0 ? stage_start + mOffset - 1 : 0; i < urls.length; i++, j++) {
+            for (int i = 0, j = stage_start + mOffset > 0 ? Math.min (stage_start + mOffset - 1, loadedUrls.length - urls.length) : 0; i < urls.length; i++, j++) {
                 loadedUrls[j] = parseUrl (urls[i], xmlReader);
                 if (!loadedUrls[j]) {
                     // A failed feed cannot end the loop, even if it parsed ETAPA before failing.
@@ -364,7 +364,7 @@ public class CyclingLoader extends GenericLoader<Cursor> {
                 }
                 // Stops once the last stage announced by the master feed is loaded. Later stages
                 // are not fetched and their flags are left as they were.
-                if (handler.stage == lastStage) break;
+                if (lastStage >= 0 && handler.stage == lastStage) break;
             }
         
             handler.finish();
