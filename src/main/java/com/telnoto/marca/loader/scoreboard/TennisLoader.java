@@ -209,17 +209,20 @@ public class TennisLoader extends GenericLoader<List<? extends MarcaBaseObject>>
     parseJSON (final String url) throws IOException {
         
         InputStream iStream = Utils.fetchJsonUrl (url);
+        Reader reader = null;
         
-        // No charset is given, so the platform default decodes the JSON.
-        Reader reader = new InputStreamReader (iStream);
-        Gson gson = new GsonBuilder().create();
-        
-        TennisRanking result = gson.fromJson (reader, TennisRanking.class);
-        
-        reader.close();
-        iStream.close();
-        
-        return result;
+        try {
+            // No charset is given, so the platform default decodes the JSON.
+            reader = new InputStreamReader (iStream);
+            Gson gson = new GsonBuilder().create();
+            
+            TennisRanking result = gson.fromJson (reader, TennisRanking.class);
+            
+            return result;
+        } finally {
+            if (reader != null) reader.close();
+            iStream.close();
+        }
     }
     
     private void
@@ -231,23 +234,27 @@ public class TennisLoader extends GenericLoader<List<? extends MarcaBaseObject>>
         InputStream iStream =  null;
         InputSource isrc = null;
         
-        iStream = Utils.fetchUrl (mUrl);            
-        reader = new InputStreamReader (iStream, "UTF-8");
-        isrc = new InputSource(reader);
-        // When a character stream is set, SAX ignores this encoding. The reader above already
-        // decodes the input as UTF-8.
-        isrc.setEncoding ("UTF-8");
-        SAXParserFactory spf = SAXParserFactory.newInstance();
-        SAXParser sp = spf.newSAXParser();
-        XMLReader xr = sp.getXMLReader();
-        xr.setContentHandler (handler);
-        // Never resolve external entities from the remote feed
         try {
-            xr.setFeature ("http://xml.org/sax/features/external-general-entities", false);
-            xr.setFeature ("http://xml.org/sax/features/external-parameter-entities", false);
-        } catch (SAXException ignore) {}
-        xr.parse (isrc);
-        iStream.close();
+            iStream = Utils.fetchUrl (mUrl);            
+            reader = new InputStreamReader (iStream, "UTF-8");
+            isrc = new InputSource(reader);
+            // When a character stream is set, SAX ignores this encoding. The reader above already
+            // decodes the input as UTF-8.
+            isrc.setEncoding ("UTF-8");
+            SAXParserFactory spf = SAXParserFactory.newInstance();
+            SAXParser sp = spf.newSAXParser();
+            XMLReader xr = sp.getXMLReader();
+            xr.setContentHandler (handler);
+            // Never resolve external entities from the remote feed
+            try {
+                xr.setFeature ("http://xml.org/sax/features/external-general-entities", false);
+                xr.setFeature ("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException ignore) {}
+            xr.parse (isrc);
+        } finally {
+            if (reader != null) reader.close();
+            if (iStream != null) iStream.close();
+        }
         
         ContentValues scoreupdate = new ContentValues();
         // Keyed as competition plus tournament: competition "c" with tournament 4 gives "c/4".
@@ -342,9 +349,9 @@ public class TennisLoader extends GenericLoader<List<? extends MarcaBaseObject>>
             break;
         case RANKING:
             try {
-                // Only IOException is caught here.
+                // Any failure to fetch or read the ranking leaves the result null.
                 result = parseJSON(mRankUrl).getElements();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 result = null;
                 e.printStackTrace();
             }
