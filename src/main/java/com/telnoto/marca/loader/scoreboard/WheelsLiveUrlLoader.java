@@ -90,10 +90,11 @@ public class WheelsLiveUrlLoader extends GenericLoader<WheelsLiveUrlLoader.LiveU
 				// Still no driver standings: parse the "marcador" variant, keep its result, and
 				// carry over the comments gathered so far.
 				if(result != null && result.pilotRating.isEmpty()){
-					parseUrl(handler, mLiveUrl.replace("directo", "marcador"), gpParts);
-					LiveUrlItem tmp = handler.getResult();
-					tmp.comments = result.comments;
-					result = tmp;
+					if(parseUrl(handler, mLiveUrl.replace("directo", "marcador"), gpParts) == null){
+						LiveUrlItem tmp = handler.getResult();
+						tmp.comments = result.comments;
+						result = tmp;
+					}
 				}
 			}
 
@@ -153,7 +154,7 @@ public class WheelsLiveUrlLoader extends GenericLoader<WheelsLiveUrlLoader.LiveU
 			}
 		    
 			// A group id of n marks entry n-1, so id 1 sets gpParts[0].
-			if (handler.gp_part <=gpParts.length) {
+			if (handler.gp_part >= 1 && handler.gp_part <=gpParts.length) {
 				gpParts[handler.gp_part -1] = true;
 			}
 		} catch (Exception ex) {
