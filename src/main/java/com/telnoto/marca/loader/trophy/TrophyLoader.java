@@ -16,6 +16,7 @@ import com.telnoto.marca.model.trophy.Trophy;
 import com.telnoto.marca.model.trophy.Zamora;
 import com.telnoto.marca.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -61,12 +62,14 @@ public class TrophyLoader extends GenericLoader<Trophy> {
 		trophy.setPichichiLeague((Pichichi) dbManager.getTrophies(mSectionId, Constants.TYPE_PICHICHI, Tables.Trophies.GOALS.fieldName, "DESC"));
 		trophy.setZamoraLeague((Zamora) dbManager.getTrophies(mSectionId, Constants.TYPE_ZAMORA, Tables.Trophies.COEFFICIENT.fieldName, "ASC"));
 		if (!mIsOffline) {
+			InputStream stream = null;
 			try {
-				InputStream stream = Utils.fetchUrl(mUrl);
+				stream = Utils.fetchUrl(mUrl);
 				InputStreamReader reader = new InputStreamReader(stream, Constants.Encoding.UTF8);
 				Gson gson = new GsonBuilder().create();
-				trophy = gson.fromJson(reader, Trophy.class);
-				if (trophy != null) {
+				Trophy parsed = gson.fromJson(reader, Trophy.class);
+				if (parsed != null) {
+					trophy = parsed;
 					// The parsed result is stored first. Both lists are then re-read so they come
 					// back in the same order and types as on the cached path.
 					DBManager.insertTrophies(dbManager.getReadableDatabase(), trophy, mSectionId);
@@ -77,6 +80,13 @@ public class TrophyLoader extends GenericLoader<Trophy> {
 				stream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 
