@@ -134,7 +134,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (enabled) {
                 cell.root.setOnClickListener {
                     selectedDay = day
-                    notifyDataSetChanged()
+                    binding.calendarViewPager.adapter?.notifyDataSetChanged()
                     onDayClickListener?.onDayClick(EventDay(day.clone() as Calendar))
                 }
             }
