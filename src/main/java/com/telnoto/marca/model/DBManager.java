@@ -54,7 +54,7 @@ public final class DBManager extends SQLiteOpenHelper {
     // One entry per version step; the last (newVersion - oldVersion) entries are applied on upgrade
     private static final String[][] DB_UPGRADES;
 
-    private static DBManager INSTANCE;
+    private static volatile DBManager INSTANCE;
 
     private DBManager(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -914,7 +914,7 @@ public final class DBManager extends SQLiteOpenHelper {
                 colOrder = Tables.MyTeam.ORDER;
                 break;
             case OPINION:
-                cur = getOpinionPages(id);
+                cur = getOpinionPages(null);
                 table = "OPINION";
                 colId = Tables.Opinion.ID;
                 colOrder = Tables.Opinion.ORDER;
@@ -1522,6 +1522,7 @@ public final class DBManager extends SQLiteOpenHelper {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -1809,7 +1810,7 @@ public final class DBManager extends SQLiteOpenHelper {
         // class is initialised.
         DB_UPGRADES = new String[][]{
                 {Table.schema(Tables.ScoreboardCalendarCyclingEvent.class),
-                        "UPDATE VERSION WHERE tname = 'CALENDAR' OR tname = 'SECTIONS' SET tversion = -1"},
+                        "UPDATE VERSION SET tversion = -1 WHERE tname = 'calendar' OR tname = 'sections'"},
                 {"ALTER TABLE EVENT_BALL ADD COLUMN view_order INTEGER DEFAULT 0 NOT NULL"},
                 {"DROP TABLE IF EXISTS CALENDAR_TENNIS_TOURNAMENT",
                         Table.schema(Tables.ScoreboardCalendarTennisTournament.class), Table.schema(Tables.ScoreboardCalendarTennisRound.class),
