@@ -120,7 +120,7 @@ public class ListaServiciosNotificaciones {
 	}
 
 	private boolean isRunning() {
-		return mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED && isRunnigSyncronous;
+		return (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED) || isRunnigSyncronous;
 	}
 
 	/**
