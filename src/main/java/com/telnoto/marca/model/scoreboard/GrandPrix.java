@@ -101,7 +101,7 @@ public class GrandPrix {
 	/**
 	 * One driver row. Every value is kept as the string received.
 	 */
-	public class Piloto implements Parcelable{
+	public static class Piloto implements Parcelable{
 		
 		private String puesto;
 		private String nombre;
@@ -239,7 +239,7 @@ public class GrandPrix {
 			dest.writeString(vueltaAbandono);
 			dest.writeString(estado);
 		}
-		public final Parcelable.Creator<Piloto> CREATOR = new Parcelable.Creator<Piloto>() {
+		public static final Parcelable.Creator<Piloto> CREATOR = new Parcelable.Creator<Piloto>() {
 	        public Piloto createFromParcel(Parcel in) {
 	                return new Piloto(in);
 	        }
