@@ -217,7 +217,7 @@ public class Scorers {
                 video.append("</div > ");
 
                 if (!TextUtils.isEmpty(idVideo) && idVideo.length() > 0) {
-                    sWords = sWords.replaceAll(divVideo, video.toString());
+                    sWords = sWords.replace(divVideo, video.toString());
                 }
             }
         }
@@ -286,9 +286,10 @@ public class Scorers {
             html.append("</td>");
 			if (g.get("icono") != null && !"".equals(g.get("icono"))) {
 				try {
+					String icon = iconArray.get(Integer.valueOf(g.get("icono")));
 					html.append("<td class='icon'><img src='");
 
-					html.append(iconArray.get(Integer.valueOf(g.get("icono"))));
+					html.append(icon);
 					html.append("'/></td>");
                 } catch (Exception ignored) {
                     html.append("<td class='icon'></td>");
