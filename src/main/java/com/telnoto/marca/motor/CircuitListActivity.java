@@ -35,7 +35,7 @@ public class CircuitListActivity extends Activity {
 	private Thread loadingThread;
 	private ProgressDialog pDialog;
 	private int CIRCUIT_RESOURCE;
-	private boolean isRSSXMLLoaded;
+	private volatile boolean isRSSXMLLoaded;
 	private static long DELAY_LOAD_UI = 200L;
 	
 	private Runnable loadRSSXML = new Runnable() {
