@@ -75,10 +75,10 @@ public class MotorScoreBoardTab extends RSSTab {
 		if (type == MotorScoreBoardTab.MOTOR_TYPE_FORMULA1) CIRCUIT_RESOURCE = R.raw.circuitos_formula1;
 		else CIRCUIT_RESOURCE = R.raw.circuitos_motos;
 		Marca app = (Marca)this.context.getApplicationContext();
-		// A null value reads as a miss, so a feed that returned null is fetched again next time,
-		// while an empty list stays cached and is not refetched. The lookup runs before the
+		// A null value or an empty list reads as a miss, so a feed that returned either is
+		// fetched again next time. The lookup runs before the
 		// empty-URL substitution below, so an empty rssUrl always misses here.
-		if (m_datas.get(rssUrl) != null){
+		if (m_datas.get(rssUrl) != null && m_datas.get(rssUrl).size() > 0){
 			m_dataset = m_datas.get(rssUrl);
 			m_nombre = m_nombres.get(rssUrl);
 		}
