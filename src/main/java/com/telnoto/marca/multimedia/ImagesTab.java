@@ -197,24 +197,36 @@ public class ImagesTab extends RSSTab {
                     thumbnailUrl = new URL(rssListItemThumbnailURL);
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
+                    return;
                 }
 
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection)thumbnailUrl.openConnection();
+                    conn = (HttpURLConnection)thumbnailUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     // If decoding yields null, the repaint still shows the placeholder. isLoading
                     // stays true, so no second download starts.
                     rssListItemThumbNail = BitmapFactory.decodeStream(is);
 
-                    conn.disconnect();
-
                     handler.post(doUpdateGUI);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };
