@@ -57,22 +57,28 @@ public class VideoRSSTab extends RSSTab {
         		InputStream stream = cn.getInputStream();
 
         		File downloadingMediaFile = new File(Environment.getExternalStorageDirectory(), "downloadingMedia.mp4");
-        		if(downloadingMediaFile.exists()) {
-            		downloadingMediaFile.delete();
-            	}
-        		FileOutputStream out = new FileOutputStream(downloadingMediaFile);
-        		byte buf[] = new byte[16384];
-        		do {
-        		    int numBread = stream.read(buf);
-        		    if (numBread <= 0)
-        		        break;
-        		    out.write(buf, 0, numBread);
-        		} while (true);
-        		out.close();
-        		stream.close();
+        		FileOutputStream out = null;
+        		try {
+        			if(downloadingMediaFile.exists()) {
+        				downloadingMediaFile.delete();
+        			}
+        			out = new FileOutputStream(downloadingMediaFile);
+        			byte buf[] = new byte[16384];
+        			do {
+        			    int numBread = stream.read(buf);
+        			    if (numBread <= 0)
+        			        break;
+        			    out.write(buf, 0, numBread);
+        			} while (true);
+        		} finally {
+        			if (out != null) {
+        				out.close();
+        			}
+        			stream.close();
+        		}
         		
         		Intent mainIntent = new Intent(android.content.Intent.ACTION_VIEW); 
-        		mainIntent.setDataAndType(Uri.parse(downloadingMediaFile.getPath()), "video/mp4");
+        		mainIntent.setDataAndType(Uri.fromFile(downloadingMediaFile), "video/mp4");
         		
         		context.startActivity(mainIntent);
         	} catch (MalformedURLException e) {
