@@ -90,7 +90,7 @@ public class ConfigureMyTeamActivity extends Activity {
 		m_list.add(granadaListItem);
 		
 		MyTeamListItem levanteListItem = new MyTeamListItem(this);
-		levanteListItem.itemImageId = "tb_levante_selected";
+		levanteListItem.itemImageId = "tb_levante";
 		levanteListItem.itemImageSelectedId = "tb_levante_selected";
 		levanteListItem.itemTextId = R.string.tb_levante;
 		m_list.add(levanteListItem);
@@ -132,7 +132,7 @@ public class ConfigureMyTeamActivity extends Activity {
 		m_list.add(madridListItem);
 		
 		MyTeamListItem sociedadListItem = new MyTeamListItem(this);
-		sociedadListItem.itemImageId = "tb_real_sociedad_selected";
+		sociedadListItem.itemImageId = "tb_real_sociedad";
 		sociedadListItem.itemImageSelectedId = "tb_real_sociedad_selected";
 		sociedadListItem.itemTextId = R.string.tb_real_sociedad;
 		m_list.add(sociedadListItem);
