@@ -164,7 +164,7 @@ object NewLocalNotification {
         builder: NotificationCompat.Builder,
         seeInAppFinal: String?
     ) {
-        // Only this path posts when an image is set. After an IOException nothing is posted.
+        // Only this path posts when an image is set. After an IOException the text style is posted.
         try {
             val notificationImage: Bitmap? =
                 UEImageLoader.getImage(context, attachments.imagen, 300, 0)
@@ -184,6 +184,11 @@ object NewLocalNotification {
             notify(context, notification, idNotification)
         } catch (e: IOException) {
             e.printStackTrace()
+            builder.setStyle(
+                NotificationCompat.BigTextStyle().bigText(bigText)
+                    .setBigContentTitle(bigTitle).setSummaryText(seeInAppFinal)
+            )
+            notify(context, builder.build(), idNotification)
         } catch (e: IllegalStateException) {
             // Synchronous loading is not allowed here, so load the image asynchronously instead
             UEImageLoader.loadImage(
@@ -258,7 +263,7 @@ object NewLocalNotification {
                 context.applicationContext,
                 notificationId,
                 intent,
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) 0 else PendingIntent.FLAG_IMMUTABLE
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
     }
 
