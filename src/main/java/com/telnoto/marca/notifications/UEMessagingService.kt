@@ -81,6 +81,7 @@ class UEMessagingService : FirebaseMessagingService() {
             } else {
                 remoteMessage.notification!!.body ?: ""
             }
+            sportEventApiId = null
             var url: String? = remoteMessage.data[NOTIFICATION_URL]
             val urlImagen: String? = remoteMessage.data[NOTIFICATION_IMAGE]
             val notificationType: String? = remoteMessage.data[NOTIFICATION_TYPE]
@@ -156,8 +157,8 @@ class UEMessagingService : FirebaseMessagingService() {
 
         const val NOTIFICATION_TYPE: String = "tipoNotif"
         const val NOTIFICATION_TYPE_LIVE: String = "2"
+        private val c: AtomicInteger = AtomicInteger(0)
         fun getID(): Int {
-            val c: AtomicInteger = AtomicInteger(0)
             return c.incrementAndGet()
         }
     }
