@@ -55,15 +55,15 @@ public class JSONAgendaListParser extends AgendaTVListParser {
             String starDate;
             String startTime;
 
-            // With an hour, the day is read from "date hour" (format "ddMMyyyy HH:mm") so zone
-            // conversion can move it to another day; without one, the date is read alone.
-            if (!TextUtils.isEmpty(time)) {
+            // With a date and an hour, the day is read from "date hour" (format "ddMMyyyy HH:mm") so zone
+            // conversion can move it to another day; without an hour, the date is read alone.
+            if (!TextUtils.isEmpty(date) && !TextUtils.isEmpty(time)) {
                 starDate = convertDate(0, date + " " + time, context);
             } else {
                 starDate = convertDate(1, date, context);
             }
 
-            if (!TextUtils.isEmpty(date)) {
+            if (!TextUtils.isEmpty(date) && !TextUtils.isEmpty(time)) {
                 // The hour is read together with the date when there is one, so the conversion can
                 // use that day's zone offset; otherwise the bare "HH:mm" is used.
                 startTime = convertDate(2, date + " " + time, context);
