@@ -91,14 +91,14 @@ public class XMLPostsParser extends PostParser {
                                 String pubDateFinal = pubDateString;
                                 String hoursFinal = "";
 
-                                // kk counts hours 1–24, so midnight is read and printed as 24:00,
-                                // not 00:00. The zone comes from the "z" field of the text, and
+                                // kk reads hours 1–24, with 24 taken as midnight; the hour is
+                                // printed with HH as 00–23. The zone comes from the "z" field of the text, and
                                 // output uses the device zone.
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MMM yyyy kk:mm:ss z",
                                         Locale.getDefault());
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy",
                                         Locale.getDefault());
-                                SimpleDateFormat hoursFormat = new SimpleDateFormat("kk:mm",
+                                SimpleDateFormat hoursFormat = new SimpleDateFormat("HH:mm",
                                         Locale.getDefault());
 
                                 // If the text is null or fails to parse, the first-published value
