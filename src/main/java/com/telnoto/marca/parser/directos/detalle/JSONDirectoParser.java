@@ -695,7 +695,7 @@ public class JSONDirectoParser extends LivesDetailParser {
         if (comentarios != null) {
             String nombreComentaristaAnterior = "";
 
-            for (int i = 0; i < comentarios.size() - 1; i++) {
+            for (int i = 0; i < comentarios.size(); i++) {
                 Comentario comentarioAnterior = (i != 0) ? comentarios.get(i - 1) : null;
                 Comentario comentarioActual = comentarios.get(i);
                 if (comentarioAnterior != null && comentarioAnterior.getNarrador() != null) {
