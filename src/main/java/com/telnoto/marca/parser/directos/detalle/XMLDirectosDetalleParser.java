@@ -116,8 +116,10 @@ public class XMLDirectosDetalleParser extends LivesDetailParser {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(stringReader);
 
-            while (parser.next() != XmlPullParser.END_DOCUMENT) {
-                if (parser.getEventType() != XmlPullParser.START_TAG) {
+            int eventType = parser.next();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                if (eventType != XmlPullParser.START_TAG) {
+                    eventType = parser.next();
                     continue;
                 }
                 if (TextUtils.equals(parser.getName(), "evento")) {
@@ -130,8 +132,13 @@ public class XMLDirectosDetalleParser extends LivesDetailParser {
                     if (granPremio != null) {
                         eventos.add(granPremio);
                     }
+                } else {
+                    eventType = parser.next();
+                    continue;
                 }
-
+                // The sub-parsers leave the cursor one event past the closing tag, which may
+                // already be the next start tag, so it is examined without advancing.
+                eventType = parser.getEventType();
             }
 
             return eventos;
@@ -718,7 +725,7 @@ public class XMLDirectosDetalleParser extends LivesDetailParser {
             List<Paragraph> parrafos = new ArrayList<>();
             // The text is wrapped as a single HTML paragraph so Utils.getCells can split it into
             // Paragraph objects using the supplied rules.
-            String strComentario = String.format("<html><p>%s</p></html>", textoComentario);
+            String strComentario = String.format("<html><p>%s</p></html>", textoComentario != null ? textoComentario : "");
             try {
                 parrafos = Utils.getCells(strComentario, hashMapReglas, ReglasParser.validacionesHtml, null, true);
             } catch (Exception e) {
