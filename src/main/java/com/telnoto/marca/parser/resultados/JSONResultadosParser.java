@@ -264,7 +264,7 @@ public class JSONResultadosParser extends ResultadosParser {
                             JSONObject jsonObject = jsonEvento.optJSONObject("classificationType");
                             String aliasCLassificationType = ParserUtils.getAlternateName(jsonObject);
                             e.setClassificationType(aliasCLassificationType);
-                            e.setClassificationTypeId(jsonEvento.optString("id"));
+                            e.setClassificationTypeId(jsonObject == null ? "" : jsonObject.optString("id"));
                             // The country is taken from the flagV2 field.
                             e.setPais(jsonEvento.isNull("flagV2") ? "" : jsonEvento.optString("flagV2"));
                             e.setFecha(jsonEvento.isNull("fecha") ? "" : jsonEvento.optString("fecha"));
