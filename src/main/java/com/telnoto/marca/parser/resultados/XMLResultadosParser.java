@@ -67,8 +67,8 @@ public class XMLResultadosParser extends ResultadosParser {
           // and re-sets the same object.
           competicion = parsePartidosFutbol(parser, competicion);
         } else {
-          // This skips one event only; nested tags are still visited one by one by the outer loop.
-          parser.next();
+          // The outer loop advances; nested tags are still visited one by one by the outer loop.
+          continue;
         }
       }
     } catch (XmlPullParserException | IOException e) {
@@ -284,6 +284,8 @@ public class XMLResultadosParser extends ResultadosParser {
             String jornadaId = parser.getAttributeValue(null, "id");
             if (jornadaId != null) {
               datos.put(name, new Jornada(jornadaId, ParseUtils.readCDataText(parser)));
+            } else {
+              parser.next();
             }
             break;
           case "competicion":
@@ -297,6 +299,8 @@ public class XMLResultadosParser extends ResultadosParser {
             String faseId = parser.getAttributeValue(null, "id");
             if (faseId != null) {
               datos.put(name, new Fase(faseId, ParseUtils.readCDataText(parser)));
+            } else {
+              parser.next();
             }
             break;
           case "grupo":
@@ -304,8 +308,8 @@ public class XMLResultadosParser extends ResultadosParser {
             if (grupoId != null) {
               // Groups in fixture lists carry no name, only the id.
               datos.put(name, new Grupo(grupoId, ""));
-              parser.next();
             }
+            parser.next();
             break;
           default:
             parser.next();
@@ -371,12 +375,16 @@ public class XMLResultadosParser extends ResultadosParser {
             String jornadaId = parser.getAttributeValue(null, "id");
             if (jornadaId != null) {
               datos.put(name, new Jornada(jornadaId, ParseUtils.readCDataText(parser)));
+            } else {
+              parser.next();
             }
             break;
           case "fase":
             String faseId = parser.getAttributeValue(null, "id");
             if (faseId != null) {
               datos.put(name, new Fase(faseId, ParseUtils.readCDataText(parser)));
+            } else {
+              parser.next();
             }
             break;
           default:
@@ -436,6 +444,8 @@ public class XMLResultadosParser extends ResultadosParser {
             if (teamId != null) {
               EquipoFutbol equipoFutbol = new EquipoFutbol(teamId, ParseUtils.readCDataText(parser));
               datos.put(name, equipoFutbol);
+            } else {
+              parser.next();
             }
             break;
           // Odds are kept as text per outcome, plus the link taken from the url attribute of
@@ -477,6 +487,8 @@ public class XMLResultadosParser extends ResultadosParser {
             if (estado != null) {
               EstadoEvento enVivo = new EstadoEvento(estado, ParseUtils.readCDataText(parser));
               datos.put(name, enVivo);
+            } else {
+              parser.next();
             }
             break;
           default:
@@ -549,6 +561,8 @@ public class XMLResultadosParser extends ResultadosParser {
             if (jugadorId != null) {
               JugadorTenis jugador = new JugadorTenis(jugadorId, ParseUtils.readCDataText(parser));
               datos.put(name, jugador);
+            } else {
+              parser.next();
             }
             break;
           default:
@@ -567,10 +581,10 @@ public class XMLResultadosParser extends ResultadosParser {
       } else {
         jugadorVisitante = null;
       }
-      if (datos.containsKey("escudoLocal")) {
+      if (datos.containsKey("escudoLocal") && (jugadorLocal != null)) {
         jugadorLocal.setImageUrl(String.valueOf(datos.get("escudoLocal")));
       }
-      if (datos.containsKey("escudoVisitante")) {
+      if (datos.containsKey("escudoVisitante") && (jugadorVisitante != null)) {
         jugadorVisitante.setImageUrl(String.valueOf(datos.get("escudoVisitante")));
       }
       // A jugador* entry replaces any equipo* entry for the same side. The country is applied only
