@@ -110,15 +110,17 @@ public class PortadaMarcaTab extends Tab {
 				
 				@Override
 				public void run() {
+					DefaultHttpClient httpClient = new DefaultHttpClient();
 					try {
-						DefaultHttpClient httpClient = new DefaultHttpClient();
 						HttpGet request = new HttpGet("http://secure-uk.imrworldwide.com/cgi-bin/m?ci=YOUR_CLIENT_ID&cg=YOUR_CONTENT_GROUP&cc=1&ts=noscript&si=http://www.news-site.example./app?contenido=portadamarca");
 						httpClient.execute(request);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
-					} 
+					} finally {
+						httpClient.getConnectionManager().shutdown();
+					}
 					
 					Tracker.instance(context.getApplication()).track("portadamarca", null, null);
 				}
