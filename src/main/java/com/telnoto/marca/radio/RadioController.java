@@ -12,6 +12,7 @@ import com.telnoto.marca.stats.StatsTracker;
 public class RadioController {
 
     boolean mIsStatusPlaying;
+    boolean mIsBound;
     RadioService mBoundService;
     final Context mContext;
 
@@ -33,6 +34,7 @@ public class RadioController {
     private void bindRadioService() {
         Intent intent = new Intent(mContext, RadioService.class);
         mContext.bindService(intent, sc, Context.BIND_AUTO_CREATE);
+        mIsBound = true;
     }
 
     public void stop() {
@@ -48,8 +50,9 @@ public class RadioController {
     }
 
     public void dettach() {
-        if(mBoundService != null) {
-            // Nulled before unbinding so repeated dettach calls never unbind twice.
+        if(mIsBound) {
+            // Cleared before unbinding so repeated dettach calls never unbind twice.
+            mIsBound = false;
             mBoundService = null;
             mContext.unbindService(sc);
         }
