@@ -93,8 +93,8 @@ public class RadioTab extends Tab{
 				
 				@Override
 				public void run() {
+					DefaultHttpClient httpClient = new DefaultHttpClient();
 					try {
-						DefaultHttpClient httpClient = new DefaultHttpClient();
 						HttpGet request = new HttpGet("http://secure-uk.imrworldwide.com/cgi-bin/m?ci=YOUR_CLIENT_ID&cg=YOUR_CONTENT_GROUP&cc=1&ts=noscript&si=http://www.news-site.example./app?contenido=radiomarca");
 						httpClient.execute(request);
 					} catch (ClientProtocolException e) {
@@ -102,6 +102,8 @@ public class RadioTab extends Tab{
 					} catch (IOException e) {
 						e.printStackTrace();
 					} 
+					
+					httpClient.getConnectionManager().shutdown();
 					
 					Tracker.instance(context.getApplication()).track("radiomarca", null, null);
 				}
@@ -114,6 +116,7 @@ public class RadioTab extends Tab{
 	private MediaPlayer.OnPreparedListener onRadioPrepared = new MediaPlayer.OnPreparedListener(){
 		
 		public void onPrepared(MediaPlayer mp) {			
+			mp.setVolume(volume, volume);
 			mPlayer.start();
 			pDialog.dismiss();
 		}
@@ -127,6 +130,8 @@ public class RadioTab extends Tab{
 			}	
 			
 			pDialog.dismiss();
+			mp.release();
+			mPlayer = null;
 			mPlayButton.setBackgroundResource(R.drawable.play);
 			Toast.makeText(context, context.getString(R.string.radioConnectionError), Toast.LENGTH_LONG).show();
 			
@@ -139,6 +144,8 @@ public class RadioTab extends Tab{
 		public void onCancel(DialogInterface dialog) {
 			if(mPlayer!=null){
 				mPlayer.stop();
+				mPlayer.release();
+				mPlayer = null;
 				mPlayButton.setBackgroundResource(R.drawable.play);
 			}
 		}
@@ -194,13 +201,28 @@ public class RadioTab extends Tab{
 		
 	}
 	
+	private void onStreamSetupFailed(final MediaPlayer player){
+		context.runOnUiThread(new Runnable(){
+			public void run() {
+				player.release();
+				if(mPlayer == player){
+					mPlayer = null;
+				}
+				pDialog.dismiss();
+				mPlayButton.setBackgroundResource(R.drawable.play);
+			}
+		});
+	}
+	
 	/**
 	 * Inicia la reproduccion de la radio en streaming.
 	 */
 	private void startStreamingAudio(){
+		final MediaPlayer player = new MediaPlayer();
+		mPlayer = player;
 		Runnable streamTask = new Runnable(){
 			public void run() {
-				mPlayer = new MediaPlayer();
+				MediaPlayer mPlayer = player;
 				mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener(){
 
 					public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -223,10 +245,13 @@ public class RadioTab extends Tab{
 					mPlayer.prepareAsync();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					onStreamSetupFailed(mPlayer);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					onStreamSetupFailed(mPlayer);
 				} catch (IOException e) {
 					e.printStackTrace();
+					onStreamSetupFailed(mPlayer);
 				}
 			}
 		};
