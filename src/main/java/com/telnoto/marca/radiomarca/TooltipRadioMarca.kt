@@ -60,8 +60,9 @@ class TooltipRadioMarca (context: Context) {
 
         // The day of the week is read before this time zone is applied, so only the clock time
         // below uses it.
-        cal.timeZone = TimeZone.getTimeZone("CEST")
+        cal.timeZone = TimeZone.getTimeZone("Europe/Madrid")
         val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+        timeFormat.timeZone = cal.timeZone
         val time = timeFormat.format(cal.time)
         val today = daysConversion[dayWeek]
         val hoursString: String? = today?.let { schedule[it] }
