@@ -86,8 +86,9 @@ public class AudioExoPlayerService extends Service
     private PhoneStateServiceReceiver mPhoneStateServiceReceiver;
 
     /**
-     * Ringing and off-hook both pause, recording in the interrupted flag whether audio was
-     * playing. Idle resumes only when that flag is set, so a call never starts audio the user had
+     * Ringing and off-hook both pause, recording in the interrupted flag that audio was playing;
+     * off-hook keeps a flag already set by ringing. Idle resumes only when that flag is set, so a
+     * call never starts audio the user had
      * paused. On API 31+ this is driven by PhoneStateServiceReceiver with an empty number.
      */
     private final PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -110,8 +111,8 @@ public class AudioExoPlayerService extends Service
                 }
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 boolean isPlaying = mExoPlayer != null && mExoPlayer.getPlayWhenReady();
-                AudioManagerRM.getInstance().setInterrupted(isPlaying);
                 if (isPlaying) {
+                    AudioManagerRM.getInstance().setInterrupted(true);
                     pause();
                     AudioManagerRM.getInstance().setCurrentState(AudioState.PAUSED);
                 }
@@ -149,7 +150,7 @@ public class AudioExoPlayerService extends Service
                     // clears the flag again.
                     prepareNotStarted = true;
                     startMediaPlayer(url, title, text);
-                    AudioManagerRM.getInstance().setCurrentState(AudioState.PLAYING);
+                    AudioManagerRM.getInstance().setCurrentState(AudioState.LOADING);
                 }
             } else {
                 isPlaying = mExoPlayer != null && mExoPlayer.getPlayWhenReady();
@@ -253,16 +254,24 @@ public class AudioExoPlayerService extends Service
     public void onDestroy() {
         super.onDestroy();
 
-        // All unregistration and cleanup share one try, and any exception is dropped. Below 31 the
-        // call listener is detached with LISTEN_NONE.
+        // The connectivity receiver is registered only once playback was ready, so it is
+        // unregistered in its own try. All other unregistration and cleanup share one try, and
+        // any exception is dropped. Below 31 the call listener is detached with LISTEN_NONE.
         try {
             unregisterReceiver(connectivityChangeReceiver);
+        } catch (Exception ignored) {
+        }
+        try {
             if (mPhoneStateServiceReceiver != null) {
                 unregisterReceiver(mPhoneStateServiceReceiver);
             } else if (Build.VERSION.SDK_INT < 31) {
                 if (mgr != null) {
                     mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 }
+            }
+            AudioManager audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
+            if (audioManager != null) {
+                audioManager.abandonAudioFocus(this);
             }
             handleStopForeground();
         } catch (Exception ignored) {
@@ -440,7 +449,7 @@ public class AudioExoPlayerService extends Service
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        sendUpdatePlayerBroadcast(true);
+        sendUpdatePlayerBroadcast(mExoPlayer != null && mExoPlayer.getPlayWhenReady());
     }
 
     /**
