@@ -80,6 +80,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
     private var url: String? = null
 
     private var mgr: TelephonyManager? = null
+    private var telephonyCallback: TelephonyCallback? = null
 
     // ==========================================
     // Ciclo de vida del Servicio
@@ -196,7 +197,14 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
                 }
             }
 
-            mgr?.registerTelephonyCallback(this.applicationContext.mainExecutor, PhoneCallStateCallback())
+            try {
+                mgr = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+                val callback = PhoneCallStateCallback()
+                mgr?.registerTelephonyCallback(this.applicationContext.mainExecutor, callback)
+                telephonyCallback = callback
+            } catch (e: SecurityException) {
+                e.printStackTrace()
+            }
         } else {
             @Suppress("DEPRECATION")
             mgr?.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
@@ -412,7 +420,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
 
     @Suppress("DEPRECATION")
     private val phoneStateListener = object : PhoneStateListener() {
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             onCallStateChange(state)
             super.onCallStateChanged(state, incomingNumber)
         }
@@ -625,15 +633,19 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
         mediaPlayer = null
         // While isRunning is true, startMediaPlayer replaces the player instead of reusing it.
         isRunning = false
+        (getSystemService(AUDIO_SERVICE) as AudioManager).abandonAudioFocus(this)
         try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                telephonyCallback?.let { mgr?.unregisterTelephonyCallback(it) }
+            }
             unregisterReceiver(mNoisyReceiver)
-            unregisterReceiver(connectivityChangeReceiver)
             if (mPhoneStateServiceReceiver != null) {
                 unregisterReceiver(mPhoneStateServiceReceiver)
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 @Suppress("DEPRECATION")
                 mgr?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
             }
+            unregisterReceiver(connectivityChangeReceiver)
         } catch (e: Exception) {
             Log.d(TAG, "Error onDestroy AudioService")
         }
