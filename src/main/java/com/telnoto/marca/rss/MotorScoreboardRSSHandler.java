@@ -74,11 +74,16 @@ public class MotorScoreboardRSSHandler extends DefaultHandler{
 			// Apply this handler as ContentHandler of the XML-Reader
 			xr.setContentHandler(this);
 			// Parse the xml-data from our URL
-			InputSource is = new InputSource(url.openStream());
-			
-			// Para evitar problemas del encoding
-			is.setEncoding("UTF-8");
-			xr.parse(is);
+			InputStream stream = url.openStream();
+			try {
+				InputSource is = new InputSource(stream);
+				
+				// Para evitar problemas del encoding
+				is.setEncoding("UTF-8");
+				xr.parse(is);
+			} finally {
+				stream.close();
+			}
 			
 			// Parsing has finished.
 			if (mode == Marca.ON_LINE_MODE) {		
