@@ -2,6 +2,7 @@ package com.telnoto.marca.rss;
 
 import android.os.Bundle;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -82,6 +83,7 @@ public class ScoreboardRSSHandler extends DefaultHandler{
 	public ScoreboardRSSHandler(String xmlUrl, String encoding, boolean grouped) {
 		// Exceptions are swallowed. Both getters return null if the failure happens before
 		// startDocument.
+		InputStream in = null;
 		try{	
 			isGrouped = grouped;
 			URL url = new URL(xmlUrl);
@@ -94,11 +96,16 @@ public class ScoreboardRSSHandler extends DefaultHandler{
 				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			}catch (Exception e) {}
 			xr.setContentHandler(this);
-			InputSource is = new InputSource(url.openStream());
+			in = url.openStream();
+			InputSource is = new InputSource(in);
 			// The encoding comes from the caller, not from the XML declaration.
 			is.setEncoding(encoding);
 			xr.parse(is); 
 		}catch (Exception e) {
+		}finally{
+			if(in != null){
+				try{ in.close(); }catch (Exception e) {}
+			}
 		}
 	}
 	
