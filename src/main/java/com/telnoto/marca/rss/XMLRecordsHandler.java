@@ -7,6 +7,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,17 +30,23 @@ class XMLRecordsHandler extends DefaultHandler {
 
 	XMLRecordsHandler(String xmlUrl, String encoding, String... recordTags) {
 		for (String tag : recordTags) records.put(tag, new ArrayList<Bundle>());
+		InputStream in = null;
 		try {
-			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
+			XMLReader xr = spf.newSAXParser().getXMLReader();
 			try {
 				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (Exception e) {}
 			xr.setContentHandler(this);
-			InputSource is = new InputSource(new URL(xmlUrl).openStream());
+			in = new URL(xmlUrl).openStream();
+			InputSource is = new InputSource(in);
 			if (encoding != null) is.setEncoding(encoding);
 			xr.parse(is);
 		} catch (Exception e) {
+		} finally {
+			if (in != null) try { in.close(); } catch (Exception e) {}
 		}
 	}
 
