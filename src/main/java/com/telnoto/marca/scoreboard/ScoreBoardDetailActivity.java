@@ -43,6 +43,7 @@ public class ScoreBoardDetailActivity extends Activity {
 	private int estado;
 	private String mEncoding = "UTF-8";
 	private Scorers scorersWebView;
+	private boolean destroyed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,11 +87,25 @@ public class ScoreBoardDetailActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mHandler.removeCallbacks(loadData);
+		destroyed = true;
+		mHandler.removeCallbacks(startLoading);
+		if ((pDialog != null) && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
 	}
+
+	private final Runnable startLoading = new Runnable() {
+		public void run() {
+			loadingThread = new Thread(null, loadData,
+					"loadDataDetailScoreBoard");
+			loadingThread.start();
+		}
+	};
 
 	protected final Runnable mUpdateResults = new Runnable() {
 		public void run() {
+			if (destroyed)
+				return;
 			loadUI();
 			if ((pDialog != null) && pDialog.isShowing()) {
 				pDialog.dismiss();
@@ -219,7 +234,7 @@ public class ScoreBoardDetailActivity extends Activity {
 
 		// Live matches are reloaded periodically
 		if (estado == ESTADO_DIRECTO_1PARTE || estado == ESTADO_DIRECTO_2PARTE)
-			mHandler.postDelayed(loadData, UPDATE_TIMER);
+			mHandler.postDelayed(startLoading, UPDATE_TIMER);
 
 		if ((pDialog != null) && pDialog.isShowing()) {
 			pDialog.dismiss();
