@@ -166,6 +166,7 @@ public class ScoreBoardTab extends RSSTab {
     	        	if (isChecked) {
     	        		if (scoreboardLV != null) {
     	        			rl.addView(scoreboardLV);
+    	        			updateScoreboardData();
     	        		} else {
     	        			loadScoreboardUI();
     	        		}
