@@ -59,7 +59,7 @@ public class ScoreboardsTab extends Tab {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == CONFIGURE_SCOREBOARD_NAV_BAR){
+		if(requestCode == CONFIGURE_SCOREBOARD_NAV_BAR && data != null && data.getExtras() != null){
 			Bundle config = data.getExtras();
 			SharedPreferences mySharedPreferences = context.getSharedPreferences("marcaSharedPreferences",
 				context.MODE_PRIVATE);
