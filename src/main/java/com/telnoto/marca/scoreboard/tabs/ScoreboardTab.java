@@ -72,7 +72,7 @@ public class ScoreboardTab extends RSSTab {
 	protected void loadRSSXML() {
 		// Cache keyed by feed URL and held per instance. Because the key is looked up before the
 		// fallback below, an empty rssUrl misses here only on the first load.
-		if (m_datas.get(rssUrl) != null) {
+		if (m_datas.get(rssUrl) != null && m_datas.get(rssUrl).size() > 0) {
 			m_dataset = m_datas.get(rssUrl);
 		} else {
 			// rssUrl must not be null here. An empty URL is replaced by the tag, so later loads
@@ -83,7 +83,7 @@ public class ScoreboardTab extends RSSTab {
 			ScoreboardRSSHandler rss = new ScoreboardRSSHandler(rssUrl, "UTF-8", false);
 			m_dataset = rss.getScoreBoardData();
 			// A null result stores null, which the lookup above treats as a miss, so the feed is
-			// fetched again. An empty list is non-null and is reused without refetching.
+			// fetched again. An empty list is also treated as a miss and fetched again.
 			m_datas.put(rssUrl, m_dataset);		
 		}
 		
