@@ -44,7 +44,7 @@ public class StandingsTab extends RSSTab {
   }
 
   protected void loadRSSXML() {
-    if (m_datas.get(rssUrl) != null) {
+    if (m_datas.get(rssUrl) != null && m_datas.get(rssUrl).size() > 0) {
       m_dataset = m_datas.get(rssUrl);
     } else {
       // An empty URL falls back to the tab tag, which then serves as both the feed address and the
