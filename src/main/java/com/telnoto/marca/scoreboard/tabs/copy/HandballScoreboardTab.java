@@ -134,6 +134,7 @@ public class HandballScoreboardTab extends RSSTab {
           m_locals.add(listItem);
         }
       }
+      m_adapter.notifyDataSetChanged();
 
       // Shows the local time of this refresh, not a time taken from the feed. Nothing is shown
       // when the dataset is null.
