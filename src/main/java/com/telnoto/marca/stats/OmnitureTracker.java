@@ -44,7 +44,7 @@ public class OmnitureTracker {
 		s.setReportSuiteIDs("YOUR_REPORT_SUITE_ID");
 
 		s.setTrackingServer("ue.d2.sc.omtrdc.net");
-		s.setSSL(false); //set to true to use SSL 		
+		s.setSSL(true); //set to true to use SSL 		
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class OmnitureTracker {
 		// The hierarchy uses "|" between levels. For example, channel "Futbol", section "Primera"
 		// and title "Gol" give "Marca|Android|futbol|primera|gol".
 		s.setHier(1, 
-				s.getProp(7) + "|" + s.getProp(33) + "|" + s.getChannel()
+				s.getProp(7) + "|" + s.getProp(33) + (channel != null ? "|"+s.getChannel() : "")
 				 + (sectionNivel1 != null ? "|"+s.getProp(1) : "")
 				 + (sectionNivel2 != null ? "|"+s.getProp(2) : "")
 				 + (sectionNivel3 != null ? "|"+s.getProp(3) : "")
@@ -319,7 +319,7 @@ public class OmnitureTracker {
 
 		s.setEvar(63, MarcaApplication.mLastOmniturePage);
 
-		s.setEvar(7, APP_NAME); //set to the application name using the value previously defined
+		s.setProp(7, APP_NAME); //set to the application name using the value previously defined
 		s.setEvar(7, s.getProp(7));
 		s.setProp(33, DEVICE_NAME); //set property to the device name of the current device
 		s.setEvar(36, s.getProp(33)); //set property to the device name of the current device
