@@ -67,12 +67,13 @@ class TaboolaAdapter(val context: Context,
         return super.getItemViewType(position)
     }
     override fun getItemCount(): Int {
-        return objects?.size ?: -1
+        return objects?.size ?: 0
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         if(holder is TaboolaItemViewHolder){
+            viewsPendingToLoad.values.removeAll { it === holder }
             // onBind only appends views, so emptying the container here stops a reused holder from
             // stacking the previous item's views.
             holder.adContainer?.removeAllViews()
