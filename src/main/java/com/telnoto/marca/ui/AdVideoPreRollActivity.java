@@ -85,6 +85,16 @@ public class AdVideoPreRollActivity extends MarcaBaseActivity {
 		videoSurfacePlayer.setOnCompletionListenerMediaPlayer(null);
 		videoSurfacePlayer.setOnErrorListenerMediaPlayer(null);
 		videoSurfacePlayer.setOnPreparedListenerMediaPlayer(null);			
+		if (adsManager != null) {
+			adsManager.removeAdErrorListener(listenerErrorAd);
+			adsManager.removeAdEventListener(listenerEventosAds);
+			adsManager.destroy();
+			adsManager = null;
+		}
+		if (adsLoader != null) {
+			adsLoader.removeAdErrorListener(listenerErrorAd);
+			adsLoader.removeAdsLoadedListener(listenerCargadosAds);
+		}
 		super.onPause();
 	}
 
