@@ -80,6 +80,7 @@ public class ExternalMediaPreview extends Activity implements MediaPlayer.OnPrep
             //detenemos el reproductor
             mp.stop();
             mp.release();
+            mp = null;
         }
         super.onPause();
     }
@@ -234,6 +235,9 @@ public class ExternalMediaPreview extends Activity implements MediaPlayer.OnPrep
                         MarcaVideoPlayerWrapper.launchVideoPlay(new MarcaVideoPlayerWrapper.OnMarcaVideoPlayerListener() {
                             @Override
                             public void onVideoPlay(String url, String title) {
+                                if (isFinishing() || ExternalMediaPreview.this.mp == null) {
+                                    return;
+                                }
 
                                 mVideoUrl = url;
                                 // Rebuilds and prepares a player on the existing surface with the
@@ -323,6 +327,18 @@ public class ExternalMediaPreview extends Activity implements MediaPlayer.OnPrep
             mp.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            progressCargaVideo.setVisibility(View.GONE);
+            if (!isFinishing()) {
+                new AlertDialog.Builder(ExternalMediaPreview.this)
+                        .setMessage("Ha surgido un error en el video, por favor, intentalo mas tarde.")
+                        .setCancelable(false)
+                        .setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                setResult(99);
+                                finish();
+                            }
+                        }).show();
+            }
         }
     }
 
