@@ -446,8 +446,12 @@ public class MarcaActivity extends MarcaBaseActivity implements ITabbedFragment.
 			Gson gson = new GsonBuilder().create();
 			if (inProgramacion != null) {
 				InputStreamReader readerProgramacion = new InputStreamReader(inProgramacion);
-				ProgramacionRadio programacion = gson.fromJson(readerProgramacion, ProgramacionRadio.class);
-				readerProgramacion.close();
+				ProgramacionRadio programacion;
+				try {
+					programacion = gson.fromJson(readerProgramacion, ProgramacionRadio.class);
+				} finally {
+					readerProgramacion.close();
+				}
 				
 				// The program index is fetched only after the schedule parsed to non-null.
 				if (programacion != null) {
@@ -456,8 +460,12 @@ public class MarcaActivity extends MarcaBaseActivity implements ITabbedFragment.
 					if (inContenido != null) {
 						InputStreamReader readerContenido = new InputStreamReader(inContenido);
 						Type type = new TypeToken<List<ContenidoRadio>>(){}.getType();
-						List<ContenidoRadio> contenido = gson.fromJson(readerContenido, type);
-						readerContenido.close();
+						List<ContenidoRadio> contenido;
+						try {
+							contenido = gson.fromJson(readerContenido, type);
+						} finally {
+							readerContenido.close();
+						}
 							
 						if (contenido != null) {
 							//Getting current date.
@@ -914,12 +922,13 @@ public class MarcaActivity extends MarcaBaseActivity implements ITabbedFragment.
 	public void onPause() {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 		super.onPause();
-		// The service is stopped and unbound only if a connection was made. mRadioButtonsReceiver
+		// The service is stopped and unbound only if a bind was requested. mRadioButtonsReceiver
 		// stays registered until onDestroy.
-		if (mLivesService != null) {
+		if (mIntentService != null) {
 			stopService(mIntentService);
 			unbindService(sc);
 			mLivesService = null;
+			mIntentService = null;
 		}
 	}
 
@@ -1160,7 +1169,7 @@ public class MarcaActivity extends MarcaBaseActivity implements ITabbedFragment.
 	 */
 	@Override
 	public void swapToLast(String sectionId, int pageNum, String sectionName) {
-		if (mCurrentSectionId != sectionId) {
+		if (!TextUtils.equals(mCurrentSectionId, sectionId)) {
 			swapToOtherSection = true;
 		} else {
 			swapToOtherSection = false;
@@ -1169,6 +1178,7 @@ public class MarcaActivity extends MarcaBaseActivity implements ITabbedFragment.
 		mCurrentSectionName = sectionName;
 		mCurrentPageNumber = pageNum;
 		swap(null);
+		swapToOtherSection = false;
 	}
 
 	@Override
@@ -1601,7 +1611,7 @@ public class MarcaActivity extends MarcaBaseActivity implements ITabbedFragment.
 
 		// With a lives count other than "0", the dropdown item shows the count in a custom view.
 		// Tapping it toggles the tab panel.
-		if (!"0".equals(mNumOfLives)) {
+		if (mNumOfLives != null && !"0".equals(mNumOfLives)) {
 			MenuItem msgItem = menu.findItem(R.id.actionbar_dropdown_button);
 			MenuItemCompat.setActionView(msgItem, R.layout.common_messages_indicator);
 			TextView textView = (TextView) ((MenuItemCompat.getActionView(msgItem))).findViewById(R.id.actionbar_num_lives);
