@@ -123,7 +123,7 @@ public class NotificationDispatcherActivity extends InstrumentedFragmentActivity
         if (getApplicationContext() != null && getSupportFragmentManager().findFragmentByTag("marcadialog_notification") == null) {
             changelog.show(getSupportFragmentManager(), "marcadialog_notification");
         } else {
-            getSupportFragmentManager().beginTransaction().detach(changelog);
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentByTag("marcadialog_notification")).commit();
             changelog.show(getSupportFragmentManager(), "marcadialog_notification");
         }
 
