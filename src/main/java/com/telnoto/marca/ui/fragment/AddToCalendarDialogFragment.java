@@ -38,6 +38,7 @@ public class AddToCalendarDialogFragment extends DialogFragment {
     Spinner mCalList;
     DialogListener mCallbacks;
     boolean mCanceled;
+    boolean mDismissed;
 
     View mOkButton;
 
@@ -62,6 +63,7 @@ public class AddToCalendarDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog){
+        mDismissed = true;
         if(mCanceled) {
             mCallbacks.onCancel();
         }
@@ -102,6 +104,12 @@ public class AddToCalendarDialogFragment extends DialogFragment {
 
                 @Override
                 protected void onPostExecute(final Cursor result) {
+                    if(mDismissed) {
+                        if(result != null) {
+                            result.close();
+                        }
+                        return;
+                    }
                     mCalAdapter.changeCursor(result);
                 }
             };
