@@ -117,6 +117,22 @@ public class FrontpageFragment extends PageFragment {
 
         }
     }
+    private final static String STATE_SECTION_NAME = "frontpage_section_name";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mCurrentSectionName == null) {
+            mCurrentSectionName = savedInstanceState.getString(STATE_SECTION_NAME);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_SECTION_NAME, mCurrentSectionName);
+    }
+
     @Override
     public void onDestroy() {
 
