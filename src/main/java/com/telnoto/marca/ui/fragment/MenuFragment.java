@@ -435,10 +435,12 @@ public class MenuFragment extends ITabbedFragment {
             switch (queryType) {
                 case 1:
                     mAdapter.reloadChildSections(group_position, group_id);
-                    ((MarcaActivity) getActivity()).forceReload(false,group_id);
+                    if (getActivity() != null) {
+                        ((MarcaActivity) getActivity()).forceReload(false,group_id);
+                    }
                     break;
                 case 2:
-                    if(TAB == MarcaActivity.MainTab.MARCA){
+                    if(TAB == MarcaActivity.MainTab.MARCA && getActivity() != null){
                         ((MarcaActivity) getActivity()).forceReload(false,null);
                     }
                     mAdapter.reloadTopLevelSections();
