@@ -50,6 +50,7 @@ public abstract class PageFragment extends Fragment {
     protected String sectionId;
     private boolean mShowInterstitial;
     private boolean mShowBanner;
+    private static final String KEY_PAGE_TAB = "page_tab";
 
     /**
      * args must not be null, because the NEWS branch reads it before anything else. A null tab is
@@ -191,8 +192,12 @@ public abstract class PageFragment extends Fragment {
         }
         // tab must be assigned before setSectionIdFromArgs, which only reads "teamId" when tab is
         // MYTEAM. The argument Bundle is mutated here, so the caller's Bundle ends up carrying
-        // section_name and competitionType.
+        // section_name, competitionType and the tab.
+        if (frag == null) {
+            return null;
+        }
         frag.tab = tab;
+        args.putSerializable(KEY_PAGE_TAB, tab);
         args.putString("section_name", tab.getSectionName(context));
         frag.setSectionIdFromArgs(args);
         frag.setArguments(args);
@@ -234,7 +239,10 @@ public abstract class PageFragment extends Fragment {
         try {
             if (isVisibleToUser) {
                 // tab and sectionId are plain fields set only by newInstance. When they are empty,
-                // sectionId is rebuilt from the arguments, which do survive.
+                // both are rebuilt from the arguments, which do survive.
+                if (tab == null) {
+                    tab = (MarcaActivity.MainTab) getArguments().getSerializable(KEY_PAGE_TAB);
+                }
                 if (TextUtils.isEmpty(sectionId)) {
                     setSectionIdFromArgs(getArguments());
                 }
