@@ -186,7 +186,8 @@ public class PagedFragment extends ITabbedFragment implements LoaderManager.Load
 
     /**
      * This drops the pager and indicator references and the loader. It detaches the cursor from
-     * the adapter, so later updateIndicator and loadSectionName UI calls do nothing.
+     * the adapter, so later updateIndicator and loadSectionName UI calls do nothing until
+     * createNoDataAdvice or onViewCreated sets the pager up again.
      */
     private void destroyThings() {
         mPager = null;
@@ -390,6 +391,12 @@ public class PagedFragment extends ITabbedFragment implements LoaderManager.Load
     private boolean createNoDataAdvice() {
         boolean toUgdate = false;
         destroyThings();
+        View view = getView();
+        if (view != null) {
+            mPager = (ViewPager) view.findViewById(R.id.details_pager);
+            mIndicator = (CirclePageIndicator) view.findViewById(R.id.page_indicator);
+            setupPager();
+        }
 
         if (mNoDataText != null) {
             mNoDataText.setOnClickListener(new OnClickListener() {
@@ -516,7 +523,7 @@ public class PagedFragment extends ITabbedFragment implements LoaderManager.Load
                         public void run() {
                             if (mPagerAdapter != null
                                     && mPagerAdapter.getCursor() != null
-                                    && mPagerAdapter.getCursor().getPosition() == mCurrentPageNumber) {
+                                    && mPagerAdapter.getCursor().getPosition() == (mCurrentPageNumber < 0 ? 0 : mCurrentPageNumber)) {
                                 updateCurrentSectionText();
                             }
                         }
@@ -534,8 +541,7 @@ public class PagedFragment extends ITabbedFragment implements LoaderManager.Load
     /**
      * freezeIndicator stays true while the adapter takes the new cursor. Any onPageSelected fired
      * by that swap then leaves mCurrentPageNumber alone, and the setCurrentItem call below still
-     * gets the remembered page (-1 falls back to 0). While mIndicator is null this does nothing,
-     * which is always the case after destroyThings.
+     * gets the remembered page (-1 falls back to 0). While mIndicator is null this does nothing.
      */
     private void updateIndicator(int pageNumberToSetAsCurrent, Cursor cursor) {
         if (mIndicator != null) {
