@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 public class ShareAlbumFragmentDialog extends DialogFragment implements DialogInterface.OnCancelListener
 {
 	/**
-	 * Shared by every call to newInstance, so only one instance of this dialog exists at a time.
+	 * Holds the most recently created instance of this dialog until it is destroyed.
 	 */
 	private static ShareAlbumFragmentDialog INSTANCE = null;
 	private static String KEY_IMAGEN = "key_imagen";
@@ -39,9 +39,8 @@ public class ShareAlbumFragmentDialog extends DialogFragment implements DialogIn
 	// metemos en bundle la imagen y el item
 	public static ShareAlbumFragmentDialog newInstance( Bitmap imagen, CMSItem cmsItem )
 	{
-		// Reuses the existing instance and replaces its arguments with the new image and item.
-		if ( INSTANCE == null )
-			INSTANCE = new ShareAlbumFragmentDialog();
+		// Creates a new instance with the new image and item as its arguments.
+		INSTANCE = new ShareAlbumFragmentDialog();
 
 		Bundle args = new Bundle();
 		args.putParcelable( KEY_IMAGEN, imagen );
@@ -103,6 +102,13 @@ public class ShareAlbumFragmentDialog extends DialogFragment implements DialogIn
 			dialog.setDismissMessage( null );
 
 		super.onDestroyView();
+	}
+
+	@Override public void onDestroy()
+	{
+		if ( INSTANCE == this )
+			INSTANCE = null;
+		super.onDestroy();
 	}
 
 	@Override public void onCancel( DialogInterface dialog )
@@ -184,7 +190,7 @@ public class ShareAlbumFragmentDialog extends DialogFragment implements DialogIn
 			try
 			{
 				fos = new FileOutputStream( mypath );
-				bitmap.compress( Bitmap.CompressFormat.PNG, 100, fos );
+				bitmap.compress( Bitmap.CompressFormat.JPEG, 100, fos );
 				fos.close();
 			}
 			catch ( Exception e )
