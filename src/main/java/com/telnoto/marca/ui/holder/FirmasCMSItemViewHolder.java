@@ -38,9 +38,10 @@ public class FirmasCMSItemViewHolder extends FirmasViewHolder
 			// Ponemos las firmas
 			if ( viewHolder.getSignaturesContainer() != null )
 			{
+				viewHolder.getSignaturesContainer().removeAllViews();
 				if ( item.getFirmas() != null )
 				{
-					// Each bind appends rows to the container; no views are removed here.
+					// Each bind appends one row per signature to the emptied container.
 					for ( int i = 0; i < item.getFirmas().size(); i++ )
 					{
 						LayoutInflater inflaterItem = LayoutInflater.from( viewHolder.getSignaturesContainer().getContext() );
