@@ -161,8 +161,7 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
     Tab mCurrentTab;
 
     /**
-     * Titles are read once when the enum class loads and are not refreshed afterwards. Declaration
-     * order also fixes the key order of tabsPositions (see onPageSelected).
+     * Titles are read once when the enum class loads and are not refreshed afterwards.
      */
     public enum Tab {
         PREVIA(MarcaApplication.getResourceString(R.string.preview)), ALINEACION(
@@ -340,7 +339,7 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
 
     /**
      * Preview and chronicle titles come from the parsed articles and fall back to the default
-     * prefix until those have loaded. Other tabs need mItem to be non-null.
+     * prefix until those have loaded. Other tabs use the default prefix while mItem is null.
      */
     private String getShareTitle() {
         String share = "Marca.com ";
@@ -354,7 +353,7 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
                 share = mCronicaTitle;
             }
         } else {
-            if (TextUtils.isEmpty(mItem.getLocalTeamName()) || TextUtils.isEmpty(mItem.getVisitTeamName())) {
+            if (mItem == null || TextUtils.isEmpty(mItem.getLocalTeamName()) || TextUtils.isEmpty(mItem.getVisitTeamName())) {
                 share += getResources().getString(R.string.share_directo);
             } else {
                 share = mMatchName + getResources().getString(R.string.share_directo);
@@ -1043,7 +1042,7 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
 
     /**
      * mIsRefreshing allows only one load at a time. Extra refresh requests are dropped until
-     * onPostExecute clears it.
+     * onPostExecute or onDestroyView clears it.
      */
     private void refreshData() {
         StatsTracker.trackFabricCustomEvents(12, "Refresco Directo");
@@ -1384,7 +1383,7 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
                     }
                 }
 
-                if (isAdded()) {
+                if (isAdded() && item != null) {
                     contents = getContentsFromItem(item, content, n);
                 }
             }
@@ -1691,11 +1690,17 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
          * The existing entry is replaced at the same index, so the tab keeps its place.
          */
         private void updateTabContent(ArrayList<Pair<Tab, String>> contents, Pair<Tab, String> pairContent) {
-            if (!contents.contains(pairContent)) {
+            int index = -1;
+            for (int i = 0; i < contents.size(); i++) {
+                if (contents.get(i).first == pairContent.first) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index < 0) {
                 contents.add(pairContent);
 
             } else {
-                int index = contents.indexOf(pairContent);
                 contents.remove(index);
                 contents.add(index, pairContent);
             }
@@ -1957,9 +1962,9 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
         @Override
         public void onPageSelected(int position) {
             if (tabsPositions != null) {
-                // EnumMap returns keys in the declaration order of Tab, not in insertion order.
-                // Page position p therefore maps to the p-th present tab in that order.
-                mCurrentTab = tabsPositions.keySet().toArray(new Tab[tabsPositions.size()])[position];
+                // Page position p maps to the tab at index p of the adapter contents, which are
+                // stored in page order.
+                mCurrentTab = mAdapter.getContents().get(position).first;
             }
             // Each page change is tracked with the tab that has just become current.
             onStatsLoaded();
@@ -1983,6 +1988,8 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
         // Cancelling interrupts the running load, and onPostExecute is then skipped.
         if (mLoadDetailLiveUrlAsyncTask != null) {
             mLoadDetailLiveUrlAsyncTask.cancel(true);
+            mLoadDetailLiveUrlAsyncTask = null;
+            mIsRefreshing = false;
         }
         super.onDestroyView();
     }
