@@ -13,6 +13,7 @@ import com.telnoto.marca.model.Tables;
 import com.telnoto.marca.utils.SharedHelper;
 import com.telnoto.marca.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.Timer;
@@ -34,7 +35,7 @@ public class LivesCheckService extends Service {
 	private final IBinder mBinder = new LivesCheckServiceBinder<LivesCheckService>(this);
 	private static final String NUM_LIVES = "num_lives";
 	private Timer mTimer;
-	boolean mCanceled;
+	volatile boolean mCanceled;
 	String numLives;
 
 	@Override
@@ -91,9 +92,10 @@ public class LivesCheckService extends Service {
 		Cursor cursor = dbManager.getLivesCheckUrl("354654");
 		if (cursor.moveToFirst()) {
 			String url = DBManager.getStringWithNull(cursor, Tables.LiveUrls.URL);
+			InputStream inputStream = null;
 			try {
 
-				InputStream inputStream =  Utils.fetchUrl(url);
+				inputStream =  Utils.fetchUrl(url);
 				InputSource isrc = new InputSource(inputStream);
 				isrc.setEncoding("UTF-8");
 
@@ -114,13 +116,19 @@ public class LivesCheckService extends Service {
 				// llamada al parsing del xml
 				xr.parse(isrc);
 				// obtener el num de lives abiertos
-				inputStream.close();
-				cursor.close();
 				// A missing or empty count is treated as "0".
 				numLives = TextUtils.isEmpty(mRssHandler.getNum_lives()) ? "0" : mRssHandler.getNum_lives();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			// numLives is a field, so after a failed fetch the previous count is compared again.
@@ -130,6 +138,7 @@ public class LivesCheckService extends Service {
 			}
 
 		}
+		cursor.close();
 
 	}
 
