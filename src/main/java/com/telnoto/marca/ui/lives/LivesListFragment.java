@@ -40,7 +40,7 @@ public class LivesListFragment extends PageFragment implements LoaderManager.Loa
 
 	/**
 	 * Args and section name live in fields, not setArguments. A fragment recreated by the system
-	 * has them null, and onViewCreated then falls back to getArguments().
+	 * has them null, and onViewCreated and refreshData then fall back to getArguments().
 	 */
 	public static LivesListFragment newInstance(Bundle args, String sectionName) {
 
@@ -132,6 +132,9 @@ public class LivesListFragment extends PageFragment implements LoaderManager.Loa
 				service.stopCheking();
 			
 			// Cloned so each refresh leaves the stored args untouched.
+			if (mArgs == null) {
+				mArgs = getArguments();
+			}
 			final Bundle params = (Bundle) mArgs.clone();
 			params.putBoolean("live_parser", true);
 			getLoaderManager().restartLoader(LOADER_ONLINE, params, this);
