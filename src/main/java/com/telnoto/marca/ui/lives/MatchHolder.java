@@ -74,7 +74,7 @@ public class MatchHolder {
 		}
 
 		void setScore(String global, String[] sets, boolean finished, int max_sets) {
-			drawScore(global_score, global, ScoreColor.GLOBAL_FINISHED);
+			drawScore(global_score, global, finished ? ScoreColor.GLOBAL_FINISHED : ScoreColor.GLOBAL_ONGOING);
 
 			try {
 				// When max_sets changes, all five cells are visited to fix visibility; otherwise
