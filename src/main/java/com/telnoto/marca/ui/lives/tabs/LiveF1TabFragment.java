@@ -228,19 +228,22 @@ public class LiveF1TabFragment extends Fragment {
 				/*5 - Accidente, 2 - Desclaificado, 3 - Abandono Desconocido, 4- Averia,6 - Salido de la pista,7 - No Comenzado */
 				if (item.getEstado().equals("5")) {
 					itemHolder.abandono.setText(R.string.jornada_carreras_accidente);
-					// For codes 5, 2, 4 and 6 the lap is appended after a single space, e.g. lap
-					// "12" gives the label followed by " 12".
-					itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
+					// For codes 5, 2, 4 and 6 a non-empty lap is appended after a single space, e.g.
+					// lap "12" gives the label followed by " 12".
+					if ((item.getVueltaAbandono() != null) && (item.getVueltaAbandono().length() != 0))
+						itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
 				}
 				else
 					if (item.getEstado().equals("2")) {
 						itemHolder.abandono.setText(R.string.jornada_carreras_descalificacion);
-						itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
+						if ((item.getVueltaAbandono() != null) && (item.getVueltaAbandono().length() != 0))
+							itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
 					}
 					else
 						if (item.getEstado().equals("4")) {
 							itemHolder.abandono.setText(R.string.jornada_carreras_averia);
-							itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
+							if ((item.getVueltaAbandono() != null) && (item.getVueltaAbandono().length() != 0))
+								itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
 						}
 						else
 							if (item.getEstado().equals("7")) {
@@ -249,13 +252,13 @@ public class LiveF1TabFragment extends Fragment {
 							else
 								if (item.getEstado().equals("6")) {
 									itemHolder.abandono.setText(R.string.jornada_carreras_salida_de_pista);
-									itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
+									if ((item.getVueltaAbandono() != null) && (item.getVueltaAbandono().length() != 0))
+										itemHolder.abandono.setText(itemHolder.abandono.getText() + " " + item.getVueltaAbandono());
 								}
 								else
 									if (item.getEstado().equals("3")) {
-										// Only code 3 checks the lap, and it appends it as " en
-										// vuelta: 12" only when non-empty. Code 7 never shows a
-										// lap.
+										// Code 3 appends the lap as " en vuelta: 12" only when
+										// non-empty. Code 7 never shows a lap.
 										itemHolder.abandono.setText(R.string.jornada_carreras_abandono_desconocido);
 										// Comprobar que no es nullo y que la cadena no esta vacia
 										if ((item.getVueltaAbandono()!= null) && (!(item.getVueltaAbandono().length() == 0)))
