@@ -31,6 +31,7 @@ public class LiveListBasketTabFragment extends Fragment {
 	private ArrayList<PlayerStats>mVisitorTeamStats;	
 	private String mNameLocal;
 	private String mNameVisitor;
+	private View mHeaderView;
 
 	public LiveListBasketTabFragment() {
 	}
@@ -77,13 +78,14 @@ public class LiveListBasketTabFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		// The fields are filled from the arguments before loadContent, because the adapter and
-		// header are built from them.
-		if (getArguments() != null) {
-			mNameLocal = ((String) getArguments().getString("mNameLocal"));
-			mNameVisitor = ((String) getArguments().getString("mNameVisitor"));
-			mLocalTeamStats = ((ArrayList<PlayerStats>) getArguments().getSerializable("mLocalTeamStats"));
-			mVisitorTeamStats = ((ArrayList<PlayerStats>) getArguments().getSerializable("mVisitorTeamStats"));
+		// The fields are filled from the saved state, or else the arguments, before loadContent,
+		// because the adapter and header are built from them.
+		Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
+		if (state != null) {
+			mNameLocal = ((String) state.getString("mNameLocal"));
+			mNameVisitor = ((String) state.getString("mNameVisitor"));
+			mLocalTeamStats = ((ArrayList<PlayerStats>) state.getSerializable("mLocalTeamStats"));
+			mVisitorTeamStats = ((ArrayList<PlayerStats>) state.getSerializable("mVisitorTeamStats"));
 		}
 		
 		mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
@@ -143,8 +145,12 @@ public class LiveListBasketTabFragment extends Fragment {
 			});
 			
 			
-			// The header is added before setAdapter, which older ListView versions require. Every
-			// call of loadContent adds one more header.
+			// The header is added before setAdapter, which older ListView versions require. The
+			// header from an earlier call of loadContent is removed first.
+			if (mHeaderView != null) {
+				mListView.removeHeaderView(mHeaderView);
+			}
+			mHeaderView = headerList;
 			mListView.addHeaderView(headerList);
 			mListView.setDividerHeight(1);
 			mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.default_gray_bg)));
