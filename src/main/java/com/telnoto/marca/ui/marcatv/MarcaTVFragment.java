@@ -333,7 +333,7 @@ public class MarcaTVFragment extends PageFragment implements LoaderManager.Loade
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (mSwipeRefreshLayout != null) {
+                if (mSwipeRefreshLayout != null && mAdapter == null) {
                     mSwipeRefreshLayout.setRefreshing(true);
                 }
             }
