@@ -39,6 +39,7 @@ public class MyTeamScoreboardFragment extends PageFragment implements LoaderMana
     static final String LOG_TAG = MyTeamScoreboardFragment.class.getSimpleName();
     public static final String KEY_IS_BALLEVENT_TEAM = "key_is_ball_event_team";
     public static final String TEAM_GAMES_ID = "Team Games";
+    private static final String KEY_SECTION_NAME = "key_section_name";
     private BannerDFPFragment mBanner;
 
     public static MyTeamScoreboardFragment newInstance(String sectionName) {
@@ -134,6 +135,15 @@ public class MyTeamScoreboardFragment extends PageFragment implements LoaderMana
         super.onCreate(savedInstanceState);
         // Needs arguments. A missing bundle throws here.
         mCompetitionId = getArguments().getString(Tables.Team.COMP.fieldName);
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_SECTION_NAME)) {
+            mCurrentSectionName = savedInstanceState.getString(KEY_SECTION_NAME);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_SECTION_NAME, mCurrentSectionName);
     }
 
 
@@ -176,6 +186,9 @@ public class MyTeamScoreboardFragment extends PageFragment implements LoaderMana
     public void onPagerDatasetChanged() {
 
         destroyThings();
+        if (scoresListView != null) {
+            scoresListView.setAdapter(getScoresAdapter());
+        }
     }
 
     @Override
@@ -362,13 +375,13 @@ public class MyTeamScoreboardFragment extends PageFragment implements LoaderMana
             }
 
             // Section header on the first item and on the first coming match
-            if (position == 0) {
-
-                h.header.setText(R.string.last_results);
-                h.header.setVisibility(View.VISIBLE);
-            } else if (position == comingMatchesStartPos) {
+            if (position == comingMatchesStartPos) {
 
                 h.header.setText(R.string.next_matches);
+                h.header.setVisibility(View.VISIBLE);
+            } else if (position == 0) {
+
+                h.header.setText(R.string.last_results);
                 h.header.setVisibility(View.VISIBLE);
             } else {
 
