@@ -120,6 +120,7 @@ public class MyTeamSelectionFragment extends ITabbedFragment implements LoaderMa
 		// Packs up to four teams per row. Each nested moveToNext consumes the next cursor row. For
 		// example, 10 teams give 3 rows, and the last row fills only slots 1 and 2, so slots 3 and
 		// 4 keep their layout defaults.
+		cur.moveToPosition(-1);
 		while (cur.moveToNext()) {
 			// The heading is taken from the first row's comp_name and set only once. An empty
 			// cursor leaves it and the list untouched.
