@@ -40,7 +40,7 @@ public class ConoceNuestrasAppsFragment extends PageFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// An instance already registered under CONTENT_TAG is reused. Otherwise a new one is
 		// created for CNA_URL.
-		mFragment = (UEAppsFragment) getFragmentManager().findFragmentByTag(CONTENT_TAG);
+		mFragment = (UEAppsFragment) getChildFragmentManager().findFragmentByTag(CONTENT_TAG);
 		if(mFragment == null){
 			mFragment =  UEAppsFragment.newInstance(CNA_URL);
 		}
@@ -80,7 +80,7 @@ public class ConoceNuestrasAppsFragment extends PageFragment {
 		super.onDestroyView();
 		if(mFragment != null){
 			// The content fragment is removed with this view so it does not outlive it.
-			getFragmentManager().beginTransaction().remove(mFragment).commitAllowingStateLoss();
+			getChildFragmentManager().beginTransaction().remove(mFragment).commitAllowingStateLoss();
 		}
 	}
 }
