@@ -176,6 +176,8 @@ public class NewsAltasBajasFragment extends BaseNewsAltasBajastFragment<NewsAlta
 
     private class LoaderAltasBajas extends AsyncTask<String, Integer,  Boolean> {
 
+        private HashMap<String,ArrayList<JugadorEstado>> jugadoresEstado;
+
         @Override
         protected void onPreExecute() {
             swipe_container.setRefreshing(true);
@@ -185,6 +187,10 @@ public class NewsAltasBajasFragment extends BaseNewsAltasBajastFragment<NewsAlta
         protected void onPostExecute(Boolean exito) {
 
             swipe_container.setRefreshing(false);
+            if (!exito) {
+                return;
+            }
+            NewsAltasBajasFragment.this.jugadoresEstado = jugadoresEstado;
             // Shows the list for whichever tab is selected when the load ends, not the tab
             // selected when it started.
             if (jugadoresEstado!= null && mCurrentaTab!= null && jugadoresEstado.containsKey(mCurrentaTab.name())) {
@@ -198,8 +204,8 @@ public class NewsAltasBajasFragment extends BaseNewsAltasBajastFragment<NewsAlta
         @Override
         protected Boolean doInBackground(String... params) {
 
-            // The field is replaced before parsing. Until the keys are filled, tab changes find
-            // nothing and leave the list as it is.
+            // The task fills its own map, which is handed to the fragment in onPostExecute. Until
+            // then, tab changes keep showing the previous lists.
             jugadoresEstado = new HashMap<String, ArrayList<JugadorEstado>>();
 
             String urlTxt = params[0];
@@ -250,10 +256,13 @@ public class NewsAltasBajasFragment extends BaseNewsAltasBajastFragment<NewsAlta
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 if (reader != null) {
                     try {
