@@ -784,7 +784,7 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
 
         String tweetUrl = String.format(
                 "https://twitter.com/intent/tweet?text=%s&url=%s&via=sportsdaily",
-                TextUtils.isEmpty(item.getNoticiaTitle())?item.getTitulo():item.getNoticiaTitle(),
+                urlEncode(TextUtils.isEmpty(item.getNoticiaTitle())?item.getTitulo():item.getNoticiaTitle()),
                 urlEncode(item.getUrl()));
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
@@ -823,6 +823,19 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
     }
 
     private class MyWebClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url != null && url.startsWith("file:///android_asset")) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "No activity for url", e);
+            }
+            return true;
+        }
 
         public void onPageFinished(WebView view, String url) {
 
@@ -1018,15 +1031,16 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
 
         @JavascriptInterface
         public void goToComment() {
+            String subsection2 = mSubsection2;
             String subsection3 = null;
 
-            if (mSubsection2 == null) {
-                mSubsection2 = "Comentarios";
+            if (subsection2 == null) {
+                subsection2 = "Comentarios";
             } else {
                 subsection3 = "Comentarios";
             }
 
-            StatsTracker.track(mSectionName, mSubsection, mSubsection2, subsection3, null, null, mItem.getTitulo(), false);
+            StatsTracker.track(mSectionName, mSubsection, subsection2, subsection3, null, null, mItem.getTitulo(), false);
         }
     }
 
