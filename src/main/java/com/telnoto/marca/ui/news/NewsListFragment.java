@@ -180,11 +180,6 @@ public class NewsListFragment extends PageFragment implements LoaderManager.Load
 
         loadOfflineData();
 
-        // The receiver is registered with each new view and removed in onPause. Its action is the
-        // package name plus ".MARCAADS".
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
-                new IntentFilter(getActivity().getPackageName()+".MARCAADS"));
-
         mList = (RecyclerView) view.findViewById(R.id.page_items);
         mList.setAdapter(null);
         mList.setHasFixedSize(true);
@@ -275,6 +270,10 @@ public class NewsListFragment extends PageFragment implements LoaderManager.Load
         super.onResume();
         if (mAdapter != null)
             mAdapter.resumeHuecos();
+        // The receiver is registered on each resume and removed in onPause. Its action is the
+        // package name plus ".MARCAADS".
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter(getActivity().getPackageName()+".MARCAADS"));
     }
 
     @Override
@@ -404,8 +403,9 @@ public class NewsListFragment extends PageFragment implements LoaderManager.Load
             }
             final RecyclerView innerList = mList;
             final boolean z = mViewerType != null && mViewerType.equals("1") ? true : false;
-            // Collections are inserted into the delivered list itself, and only when the target
+            // Collections are inserted into a copy of the delivered list, and only when the target
             // index is strictly below its size. With 6 or fewer news items no video row is shown.
+            data = new ArrayList<MarcaBaseObject>(data);
             if (mVideosList != null && VIDEOS_LIST_POSITION < data.size()) {
                 data.add(VIDEOS_LIST_POSITION, mVideosList);
             }
