@@ -114,6 +114,9 @@ public class WebViewActivity extends InstrumentedActivity {
                         finish();
                     }
                 } else {
+                    if (webPagesCursor != null) {
+                        webPagesCursor.close();
+                    }
                     finish();
                 }
             }
