@@ -198,8 +198,9 @@ public class BlogsFragment extends PageFragment implements LoaderManager.LoaderC
 
 	@Override
 	public void onLoadFinished(Loader<MarcaBaseObject> loader, MarcaBaseObject data) {
-		// A null result only stops the spinner. Both load flags stay as they were.
+		// A null result stops the spinner and clears the loading flag, so a later load can start.
 		if (data == null) {
+			mIsOnlineLoading = false;
 			if (mSwipeRefreshLayout != null) {
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
