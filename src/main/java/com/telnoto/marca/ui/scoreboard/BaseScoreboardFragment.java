@@ -237,7 +237,10 @@ abstract public class BaseScoreboardFragment<Tab extends Enum<Tab>> extends Page
             if (mTabContentContainer.findViewById(R.id.default_text) == null) {
                 mTabContentContainer.removeAllViews();
                 if (mNoDataText == null) mNoDataText = (TextView) mInflater.inflate(R.layout.nodata, mTabContentContainer).findViewById(R.id.default_text);
-                else mTabContentContainer.addView(mNoDataText);
+                else {
+                    if (mNoDataText.getParent() != null) ((ViewGroup) mNoDataText.getParent()).removeView(mNoDataText);
+                    mTabContentContainer.addView(mNoDataText);
+                }
                 mNoDataText.requestLayout();
             }
         }
