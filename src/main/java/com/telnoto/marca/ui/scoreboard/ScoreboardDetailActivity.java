@@ -141,9 +141,10 @@ public class ScoreboardDetailActivity extends MarcaBaseActivity {
                     break;
 
             }
-            if (fmt != null)
+            if (fmt != null) {
                 fmt.setArguments(bundleTemp);
-            ft.add(R.id.scoreboard_detail_fragment_container, fmt, competitionType.name());
+                ft.add(R.id.scoreboard_detail_fragment_container, fmt, competitionType.name());
+            }
 
         }
         else {
