@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.telnoto.marca.model.scoreboard.ScoreboardItem;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,6 +120,7 @@ public class LivesRSSHandler extends DefaultHandler
 		// Runs synchronously, including the network read, so it blocks the calling thread. Any
 		// exception is logged and swallowed: fields set before the failure keep their values and
 		// the rest stay null.
+		InputStream in = null;
 		try {
 			// Fabrica de parser SAX
 			URL url = new URL(feedUrl);
@@ -133,7 +136,8 @@ public class LivesRSSHandler extends DefaultHandler
 			// Crear el manejador y asignar este manejador al XMLReader
 	        xr.setContentHandler(this);
 			// Parsear el fichero
-	        InputSource is = new InputSource(url.openStream()); 
+	        in = url.openStream();
+	        InputSource is = new InputSource(in); 
 	        // The byte stream is always decoded as UTF-8; a feed in another encoding needs a
 	        // different value here.
 	        is.setEncoding("UTF-8");
@@ -143,6 +147,14 @@ public class LivesRSSHandler extends DefaultHandler
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Error", "WeatherQueryError", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e("Error", "WeatherQueryError", e);
+				}
+			}
 		}
 	}
 	
@@ -307,6 +319,10 @@ public class LivesRSSHandler extends DefaultHandler
 		{
 			mNombreRedactor = currentNodeStr;
 		}
+		else if (localName.equalsIgnoreCase(LivesRSSHandler.XML_FOTO_REDACTOR))
+		{
+			mFotoRedactor = currentNodeStr;
+		}
 		
 		else if (localName.equalsIgnoreCase(LivesRSSHandler.XML_NAME)) 
 		{
@@ -440,7 +456,7 @@ public class LivesRSSHandler extends DefaultHandler
 		
 		int can = -1;
 		
-		if (mPreviaCronica != null && TextUtils.isDigitsOnly(mPreviaCronica))
+		if (!TextUtils.isEmpty(mPreviaCronica) && TextUtils.isDigitsOnly(mPreviaCronica))
 		{
 			can = Integer.parseInt(mPreviaCronica);
 		}
