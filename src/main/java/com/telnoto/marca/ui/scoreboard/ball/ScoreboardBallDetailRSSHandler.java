@@ -1,5 +1,6 @@
 package com.telnoto.marca.ui.scoreboard.ball;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -44,6 +45,7 @@ public class ScoreboardBallDetailRSSHandler extends DefaultHandler {
 			// Fabrica de parser SAX
 			URL url = new URL(feedUrl);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			// Obtener el lector XML
 			XMLReader xr = sp.getXMLReader();
@@ -54,9 +56,14 @@ public class ScoreboardBallDetailRSSHandler extends DefaultHandler {
 			ScoreboardBallDetailRSSHandler parser = new ScoreboardBallDetailRSSHandler();
 			xr.setContentHandler(parser);
 			// Parsear el fichero
-			InputSource is = new InputSource(url.openStream());
-			is.setEncoding(encode);
-			xr.parse(is);
+			InputStream in = url.openStream();
+			try {
+				InputSource is = new InputSource(in);
+				is.setEncoding(encode);
+				xr.parse(is);
+			} finally {
+				in.close();
+			}
 
 			// Info
 			data = parser.mData;
