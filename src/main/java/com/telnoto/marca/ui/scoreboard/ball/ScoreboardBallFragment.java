@@ -237,7 +237,12 @@ public class ScoreboardBallFragment extends BaseScoreboardFragment<ScoreboardBal
 		}
 		mLoaderManager = null;
 		// A new Timer is created on the next scheduleRefresh.
+		Timer timer = mTimer;
+		if (timer != null) {
+			timer.cancel();
+		}
 		mTimer = null;
+		mIsRefreshing = false;
 		if (mScoresAdapter != null) {
 			synchronized (mScoresAdapter) {
 				mScoresAdapter.changeCursor(null);
@@ -1075,8 +1080,14 @@ public class ScoreboardBallFragment extends BaseScoreboardFragment<ScoreboardBal
 			synchronized (mRestartLock) {
 				if (mLoaderManager != null && !mDestroyed) {
 					Log.d("scoreboard_auto_refresh", "calling loaders...");
-					mLoaderManager.restartLoader(Tab.EVENTS.ordinal(), createLoaderParams(), ScoreboardBallFragment.this);
-					mLoaderManager.restartLoader(Tab.CLASSIFICATION.ordinal(), createLoaderParams(), ScoreboardBallFragment.this);					
+					Bundle eventsParams = new Bundle(createLoaderParams());
+					eventsParams.putSerializable("_datatype", Tab.EVENTS);
+					eventsParams.putString("_url", mCurrUrlEvents);
+					mLoaderManager.restartLoader(Tab.EVENTS.ordinal(), eventsParams, ScoreboardBallFragment.this);
+					Bundle clasifParams = new Bundle(createLoaderParams());
+					clasifParams.putSerializable("_datatype", Tab.CLASSIFICATION);
+					clasifParams.putString("_url", mCurrUrlClasif != null ? mCurrUrlClasif : mCurrUrlEvents);
+					mLoaderManager.restartLoader(Tab.CLASSIFICATION.ordinal(), clasifParams, ScoreboardBallFragment.this);					
 				}
 			}
 		}
