@@ -8,6 +8,8 @@ import com.telnoto.marca.utils.LinkedStack;
 import com.telnoto.marca.utils.Utils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -132,6 +134,7 @@ public class StatisticsBasketLivesXMLHandler extends DefaultHandler {
 	 */
 	public StatisticsBasketLivesXMLHandler(String feedUrl) {
 
+		InputStream in = null;
 		try {
 			// Fabrica de parser SAX
 			URL url = new URL(feedUrl);
@@ -145,7 +148,8 @@ public class StatisticsBasketLivesXMLHandler extends DefaultHandler {
 			// Crear el manejador y asignar este manejador al XMLReader
 			xr.setContentHandler(this);
 			// Parsear el fichero
-			InputSource is = new InputSource(url.openStream());
+			in = url.openStream();
+			InputSource is = new InputSource(in);
 			is.setEncoding("UTF-8");
 
 			xr.parse(is);
@@ -158,6 +162,14 @@ public class StatisticsBasketLivesXMLHandler extends DefaultHandler {
 		catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Error", "WeatherQueryError", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e("Error", "WeatherQueryError", e);
+				}
+			}
 		}
 	}
 
