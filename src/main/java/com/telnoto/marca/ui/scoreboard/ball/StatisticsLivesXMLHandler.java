@@ -8,6 +8,8 @@ import com.telnoto.marca.utils.LinkedStack;
 import com.telnoto.marca.utils.Utils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.LinkedHashMap;
 
@@ -82,14 +84,17 @@ public class StatisticsLivesXMLHandler extends DefaultHandler {
      */
     public StatisticsLivesXMLHandler(String xmlUrl) {
 
+        InputStream in = null;
         try {
             URL url = new URL(xmlUrl);
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
 
             xr.setContentHandler(this);
-            InputSource is = new InputSource(url.openStream());
+            in = url.openStream();
+            InputSource is = new InputSource(in);
             is.setEncoding("UTF-8");
             xr.parse(is);
         } catch (FileNotFoundException e) {
@@ -97,6 +102,13 @@ public class StatisticsLivesXMLHandler extends DefaultHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Error", "WeatherQueryError", e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
