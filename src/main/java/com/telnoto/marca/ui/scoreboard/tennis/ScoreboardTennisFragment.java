@@ -462,14 +462,14 @@ public class ScoreboardTennisFragment extends BaseScoreboardFragment<ScoreboardT
                 break;
             case RANKING:
                 // The ranking URL comes, in order of priority, from a button click bundle, then
-                // the last selected URL, then the first ranking element. The last branch needs
-                // mRankingElements to hold at least one entry.
+                // the last selected URL, then the first ranking element. The last branch is
+                // skipped while mRankingElements is null or empty.
                 String rankUrl = null;
                 if (bundle != null) {
                     rankUrl = bundle.getString("__rank");
                 } else if (!TextUtils.isEmpty(mCurrentRankingUrl)) {
                     rankUrl = mCurrentRankingUrl;
-                } else {
+                } else if (mRankingElements != null && !mRankingElements.isEmpty()) {
                     rankUrl = mRankingElements.get(0).getmUrl();
                     mCurrentRankingUrl = rankUrl;
                 }
