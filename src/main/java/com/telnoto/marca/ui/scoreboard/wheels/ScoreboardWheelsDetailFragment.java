@@ -7,6 +7,7 @@ import androidx.loader.content.Loader;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class ScoreboardWheelsDetailFragment extends PageFragment implements Load
         mHeader.setVisibility(View.VISIBLE);
         if (!mHeaderShowGPName) {
             // A smaller header marks the case where only the part name is shown.
-            mHeader.setTextSize((float) (mHeader.getTextSize() * 0.5D));
+            mHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mHeader.getTextSize() * 0.5D));
             mHeader.invalidate();
         }
 
@@ -226,7 +227,7 @@ public class ScoreboardWheelsDetailFragment extends PageFragment implements Load
     public void loadAds() {
         if (getAdUnit(sectionId, "banner_detail") != null) {
             for (int i = 0; i < getAdUnit(sectionId, "banner_detail").getItems().length; i++) {
-                loadBanner(sectionId, "banner_detail", 0);
+                loadBanner(sectionId, "banner_detail", i);
             }
         }
     }
