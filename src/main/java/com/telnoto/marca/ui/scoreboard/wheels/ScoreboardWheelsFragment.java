@@ -802,7 +802,15 @@ public class ScoreboardWheelsFragment extends BaseScoreboardFragment<ScoreboardW
 
     @Override
     public void onPagerDatasetChanged() {
+        final String competitionId = mCompetitionId;
+        final String urlMaster = mCyclingUrlMaster;
+        final String urlDay = mCyclingUrlDay;
+        final String urlToken = mCyclingUrlToken;
         destroyThings();
+        mCompetitionId = competitionId;
+        mCyclingUrlMaster = urlMaster;
+        mCyclingUrlDay = urlDay;
+        mCyclingUrlToken = urlToken;
     }
 
     private final AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
@@ -1224,14 +1232,14 @@ public class ScoreboardWheelsFragment extends BaseScoreboardFragment<ScoreboardW
         }
 
         /**
-         * A null circuit selects the two-value form, matching the shorter template; with a
-         * circuit, all three values are formatted.
+         * A null circuit puts the date in the first detail slot and leaves any further slot
+         * empty; with a circuit, all three values are formatted.
          */
         void setGPDetails(String name, String circuit, String date) {
             if (circuit != null) {
                 gpDesc.setText(Html.fromHtml(String.format(template, name, circuit, date)));
             } else {
-                gpDesc.setText(Html.fromHtml(String.format(template, name, date)));
+                gpDesc.setText(Html.fromHtml(String.format(template, name, date, "")));
             }
         }
     }
