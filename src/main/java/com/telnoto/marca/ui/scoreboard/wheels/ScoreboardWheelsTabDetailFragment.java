@@ -543,7 +543,7 @@ public class ScoreboardWheelsTabDetailFragment extends BaseScoreboardFragment<Sc
 
         for (WheelsLiveUrlLoader.LiveUrlItem.LiveUrlCommentItem item : items) {
 
-            String txt = item.text;
+            String txt = item.text == null ? "" : item.text;
             String minute = item.minute;
             String icon = item.icon;
 
