@@ -66,8 +66,10 @@ public class SettingsTextContainerActivity extends MarcaBaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
-		ft.add(R.id.settings_textactivity_fragmentcontainer, stcf);
-		ft.commit();
+		if (savedInstanceState == null) {
+			ft.add(R.id.settings_textactivity_fragmentcontainer, stcf);
+			ft.commit();
+		}
 	}
 
 	@Override
