@@ -35,6 +35,7 @@ public class SettingsDownloadOfflineFragment extends Fragment {
     final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", MarcaApplication.SPANISH_LOCALE);
 
     DownloadService mBoundService;
+    private boolean mIsBound;
 
     // ui
     TextView mDownloadButton;
@@ -196,17 +197,21 @@ public class SettingsDownloadOfflineFragment extends Fragment {
         Intent intent = new Intent(getActivity(), DownloadService.class);
         // BIND_AUTO_CREATE creates the service if it is not running.
         getActivity().bindService(intent, sc, Context.BIND_AUTO_CREATE);
+        mIsBound = true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // Unbinds only when a connection was delivered, since unbinding an unbound connection
+        // Unbinds only when a bind was requested, since unbinding an unbound connection
         // throws. The listener is cleared first so no callback reaches the destroyed fragment.
         if (mBoundService != null) {
             mBoundService.setListener(null);
             mBoundService = null;
+        }
+        if (mIsBound) {
+            mIsBound = false;
             getActivity().unbindService(sc);
         }
     }
