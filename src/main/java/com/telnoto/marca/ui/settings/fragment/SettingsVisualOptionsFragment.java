@@ -315,7 +315,7 @@ public class SettingsVisualOptionsFragment extends Fragment {
     }
 
 	/**
-	 * Reapplies the saved size and colors once the sample page has loaded, because the scripts
+	 * Reapplies the saved size, colors and alignment once the sample page has loaded, because the scripts
 	 * need the 'title' and 'text' elements to exist.
 	 */
 	private class MyWebClient extends WebViewClient {
@@ -358,6 +358,7 @@ public class SettingsVisualOptionsFragment extends Fragment {
 	                mWebView.evaluateJavascript("javascript: document.getElementById('text').style.color='" + Utils.intColorToHex(styleFontColor) + "';", null);
 	                mWebView.evaluateJavascript("javascript: document.body.style.backgroundColor='" + Utils.intColorToHex(styleBodyColor) + "';", null);
 				}
+				loadTextAlign(getActivity().getSharedPreferences("shared_preferences", Activity.MODE_PRIVATE).getString("SETTINGS_TEXT_ALIGN", "left"));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
