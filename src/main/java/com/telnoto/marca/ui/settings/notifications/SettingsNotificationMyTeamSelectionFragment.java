@@ -203,8 +203,8 @@ public class SettingsNotificationMyTeamSelectionFragment extends ITabbedFragment
 
     /**
      * Appends one row for every four cursor rows, filling shields 1 to 4 in order, so 10 teams
-     * give rows of 4, 4 and 2. Unused slots in the last row stay as inflated. The cursor must
-     * start before its first row. The title takes comp_name from the first team while it is still
+     * give rows of 4, 4 and 2. Unused slots in the last row stay as inflated. The cursor is
+     * first moved to before its first row. The title takes comp_name from the first team while it is still
      * empty.
      */
     private void generateTeamList(Cursor cur, LinearLayout list) {
@@ -213,6 +213,7 @@ public class SettingsNotificationMyTeamSelectionFragment extends ITabbedFragment
         View row;
         final String competition = (String) list.getTag();
         final TextView title = (TextView) list.findViewById(R.id.myteam_selection_title);
+        cur.moveToPosition(-1);
         while (cur.moveToNext()) {
             if (TextUtils.isEmpty(title.getText().toString()))
                 title.setText(DBManager.getStringWithNull(cur, "comp_name"));
