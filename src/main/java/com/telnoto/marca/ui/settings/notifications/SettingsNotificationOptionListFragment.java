@@ -69,6 +69,9 @@ public class SettingsNotificationOptionListFragment extends Fragment implements 
     private static final MarcaActivity.MainTab TAB = MarcaActivity.MainTab.SETTINGS_MYTEAM_SELECTION;
     ArrayList<Suscripcion> mIdsOldList = new ArrayList<>();
     private ArrayList<Suscripcion> mTeamsList = new ArrayList<>();
+    private ArrayList<String> mSubscribedTeamIds;
+    private boolean mBbvaLoaded;
+    private boolean mAdelanteLoaded;
     //Servicio de notificaciones
     static final String PROPERTY_REG_ID = "registration_id";
     /**
@@ -117,11 +120,10 @@ public class SettingsNotificationOptionListFragment extends Fragment implements 
                             // An empty team list from the server leaves the previously saved
                             // selection unchanged.
                             if (subs.getEquipos() != null && subs.getEquipos().size() > 0) {
-                                // Only ids that match a team already in mTeamsList are kept, plus
-                                // the news id "0". Team ids that arrive before the league loaders
-                                // have delivered are dropped from the saved list.
-                                mIdsOldList = getSuscripcionesFromIds((ArrayList<String>) subs.getEquipos());
-                                MarcaApplication.getSharedPreferences().saveObjectForKey("MYTEAM_SELECTION_LIST_KEY", mIdsOldList);
+                                // Only ids that match a team in mTeamsList are kept, plus the news
+                                // id "0". Saving waits until both league loaders have delivered.
+                                mSubscribedTeamIds = (ArrayList<String>) subs.getEquipos();
+                                saveSubscribedTeams();
                             }
                         }
 
@@ -171,6 +173,13 @@ public class SettingsNotificationOptionListFragment extends Fragment implements 
         getLoaderManager().initLoader(LIGA_ADELANTE_LOADER, null, this);
         //Obtenemos los ids de los equipos que tiene seleccionado el usuario y los guardamos en preferencias.
         Utils.getDeviceSubscription(getActivity(), registrationId, mOnPost, NOTIFICATIONS_USER_SUBSCRIBED);
+    }
+
+    private void saveSubscribedTeams() {
+        if (mSubscribedTeamIds != null && mBbvaLoaded && mAdelanteLoaded) {
+            mIdsOldList = getSuscripcionesFromIds(mSubscribedTeamIds);
+            MarcaApplication.getSharedPreferences().saveObjectForKey("MYTEAM_SELECTION_LIST_KEY", mIdsOldList);
+        }
     }
 
     /**
@@ -226,11 +235,14 @@ public class SettingsNotificationOptionListFragment extends Fragment implements 
             switch (loader.getId()) {
                 case LIGA_BBVA_LOADER:
                     generateTeamList(data, LIGA_BBVA_ID);
+                    mBbvaLoaded = true;
                     break;
                 case LIGA_ADELANTE_LOADER:
                     generateTeamList(data, LIGA_ADELANTE_ID);
+                    mAdelanteLoaded = true;
                     break;
             }
+            saveSubscribedTeams();
         }
     }
 
@@ -287,6 +299,9 @@ public class SettingsNotificationOptionListFragment extends Fragment implements 
     }
 
     private void showSnackbarError() {
+        if (!isAdded() || getView() == null) {
+            return;
+        }
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(getResources().getString(R.string.settings_error_suscripcion_notificaciones));
         Snackbar.make(mRecyclerViewObservable, builder, Snackbar.LENGTH_LONG).show();
