@@ -266,11 +266,12 @@ public final class CalendarHelper {
          */
         public static boolean updateCalendar(Context context, String cal_Id, String eventId) {
 
+            Cursor c = null;
             try {
                 Uri CALENDAR_URI = CONTENT_URI_CALENDAR_EVENTS;
-                Cursor c = context.getContentResolver().query(CALENDAR_URI, null, null, null, null);
+                c = context.getContentResolver().query(CALENDAR_URI, null, null, null, null);
                 if (c.moveToFirst()) {
-                    while (c.moveToNext()) {
+                    do {
                         String _id = c.getString(c.getColumnIndex("_id"));
                         String CalId = c.getString(c.getColumnIndex("calendar_id"));
                         if ((_id == null) && (CalId == null))
@@ -280,10 +281,14 @@ public final class CalendarHelper {
                             context.getContentResolver().update(uri, null, null, null);
                             break;
                         }
-                    }
+                    } while (c.moveToNext());
                 }
             } catch (Throwable e) {
                 return true;
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
 
             return true;
