@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.analitica.WelredorTracker
@@ -374,7 +377,7 @@ class DidomiUtils {
                     }
 
                     // Each call with registerListener true adds one more listener to the SDK, and
-                    // earlier ones are never removed.
+                    // it is removed when the activity is destroyed.
                     if (registerListener) {
                         addEventListener(activity, listener)
                     }
@@ -386,7 +389,8 @@ class DidomiUtils {
             activity: AppCompatActivity,
             listener: DidomiInterface? = null
         ) {
-            Didomi.getInstance().addEventListener(object : EventListener() {
+            if (activity.lifecycle.currentState == Lifecycle.State.DESTROYED) return
+            val eventListener = object : EventListener() {
                 // Every way of closing the notice is routed into hideNotice. This way the same
                 // show-or-remove decision runs for agree, agree-all, disagree-all and save.
                 override fun noticeClickAgree(event: NoticeClickAgreeEvent) {
@@ -429,6 +433,15 @@ class DidomiUtils {
                             transaction.commitAllowingStateLoss()
                             listener?.onCompleted()
                         }
+                    }
+                }
+            }
+            Didomi.getInstance().addEventListener(eventListener)
+            activity.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        Didomi.getInstance().removeEventListener(eventListener)
+                        source.lifecycle.removeObserver(this)
                     }
                 }
             })
