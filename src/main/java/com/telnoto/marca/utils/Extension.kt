@@ -315,8 +315,8 @@ fun ImageView.loadUrlByApiID(apiId: String?, itemType: TypeSportsItem) {
 			}
 
 			override fun onError() {
-				// On failure this retries with a null apiId, so the URL comes from itemType alone.
-				loadUrlByApiID(null, itemType)
+				// When an apiId was given, a failure retries with a null apiId, so the URL comes from itemType alone.
+				if (apiId != null) loadUrlByApiID(null, itemType)
 			}
 		})
 }
