@@ -82,7 +82,7 @@ class FirebaseEventVisits(val context: Context) {
         data.category = category
         if (date != null) {
             val difference = daysFromLastUpdated(date)
-            // With 0 (same day) or -1 (a year or more), nothing is recorded.
+            // With 0 (same day), nothing is recorded.
             if (difference >= 1) {
                 // Fills the skipped days so there is one row per calendar day. Last entry 3 days
                 // ago: 2 rows with day = false, then today's row with day = true.
@@ -418,8 +418,9 @@ class FirebaseEventVisits(val context: Context) {
             dataManager.removeRegVisitApp(times) {
                 updateVisitsData(dataListUse)
             }
+        } else {
+            updateVisitsData(dataListUse)
         }
-        updateVisitsData(dataListUse)
     }
 
     fun updateVisitsData(dataListUse: MutableList<RegVisitData>){
@@ -467,7 +468,7 @@ class FirebaseEventVisits(val context: Context) {
 
     /**
      * Adds each day's visit count over the last size rows and stops once the sum reaches
-     * occurrence. True only if the sum lands exactly on occurrence; for 25 of 7, daily counts 10,
+     * occurrence. True once the sum reaches occurrence; for 25 of 7, daily counts 10,
      * 10, 5 give 25 and true.
      */
     fun updateVisitInfo(dataListUse: MutableList<RegVisitData>, occurrence: Int, size: Int): Boolean {
@@ -481,12 +482,12 @@ class FirebaseEventVisits(val context: Context) {
                 break
             }
         }
-        return counter == occurrence
+        return counter >= occurrence
     }
 
     /**
      * Whole days since dateStored, truncated: 23 hours gives 0 and 49 hours gives 2. At 365 days
-     * or more it returns -1, which callers treat like "same day", so nothing is inserted.
+     * or more it returns 365, so callers fill a full year of rows.
      */
     private fun daysFromLastUpdated(dateStored: Date): Int {
         val currentDate = Date()
@@ -495,7 +496,7 @@ class FirebaseEventVisits(val context: Context) {
         val daysFrom = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
 
         return if (daysFrom.toInt() >= 365){
-            -1
+            365
         } else{
             daysFrom.toInt()
         }
