@@ -10,6 +10,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -111,13 +112,22 @@ class MobileServicesUtils {
         if (context is Activity) {
             // The listener is registered before the flow starts, so a flexible download that
             // completes is caught.
-            appUpdateManager.registerListener { state ->
+            lateinit var listener: InstallStateUpdatedListener
+            listener = InstallStateUpdatedListener { state ->
                 // Flexible updates ask the user to restart once the download is done
                 if (type == 0 && state.installStatus() == InstallStatus.DOWNLOADED) {
                     popupSnackBarForCompleteUpdate(context, appUpdateManager)
                 }
+                when (state.installStatus()) {
+                    InstallStatus.DOWNLOADED, InstallStatus.INSTALLED,
+                    InstallStatus.FAILED, InstallStatus.CANCELED ->
+                        appUpdateManager.unregisterListener(listener)
+                }
             }
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, type, context, UPDATE_REQUEST_CODE )
+            appUpdateManager.registerListener(listener)
+            if (!appUpdateManager.startUpdateFlowForResult(appUpdateInfo, type, context, UPDATE_REQUEST_CODE )) {
+                appUpdateManager.unregisterListener(listener)
+            }
         }
     }
 
