@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class SharedHelper {
 
     private SharedHelper(Context context, boolean async) {
         this.settings = context.getSharedPreferences(SHARED_NAME, 0);
-        this.shared_map = new HashMap<String, String>();
+        this.shared_map = Collections.synchronizedMap(new HashMap<String, String>());
 
         AsyncTaskManager atm = new AsyncTaskManager(Action.LOAD_ALL);
         // With async loading, getters may return null until LOAD_ALL finishes. The sync path runs
@@ -177,12 +178,15 @@ public class SharedHelper {
         }
 
         private void reloadSharedValues() {
-            shared_map.clear();
-            for (Map.Entry<String,?> entry : settings.getAll().entrySet())
-            {
-                // The cast assumes every value in this file is a String. Any other type throws
-                // ClassCastException.
-                shared_map.put(entry.getKey(),(String)entry.getValue());
+            Map<String,?> all = settings.getAll();
+            synchronized (shared_map) {
+                for (Map.Entry<String,?> entry : all.entrySet())
+                {
+                    // The cast assumes every value in this file is a String. Any other type throws
+                    // ClassCastException.
+                    if (!shared_map.containsKey(entry.getKey()))
+                        shared_map.put(entry.getKey(),(String)entry.getValue());
+                }
             }
         }
     }
