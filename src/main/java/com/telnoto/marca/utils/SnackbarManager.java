@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class SnackbarManager {
 
     private SnackbarManager() {}
 
-    public void showSnackbar(Context context, SnackbarItem item) {
+    public synchronized void showSnackbar(Context context, SnackbarItem item) {
         // The latest caller's context is kept and reused for every queued item.
         this.currentContext = context;
 
@@ -72,7 +73,11 @@ public class SnackbarManager {
                 actionView.setTextColor(Color.parseColor("#FFFFFF"));
 
                 // The action empties the queue only; the snackbar on screen is unaffected.
-                snackbar.setAction(R.string.snackbar_limpiar, view -> mSnackbarList.clear());
+                snackbar.setAction(R.string.snackbar_limpiar, view -> {
+                    synchronized (SnackbarManager.this) {
+                        mSnackbarList.clear();
+                    }
+                });
 
                 // Tapping the text copies the item's params to the clipboard.
                 snackbarTextview.setOnClickListener(view -> copyText(currentContext, item.getParams()));
@@ -85,13 +90,21 @@ public class SnackbarManager {
 
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
+                        ViewGroup parent = (ViewGroup) snackbarLayout.getParent();
+                        if (parent != null) {
+                            parent.removeView(snackbarLayout);
+                        }
                         // Frees the slot before showing the next item; otherwise showSnackbar
                         // would queue that item again.
-                        getInstance().mCurrentSnackbarItem = null;
-                        if (mSnackbarList.size() > 0) {
-                            SnackbarItem item = mSnackbarList.get(0);
-                            mSnackbarList.remove(0);
-                            showSnackbar(currentContext, item);
+                        synchronized (SnackbarManager.this) {
+                            getInstance().mCurrentSnackbarItem = null;
+                            if (mSnackbarList.size() > 0) {
+                                SnackbarItem item = mSnackbarList.get(0);
+                                mSnackbarList.remove(0);
+                                showSnackbar(currentContext, item);
+                            } else {
+                                currentContext = null;
+                            }
                         }
                     }
                 });
