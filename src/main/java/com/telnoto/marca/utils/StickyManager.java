@@ -75,6 +75,7 @@ public class StickyManager implements IStickyManager {
 
                 @Override
                 public void onBannerViewAdLoaded() {
+                    loaded = true;
                 }
             };
 
