@@ -362,10 +362,11 @@ public class YuMeInterface implements YuMeAppInterface {
 	}
 	
 	/**
-	 * Errors are routed here instead of being logged, and with this empty body they are dropped.
+	 * Errors are routed here and logged.
 	 */
 	protected void showError(String errorMessage)
 	{
+		Log.e(TAG, String.valueOf(errorMessage));
 	}
 	
 	public void showInfo(String infoMessage)
