@@ -45,6 +45,7 @@ public class ZoomTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
+                mSavedMatrix.set(mMatrix);
                 mMode = NONE;
                 break;
             case MotionEvent.ACTION_MOVE:
