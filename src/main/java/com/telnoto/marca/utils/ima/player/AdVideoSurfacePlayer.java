@@ -30,6 +30,8 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
     private MediaPlayer.OnErrorListener onErrorListenerMediaPlayer;
     private String mVideoUrl;
     private boolean isPlaying = false;
+    private boolean prepared = false;
+    private AdMediaInfo currentAdMediaInfo;
 
     private final ArrayList<VideoAdPlayer.VideoAdPlayerCallback> adCallbacks =
         new ArrayList<VideoAdPlayerCallback>(1);
@@ -72,12 +74,39 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDisplay(holder);
             mediaPlayer.setDataSource(mVideoUrl);
-            mediaPlayer.setOnPreparedListener(onPreparedListenerMediaPlayer);
-            mediaPlayer.setOnCompletionListener(onCompletionListenerMediaPlayer);
-            mediaPlayer.setOnErrorListener(onErrorListenerMediaPlayer);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    prepared = true;
+                    for (VideoAdPlayerCallback adCallback : adCallbacks) {
+                        adCallback.onLoaded(currentAdMediaInfo);
+                    }
+                    if (onPreparedListenerMediaPlayer != null) {
+                        onPreparedListenerMediaPlayer.onPrepared(mp);
+                    }
+                }
+            });
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    for (VideoAdPlayerCallback adCallback : adCallbacks) {
+                        adCallback.onEnded(currentAdMediaInfo);
+                    }
+                    if (onCompletionListenerMediaPlayer != null) {
+                        onCompletionListenerMediaPlayer.onCompletion(mp);
+                    }
+                }
+            });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    return reportError(mp, what, extra);
+                }
+            });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            reportError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -86,11 +115,15 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
         if (mediaPlayer != null) {
             mediaPlayer.start();
             isPlaying = true;
+            for (VideoAdPlayerCallback adCallback : adCallbacks) {
+                adCallback.onPlay(currentAdMediaInfo);
+            }
         }
     }
 
     public void loadAd(String url) {
-        // Each call builds a new MediaPlayer for the given URL.
+        // Each call releases the previous MediaPlayer and builds a new one for the given URL.
+        releaseAd();
         mVideoUrl = url;
         inicializaMediaPlayer();
     }
@@ -130,23 +163,31 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
                 mediaPlayer.stop();
             }
             isPlaying = false;
+            prepared = false;
             mediaPlayer.release();
         }
     }
 
     @Override
     public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
+        currentAdMediaInfo = adMediaInfo;
         loadAd(adMediaInfo.getUrl());
     }
 
     @Override
     public void playAd(AdMediaInfo adMediaInfo) {
-        playAd();
+        // Starting before prepared is an error; the prepared listener starts playback then.
+        if (prepared) {
+            playAd();
+        }
     }
 
     @Override
     public void pauseAd(AdMediaInfo adMediaInfo) {
         pauseAd();
+        for (VideoAdPlayerCallback adCallback : adCallbacks) {
+            adCallback.onPause(adMediaInfo);
+        }
     }
 
     @Override
@@ -223,5 +264,13 @@ public class AdVideoSurfacePlayer extends MarcaSurface implements VideoAdPlayer 
 
     public boolean isPlaying() {
         return isPlaying;
+    }
+
+    private boolean reportError(MediaPlayer mp, int what, int extra) {
+        for (VideoAdPlayerCallback adCallback : adCallbacks) {
+            adCallback.onError(currentAdMediaInfo);
+        }
+        return onErrorListenerMediaPlayer != null
+                && onErrorListenerMediaPlayer.onError(mp, what, extra);
     }
 }
