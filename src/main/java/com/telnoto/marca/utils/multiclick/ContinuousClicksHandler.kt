@@ -11,6 +11,7 @@ class ContinuousClicksHandler(private val clicksCount: Int, maxInterval: Long) {
 
     private var callback: ContinuousClicksCallback? = null
 
+    @Synchronized
     fun click(): Int {
         // On success the count resets to 0, so click returns 0.
         if(++currentClicks == clicksCount) {
@@ -19,7 +20,7 @@ class ContinuousClicksHandler(private val clicksCount: Int, maxInterval: Long) {
             callback?.onContinuousClicksSuccessful()
         } else {
             // A gap longer than maxInterval resets the count on the Timer's thread.
-            timerWatchDog.refresh {currentClicks = 0}
+            timerWatchDog.refresh { synchronized(this@ContinuousClicksHandler) { currentClicks = 0 } }
         }
 
         return currentClicks
