@@ -132,6 +132,10 @@ class DailymotionViewHolder(
         isFooterAvailable: Boolean = false
     ) {
         if (activity == null) return
+        isDestroyed = false
+        startTracked = false
+        completeTracked = false
+        mDuration = null
         activity.let {
             // This is the VPPA gate. Outside the USA, or with VPPA consent, the player binds at
             // once. Otherwise a lock overlay is shown and binding waits for acceptance.
@@ -162,7 +166,7 @@ class DailymotionViewHolder(
                         onBind(object : VPPALockActionListener {
                             override fun onAccepted() {
                                 // On acceptance the overlay is removed and the real bind runs.
-                                // That bind passes false for the footer.
+                                // That bind passes the caller's footer flag.
                                 mainContainer.removeView(lockViewVH?.itemView)
                                 this@DailymotionViewHolder.onBind(
                                     activity,
@@ -172,7 +176,7 @@ class DailymotionViewHolder(
                                     listener,
                                     listenerDailymotion,
                                     listenerToggleStatusBar,
-                                    false
+                                    isFooterAvailable
                                 )
                             }
                         }, "$PLAYER ${item.videoId}")
@@ -268,8 +272,8 @@ class DailymotionViewHolder(
     }
 
     override fun onDestroy() {
-        // onDestroy may be reached from both recycleHolder and elsewhere. isDestroyed is never
-        // cleared, so only the first call releases anything.
+        // onDestroy may be reached from both recycleHolder and elsewhere. isDestroyed is cleared
+        // only on a new bind, so only the first call after a bind releases anything.
         if (isDestroyed) {
             Log.d(TAG, "onDestroy: ya destruido, omitiendo")
             return
@@ -378,6 +382,7 @@ class DailymotionViewHolder(
         // forced. Any later timeout shows the error view if the progress view is still visible or
         // no player exists. retriedPlayerCreation is never cleared, so only the first timeout for
         // this holder retries.
+        mHandler?.removeCallbacksAndMessages(null)
         mHandler = Handler(Looper.getMainLooper())
         mHandler?.postDelayed({
             // The posted callback can run after the holder is torn down, and it must not create a
@@ -411,6 +416,11 @@ class DailymotionViewHolder(
             playerSetupListener = object : Dailymotion.PlayerSetupListener {
 
                 override fun onPlayerSetupSuccess(view: PlayerView) {
+                    playerView?.takeIf { it != view }?.let { oldPlayerView ->
+                        oldPlayerView.pause()
+                        (oldPlayerView.parent as? ViewGroup)?.removeView(oldPlayerView)
+                        oldPlayerView.destroy()
+                    }
                     playerView = view
 
                     didLoadedDailymotion(activity, forceAutoplay)
@@ -481,8 +491,8 @@ class DailymotionViewHolder(
                         mDuration = null
                     }
 
-                    // completeTracked is never cleared, so "Video:Complete" is sent at most once
-                    // per holder.
+                    // completeTracked is cleared only on bind, so "Video:Complete" is sent at most
+                    // once per bound video.
                     if (!completeTracked) {
                         Analitica.trackVideoAction(
                             context,
