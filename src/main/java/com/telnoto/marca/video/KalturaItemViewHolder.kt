@@ -106,6 +106,7 @@ class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : U
             )
 
             val viewHolderYoutube = holder as MCYoutubeCellViewHolder
+            this.getVideoFragment()?.removeAllViews()
             this.getVideoFragment()?.addView(viewHolderYoutube.itemView)
             viewHolderYoutube.onBindViewHolderYoutubeNativeCell(
                 mediaElement,
@@ -161,6 +162,8 @@ class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : U
                                         initKaltura(item, typeNews, urlNews)
                                     }
                                 })
+                    } else {
+                        initKaltura(item, typeNews, urlNews)
                     }
                 }
             }else{
@@ -179,6 +182,7 @@ class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : U
             mFullscreenContainer!!, true, false
         )
         val viewHolderDailymotion = holder as DailymotionViewHolder
+        this.getVideoFragment()?.removeAllViews()
         this.getVideoFragment()?.addView(viewHolderDailymotion.itemView)
         viewHolderDailymotion.onBindViewHolder(
             context as Activity,
@@ -209,12 +213,14 @@ class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : U
                 apiUrl, true, object : VolleyConnectionListener {
                     override fun onSuccess(json: String) {
                         val video = VideosParser.getInstance().parseVideoData(json)
-                        // A response that parses to null loads nothing.
+                        // A response that parses to null plays the item as it was received.
                         if (video != null) {
                             item?.categoria = video.categoria
                             item?.title = video.title
                             item?.videoTags = video.videoTags
                             item?.provider = video.provider
+                            loadVideoKaltura(item, typeNews, urlNews)
+                        } else {
                             loadVideoKaltura(item, typeNews, urlNews)
                         }
                     }
@@ -325,7 +331,7 @@ class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : U
             }
         }
 
-        if (multimediaItem?.videoOptions == "autoplay"){
+        if (multimediaItem?.videoOptions == "autoplay" && adsTagUrl != null){
             adsTagUrl += "&autoplay=true"
         }
         // Entries 0 and 1 are read below, so the returned tags must hold at least two items.
@@ -421,7 +427,7 @@ class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : U
     override fun onVideoInitialized(duration: Long) {
         Log.d(TAG, "onVideoInitialized() called with: duration = [$duration]")
         UETrackingManager.getInstance().trackVideoInitialized(context, mMultimediaItem?.id ?: "",
-            mMultimediaItem?.title ?: "", getSection(), mDuration, mMultimediaItem?.provider ?: "",
+            mMultimediaItem?.title ?: "", getSection(), duration, mMultimediaItem?.provider ?: "",
             mMultimediaItem?.isLiveStream ?: false);
     }
 
@@ -485,12 +491,14 @@ class KalturaItemViewHolder(itemView: View, private val mApiVideos: Boolean) : U
         // A position of -1 marks a stop. The position reported is the player's, or the wall-clock
         // estimate when the player has none.
         if (position == -1L) {
+            calculateSimulatedPosition()
+            lastStartTimeInMillis = 0
             UETrackingManager.getInstance().trackMediaStop(context, mMultimediaItem?.id, section, mDuration, videoPosition);
         } else {
             mPosition = position;
             // Within one playback the pause is reported at most once, because trackStopped is only
             // cleared again by onVideoPlay.
-            if (isShowingAds() && !trackStopped) {
+            if (!isShowingAds() && !trackStopped) {
                 UETrackingManager.getInstance().trackMediaPause(context, mMultimediaItem?.id, section, position);
                 trackStopped = true;
             }
