@@ -327,9 +327,11 @@ public class AlignmentPlayerView extends LinearLayout {
         initStatViewsAnimation(text_num_goals, player);
         initStatViewsAnimation(circle_num_owngoals, player);
         initStatViewsAnimation(text_num_owngoals, player);
-        // The injury marker is only rebound when the incoming player left through injury.
-        // Otherwise it keeps its current state.
-        if(player.getChangeTo() != null){
+        // The injury marker is rebound when it is showing or when the incoming player left
+        // through injury. Otherwise it stays hidden.
+        if(imgInjury.getVisibility() == View.VISIBLE){
+            initStatViewsAnimation(imgInjury, player);
+        } else if(player.getChangeTo() != null){
             if(player.getChangeTo().getReason().equals(SubstitutePlayerLineup.Reason.INJURY)){
                 initStatViewsAnimation(imgInjury, player);
             }
