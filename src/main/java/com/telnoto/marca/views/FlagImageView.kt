@@ -88,6 +88,9 @@ class FlagImageView : AppCompatImageView {
             // When url equals urlLogo, the logo itself failed. Otherwise urlLogo was empty, so the
             // retry below also ends in the default image.
             override fun onError() {
+                if (url == TypeSportsItem.getDefaultUrl(context, itemType)) {
+                    return
+                }
                 if (url == urlLogo) {
                     loadDefaultImage(itemType)
                 } else {
@@ -98,7 +101,7 @@ class FlagImageView : AppCompatImageView {
     }
 
     fun loadDefaultImage(itemType: TypeSportsItem?) {
-        loadUrlImage(TypeSportsItem.getDefaultUrl(context, itemType), null)
+        loadUrlImage(TypeSportsItem.getDefaultUrl(context, itemType), null, itemType = itemType)
     }
 
 }
