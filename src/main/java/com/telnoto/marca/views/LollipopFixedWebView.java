@@ -2,6 +2,7 @@ package com.telnoto.marca.views;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -23,6 +24,9 @@ public class LollipopFixedWebView extends WebView {
     }
 
     private static Context getFixedContext(Context context) {
-        return context.createConfigurationContext(new Configuration());
+        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+            return context.createConfigurationContext(new Configuration());
+        }
+        return context;
     }
 }
