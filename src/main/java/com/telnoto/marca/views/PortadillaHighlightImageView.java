@@ -46,7 +46,7 @@ public class PortadillaHighlightImageView extends AppCompatImageView implements 
     }
 
     public PortadillaHighlightImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleRes);
+        super(context, attrs, defStyleAttr);
         init(context, attrs, defStyleAttr);
     }
 
