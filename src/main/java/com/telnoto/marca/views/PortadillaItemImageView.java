@@ -66,8 +66,8 @@ public class PortadillaItemImageView extends AppCompatImageView implements Porta
         if (scaleCustomType == CROP_TOP && getDrawable() != null) {
             Matrix matrix = getImageMatrix();
 
-            int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-            int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+            int availableWidth = (r - l) - getPaddingLeft() - getPaddingRight();
+            int availableHeight = (b - t) - getPaddingTop() - getPaddingBottom();
             int drawableWidth = getDrawable().getIntrinsicWidth();
             int drawableHeight = getDrawable().getIntrinsicHeight();
             float scaleFactor;
