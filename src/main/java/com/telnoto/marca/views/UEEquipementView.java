@@ -130,8 +130,8 @@ public class UEEquipementView extends View {
             mBitmapCanvas.drawPath(path2, drawPaintSecond);
             startPoint += shapeSize + shapeSeparationSize;
         }
-        mDrawBitmap = getCroppedBitmap(mDrawBitmap);
-        canvas.drawBitmap(mDrawBitmap, 0, 0, drawPaint);
+        Bitmap croppedBitmap = getCroppedBitmap(mDrawBitmap);
+        canvas.drawBitmap(croppedBitmap, 0, 0, drawPaint);
     }
 
     public Bitmap getCroppedBitmap(Bitmap bmp) {
