@@ -66,8 +66,12 @@ public class MarcaWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		Intent svc = new Intent(context, MarcaWidgetService.class);
-		context.stopService(svc);
+		int[] remaining = AppWidgetManager.getInstance(context).getAppWidgetIds(
+				new ComponentName(context, MarcaWidgetProvider.class));
+		if (remaining == null || remaining.length == 0) {
+			Intent svc = new Intent(context, MarcaWidgetService.class);
+			context.stopService(svc);
+		}
 	}
 
 	private void defaultAppWidget(Context context, int[] appWidgetIds) {
@@ -243,11 +247,17 @@ public class MarcaWidgetProvider extends AppWidgetProvider {
 				int visitResId = 0;
 
 				if (localResIdStr != null) {
-					localResId = (Integer) Global.getTeamFlags().get(localResIdStr);
+					Integer localFlag = (Integer) Global.getTeamFlags().get(localResIdStr);
+					if (localFlag != null) {
+						localResId = localFlag;
+					}
 				}
 
 				if (visitResIdStr != null) {
-					visitResId = (Integer) Global.getTeamFlags().get(visitResIdStr);
+					Integer visitFlag = (Integer) Global.getTeamFlags().get(visitResIdStr);
+					if (visitFlag != null) {
+						visitResId = visitFlag;
+					}
 				}
 
 				views.setImageViewResource(R.id.localImg, localResId);
