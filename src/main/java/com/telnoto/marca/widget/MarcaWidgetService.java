@@ -110,6 +110,10 @@ public class MarcaWidgetService extends Service{
 		}
 		mHandler = new Handler();
 
+		if (intent == null) {
+			updateDelayed();
+			return;
+		}
 		String action = intent.getAction();
 
 		if (ACTION_RETRY_CONNECTION.equals(action) == true) {
@@ -144,6 +148,7 @@ public class MarcaWidgetService extends Service{
 			}
 		} else {
 			notifyChange(action);
+			updateDelayed();
 		}
 	}
 
