@@ -532,7 +532,10 @@ public class MenuCursorAdapter extends CursorTreeAdapter {
 						try {
 							if (getGroup(id) != null)
 								setChildrenCursor(id, data);
+							else
+								data.close();
 						} catch (NullPointerException e) {
+							data.close();
 						}
 					}					
 				}
