@@ -165,9 +165,9 @@ public abstract class MultiColumnCursorAdapter extends CursorAdapter {
 	
 	@Override
 	public int getCount() {
-		// Integer division keeps only full rows: 10 records with rowlen 3 give 3 rows, and record
-		// 9 is never shown.
-		return getCursor() == null ? 0 : getCursor().getCount()/rowlen;
+		// Rounds up so a trailing partial row is kept: 10 records with rowlen 3 give 4 rows, the
+		// last one holding record 9 alone.
+		return getCursor() == null ? 0 : (getCursor().getCount() + rowlen - 1)/rowlen;
 	}
 	
 	@Override
