@@ -181,7 +181,7 @@ public final class WheelsTopThreeAdapter extends MultiColumnCursorAdapter {
 
             // Check to see if we have to start (or stop) the blink of the
             // animation
-            if ((rowPosition == 0) && mIsRaceLive) {
+            if ((rowPosition == ((mPartsMap == null) ? mOffset : 0)) && mIsRaceLive) {
                 // Fades from opaque to transparent in 500 ms and back, endlessly, so one blink
                 // lasts a second.
                 Animation animation = new AlphaAnimation(1, 0);
