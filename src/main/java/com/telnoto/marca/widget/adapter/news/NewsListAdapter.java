@@ -306,6 +306,9 @@ public class NewsListAdapter extends SectionablePublicidadRecyclerAdapter<MarcaB
                                 holder.imagePlay.setVisibility(View.GONE);
                             }
                         } else {
+                            if (holder.imageContainer != null) {
+                                holder.imageContainer.setVisibility(View.VISIBLE);
+                            }
                             holder.image.setVisibility(View.VISIBLE);
                             // The callback captures the holder and item from this bind and runs
                             // once the load ends.
@@ -382,7 +385,7 @@ public class NewsListAdapter extends SectionablePublicidadRecyclerAdapter<MarcaB
                     nativeFrame.addView(nativeAd);
                     AdHelper.getInstance().fillNativeAdView(nativeContentAd, nativeAd);
                 }
-                Log.d("UE", nativeContentAd.getCallToAction().toString());
+                Log.d("UE", String.valueOf(nativeContentAd.getCallToAction()));
             }
 
             @Override
@@ -401,6 +404,7 @@ public class NewsListAdapter extends SectionablePublicidadRecyclerAdapter<MarcaB
         // The banner starts GONE, so the slot takes no space until an ad loads. On failure the gap
         // is also hidden.
         final UEBannerView bannerView = new UEBannerView(getInflater().getContext());
+        bannerView.setId(R.id.news_detail_roba_view);
         bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bannerView.setVisibility(View.GONE);
         AdHelper.getInstance().showAds(bannerView, hueco,false, new OnBannerViewListener() {
