@@ -179,7 +179,7 @@ public abstract class SectionedTrophyAdapter extends SectionedBaseAdapter {
         TrophyType trophyType;
         switch (position){
              case 0 :
-                trophyType = mTrophy.getPichichiLeague();
+                trophyType = (mTrophy.getPichichiLeague() != null) ? mTrophy.getPichichiLeague() : mTrophy.getZamoraLeague();
                 break;
             case 1:
                 trophyType = mTrophy.getZamoraLeague();
@@ -209,7 +209,7 @@ public abstract class SectionedTrophyAdapter extends SectionedBaseAdapter {
         int count;
         switch (section) {
             case 0:
-                count = mTrophy.getPichichiLeague().getDatos().size();
+                count = (getPichichiList() != null) ? getPichichiList().size() : getZamoraList().size();
                 break;
             case 1:
                 count = mTrophy.getZamoraLeague().getDatos().size();
