@@ -56,6 +56,9 @@ public class NoticiasWidgetService extends RemoteViewsService {
                 String url = menu != null ? findPortadaUrl(MenuParser.getMenuFromJSON(menu, Utils.getMenuWhiteList(context)).getItems()) : null;
                 String cover = url != null ? download(url) : null;
                 CMSList list = cover != null ? PortadillasParser.getInstance().parseList(cover, false, null) : null;
+                if (list == null) {
+                    return;
+                }
                 if (list != null && list.getListItems() != null) {
                     for (CMSItem item : list.getListItems()) {
                         if (item != null && !TextUtils.isEmpty(item.getTitulo()) && !TextUtils.isEmpty(item.getLink())) {
@@ -65,6 +68,7 @@ public class NoticiasWidgetService extends RemoteViewsService {
                 }
             } catch (Exception e) {
                 Log.e("NoticiasWidgetService", "onDataSetChanged: " + e);
+                return;
             }
             items.clear();
             items.addAll(loaded);
