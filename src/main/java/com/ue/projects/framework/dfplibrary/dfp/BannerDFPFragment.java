@@ -38,6 +38,9 @@ public class BannerDFPFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mBannerView != null) {
+            mBannerView.destroy();
+        }
         mBannerView = new BannerDFPView(getActivity());
         if (mBackgroundColorResource != -1) {
             mBannerView.setBackgroundResource(mBackgroundColorResource);
