@@ -169,7 +169,11 @@ abstract class InterstitialBaseFragment<T : Any?> : Fragment() {
                 // Price points come from the first requested size. They are stored before the
                 // early return, so later custom params can still use them.
                 amznSlot = dtbAdResponse.getPricePoints(adLoader.adSizes[0])
-                if (mAdUnitId.isNullOrEmpty() || context == null) return
+                if (mAdUnitId.isNullOrEmpty() || context == null) {
+                    InterstitialDFPSingleton.getInstance().isLocked = false
+                    loadCalled = false
+                    return
+                }
                 try {
                     val adManagerRequestBuilder = DTBAdUtil.createAdManagerAdRequestBuilder(dtbAdResponse)
                     if (mLoadPrebid) {
@@ -257,18 +261,18 @@ abstract class InterstitialBaseFragment<T : Any?> : Fragment() {
     }
 
     open fun addCustomParams(ctx: Context, builder: AdManagerAdRequest.Builder) {
+        if(UEDFPHelper.getInstance().hasToSendNewsKeyValues()) {
+            if (mOptions != null) {
+                // These key values are merged into mOptions before mOptions is applied below,
+                // so they reach this request's builder.
+                mOptions!!.putAll(UEDFPHelper.getNewAmznSlotsKeyValues(ctx, amznSlot))
+            }
+        }
         if (mOptions != null) {
             AdUtils.adCustomParams(builder, mOptions!!)
         }
         if (!mContentUrl.isNullOrEmpty()) {
             builder.setContentUrl(mContentUrl ?: "")
-        }
-        if(UEDFPHelper.getInstance().hasToSendNewsKeyValues()) {
-            if (mOptions != null) {
-                // These key values are merged into mOptions after mOptions was already applied
-                // above, so they reach only a later request's builder.
-                mOptions!!.putAll(UEDFPHelper.getNewAmznSlotsKeyValues(ctx, amznSlot))
-            }
         }
         addBuilderToDfpManager(builder)
     }
@@ -351,8 +355,8 @@ abstract class InterstitialBaseFragment<T : Any?> : Fragment() {
                         }
                     }
 
-                    // postDelayed reads timeToClose as milliseconds.
-                    handler.postDelayed(closeRunnable!!, timeToClose)
+                    // postDelayed reads milliseconds, so the seconds value is converted.
+                    handler.postDelayed(closeRunnable!!, timeToClose * 1000)
                 }
             }
         }
@@ -444,6 +448,7 @@ abstract class InterstitialBaseFragment<T : Any?> : Fragment() {
             super.onDestroy()
             // Drops the ad reference so it does not outlive the fragment.
             interstitial = null
+            closeRunnable?.let { handler.removeCallbacks(it) }
         }
 
         companion object {
