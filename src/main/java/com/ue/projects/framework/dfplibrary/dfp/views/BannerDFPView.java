@@ -110,6 +110,7 @@ public class BannerDFPView extends RelativeLayout implements BannerView {
             mPublisherAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
+                    isLoaded = true;
                 }
 
                 @Override
@@ -193,7 +194,7 @@ public class BannerDFPView extends RelativeLayout implements BannerView {
         // Amazon takes priority; it passes on to Prebid itself when prebid is also true.
         if (amazon) {
             buildAdsAmazon(mAdItem, prebid);
-        } else if (prebid) {
+        } else if (prebid && mAdItem.getPrebidSizes() != null && mAdItem.getPrebidSizes().length > 0) {
             buildAdsPrebid(mAdItem, new AdManagerAdRequest.Builder());
         } else {
             buildAds(mAdItem, new AdManagerAdRequest.Builder());
@@ -233,7 +234,7 @@ public class BannerDFPView extends RelativeLayout implements BannerView {
 
         // A new ad view is created only when the ad unit changes; otherwise the current one is
         // reused.
-        if (!mAdItem.getAdUnitId().equals(mPublisherAdView.getAdUnitId())) {
+        if (mPublisherAdView == null || !mAdItem.getAdUnitId().equals(mPublisherAdView.getAdUnitId())) {
             createNewPublisherAdView(mAdItem);
         }
 
@@ -354,7 +355,7 @@ public class BannerDFPView extends RelativeLayout implements BannerView {
     }
 
     private void loadBanner(UEAdItem mAdItem, AdManagerAdRequest.Builder adRequestBuilderInterface) {
-        if (!mAdItem.getAdUnitId().equals(mPublisherAdView.getAdUnitId())) {
+        if (mPublisherAdView == null || !mAdItem.getAdUnitId().equals(mPublisherAdView.getAdUnitId())) {
             createNewPublisherAdView(mAdItem);
         }
 
