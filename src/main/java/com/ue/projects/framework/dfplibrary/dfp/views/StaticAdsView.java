@@ -99,8 +99,11 @@ public class StaticAdsView extends RelativeLayout implements BannerView {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    // This callback also fires for failed subresources. onPageFinished can still
-                    // follow, so the listener may get both a failure and a loaded call.
+                    // This callback also fires for failed subresources. Only a main frame failure
+                    // is reported as a failure for the banner.
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     isLoaded = false;
                     if (mListener != null) {
                         //Call adFailedToLoad
