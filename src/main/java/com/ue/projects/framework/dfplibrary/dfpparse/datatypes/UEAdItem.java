@@ -10,6 +10,7 @@ import com.google.android.gms.ads.AdSize;
 import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -745,5 +746,12 @@ public class UEAdItem implements Parcelable
 				.equals(urlAds, it.urlAds) && TextUtils.equals(adUnitFacebookId, it.adUnitFacebookId))
 				&& params == it.params
 				&& sizes == it.sizes;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return Arrays.hashCode(new Object[] {position, refresh, positionInJson, timeGap, delay, preload, fluid, id, title,
+				urlAds, adUnitFacebookId});
 	}
 }
