@@ -20,8 +20,9 @@ public class DfpXmlParser {
 
     public static Map<String, String> getDefaultsFromXml(Context context, int resourceId) {
         Map<String, String> defaults = new HashMap<>();
+        XmlResourceParser xml = null;
         try {
-            XmlResourceParser xml = context.getResources().getXml(resourceId);
+            xml = context.getResources().getXml(resourceId);
             String tag = null;
             String key = null;
             String value = null;
@@ -47,6 +48,10 @@ public class DfpXmlParser {
             }
         } catch (Exception e) {
             Log.e("DfpXmlParser", "Error reading the defaults xml", e);
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
         return defaults;
     }
