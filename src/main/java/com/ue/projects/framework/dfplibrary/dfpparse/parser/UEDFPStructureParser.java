@@ -78,7 +78,13 @@ public class UEDFPStructureParser {
 
             httpURLConnection.connect();
 
-            InputStream instream = new BufferedInputStream(httpURLConnection.getInputStream());
+            InputStream instream;
+            try {
+                instream = new BufferedInputStream(httpURLConnection.getInputStream());
+            } catch (Exception e) {
+                httpURLConnection.disconnect();
+                throw e;
+            }
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(instream, charset), 8);
                 char[] buff = new char[1024 * 4];
@@ -117,6 +123,9 @@ public class UEDFPStructureParser {
         // see whatever code a previous call left.
         UE_DFP_Error = 0;
         String json = getJSONFromUrlURLConnection(urlConf);
+        if (json == null) {
+            return null;
+        }
         // The URL text alone picks the format: any URL containing "android" is parsed as the
         // model-based Android layout, and any other as the section-based one.
         if (urlConf.contains("android")) {
@@ -681,7 +690,7 @@ public class UEDFPStructureParser {
         Iterator<String> keysItr = object.keys();
         while (keysItr.hasNext()) {
             String key = keysItr.next();
-            String value = (String) object.get(key);
+            String value = object.getString(key);
             adUnitMap.put(key, value);
         }
         return adUnitMap;
