@@ -982,7 +982,6 @@ public class UEDFPHelper {
             if (unifiedImageView != null) {
                 nativeAdView.setImageView(unifiedImageView);
             }
-            nativeAdView.setNativeAd(nativeContentAd);
             if (unifiedAdvertiserView != null) {
                 nativeAdView.setAdvertiserView(unifiedAdvertiserView);
             }
@@ -998,6 +997,7 @@ public class UEDFPHelper {
             if (unifiedIconView != null) {
                 nativeAdView.setIconView(unifiedIconView);
             }
+            nativeAdView.setNativeAd(nativeContentAd);
             return nativeAdView;
         } else {
             return adView;
@@ -1149,7 +1149,7 @@ public class UEDFPHelper {
         showFacebookNativeAds(nativeAd, new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Only errors are forwarded to the listener. It is dereferenced without a null
+                // Errors and loaded ads are forwarded to the listener. It is dereferenced without a null
                 // check; the only caller in this class passes an instance that passed an
                 // instanceof test, so it is non-null there.
                 onFacebookNativeViewListener.onNativeViewAdFailed(ueAdItem, adError.getErrorCode());
@@ -1157,6 +1157,9 @@ public class UEDFPHelper {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                if (onFacebookNativeViewListener instanceof OnFacebookNativeDFPViewListener) {
+                    ((OnFacebookNativeDFPViewListener) onFacebookNativeViewListener).onFacebookNativeViewContentAdLoaded(nativeAd, ueAdItem);
+                }
             }
 
             @Override
