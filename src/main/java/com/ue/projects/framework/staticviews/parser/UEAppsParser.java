@@ -27,10 +27,11 @@ public class UEAppsParser
 	private static String getJSONFromUrlURLConnection(String address)
 	{
 		String stringResponse = null;
+		HttpURLConnection conn = null;
 		try
 		{
 			URL url = new URL(address);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+			conn = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
 			conn.connect();
 			BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
 			try
@@ -59,6 +60,7 @@ public class UEAppsParser
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (conn != null) conn.disconnect();
 			stringResponse = null;
 		}
 		return stringResponse;
