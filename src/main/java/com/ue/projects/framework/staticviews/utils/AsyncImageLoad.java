@@ -174,14 +174,28 @@ public class AsyncImageLoad
 	public static Drawable LoadImageFromWebOperations(String url)
 	{
 		Drawable d = null;
+		InputStream is = null;
 		try
 		{
 			// Any failure yields null, so nothing is cached or shown.
-			InputStream is = (InputStream) new URL(url).getContent();
+			is = (InputStream) new URL(url).getContent();
 			d = Drawable.createFromStream(is, "src name");
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
 		}
 		return d;
 	}
