@@ -84,7 +84,7 @@ public class UEAnalitica {
         // is null.
         sendAnalyticPageView(context, subsections, null, pageName,null,
                 null, linkSolicitado, null, null,
-                null, tbTags, null,
+                tbTags, null, null,
                 null, newSection, isRefreshed, linkObtenido, bumery_parameters, additionalParameters);
     }
 
