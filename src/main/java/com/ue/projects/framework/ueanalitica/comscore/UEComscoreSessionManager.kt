@@ -130,6 +130,7 @@ object UEComscoreSessionManager {
             if (it.comscoreStatus != UEComscoreVideoStatus.VIDEO_PLAY) {
                 Log.d("$DEBUG_TAG[ $idVideo ]", "Media Resume")
                 checkNewPlaybackSession(it)
+                it.streamingAnalytics.setMetadata(it.contentMetadata)
                 it.streamingAnalytics.notifyPlay()
                 it.comscoreStatus = UEComscoreVideoStatus.VIDEO_PLAY
             }
@@ -386,9 +387,9 @@ object UEComscoreSessionManager {
         provider: String,
         isLivestream: Boolean = false
     ): UEComscoreVideoData {
-        // Provider "ProvX" and id "123" give "provx:123". Lowercasing uses the device locale, so
-        // the result can vary between devices.
-        val uniqueId: String = "${provider.lowercase(Locale.getDefault())}:$idVideo"
+        // Provider "ProvX" and id "123" give "provx:123". Lowercasing uses the root locale, so
+        // the result is the same on every device.
+        val uniqueId: String = "${provider.lowercase(Locale.ROOT)}:$idVideo"
         return UEComscoreVideoData(
             idVideo = idVideo,
             uniqueId = uniqueId,
