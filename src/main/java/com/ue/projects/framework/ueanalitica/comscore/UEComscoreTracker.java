@@ -68,9 +68,11 @@ public class UEComscoreTracker implements UELifecycleTracker, UEComscoreVideoTra
      * label. It then sends a hidden event without counting a view.
      */
     public void updateUserConsent(String userConsent) {
-        Analytics.getConfiguration().getPublisherConfiguration(mAccount.getClientId())
-                .setPersistentLabel(CONSENT_LABEL, userConsent);
-        Analytics.notifyHiddenEvent();
+        if(mAccount != null){
+            Analytics.getConfiguration().getPublisherConfiguration(mAccount.getClientId())
+                    .setPersistentLabel(CONSENT_LABEL, userConsent);
+            Analytics.notifyHiddenEvent();
+        }
     }
 
     @Override
