@@ -818,9 +818,9 @@ public class UEFirebaseTracker implements UEStateTracker, UELifecycleTracker, UE
             // Live-event pages get extra handling. This applies only when section 0 is "directos"
             // (any case), the array has at least 7 entries, entries 5 and 6 are non-empty, entry 6
             // is not retransmision, alineacion or estadisticas, and entry 5 is not cronica.
-            // Subsections 5 and 6 are then appended as stored, without passing through the
+            // Subsection 6 is then appended as stored, without passing through the
             // overridable getBePageUrlSubsection methods.
-            be_page_url = be_page_url + ((trackParams.get("be_page_subsection5") != null) && !trackParams.get("be_page_subsection5").toString().contains(DEFAULT_VALUE) ? ":" + trackParams.get("be_page_subsection5") : "")
+            be_page_url = be_page_url
                     + ((trackParams.get("be_page_subsection6") != null) && !trackParams.get("be_page_subsection5").toString().contains(DEFAULT_VALUE) ? ":" + trackParams.get("be_page_subsection6") : "");
         }
 
@@ -1000,7 +1000,7 @@ public class UEFirebaseTracker implements UEStateTracker, UELifecycleTracker, UE
         // bodyString must be non-null. Strings whose length does not exceed num are returned
         // unchanged.
         if (bodyString.length() > num) {
-            bodyString = bodyString.substring(0, num - 1);
+            bodyString = bodyString.substring(0, num);
         }
         return bodyString;
     }
