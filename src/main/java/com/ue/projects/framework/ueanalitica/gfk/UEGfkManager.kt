@@ -78,10 +78,11 @@ class UEGfkManager private constructor() {
             videoAgent?.stop()
             videoAgent?.flushEventStorage()
             val observer = volumeContentObserver
-            if (observer != null && context != null) {
-                context.contentResolver?.unregisterContentObserver(observer)
+            if (observer != null) {
+                volumeObserverContext?.contentResolver?.unregisterContentObserver(observer)
             }
             volumeContentObserver = null
+            mLastAction = STREAM_STOP
             Log.d(TAG, "Gfk track video 'stop' by screen destroyed")
         }
     }
@@ -169,8 +170,8 @@ class UEGfkManager private constructor() {
                     videoAgent?.stop()
                     videoAgent?.flushEventStorage()
                     val observer = volumeContentObserver
-                    if (observer != null && context != null) {
-                        context.contentResolver?.unregisterContentObserver(observer)
+                    if (observer != null) {
+                        volumeObserverContext?.contentResolver?.unregisterContentObserver(observer)
                     }
                     volumeContentObserver = null
                     Log.d(TAG, "Gfk track video 'stop' - pos: $position - custom: $customs")
@@ -214,6 +215,7 @@ class UEGfkManager private constructor() {
     }
 
     private var volumeContentObserver: VolumeContentObserver? = null
+    private var volumeObserverContext: Context? = null
     private fun addVolumeObserver(context: Context) {
         // Only one observer exists at a time. Repeated plays reuse it.
         if (volumeContentObserver == null) {
@@ -226,6 +228,7 @@ class UEGfkManager private constructor() {
             // It listens to all of Settings.System, including descendant URIs, so any system
             // setting change triggers a volume report, not just volume changes.
             context.applicationContext.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeContentObserver!!)
+            volumeObserverContext = context.applicationContext
         }
     }
 
