@@ -643,7 +643,7 @@ public class UETrackingManager {
                                 String category, String subCategory, String uaid,
                                 String category2, String tag) {
         // vod is fixed to false, and premium and paywall are null.
-        trackVideoAction(context, "Video:View", id, name, author, channel, productName,
+        trackVideoAction(context, "Video:View", id, name, channel, author, productName,
                 isLive, false, contentId, category, subCategory, uaid,
                 category2, tag, null, null);
     }
@@ -671,7 +671,7 @@ public class UETrackingManager {
                                    String category, String subCategory, String uaid,
                                    String category2, String tag) {
         // Uses the same arguments as the matching trackVideoStart; only the action name differs.
-        trackVideoAction(context, "Video:Complete", id, name, author, channel, productName,
+        trackVideoAction(context, "Video:Complete", id, name, channel, author, productName,
                 isLive, false, contentId, category, subCategory, uaid,
                 category2, tag, null, null);
     }
@@ -730,11 +730,11 @@ public class UETrackingManager {
         if (action == MEASURE_PLAY)
             trackVideoPlay(context, id, title, channel, currentTime, duration, isLive, contentId, vod);
         else if (action == MEASURE_RESUME)
-            trackVideoResume(context, id, channel, currentTime, duration);
+            trackVideoResume(context, id, channel, duration, currentTime);
         else if (action == MEASURE_PAUSE)
-            trackMediaPause(context, id, channel, duration);
+            trackMediaPause(context, id, channel, currentTime);
         else if (action == MEASURE_STOP)
-            trackMediaStop(context, id, channel, currentTime, duration);
+            trackMediaStop(context, id, channel, duration, currentTime);
     }
 
     /**
