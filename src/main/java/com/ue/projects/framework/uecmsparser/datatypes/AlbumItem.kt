@@ -78,8 +78,8 @@ open class AlbumItem(@Transient override var id: String? = null,
         multimedia,
         thumbnailKey), Parcelable {
 
-    // Scans every key in multimediaPrincipales, so when several point to an image or graphic, the
-    // last match wins rather than the first. The match is then removed from multimedia by its own
+    // Scans every key in multimediaPrincipales, and when several point to an image or graphic, the
+    // first match is kept. The match is then removed from multimedia by its own
     // id. A second call therefore returns a different item or null. The removal only happens when
     // that id is also its map key.
     fun getFirstImagePrincipal(): Multimedia? {
@@ -88,7 +88,7 @@ open class AlbumItem(@Transient override var id: String? = null,
             // Keys with no entry in multimedia yield null, which fails both type checks and is
             // skipped.
             val primaria = multimedia?.get(it)
-            if (primaria is MultimediaImage || primaria is MultimediaGraphic) {
+            if (imagenPrincipal == null && (primaria is MultimediaImage || primaria is MultimediaGraphic)) {
                 imagenPrincipal = primaria
             }
         }
