@@ -325,7 +325,7 @@ open class CMSItem(
                         date = formatterSDK26.parse(dateString)
                     } catch (e1: ParseException) {
                         date =
-                            formatterUncon.parse(dateString)
+                            formatterUncon.parse(dateString.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
                     }
 
                 }
