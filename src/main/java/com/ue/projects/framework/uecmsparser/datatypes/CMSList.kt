@@ -47,7 +47,7 @@ data class CMSList(
 
     fun size() : Int = listItems?.size ?: 0
 
-    fun isEmpty() : Boolean = listItems?.isEmpty() ?: false
+    fun isEmpty() : Boolean = listItems?.isEmpty() ?: true
 
     operator fun contains(item: Any?) : Boolean = listItems?.contains(item) ?: false
 
@@ -77,10 +77,8 @@ data class CMSList(
 
     override fun hashCode(): Int {
         var result = id?.hashCode() ?: 0
-        result = 31 * result + (titulo?.hashCode() ?: 0)
         result = 31 * result + (idSeccion?.hashCode() ?: 0)
         result = 31 * result + (listItems?.hashCode() ?: 0)
-        result = 31 * result + (author?.hashCode() ?: 0)
         return result
     }
 
