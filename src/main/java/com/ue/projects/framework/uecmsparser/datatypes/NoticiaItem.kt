@@ -340,7 +340,7 @@ open class NoticiaItem(
     fun getParagraphEnding(numParagraph: Int): Int {
         val paragraph = getParagraph(numParagraph)
         if (paragraph != null && paragraphsToElementsPositiions != null) {
-            return paragraphsToElementsPositiions?.get(numParagraph) ?: (paragraph.elementsCount() - 1)
+            return (paragraphsToElementsPositiions?.get(numParagraph) ?: 0) + paragraph.elementsCount() - 1
         }
         return -1
     }
