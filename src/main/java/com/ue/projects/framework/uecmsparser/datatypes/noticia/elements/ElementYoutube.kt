@@ -40,7 +40,7 @@ class ElementYoutube(
 
     /**
      * Only the first width, height and src attributes count. A width or height of word characters
-     * that is not a number, such as "auto", makes parseInt throw NumberFormatException.
+     * that is not a number, such as "auto", is read as 0.
      */
     private fun parseText(texto: String) {
         val widthText = Pattern.compile("width=\"(\\w+)\"").matcher(texto)
@@ -48,10 +48,10 @@ class ElementYoutube(
         val srcTag = Pattern.compile("src=\"(.*?)\"").matcher(texto)
 
         if (widthText.find()) {
-            width = if (widthText.group(1) != null) Integer.parseInt(widthText.group(1)!!) else 0
+            width = widthText.group(1)?.toIntOrNull() ?: 0
         }
         if (heightText.find()) {
-            height = if (heightText.group(1) != null) Integer.parseInt(heightText.group(1)!!) else 0
+            height = heightText.group(1)?.toIntOrNull() ?: 0
         }
         if (srcTag.find()) {
             url = srcTag.group(1)
