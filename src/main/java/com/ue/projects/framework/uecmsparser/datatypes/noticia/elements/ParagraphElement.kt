@@ -49,7 +49,7 @@ open class ParagraphElement(
         private const val KEY_OPEN_FIGURE = "<figure"
         private const val KEY_OPEN_BLOCKQUOTE = "<blockquote"
         private const val KEY_OPEN_IFRAME = "<iframe"
-        private const val KEY_OPEN_ASIDE = "<snippet"
+        private const val KEY_OPEN_ASIDE = "<aside"
         private const val KEY_OPEN_SNIPPED = "<snippet"
         const val KEY_OPEN_SECTION = "<section"
         private const val KEY_OPEN_OL = "<ol"
@@ -96,7 +96,7 @@ open class ParagraphElement(
                 text.startsWith(KEY_OPEN_IFRAME) -> ElementYoutube(text)
                 text.startsWith(KEY_OPEN_UL) -> ElementUList(text)
                 text.startsWith(KEY_OPEN_OL) -> ElementOList(text)
-                text.startsWith(KEY_OPEN_SNIPPED) ||
+                text.startsWith(KEY_OPEN_ASIDE) ||
                         text.startsWith(KEY_OPEN_SNIPPED) ||
                         text.startsWith(KEY_OPEN_SECTION) -> {
                     // The class attribute value (second group) selects the element type
