@@ -107,6 +107,14 @@ public class HTMLRecursiveHandler extends DefaultHandler {
         allCells.add(paragraph);
     }
 
+    private int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * A rule matches in any of four ways: an attribute value equals it ignoring case, an attribute
      * name equals it, it is empty, or it occurs anywhere in the map's text form. An empty or null
@@ -238,13 +246,13 @@ public class HTMLRecursiveHandler extends DefaultHandler {
                 String url = null;
                 int height = 0, width = 0;
 
-                // Expects the first child to be an iframe whose height and width are plain
-                // integers.
-                childIframeElement = htmlElementNative.getElements().get(0);
+                // Reads the first child when it is an iframe. A height or width that is missing or
+                // not an integer is stored as 0.
+                childIframeElement = htmlElementNative.getElements().isEmpty() ? null : htmlElementNative.getElements().get(0);
                 if (childIframeElement != null && childIframeElement.getName().equals("iframe")) {
                     url = childIframeElement.getAttributes().get("src");
-                    height = Integer.valueOf(childIframeElement.getAttributes().get("height"));
-                    width = Integer.valueOf(childIframeElement.getAttributes().get("width"));
+                    height = parseIntOrZero(childIframeElement.getAttributes().get("height"));
+                    width = parseIntOrZero(childIframeElement.getAttributes().get("width"));
                 }
 
                 if (!TextUtils.isEmpty(url)) {
@@ -316,7 +324,7 @@ public class HTMLRecursiveHandler extends DefaultHandler {
                 createRankingWithElement(htmlElementNative, ranking);
                 if (!TextUtils.isEmpty(ranking.getTitle())) {
                     ElementRankingTitle elrank = new ElementRankingTitle(ranking.getTitle());
-                    ranking.setNumParagraph(allCells.size());
+                    elrank.setNumParagraph(allCells.size());
                     addToCellsList(elrank);
                 }
                 ranking.setNumParagraph(allCells.size());
@@ -710,10 +718,10 @@ public class HTMLRecursiveHandler extends DefaultHandler {
                 if (!TextUtils.isEmpty(content)) {
                     // Only the direct parent counts. A p nested deeper inside dt or dd falls
                     // through to the plain-text branch.
-                    if (TextUtils.equals(parentNodeName, "dt")) {
+                    if (TextUtils.equals(parentNodeName, "dt") && currentParsedInterview != null) {
                         String question = currentParsedInterview.getQuestion();
                         currentParsedInterview.setQuestion(question + " " + nativeHtml.getContent());
-                    } else if (TextUtils.equals(parentNodeName, "dd")) {
+                    } else if (TextUtils.equals(parentNodeName, "dd") && currentParsedInterview != null) {
                         String answer = currentParsedInterview.getAnswer();
                         currentParsedInterview.setAnswer(answer + " " + nativeHtml.getContent());
                     } else {
