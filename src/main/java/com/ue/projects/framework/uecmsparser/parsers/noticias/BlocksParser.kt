@@ -277,9 +277,9 @@ class BlocksParser {
                         item.group = Group(group.title, group.link)
                     }
 
-                    // cellTypes is read at the same index as positions, so the two arrays are
-                    // expected to line up one to one.
-                    item?.viewType = modeGroup.cellTypes?.get(index)
+                    // cellTypes is read at the same index as positions. A position without a
+                    // cell type keeps the item's own view type.
+                    modeGroup.cellTypes?.getOrNull(index)?.let { item?.viewType = it }
 
                     val thumbARatio = modeGroup.aspectRatio
                     // An empty aspect_ratio list leaves thumbARatio untouched. A shorter non-empty
