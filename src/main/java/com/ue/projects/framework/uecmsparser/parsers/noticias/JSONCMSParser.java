@@ -1065,7 +1065,7 @@ public class JSONCMSParser extends UECMSParser {
                         // default to true, so atoms keep accumulating until a rule says false or a
                         // type that always returns false appears.
                         addCellToList = !parseNormalizedElement(noticia, i, jsonItem, rules, atomosRules, jsonCTS);
-                        if (addCellToList || i == jsonNormalizedText.length()){
+                        if (addCellToList || i == jsonNormalizedText.length() - 1){
                             addElementsToCellList();
                             addCellToList = true;
                         }
@@ -1276,7 +1276,7 @@ public class JSONCMSParser extends UECMSParser {
             multimedia.setNumParagraph(numParagraph);
             elements.add(multimedia);
 
-            if (checkType(reglasAtomos, normalizedTextType, "")) {
+            if (checkType(reglasAtomos, normalizedTextType, "video-embed")) {
                 bBase = reglaAtomos.get("video-embed");
             } else {
                 bBase = reglaAtomos.get("video-reference");
@@ -1887,7 +1887,7 @@ public class JSONCMSParser extends UECMSParser {
             }
 
             if (TextUtils.isEmpty(url)) {
-                Pattern p2 = Pattern.compile("<iframe.*?src=[\"]*([^\"]*)");
+                Pattern p2 = Pattern.compile("<iframe.*?src='*([^']*)");
                 Matcher m2 = p2.matcher(graphic);
                 if (m2.find()) {
                     url = m2.group(1);
@@ -2171,7 +2171,7 @@ public class JSONCMSParser extends UECMSParser {
                 }
 
                 if (multimedia instanceof MultimediaVideo){
-                    if (TextUtils.isEmpty(((MultimediaVideo) multimedia).getVideoProvider()))
+                    if (TextUtils.isEmpty(((MultimediaVideo) multimedia).getProvider()))
                         ((MultimediaVideo) multimedia).setProvider(Utils.optString(itemMultimedia, "provider"));
                 }
 
