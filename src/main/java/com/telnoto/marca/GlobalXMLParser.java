@@ -40,6 +40,7 @@ public class GlobalXMLParser extends DefaultHandler
          // Create the url
          URL url = new URL(feed_url);
          SAXParserFactory spf = SAXParserFactory.newInstance();
+         spf.setNamespaceAware(true);
          SAXParser sp = spf.newSAXParser();
          XMLReader xr = sp.getXMLReader();
          // Do not resolve external entities, where the reader supports it

@@ -39,6 +39,7 @@ public class CircuitosRSSHandler extends DefaultHandler{
 		try {
 			// Get a SAXParser from the SAXPArserFactory
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			
 			// Get the XMLReader of the SAXParser we created

@@ -67,6 +67,7 @@ public class MotorScoreboardRSSHandler extends DefaultHandler{
 			
 			// Get a SAXParser from the SAXPArserFactory
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			
 			// Get the XMLReader of the SAXParser we created

@@ -67,6 +67,7 @@ public class RSSHandler extends DefaultHandler{
 			/*si estamos en modo on-line descargamos de la url el fichero si no de la ruta local*/
 			URL url = mode == Marca.ON_LINE_MODE ? new URL(xmlUrl) : new URL("file://"+Environment.getExternalStorageDirectory()+"/MARCA/"+id+".xml");
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			//no resolvemos entidades externas

@@ -88,6 +88,7 @@ public class ScoreboardRSSHandler extends DefaultHandler{
 			isGrouped = grouped;
 			URL url = new URL(xmlUrl);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			//no resolvemos entidades externas

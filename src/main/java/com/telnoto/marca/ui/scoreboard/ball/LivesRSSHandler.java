@@ -125,6 +125,7 @@ public class LivesRSSHandler extends DefaultHandler
 			// Fabrica de parser SAX
 			URL url = new URL(feedUrl);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			// Obtener el lector XML
 			XMLReader xr = sp.getXMLReader();

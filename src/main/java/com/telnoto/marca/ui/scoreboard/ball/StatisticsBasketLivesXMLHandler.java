@@ -139,6 +139,7 @@ public class StatisticsBasketLivesXMLHandler extends DefaultHandler {
 			// Fabrica de parser SAX
 			URL url = new URL(feedUrl);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			// Obtener el lector XML
 			XMLReader xr = sp.getXMLReader();
