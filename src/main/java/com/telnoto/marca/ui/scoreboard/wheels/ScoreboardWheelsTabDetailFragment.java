@@ -9,6 +9,7 @@ import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,7 +292,7 @@ public class ScoreboardWheelsTabDetailFragment extends BaseScoreboardFragment<Sc
                 mHeader.setText(mGpName);
                 mHeader.setVisibility(View.VISIBLE);
                 if (!mHeaderShowGPName) {
-                    mHeader.setTextSize((float) (mHeader.getTextSize() * 0.5));
+                    mHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mHeader.getTextSize() * 0.5));
                     mHeader.invalidate();
                 }
                 {
