@@ -415,7 +415,7 @@ public class ScoreboardWheelsTabDetailFragment extends BaseScoreboardFragment<Sc
     public void onAdsDataLoaded() {
         if(getAdUnit(sectionId, "banner_detail")!= null){
             for (int i=0; i < getAdUnit(sectionId,"banner_detail").getItems().length; i++) {
-                loadBanner(sectionId,"banner_detail", 0);
+                loadBanner(sectionId,"banner_detail", i);
             }
         }
     }
