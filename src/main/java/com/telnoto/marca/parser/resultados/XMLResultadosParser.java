@@ -107,7 +107,7 @@ public class XMLResultadosParser extends ResultadosParser {
           // Same scan as parseEncuentros, but events are read as tennis matches.
           competicion = parsePartidosTenis(parser, competicion);
         } else {
-          parser.next();
+          continue;
         }
       }
     } catch (XmlPullParserException | IOException e) {
@@ -145,7 +145,7 @@ public class XMLResultadosParser extends ResultadosParser {
           // Each <marcador> here yields the standings groups of one competition.
           competicion = parseClasificaciones(parser, competicion);
         } else {
-          parser.next();
+          continue;
         }
       }
     } catch (XmlPullParserException | IOException e) {
@@ -183,7 +183,7 @@ public class XMLResultadosParser extends ResultadosParser {
           // Same scan as parseClasificaciones, but the tables have no <grupo> wrapper.
           competicion = parseTablasContenidos(parser, competicion);
         } else {
-          parser.next();
+          continue;
         }
       }
     } catch (XmlPullParserException | IOException e) {
