@@ -36,9 +36,9 @@ public class InternationalFootballScoreBoardTab extends ScoreboardTab {
 	 */
 	@Override
 	protected void loadRSSXML() {
-		// Fixed cache key: once the first fetch stores a non-null English list, later loads on
+		// Fixed cache key: once the first fetch stores a non-empty English list, later loads on
 		// this instance reuse all four lists and never refetch.
-		if (m_datas.get("data") != null) {
+		if (m_datas.get("data") != null && m_datas.get("data").size() > 0) {
 			m_dataset = m_datas.get("data");
 		} else {
 			ScoreboardRSSHandler rssE = new ScoreboardRSSHandler("http://feeds.example/futbol/iphone/liga-inglesa/resultados.xml", "UTF-8", false);

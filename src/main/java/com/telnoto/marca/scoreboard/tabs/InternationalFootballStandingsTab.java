@@ -32,9 +32,9 @@ public class InternationalFootballStandingsTab extends StandingsTab {
 	 */
 	@Override
 	protected void loadRSSXML() {
-		// Fixed cache key: after the first non-null English list is stored, later loads reuse the
+		// Fixed cache key: after the first non-empty English list is stored, later loads reuse the
 		// existing lists without fetching.
-		if (m_datas.get("data") != null) {
+		if (m_datas.get("data") != null && m_datas.get("data").size() > 0) {
 			m_dataset = m_datas.get("data");
 		} else {
 			ScoreboardRSSHandler rssE = new ScoreboardRSSHandler("http://feeds.example/futbol/iphone/liga-inglesa/clasificacion.xml", "UTF-8", false);

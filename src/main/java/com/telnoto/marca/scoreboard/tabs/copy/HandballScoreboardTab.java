@@ -52,7 +52,7 @@ public class HandballScoreboardTab extends RSSTab {
   }
 
   protected void loadRSSXML() {
-    if (m_datas.get(rssUrl) != null) {
+    if (m_datas.get(rssUrl) != null && m_datas.get(rssUrl).size() > 0) {
       m_dataset = m_datas.get(rssUrl);
     } else {
       // An empty URL falls back to the tab tag, which also becomes the cache key.
