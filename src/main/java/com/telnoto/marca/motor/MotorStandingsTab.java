@@ -74,10 +74,10 @@ public class MotorStandingsTab extends RSSTab {
 		
 		Marca app = (Marca) this.context.getApplicationContext();
 		
-		// A null value reads as a miss, so a null result is fetched again, while an empty list
-		// stays cached. This runs before the empty-URL substitution, so an empty rssUrl always
+		// A null value or an empty list reads as a miss, so either result is fetched again. This
+		// runs before the empty-URL substitution, so an empty rssUrl always
 		// misses.
-		if (m_datas.get(rssUrl) != null)
+		if (m_datas.get(rssUrl) != null && m_datas.get(rssUrl).size() > 0)
 			m_dataset = m_datas.get(rssUrl);
 		else {
 			// Later loads use mTag as the URL and cache key.
