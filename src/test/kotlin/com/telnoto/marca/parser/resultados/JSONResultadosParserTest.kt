@@ -27,4 +27,12 @@ class JSONResultadosParserTest {
         assertNull(parser.parseCompeticionList(json.dropLast(40)))
         assertNull(parser.parseCompeticionList("{}"))
     }
+
+    @Test
+    fun tennisMatchOfPlayersWithACrestIsStillRead() {
+        val xml = File("stubs/server/content/www.sportsdaily.example/json/tenis/rondas/masculino-7.xml").readText()
+            .replace("<parcial>", "<escudoLocal><![CDATA[https://cdn.sportsdaily.example/images/estadio.png]]></escudoLocal>\n   <parcial>")
+        val round = ResultadosParser.getInstance(ResultadosParser.TypeService.XML).parseEncuentrosTenis(xml, null)!!
+        assertEquals(listOf("m71"), round.eventos.map { it.id })
+    }
 }
