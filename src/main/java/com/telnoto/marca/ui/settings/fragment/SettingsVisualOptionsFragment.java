@@ -17,10 +17,8 @@ import android.widget.ArrayAdapter;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
-import com.telnoto.marca.MarcaApplication;
 import com.telnoto.marca.R;
 import com.telnoto.marca.stats.StatsTracker;
-import com.telnoto.marca.utils.SharedHelper;
 import com.telnoto.marca.utils.Utils;
 
 import java.io.IOException;
@@ -330,14 +328,13 @@ public class SettingsVisualOptionsFragment extends Fragment {
 			int styleFontColor = blackColor;
 
 			try {
-                SharedHelper sp = MarcaApplication.getSharedPreferences();
+                SharedPreferences sp = getActivity().getSharedPreferences("shared_preferences", Activity.MODE_PRIVATE);
 
-				// Values are read through SharedHelper as strings and parsed. If any parse throws,
-				// none of the five updates below run and the page keeps its own styles.
-				styleBodyColor = Integer.parseInt(sp.getValueForKey("SETTINGS_BACKGROUND_COLOR", String.valueOf(styleBodyColor)));
-				styleFontColor = Integer.parseInt(sp.getValueForKey("SETTINGS_TEXT_COLOR", String.valueOf(styleFontColor)));
+				// Values are read from the preferences this fragment writes them to.
+				styleBodyColor = sp.getInt("SETTINGS_BACKGROUND_COLOR", styleBodyColor);
+				styleFontColor = sp.getInt("SETTINGS_TEXT_COLOR", styleFontColor);
 
-				float fontSize = Float.parseFloat(sp.getValueForKey("SETTINGS_FONT_SIZE", String.valueOf(1)));
+				float fontSize = sp.getFloat("SETTINGS_FONT_SIZE", 1.0f);
 				
 				int titleFinalSize = (int)(titleSize * fontSize);
 				int textFinalSize = (int)(textSize * fontSize); 
@@ -358,7 +355,7 @@ public class SettingsVisualOptionsFragment extends Fragment {
 	                mWebView.evaluateJavascript("javascript: document.getElementById('text').style.color='" + Utils.intColorToHex(styleFontColor) + "';", null);
 	                mWebView.evaluateJavascript("javascript: document.body.style.backgroundColor='" + Utils.intColorToHex(styleBodyColor) + "';", null);
 				}
-				loadTextAlign(getActivity().getSharedPreferences("shared_preferences", Activity.MODE_PRIVATE).getString("SETTINGS_TEXT_ALIGN", "left"));
+				loadTextAlign(sp.getString("SETTINGS_TEXT_ALIGN", "left"));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
