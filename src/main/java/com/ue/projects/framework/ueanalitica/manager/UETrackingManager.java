@@ -728,7 +728,7 @@ public class UETrackingManager {
         // Only the four MEASURE_* codes are handled; any other value sends nothing. Play forwards
         // title, isLive, contentId and vod, while resume, pause and stop forward fewer values.
         if (action == MEASURE_PLAY)
-            trackVideoPlay(context, id, title, channel, currentTime, duration, isLive, contentId, vod);
+            trackVideoPlay(context, id, title, channel, duration, currentTime, isLive, contentId, vod);
         else if (action == MEASURE_RESUME)
             trackVideoResume(context, id, channel, duration, currentTime);
         else if (action == MEASURE_PAUSE)
