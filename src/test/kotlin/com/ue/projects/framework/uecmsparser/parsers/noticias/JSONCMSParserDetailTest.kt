@@ -81,6 +81,14 @@ class JSONCMSParserDetailTest {
     }
 
     @Test
+    fun anAtomStillOpenAtTheEndOfTheBodyGivesItsCell() {
+        val json = "{\"id\": \"t1\", \"type\": \"noticia\", \"url\": \"https://www.sportsdaily.example/t1.html\", \"normalizedtext\": [{\"type\": \"text\", \"content\": \"Uno.\"}," +
+            " {\"type\": \"image-external\", \"url\": \"https://cdn.sportsdaily.example/images/balon.png\"}]}"
+        val item = JSONCMSParser(true, false).parseItem(json, true, false, false, rules, atomos)
+        assertEquals(listOf(ElementTexto::class, MultimediaImage::class), cells(item).map { it::class })
+    }
+
+    @Test
     fun htmlBodyGivesTextImageAndListCellsAndSkipsTagsWithoutRule() {
         val cells = cells(parse(rueda, useAtomos = false))
         assertEquals(listOf(ElementTexto::class, MultimediaImage::class, ElementUList::class), cells.map { it::class })
