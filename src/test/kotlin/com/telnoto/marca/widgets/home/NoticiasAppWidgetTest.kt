@@ -9,6 +9,7 @@ import com.telnoto.marca.R
 import com.telnoto.marca.TestMaster
 import com.telnoto.marca.activities.CMSSingleDetailActivity
 import com.telnoto.marca.application.UEApplication
+import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +44,19 @@ class NoticiasAppWidgetTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(CMSSingleDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("https://www.sportsdaily.example/futbol/primera/2026/12/15/vuelta-entrenamientos.html", opened.getStringExtra("arg_url_cms_item"))
+    }
+
+    @Test
+    fun aRefreshThatCannotFetchTheMenuKeepsTheNewsShown() {
+        TestMaster.load()
+        val app = UEApplication.getInstance()
+        val factory = Robolectric.buildService(NoticiasWidgetService::class.java).create().get().onGetViewFactory(Intent())
+        factory.onCreate()
+        factory.onDataSetChanged()
+        assertEquals(18, factory.count)
+        // the next refresh gets no menu, as with the network down
+        UEMaster.getMaster(app).edition!!.urlMenu = "https://cdn.example/menu/no-menu-android.json"
+        factory.onDataSetChanged()
+        assertEquals(18, factory.count)
     }
 }
