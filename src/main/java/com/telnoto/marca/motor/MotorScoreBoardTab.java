@@ -118,9 +118,8 @@ public class MotorScoreBoardTab extends RSSTab {
 				Bundle item = m_dataset.get(i);
 				if (item != null) {
 					RSSListItem o1 = new RSSListItem();
-					// The suffix makes this string always non-null and non-empty, so the check
-					// below always passes.
-					String position = item.getString("rank")+"º";
+					// The ordinal suffix is appended only when the rank is present.
+					String position = item.getString("rank");
 					String country = item.getString("pais");
 					String pilot = item.getString("piloto");
 					String team = item.getString("equipo");
@@ -128,7 +127,7 @@ public class MotorScoreBoardTab extends RSSTab {
 					// Blank fields keep the "" default, so the adapter never passes null to
 					// setText.
 					if (position != null && !position.equals(""))
-						o1.rssListItemPosition = position;
+						o1.rssListItemPosition = position + "º";
 					if (pilot != null && !pilot.equals(""))
 						o1.rssListItemPilot = pilot;
 					if (team != null && !team.equals(""))
