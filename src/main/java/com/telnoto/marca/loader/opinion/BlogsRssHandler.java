@@ -151,7 +151,9 @@ public class BlogsRssHandler extends DefaultHandler {
 
 					if (date != null) {
 						// If parsing fails, date keeps the raw string from the feed.
-						date = OUTOPUT_DATE_FORMAT.format(DATE_FORMAT.parse(Utils.translateDate(date).substring(5)));
+						synchronized (DATE_FORMAT) {
+							date = OUTOPUT_DATE_FORMAT.format(DATE_FORMAT.parse(Utils.translateDate(date).substring(5)));
+						}
 					}
 
 				} catch (ParseException e) {
