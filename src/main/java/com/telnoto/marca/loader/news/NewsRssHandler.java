@@ -363,6 +363,7 @@ public class NewsRssHandler extends DefaultHandler {
                 new_version = DATE_FORMAT.parse(lastBuildDate).getTime();
             } catch (ParseException e) {
                 Log.d("RssHandler", "Error parsing last build date... parsing news by default");
+                return;
             }
             
             long actual_version = DBManager.getInstance(mContext).getNewsBuildDate(mSectionId);
