@@ -360,7 +360,9 @@ public class NewsRssHandler extends DefaultHandler {
             final String lastBuildDate = Utils.translateDate(sb.toString()).substring(5);
             long new_version = 0;
             try {
-                new_version = DATE_FORMAT.parse(lastBuildDate).getTime();
+                synchronized (DATE_FORMAT) {
+                    new_version = DATE_FORMAT.parse(lastBuildDate).getTime();
+                }
             } catch (ParseException e) {
                 Log.d("RssHandler", "Error parsing last build date... parsing news by default");
                 return;
