@@ -78,10 +78,15 @@ public class RSSHandler extends DefaultHandler{
 				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			}catch (Exception e) {}
 			xr.setContentHandler(this);
-			InputSource is = new InputSource(url.openStream());
+			InputStream stream = url.openStream();
+			InputSource is = new InputSource(stream);
 			// The parser is told the bytes are UTF-8 whatever the feed declares.
 			is.setEncoding("UTF-8");
-			xr.parse(is); 
+			try{
+				xr.parse(is);
+			}finally{
+				stream.close();
+			}
 			// The copy is made only after a parse that did not throw. It runs on its own thread,
 			// so the constructor does not wait for the second download.
 			if(mode == Marca.ON_LINE_MODE){
@@ -99,28 +104,40 @@ public class RSSHandler extends DefaultHandler{
 	 private void writeFile(){
 		// This fetches xmlUrl again rather than reusing the stream that was parsed.
 		if(_mode != Marca.OFF_LINE_MODE){
+			InputStream in = null;
+			FileOutputStream finalOut = null;
 			try{
 				URL url = new URL(_xmlUrl);
 				InputSource is = new InputSource(url.openStream());	//descargamos el xml
-				InputStream in = is.getByteStream();				//stream de entrada
+				in = is.getByteStream();				//stream de entrada
 				File fileOutput = new File(Environment.getExternalStorageDirectory(), "MARCA/"+_id+".xml");	
+				// The download goes to a temporary file, so the offline copy is replaced only by a
+				// complete one.
+				File fileTemp = new File(Environment.getExternalStorageDirectory(), "MARCA/"+_id+".xml.tmp");
 				// mkdirs on the file path also creates a directory with the file's name. delete
-				// then removes it, or an older copy of the file, and the MARCA folder stays for
+				// then removes it, or an older temporary file, and the MARCA folder stays for
 				// createNewFile.
-				fileOutput.mkdirs();
-				fileOutput.delete();
-				fileOutput.createNewFile();
+				fileTemp.mkdirs();
+				fileTemp.delete();
+				fileTemp.createNewFile();
 					
-			    FileOutputStream finalOut = new FileOutputStream(fileOutput);
+			    finalOut = new FileOutputStream(fileTemp);
 			    byte[] buf = new byte[1024];
 			    int len;
 			    // read returns -1 at end of stream, which ends the loop.
 			    while ((len = in.read(buf)) > 0) {
 			    	finalOut.write(buf, 0, len);
 			    }
-			    in.close();
 			    finalOut.close();
-			}catch (Exception e) {}
+			    if(!fileTemp.renameTo(fileOutput)){
+			    	fileOutput.delete();
+			    	fileTemp.renameTo(fileOutput);
+			    }
+			}catch (Exception e) {
+			}finally{
+				try{ if(in != null) in.close(); }catch (Exception e) {}
+				try{ if(finalOut != null) finalOut.close(); }catch (Exception e) {}
+			}
 		}
 	 }
 	
