@@ -52,4 +52,15 @@ class UEMessagingServiceTest {
         assertEquals(0, notifications.size())
         assertNull(notifications.getNotification("Marca", 52))
     }
+
+    @Test
+    fun pushWhoseImageCannotBeFetchedStillShowsItsText() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(UEMessagingService::class.java).create().get()
+        val message = RemoteMessage.Builder("sender@fcm.example")
+            .setData(mapOf("idNotificacionPush" to "61", "mensaje" to "Gol en el derbi", "i" to "https://cdn.sportsdaily.example/fotos/gol-derbi")).build()
+        // Messages arrive off the main thread, where the image is fetched synchronously.
+        Thread { service.onMessageReceived(message) }.apply { start(); join() }
+        assertEquals("Gol en el derbi", notifications.getNotification("Marca", 61)?.extras?.getString(Notification.EXTRA_TEXT))
+    }
 }
