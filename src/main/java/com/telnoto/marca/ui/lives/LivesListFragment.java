@@ -166,6 +166,8 @@ public class LivesListFragment extends PageFragment implements LoaderManager.Loa
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (mCurrentSectionName == null)
+			mCurrentSectionName = getArguments().getString("section_name");
 	}
 
 	@Override

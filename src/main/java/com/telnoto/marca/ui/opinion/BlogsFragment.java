@@ -133,6 +133,8 @@ public class BlogsFragment extends PageFragment implements LoaderManager.LoaderC
 		Bundle args = getArguments();
 		mCurrentSectionId = args.getString(Tables.Opinion.ID.fieldName);
 		mCurrentUrl = args.getString(Tables.Opinion.URL.fieldName);
+		if (mCurrentSectionName == null)
+			mCurrentSectionName = args.getString("section_name");
 		// The loader is registered with null params, which onCreateLoader passes straight to
 		// BlogsLoader.
 		getLoaderManager().initLoader(BLOG_LIST_LOADER, null, this);

@@ -56,6 +56,8 @@ public class TalksFragment extends PageFragment {
 		super.onCreate(savedInstanceState);
 		activity = (MarcaActivity) getActivity();
 		mUrl = getArguments().getString(Tables.Opinion.URL.fieldName);
+		if (mCurrentSectionName == null)
+			mCurrentSectionName = getArguments().getString("section_name");
 	}
 
 	View mProgressBar;
