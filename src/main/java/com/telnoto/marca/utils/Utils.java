@@ -446,7 +446,7 @@ public final class Utils {
         dir.mkdirs();
         File file = new File(dir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             return null;
         }
