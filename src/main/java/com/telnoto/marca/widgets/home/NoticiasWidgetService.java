@@ -59,7 +59,7 @@ public class NoticiasWidgetService extends RemoteViewsService {
                 if (list == null) {
                     return;
                 }
-                if (list != null && list.getListItems() != null) {
+                if (list.getListItems() != null) {
                     for (CMSItem item : list.getListItems()) {
                         if (item != null && !TextUtils.isEmpty(item.getTitulo()) && !TextUtils.isEmpty(item.getLink())) {
                             loaded.add(item);
