@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.telnoto.marca.activities.MainContainerActivity
 import com.telnoto.marca.activities.MarcaRegistroActivity
 import com.telnoto.marca.activities.OnBoardingActivity
@@ -49,6 +50,8 @@ object AppDriver {
         // frames need the clock to move, so endless animations don't keep idle() from returning
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // a phone starts in touch mode, where no view takes focus by itself (else a row bound as focusable scrolls the list to it)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val main = Robolectric.buildActivity(MainContainerActivity::class.java).setup().get()
         settle()
         tap(main, R.id.didomi__btn__accept)
