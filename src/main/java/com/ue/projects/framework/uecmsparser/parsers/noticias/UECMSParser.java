@@ -59,7 +59,7 @@ public abstract class UECMSParser {
      * below only ever sees news items.
      */
     public NoticiaItem parseNoticia(String responseData, boolean isInternetAvailable) {
-        CMSItem cmsItem = parseItem(responseData, null, null);
+        CMSItem cmsItem = parseItem(responseData, isInternetAvailable, null, null);
         if(cmsItem == null || !cmsItem.isNewsType()){
             return null;
         }
