@@ -273,7 +273,7 @@ public class XMLCMSParser extends UECMSParser {
 
                         if( !"video".equals(itemMediaType) ) {
                             itemMediaContent = parser.getAttributeValue(null, "url");
-                            itemMediaContent = itemMediaContent.trim().isEmpty()?null: itemMediaContent;
+                            itemMediaContent = (itemMediaContent == null || itemMediaContent.trim().isEmpty())?null: itemMediaContent;
                             itemMediaWidth = parser.getAttributeValue(null, "width");
                             itemMediaHeight = parser.getAttributeValue(null, "height");
                             itemMediaContentDescription =  parser.getAttributeValue(null, "descripcion");
@@ -285,7 +285,7 @@ public class XMLCMSParser extends UECMSParser {
                         break;
                     case "media:thumbnail":
                         itemThumbContent = parser.getAttributeValue(null, "url");
-                        itemThumbContent = itemThumbContent.trim().isEmpty()?null: itemThumbContent;
+                        itemThumbContent = (itemThumbContent == null || itemThumbContent.trim().isEmpty())?null: itemThumbContent;
                         itemThumbWidth = parser.getAttributeValue(null, "width");
                         itemThumbHeight = parser.getAttributeValue(null, "height");
 
@@ -464,11 +464,13 @@ public class XMLCMSParser extends UECMSParser {
 
     // Extracts the text value of the current tag.
     private String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
-        // Moves to the token after the start tag and returns its text; nextTag then moves to the
-        // closing tag.
-        nextToken(parser);
-        String result = parser.getText();
-        parser.nextTag();
+        // Reads the merged text after the start tag (an empty string for an empty element) and
+        // leaves the parser on the closing tag.
+        String result = "";
+        if (parser.next() == XmlPullParser.TEXT) {
+            result = parser.getText();
+            parser.nextTag();
+        }
         return result;
     }
 
@@ -478,9 +480,10 @@ public class XMLCMSParser extends UECMSParser {
         try {
 
             int eventType = nextToken(parser);
-            // Passes over comments, processing instructions and other tokens until text, CDATA or
-            // the closing tag.
-            while(eventType != XmlPullParser.CDSECT && eventType != XmlPullParser.END_TAG && eventType != XmlPullParser.TEXT) {
+            // Passes over comments, processing instructions, whitespace-only text and other tokens
+            // until text, CDATA or the closing tag.
+            while((eventType != XmlPullParser.CDSECT && eventType != XmlPullParser.END_TAG && eventType != XmlPullParser.TEXT)
+                    || (eventType == XmlPullParser.TEXT && parser.isWhitespace())) {
                 eventType = nextToken(parser);
             }
             // An empty element returns null with the parser already on its closing tag.
