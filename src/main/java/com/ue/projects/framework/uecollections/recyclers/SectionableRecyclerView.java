@@ -276,9 +276,9 @@ public class SectionableRecyclerView extends RecyclerView {
         if (listener != null) {
 
             if (!(getLayoutManager() instanceof LinearLayoutManager)) {
-                // Without a LinearLayoutManager the event is neither reported nor passed to
+                // Without a LinearLayoutManager the event is not reported, only passed to
                 // RecyclerView.
-                return false;
+                return super.onTouchEvent(event);
             }
 
             int firstPosition = ((LinearLayoutManager)getLayoutManager()).findFirstVisibleItemPosition();
