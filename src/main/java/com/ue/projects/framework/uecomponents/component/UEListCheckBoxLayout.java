@@ -83,9 +83,9 @@ public class UEListCheckBoxLayout extends LinearLayout {
 
             this.checkAllOptions = a.getBoolean(R.styleable.UEListCheckBoxLayout_ue_list_all_checked, false);
             this.textSize = a.getDimension(R.styleable.UEListCheckBoxLayout_ue_list_text_size, 14 * getResources().getDisplayMetrics().density);
-            // The dimension read here is multiplied by density again. With no attribute, the
+            // The dimension read here is already in pixels. With no attribute, the
             // default 8 becomes 8 * density, so 16 px at density 2.0.
-            this.marginBottom = (int)(a.getDimension(R.styleable.UEListCheckBoxLayout_ue_list_margin_options, 8) * getResources().getDisplayMetrics().density);
+            this.marginBottom = (int) a.getDimension(R.styleable.UEListCheckBoxLayout_ue_list_margin_options, 8 * getResources().getDisplayMetrics().density);
 
             setTextHead(a.getString(R.styleable.UEListCheckBoxLayout_ue_list_text_head));
             setTextError(a.getString(R.styleable.UEListCheckBoxLayout_ue_list_text_error));
