@@ -130,7 +130,7 @@ class UEEditMailLayout : RelativeLayout, UEEditTextBaseLayout {
 
     override fun setError(error: String?) {
         if (ueTextInputLayout != null) {
-            ueTextError = error.toString()
+            ueTextError = error
             // The helper is hidden while an error is shown. removeError shows it again only if its
             // text is non-empty.
             ueHelperEditText?.visibility = GONE
