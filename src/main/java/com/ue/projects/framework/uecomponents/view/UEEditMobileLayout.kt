@@ -124,9 +124,9 @@ class UEEditMobileLayout: LinearLayout, UEEditTextBaseLayout {
                 country.let {
                     val nombre = country.name ?: ""
                     val codigo = country.prefix ?: ""
-                    // Builds labels like "Name (+34)" from prefix "0034". Every "00" in the prefix
-                    // becomes "+", not only the leading one.
-                    arrayCountry.add("$nombre (${codigo.replace("00", "+")})")
+                    // Builds labels like "Name (+34)" from prefix "0034". Only the leading "00" in
+                    // the prefix becomes "+".
+                    arrayCountry.add("$nombre (${codigo.replaceFirst(Regex("^00"), "+")})")
                     listCountry.add(country)
                 }
             }
