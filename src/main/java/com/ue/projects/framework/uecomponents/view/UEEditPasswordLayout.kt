@@ -106,7 +106,7 @@ class UEEditPasswordLayout: RelativeLayout, UEEditTextBaseLayout {
     }
     override fun setError(error: String?) {
         ueTextInputLayout?.let {
-            ueTextError = error.toString()
+            if(error != null) ueTextError = error
             ueHelperEditText?.visibility = View.GONE
             it.isErrorEnabled = true
             ueTextInputLayout?.error = error
