@@ -139,7 +139,7 @@ class UEEditTextLayout @JvmOverloads constructor(
 
     override fun setError(value: String?) {
             ueTextInputLayout?.let {
-                ueTextError = "$value"
+                ueTextError = value
                 // The helper is hidden while an error is shown so the two messages don't stack
                 // below the field.
                 ueHelperEditText?.visibility = GONE
