@@ -169,9 +169,11 @@ public class Connections {
                                               final Map<String, String> headers, final ConnectionResponseListener listener) {
         executor.execute(() -> {
             ConnectionResponse response = send(url, post, params, headers);
-            if (response.getResponseCode() >= 200 && response.getResponseCode() < 300)
-                listener.onConnectionSuccess(response);
-            else listener.onConnectionError(response.getResponseCode());
+            mainHandler.post(() -> {
+                if (response.getResponseCode() >= 200 && response.getResponseCode() < 300)
+                    listener.onConnectionSuccess(response);
+                else listener.onConnectionError(response.getResponseCode());
+            });
         });
     }
 
