@@ -55,13 +55,13 @@ public class UECookiesManager {
                 String expires = null;
 
                 // The first field is name=value and the later fields are attributes. A value
-                // containing '=' keeps only the part before its next '='. For example, "id=a=b"
-                // gives key "id" and value "a".
+                // containing '=' is kept whole. For example, "id=a=b"
+                // gives key "id" and value "a=b".
                 String[] cookieFields = h.getValue().split(";");
                 for (int i = 0; i < cookieFields.length; i++) {
                     String cookieField = cookieFields[i].trim();
                     if (!TextUtils.isEmpty(cookieField)) {
-                        String[] cookeKeyValue = cookieField.split(COOKIE_EQUAL_CHAR);
+                        String[] cookeKeyValue = cookieField.split(COOKIE_EQUAL_CHAR, 2);
                         String key = cookeKeyValue[0];
                         String value = "";
                         if (cookeKeyValue.length > 1) {
