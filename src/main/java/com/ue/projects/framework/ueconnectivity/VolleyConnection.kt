@@ -11,6 +11,7 @@ import com.ue.projects.framework.ueconnectivity.interfaces.VolleyConnectionListe
 import com.ue.projects.framework.ueconnectivity.interfaces.VolleyJSONArrayConnectionListener
 import com.ue.projects.framework.ueconnectivity.interfaces.VolleyJSONObjectConnectionListener
 import java.net.URI
+import java.net.URL
 import java.util.Collections
 import org.json.JSONArray
 import org.json.JSONObject
@@ -108,7 +109,7 @@ class VolleyConnection private constructor() {
                         if ((error as VolleyError).networkResponse.headers != null) {
                             // A missing Location header becomes an empty URL. This overload has no
                             // custom headers, so none are carried over.
-                            createGetRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, connectionListener)
+                            createGetRequest(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, connectionListener)
                         }
                     } else
                         connectionListener.onError(error as VolleyError)
@@ -154,7 +155,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             // Custom headers follow the redirect only when redirectHeaders keeps
                             // them, that is, when the target has the same scheme, host and port.
                             // Otherwise the redirected request has none.
@@ -197,7 +198,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             // A redirect of this DELETE is followed with a GET to the Location
                             // target, not with a second DELETE.
                             createGetRequest(location, encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
@@ -260,7 +261,7 @@ class VolleyConnection private constructor() {
                         if (error.networkResponse.headers != null) {
                             // The redirected request keeps the same body parameters and cache
                             // flag.
-                            createJSONObjectGetRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createJSONObjectGetRequest(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -311,10 +312,10 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         // The redirect URL defaults to an empty string, but redirectHeaders gets
-                        // the raw location. A missing Location header therefore also drops the
+                        // the nullable location. A missing Location header therefore also drops the
                         // custom headers.
                         if ((error as VolleyError).networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             createJSONObjectGetRequest(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
@@ -373,7 +374,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createJSONArrayGetRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createJSONArrayGetRequest(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -412,7 +413,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             // The body parameters and cache flag carry over. Custom headers carry
                             // over only to the same scheme, host and port.
                             createJSONArrayGetRequest(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
@@ -460,9 +461,11 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            // The redirect is followed with another POST to the Location target,
-                            // not a GET, whatever the status.
-                            createPostRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, connectionListener)
+                            // A 303 is followed with a GET to the Location target; other
+                            // redirects are followed with another POST.
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: ""
+                            if (error.networkResponse.statusCode == 303) createGetRequest(location, encodeUTF8, cache, connectionListener)
+                            else createPostRequest(location, encodeUTF8, cache, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -505,7 +508,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             // The redirect is resent as a POST. Custom headers are kept only for
                             // the same scheme, host and port.
                             createPostRequest(location ?: "", encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
@@ -564,7 +567,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createPostRequestWithParameters(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createPostRequestWithParameters(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -615,7 +618,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             // The same body parameters are posted again to the redirect target.
                             createPostRequestWithParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
@@ -670,7 +673,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createPostRequestWithJSONArrayParameters(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            createPostRequestWithJSONArrayParameters(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -723,7 +726,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             createPostRequestWithJSONArrayParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
@@ -779,7 +782,7 @@ class VolleyConnection private constructor() {
                         if (error.networkResponse.headers != null) {
                             // The redirect is followed with another PUT carrying the same
                             // parameters.
-                            createPutRequest(error.networkResponse.headers?.get(HEADER_LOCATION) ?: "", parameters, encodeUTF8, cache, connectionListener)
+                            createPutRequest(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", parameters, encodeUTF8, cache, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -830,7 +833,7 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            val location = error.networkResponse.headers?.get(HEADER_LOCATION)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             // The redirect is resent as a PUT. Custom headers are kept only for
                             // the same scheme, host and port.
                             createPutRequest(location ?: "", parameters, encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
@@ -879,6 +882,18 @@ class VolleyConnection private constructor() {
             // A URL or Location that URI cannot parse drops the headers rather than failing the
             // redirect.
             null
+        }
+    }
+
+    /**
+     * Resolves a Location header against the URL of the request that was redirected
+     */
+    private fun resolveLocation(url: String?, location: String?): String? {
+        if (url == null || location == null) return location
+        return try {
+            URL(URL(url.trim()), location.trim()).toString()
+        } catch (e: Exception) {
+            location
         }
     }
 
