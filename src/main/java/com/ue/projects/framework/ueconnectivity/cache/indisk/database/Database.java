@@ -90,6 +90,7 @@ public class Database {
         try {
             // Insert errors are only logged. The caller gets no signal that nothing was stored.
             db.insertWithOnConflict("cachetable", null, content, SQLiteDatabase.CONFLICT_REPLACE);
+            purgeIfNeeded();
         } catch (SQLiteException e){
             Log.d(TAG, "["+TAG+"][cache database]: SQLite Error");
             e.printStackTrace();
