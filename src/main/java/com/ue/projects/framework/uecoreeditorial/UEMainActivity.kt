@@ -511,8 +511,8 @@ abstract class UEMainActivity : UEBaseActivity(), MenuFragment.MenuCallbacks, Na
             val navBar = UEMenuManager.getInstance().menuNavBar
             val items = navBar?.items
             if (mNavBarView != null) {
-                val selected = mNavBarView!!.selectedItemId
-                if (items != null) {
+                val selected = mNavBarView!!.menu.findItem(mNavBarView!!.selectedItemId)?.order
+                if (items != null && selected != null) {
                     itemNavBar = items[selected]
                     if (itemNavBar != null) {
                         idNavBar = itemNavBar.id
