@@ -55,6 +55,7 @@ class UEMenuNavFragment : Fragment() {
         mSearchResultContainer.setOnClickListener {  }
 
         // Prepare tabs.
+        mTabFragments.clear()
         UEMenuManager.getInstance().menuTabs?.let { tabs ->
             if (tabs.size < 2) mTabLayout.visibility = View.GONE
             // One fragment is added per tab in the same order, so a tab position is also its index
