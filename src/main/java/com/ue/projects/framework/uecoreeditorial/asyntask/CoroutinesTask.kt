@@ -1,6 +1,7 @@
 package com.ue.projects.framework.uecoreeditorial.asyntask
 
 import android.os.AsyncTask
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +35,13 @@ abstract class CoroutinesTask<Params, Progress, Result>(private val tag: String)
         status = AsyncTask.Status.RUNNING
         job = CoroutineScope(Dispatchers.Main + CoroutineName(tag)).launch {
             onPreExecute()
-            val result = withContext(Dispatchers.Default) { doInBackground(*params) }
+            val result = try {
+                withContext(Dispatchers.Default) { doInBackground(*params) }
+            } catch (e: CancellationException) {
+                status = AsyncTask.Status.FINISHED
+                onCancelled(null)
+                throw e
+            }
             status = AsyncTask.Status.FINISHED
             if (isCancelled) onCancelled(result) else onPostExecute(result)
         }
