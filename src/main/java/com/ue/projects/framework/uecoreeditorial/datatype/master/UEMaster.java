@@ -197,16 +197,19 @@ public class UEMaster {
 
     private static void setEditionByVersionCode(Context context, VersionEdition versionEdition, String countryCode){
         // recorre la lista y establece la edición cuyo countryCode coincide
+        Edition selected = null;
         for (int i = 0 ; versionEdition != null && versionEdition.getEditions()!=null && i < versionEdition.getEditions().size() ; i++){
             if(versionEdition.getEditions().get(i).getCountryCode().equalsIgnoreCase(countryCode)){
-                ourInstance.mEdition = versionEdition.getEditions().get(i);
+                selected = versionEdition.getEditions().get(i);
                 break;
             }
         }
         // si no hay ninguna edición, coge la primera (la de por defecto)
-        if (versionEdition != null && versionEdition.getEditions() != null  && !versionEdition.getEditions().isEmpty() && ourInstance.mEdition == null) {
-            ourInstance.mEdition = versionEdition.getEditions().get(0);
+        if (versionEdition != null && versionEdition.getEditions() != null  && !versionEdition.getEditions().isEmpty() && selected == null) {
+            selected = versionEdition.getEditions().get(0);
         }
+        if (selected != null)
+            ourInstance.mEdition = selected;
 
         if(ourInstance.mEdition != null){
             // serialize edition
