@@ -267,15 +267,20 @@ public class UEAppsFragment extends ListFragment {
 			UECoreManager.Companion.getInstance().getConnectionsDataInterface().getStringRequest(url, true, new ConnectionsInterface() {
 				@Override
 				public void onSuccess(String data) {
-					// The task only starts after the request succeeds. onError changes nothing, so
-					// the list is never hidden for a failed request.
+					// The task only starts after the request succeeds. onError only shows the
+					// list, so a failed request ends the loading state.
+					if (!isAdded() || getView() == null) {
+						return;
+					}
 					mTask = new GetAppsTask(UEAppsFragment.this);
 					mTask.executeOnExecutor(data);
 				}
 
 				@Override
 				public void onError(String errorMessage) {
-
+					if (isAdded() && getView() != null) {
+						postAppTask();
+					}
 				}
 			});
 		}
