@@ -110,7 +110,7 @@ public class AlbumImagenViewHolder extends UEViewHolder {
                 txt = !TextUtils.isEmpty(txt) ? pos + " - " + Html.fromHtml(txt) : pos;
             }
             // A null title becomes "", so a reused view never keeps the previous row's text.
-            title.setText(txt == null ? "" : txt);
+            title.setText(txt == null ? "" : showPosicion ? txt : Html.fromHtml(txt));
             if (hasToResizeTextSize()) {
                 // Pixel units, so the base from getTextSize() plus the converted sp offset is
                 // applied exactly. For example, 48px plus an offset of 2sp at density 3 gives
@@ -220,8 +220,7 @@ public class AlbumImagenViewHolder extends UEViewHolder {
                                 String msg = Utils.getPhantomImage(getContext(), multimediaImage, true);
                                 if (getContext() != null && !TextUtils.equals(msg, urlToLoad)) {
                                     // After this, urlToLoad matches the full-size URL. Later taps
-                                    // skip the reload and take the onNoticiaImageClick branch
-                                    // instead of the share callback.
+                                    // skip the reload and call the share callback directly.
                                     urlToLoad = msg;
                                     UECoreManager.Companion.getInstance().getImageLoaderInterface().loadImage(getContext(), urlToLoad, imageView, new AsyncLoadInterface() {
                                         @Override
@@ -239,7 +238,7 @@ public class AlbumImagenViewHolder extends UEViewHolder {
                                         }
                                     });
                                 } else if (mListener != null) {
-                                    mListener.onNoticiaImageClick(v, multimediaImage);
+                                    mListener.onAlbumImageShareClick(v, imageView, multimediaImage);
                                 }
                             });
                             shareView.setVisibility(View.VISIBLE);
@@ -249,7 +248,7 @@ public class AlbumImagenViewHolder extends UEViewHolder {
             }
         }
         if (author != null)
-            author.setText(Html.fromHtml(multimediaImage.getAuthor()));
+            author.setText(multimediaImage.getAuthor() == null ? "" : Html.fromHtml(multimediaImage.getAuthor()));
     }
 
     /**
