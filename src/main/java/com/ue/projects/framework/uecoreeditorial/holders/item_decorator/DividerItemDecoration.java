@@ -77,6 +77,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
+            if (params.getViewLayoutPosition() == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             // Adding translation keeps the divider attached to the child while it is animated.
             final int top = child.getBottom() + params.bottomMargin +
                     Math.round(ViewCompat.getTranslationY(child));
@@ -97,9 +100,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
+            if (params.getViewLayoutPosition() == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final int left = child.getRight() + params.rightMargin +
                     Math.round(ViewCompat.getTranslationX(child));
-            final int right = left + mDivider.getIntrinsicHeight() + dividerSize;
+            final int right = left + mDivider.getIntrinsicWidth() + dividerSize;
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
