@@ -112,7 +112,7 @@ class CardCompetitorItemViewHolder(convertView: View?): UEViewHolder(convertView
 		lbGoalsAvgConceded?.text = "Media: ${getStatValueStr(item.getAvgGoalsConceded())}"
 
 		if(hasToResizeTextSize()) {
-			val finalTextSize = TextCellViewHolder.initialTextFontSize +
+			val finalTextSize = initialTextFontSize +
 					Utils.spToPx(lbName?.context, UEViewHolder.getTextSizeMod())
 			lbName?.setTextSize(TypedValue.COMPLEX_UNIT_PX, finalTextSize)
 		}
