@@ -161,6 +161,8 @@ class CardPlayerItemViewHolder(itemView: View?) : UEViewHolder(
                     it
                 )
             }
+        } else {
+            mTeamLogo?.visibility = View.GONE
         }
         // Stats are only shown on complete cards
         mStatsView?.visibility = View.GONE
