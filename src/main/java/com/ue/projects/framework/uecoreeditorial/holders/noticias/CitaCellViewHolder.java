@@ -79,6 +79,7 @@ public class CitaCellViewHolder extends UEViewHolder {
         if (mTextView != null) {
             String Texto = item.getTexto();
             if (!TextUtils.isEmpty(Texto)) {
+                itemView.setVisibility(View.VISIBLE);
                 Utils.customSetText(mTextView.getContext(), Texto, mTextView);
                 if (hasToResizeTextSize()) {
                     mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -90,6 +91,7 @@ public class CitaCellViewHolder extends UEViewHolder {
                     if (TextUtils.isEmpty(Autor)) {
                         mAutorView.setVisibility(View.GONE);
                     } else {
+                        mAutorView.setVisibility(View.VISIBLE);
                         mAutorView.setText(Html.fromHtml(Autor));
                         if (hasToResizeTextSize()) {
                             mAutorView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
