@@ -24,6 +24,7 @@ open class ClavesCellViewHolder(itemView: View) : UEViewHolder(itemView) {
 
     open fun onBindViewHolderClavesCell(position: Int, item: CMSCell?, num_position: Int) {
         val container = mClavesContainer ?: return
+        container.removeAllViews()
         for (text in (item as ElementClaves).texts.orEmpty()) {
             val row = LayoutInflater.from(container.context).inflate(itemLayout, container, false)
             val itemText = row.findViewById<TextView>(R.id.noticia_detail_ficha_cell_item_text)
