@@ -72,7 +72,7 @@ public class DAZNCellViewHolder extends UEViewHolder {
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.setAcceptFileSchemeCookies(true);
             mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            CookieManager.getInstance().acceptThirdPartyCookies(mWebview);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(mWebview, true);
             // These content-capture calls are gated to the API levels that introduced them, 29 and
             // 30.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
