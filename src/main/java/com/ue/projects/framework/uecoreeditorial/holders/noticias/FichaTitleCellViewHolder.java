@@ -65,7 +65,7 @@ public class FichaTitleCellViewHolder extends UEViewHolder {
                     // The modifier is added to the stored base, not the current size, so repeated
                     // binds give the same result.
                     mFichaTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            initialFichaTitleFontSize + Utils.dpToPx(mFichaTitle.getContext(), getTextSizeMod()));
+                            initialFichaTitleFontSize + Utils.spToPx(mFichaTitle.getContext(), getTextSizeMod()));
                 }
                 // Restored to VISIBLE because holders are reused after an empty title has hidden
                 // it.
