@@ -61,6 +61,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
      */
     private var forceIframe: Boolean = false
     private var isContentLoaded: Boolean = false
+    private var loadedItem: CMSCell? = null
 
     private var mVideoStarted: Boolean = false
 
@@ -89,7 +90,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
     override fun recycleHolder() {
         val webView = this.webView
         val parent = if (null != webView) webView.getParent() else null
-        (parent as ViewGroup).removeAllViews()
+        (parent as? ViewGroup)?.removeAllViews()
     }
 
     /**
@@ -127,8 +128,10 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
 
     @SuppressLint("SetJavaScriptEnabled")
     open fun onBindViewHolderWebViewCell(item: CMSCell?, cmsItem: CMSItem?, listener: UECMSListInteractionListener?, listPosition: Int) {
-        // This guard is set in onPageFinished, so rebinding after a page has loaded does nothing.
-        if (this.isContentLoaded) return
+        // This guard is set in onPageFinished, so rebinding the same item after a page has loaded does nothing.
+        if (this.isContentLoaded && item === loadedItem) return
+        isContentLoaded = false
+        loadedItem = item
 
         if (cmsItem != null) {
             mSection = cmsItem.sectionId
@@ -164,7 +167,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
             }
         }
-        CookieManager.getInstance().acceptThirdPartyCookies(this.webView)
+        this.webView?.let { CookieManager.getInstance().setAcceptThirdPartyCookies(it, true) }
 
         if (null != mRefreshView) {
             mRefreshView.setVisibility(View.VISIBLE)
@@ -232,7 +235,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
                         }
                     }, 1000)
                     // This is set as soon as the first page finishes, so any later bind of this
-                    // holder returns early and keeps the loaded content.
+                    // holder with the same item returns early and keeps the loaded content.
                     isContentLoaded = true
 
                     if (mediaPlayerType == MediaPlayer.TWITCH) {
@@ -484,7 +487,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
                     val scriptContent = htmlContent.substring(startScriptIdx)
                     val startUrlIdx = scriptContent.indexOf("https://")
                     if (startUrlIdx > 0) {
-                        baseUrl = Uri.parse(scriptContent.substring(startUrlIdx)).getHost()
+                        baseUrl = Uri.parse(scriptContent.substring(startUrlIdx)).getHost()?.let { "https://$it" }
                     }
                 }
 
@@ -497,7 +500,7 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
                     val webView = this.webView
                     if (null != webView) {
                         // Without a host, the content loads with no base URL.
-                        webView.loadData(htmlContent, "text/html", "utf-8")
+                        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null)
                     }
                 }
             }
