@@ -28,13 +28,16 @@ open class ImagenPrincipalVerticalViewHolder(itemView: View?) : UEViewHolder(ite
     var title: TextView?
     var author: TextView?
     var textContainer: View?
+    private var defaultImageMinHeight = 0
     override fun recycleHolder() {
-        // Clears the text and the image so a reused row never shows the previous item's content.
+        // Clears the text, the image and its click state so a reused row never shows or opens the previous item's content.
         title?.clearComposingText()
         title?.text = null
         author?.clearComposingText()
         author?.text = null
         imageView?.setImageDrawable(null)
+        imageView?.setOnClickListener(null)
+        imageView?.minimumHeight = defaultImageMinHeight
     }
 
     open fun onBindViewHolderImagenPrincipalVertical(item: CMSCell?, listener: OnCMSHolderActionListener?) {
@@ -149,6 +152,7 @@ open class ImagenPrincipalVerticalViewHolder(itemView: View?) : UEViewHolder(ite
         title = itemView?.findViewById(R.id.ue_noticia_detail_image_principal_vertical_title_item)
         author = itemView?.findViewById(R.id.ue_noticia_detail_image_principal_vertical_author_item)
         textContainer = itemView?.findViewById(R.id.ue_noticia_detail_image_principal_vertical_text_container_item)
+        defaultImageMinHeight = imageView?.minimumHeight ?: 0
         title?.movementMethod = LinkMovementMethod.getInstance()
         author?.movementMethod = LinkMovementMethod.getInstance()
     }
