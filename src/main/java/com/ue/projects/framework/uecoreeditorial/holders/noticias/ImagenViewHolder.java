@@ -40,8 +40,10 @@ public class ImagenViewHolder extends UEViewHolder {
 
     @Override
     public void recycleHolder() {
-        if (imageView != null)
+        if (imageView != null) {
             imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
+        }
     }
 
     /**
