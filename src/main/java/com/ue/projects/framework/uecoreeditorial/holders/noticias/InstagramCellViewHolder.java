@@ -59,9 +59,12 @@ public class InstagramCellViewHolder extends UEViewHolder {
         if(mInstagramAuthor != null) {
             mInstagramAuthor.clearComposingText();
             mInstagramAuthor.setText(null);
+            mInstagramAuthor.setOnClickListener(null);
         }
-        if(mInstagramImage != null)
+        if(mInstagramImage != null) {
             mInstagramImage.setImageDrawable(null);
+            mInstagramImage.setOnClickListener(null);
+        }
     }
 
     public void onBindViewHolderInstagramCell(CMSCell cmsCell){
