@@ -37,7 +37,9 @@ public class LadilloCellViewHolder extends UEViewHolder {
         if (text != null && !TextUtils.isEmpty(texto)) {
             Utils.customSetText(getContext(), texto, text);
             if (hasToResizeTextSize())
-                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialTextFontSize + Utils.dpToPx(getContext(), getTextSizeMod()));
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialTextFontSize + Utils.spToPx(getContext(), getTextSizeMod()));
+        } else if (text != null) {
+            text.setText("");
         }
     }
 
