@@ -1,6 +1,7 @@
 package com.ue.projects.framework.uecoreeditorial.holders.noticias;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,7 +77,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
     private String mVideoIdFromItem;
 
     //UEWEBCLIENT
-    private static final Map<String, Boolean> loadedUrls = new HashMap<>();
+    private static final Map<String, Boolean> loadedUrls = Collections.synchronizedMap(new HashMap<>());
 
 
     /**
@@ -230,7 +231,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                     final String literalUrl = request.getUrl().toString();
-                    // blockAds runs first, so the URL's decision is cached even when ads are not
+                    // blockAds runs first, so the host's decision is cached even when ads are not
                     // disabled.
                     if (blockAds(literalUrl) && disabeAds) {
                         // An empty text/plain response completes the request without going to the
@@ -247,7 +248,11 @@ public class MediaProCellViewHolder extends UEViewHolder {
                     String literalUrl = request.getUrl().toString();
                     if (!TextUtils.isEmpty(literalUrl)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(literalUrl));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
@@ -397,9 +402,9 @@ public class MediaProCellViewHolder extends UEViewHolder {
                 if (live) {
                     videoDuration = -1;
                 } else {
-                    // mediaDuration is whole seconds sent as milliseconds, e.g. "90" gives 90000.
-                    // A non-integer string makes parseLong throw.
-                    videoDuration = Long.parseLong(mMediaDuration) * 1000;
+                    // mediaDuration is seconds sent as milliseconds, e.g. "90" gives 90000.
+                    // A missing or unreadable value gives 0.
+                    videoDuration = durationMillis(mMediaDuration);
                 }
                 analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_PLAY.getAction(), mIdVideo, mTitle, mSection, videoDuration, getVideoPosition(),
                         mFullscreen, mPlayer, live);
@@ -408,7 +413,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
         } else if (TextUtils.equals(event, "pause")) {
             UEAnalyticInterface analyticInterface = UECoreManager.Companion.getInstance().getAnalyticInterface();
             if (analyticInterface != null) {
-                analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_PAUSE.getAction(), mIdVideo, mTitle, mSection, Long.parseLong(mMediaDuration) * 1000,
+                analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_PAUSE.getAction(), mIdVideo, mTitle, mSection, durationMillis(mMediaDuration),
                         getVideoPosition(), mFullscreen, mPlayer, live);
             }
             // Zeroing the start time stops getVideoPosition adding time until "resume" sets it
@@ -418,7 +423,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
             //Si siguen viendo un video, el seek debe terminar el tracking de tiempo de visionado actual e importarlo
             UEAnalyticInterface analyticInterface = UECoreManager.Companion.getInstance().getAnalyticInterface();
             if (analyticInterface != null) {
-                analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_PAUSE.getAction(), mIdVideo, mTitle, mSection, Long.parseLong(mMediaDuration) * 1000,
+                analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_PAUSE.getAction(), mIdVideo, mTitle, mSection, durationMillis(mMediaDuration),
                         getVideoPosition(), mFullscreen, mPlayer, live);
             }
             startTimeInMillis = 0;
@@ -427,7 +432,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
             startTimeInMillis = cal.getTimeInMillis();
             UEAnalyticInterface analyticInterface = UECoreManager.Companion.getInstance().getAnalyticInterface();
             if (analyticInterface != null) {
-                analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_RESUME.getAction(), mIdVideo, mTitle, mSection, Long.parseLong(mMediaDuration) * 1000,
+                analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_RESUME.getAction(), mIdVideo, mTitle, mSection, durationMillis(mMediaDuration),
                         getVideoPosition(), mFullscreen, mPlayer, live);
             }
         } else if (TextUtils.equals(event, "stop")) {
@@ -446,7 +451,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
                         if (analyticInterface != null) {
                             analyticInterface.trackVideoAction(context, "Video:Complete", mIdVideo, mTitle, LALIGA_DOMAIN, null, null, "sportian",
                                     false, null, finalUrlFinal, mTransactionCode, null, mPlayer);
-                            analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_STOP.getAction(), mIdVideo, mTitle, mSection, Long.parseLong(mMediaDuration) * 1000,
+                            analyticInterface.trackVideoMeasurement(context, UEAnalyticMeasurementAction.MEASURE_STOP.getAction(), mIdVideo, mTitle, mSection, durationMillis(mMediaDuration),
                                     getVideoPosition(), mFullscreen, mPlayer, live);
                         }
                     }
@@ -481,31 +486,40 @@ public class MediaProCellViewHolder extends UEViewHolder {
         return mPosition;
     }
 
+    private static long durationMillis(String duration) {
+        if (TextUtils.isEmpty(duration)) {
+            return 0;
+        }
+        try {
+            return (long) (Double.parseDouble(duration) * 1000);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     //UEWebClient
 
     public static WebResourceResponse createEmptyResource() {
         return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream("".getBytes()));
     }
 
-    private static boolean blockAds(String url) {
-        if (loadedUrls.containsKey(url)) {
-            return loadedUrls.get(url) == Boolean.TRUE;
-        } else {
-            boolean ad = isAd(url);
-            loadedUrls.put(url, ad);
-            return ad;
-        }
-    }
-
     /**
-     * A URL that java.net.URL cannot parse is never treated as an ad.
+     * A URL that java.net.URL cannot parse is never treated as an ad. The decision is cached per
+     * host, so the cache does not grow with every URL.
      */
-    private static boolean isAd(String url) {
+    private static boolean blockAds(String url) {
+        String host;
         try {
-            String host = getHost(url);
-            return isAdHost(host);
+            host = getHost(url);
         } catch (MalformedURLException e) {
             return false;
+        }
+        if (loadedUrls.containsKey(host)) {
+            return loadedUrls.get(host) == Boolean.TRUE;
+        } else {
+            boolean ad = isAdHost(host);
+            loadedUrls.put(host, ad);
+            return ad;
         }
     }
 
