@@ -72,6 +72,7 @@ public class MultimediaVideoCellViewHolder extends UEViewHolder {
         if (image != null && UEMaster.getUeVideosInteractor() != null){
 
             if (item.getId() != null && !TextUtils.isEmpty(item.getId())) {
+                itemView.setVisibility(View.VISIBLE);
                 image.setVisibility(View.VISIBLE);
                 if (item.getId().contains("entry_id=")) {
                     // Keeps only the text after "entry_id=" and writes it back into the item, so
@@ -97,7 +98,7 @@ public class MultimediaVideoCellViewHolder extends UEViewHolder {
                     }
                 });
             } else{
-                // Hides the whole cell for an empty id. This method has no branch that makes the
+                // Hides the whole cell for an empty id. A later bind with a valid id makes the
                 // cell visible again.
                 itemView.setVisibility(View.GONE);
             }
