@@ -73,7 +73,7 @@ class QualifioItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
         cookieManager.setAcceptCookie(true)
         CookieManager.setAcceptFileSchemeCookies(true)
         webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
-        CookieManager.getInstance().acceptThirdPartyCookies(mWebView)
+        mWebView?.let { CookieManager.getInstance().setAcceptThirdPartyCookies(it, true) }
         mProgressView?.visibility = View.VISIBLE
         mWebView?.loadUrl(url.orEmpty())
     }
