@@ -105,7 +105,7 @@ open class RelatedNewsViewHolder(itemView: View?) : UEViewHolder(itemView), UECM
     override fun onNewsClick(position: Int, item: CMSItem?, itemView: View?) {
         // Clicks are ignored until a UERelatedNewsInterface has been supplied at bind.
         if (mRelatedNewsInterface != null && itemView != null) {
-            val relatedNewUrl = itemView.tag as String
+            val relatedNewUrl = itemView.tag as? String ?: return
             mRelatedNewsInterface?.onRelatedItemClick(relatedNewUrl)
         }
     }
