@@ -35,6 +35,7 @@ public class SubTitulosViewHolder extends UEViewHolder {
 
     public void onBindViewHolderSubTitle(int position, CMSCell item, UECMSItemDetailFragment.OnCMSHolderActionListener listener) {
         if (mSubtitleContainer == null) return;
+        mSubtitleContainer.removeAllViews();
         for (SubtituloItem subtitulo : ((ElementSubTitulos) item).getSubtitulos()) {
             View row = LayoutInflater.from(getContext()).inflate(R.layout.noticia_detail_related_cell_item, mSubtitleContainer, false);
             TextView text = row.findViewById(R.id.ue_cms_item_detail_subtitle);
