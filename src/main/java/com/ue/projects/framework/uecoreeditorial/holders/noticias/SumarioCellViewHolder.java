@@ -36,6 +36,10 @@ public class SumarioCellViewHolder extends UEViewHolder {
      * the base.
      */
     protected static float initialTextFontSize;
+    /**
+     * Base pixel size of the title, read from the title view at construction.
+     */
+    private float initialTitleFontSize;
     private final LinearLayout layoutcontainer;
     protected FrameLayout sumarioImagenContainer;
     protected TextView text;
@@ -62,6 +66,7 @@ public class SumarioCellViewHolder extends UEViewHolder {
 
         if (title != null) {
             this.title.setMovementMethod(LinkMovementMethod.getInstance());
+            initialTitleFontSize = title.getTextSize();
         }
     }
 
@@ -113,7 +118,7 @@ public class SumarioCellViewHolder extends UEViewHolder {
                 this.title.setText(Html.fromHtml(sumarioItem.getTitle()));
 
                 if (hasToResizeTextSize()) {
-                    this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialTextFontSize + Utils.spToPx(this.title.getContext(), getTextSizeMod()));
+                    this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialTitleFontSize + Utils.spToPx(this.title.getContext(), getTextSizeMod()));
                 }
 
                 this.title.setVisibility(View.VISIBLE);
