@@ -53,6 +53,8 @@ public class TiktokViewHolder extends UEViewHolder {
     protected boolean mIntentToPlay;
     protected String tiktokVideoUrl;
 
+    private CMSCell mBoundCell;
+
     public TiktokViewHolder(@NonNull View itemView) {
         super(itemView);
         mWebView = itemView.findViewById(R.id.ue_cms_item_detail_webview);
@@ -100,11 +102,15 @@ public class TiktokViewHolder extends UEViewHolder {
             url += "&theme=dark";
         }
 
-        // If the request fails, nothing changes here and the progress view stays as it was.
+        // If the request fails, the progress view is hidden. Responses for a cell that is no
+        // longer bound to this holder are ignored.
+        mBoundCell = cell;
         UECoreManager.Companion.getInstance().getConnectionsDataInterface().getStringRequest(url,
                 false, new ConnectionsInterface() {
                     @Override
                     public void onSuccess(String result) {
+                        if (mBoundCell != cell)
+                            return;
                         try {
                             JSONObject jObj = new JSONObject(result);
                             jObj.optString("url");
@@ -235,6 +241,8 @@ public class TiktokViewHolder extends UEViewHolder {
 
                     @Override
                     public void onError(String error) {
+                        if (mBoundCell == cell && mProgressView != null)
+                            mProgressView.setVisibility(View.GONE);
 
                     }
                 });
