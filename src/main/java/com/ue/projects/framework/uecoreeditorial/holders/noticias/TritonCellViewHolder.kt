@@ -40,14 +40,15 @@ class TritonCellViewHolder(itemView: View) : WebViewCellViewHolder(itemView) {
                     }
                 }
             }
+            val consentAdded = ew.contentUrl?.contains("gdpr_consent=") == true
             ew.contentUrl?.let { url ->
-                if (url.endsWith("embed").not()) {
+                if (!consentAdded && url.endsWith("embed").not()) {
                     ew.contentUrl += "/embed"
                 }
             }
 
             UECoreManager.instance.cmpInterface?.getConsentString()?.let { ct ->
-                if (ct.isNotEmpty()) {
+                if (ct.isNotEmpty() && !consentAdded) {
                     if (ew.contentUrl?.contains("?") == true) {
                         ew.contentUrl += "&gdpr=1&gdpr_consent=$ct"
                     } else {
