@@ -51,6 +51,8 @@ open class TwitterTweetViewHolder(itemView: View) : UEViewHolder(itemView) {
 
     protected var tweetVideoUrl: String? = null
 
+    private var boundUrl: String? = null
+
     override fun hasToPreload(): Boolean {
         return false
     }
@@ -88,11 +90,13 @@ open class TwitterTweetViewHolder(itemView: View) : UEViewHolder(itemView) {
                 // Appended with "&", so this relies on the formatted url already carrying a query.
                 url = "$url&theme=dark"
             }
+            boundUrl = url
             UECoreManager.instance.connectionsDataInterface.getStringRequest(
                     url = url,
                     utf8 = false,
                     connectionsInterface = object : ConnectionsInterface {
                         override fun onSuccess(result: String) {
+                            if (url != boundUrl) return
                             try {
                                 val json = JSONObject(result)
                                 json.optString("url")
@@ -217,6 +221,8 @@ open class TwitterTweetViewHolder(itemView: View) : UEViewHolder(itemView) {
                         }
 
                         override fun onError(message: String) {
+                            if (url != boundUrl) return
+                            mProgressView?.visibility = View.GONE
                         }
 
                     }
