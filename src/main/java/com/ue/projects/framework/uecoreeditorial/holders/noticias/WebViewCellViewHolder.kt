@@ -154,6 +154,8 @@ open class WebViewCellViewHolder(itemView: View) : UEViewHolder(itemView) {
                 // Only a failure of the main document swaps in the error view. Failed subresources
                 // are ignored.
                 if (request?.isForMainFrame == true) {
+                    lastLoadedUrl = null
+                    lastLoadedHtml = null
                     mProgressView?.visibility = View.GONE
                     webView?.visibility = View.GONE
                     errorView?.visibility = View.VISIBLE
@@ -276,6 +278,7 @@ open class WebViewCellViewHolder(itemView: View) : UEViewHolder(itemView) {
                 if (forceApply || stableCount >= STABLE_THRESHOLD || attemptCount >= MAX_ATTEMPTS) {
                     // Ya resuelto o bloqueado
                     isHeightResolved = true
+                    if (!forceApply && stableCount < STABLE_THRESHOLD) measureAndApplyHeight(true)
                 } else {
                     webView?.postDelayed({ measureAndApplyHeight(false) }, 180)
                 }
@@ -297,16 +300,14 @@ open class WebViewCellViewHolder(itemView: View) : UEViewHolder(itemView) {
 
     // Carga el contenido del ElementWebView sin recargar la misma URL o el mismo HTML
     protected fun loadWebview(elementWv: ElementWebView) {
-        // Mostrar el progressBar hasta que termine la carga
         errorView?.visibility = View.GONE
-        mProgressView?.visibility = View.VISIBLE
         // An empty URL means the HTML is used instead. The same URL or the same HTML as last time
         // is not reloaded.
         if (TextUtils.isEmpty(elementWv.contentUrl)) {
             // Si no hay URL, cargar el HTML directamente
             if (elementWv.contentHtml!= lastLoadedHtml) {
                 elementWv.contentHtml?.let {
-                    webView?.loadData(it, "text/html", "utf-8")
+                    webView?.loadDataWithBaseURL(null, it, "text/html", "utf-8", null)
                     // For inline HTML the progress bar is hidden right after loadData, without
                     // waiting for onPageFinished.
                     mProgressView?.visibility = View.GONE
@@ -319,6 +320,8 @@ open class WebViewCellViewHolder(itemView: View) : UEViewHolder(itemView) {
             // Si hay URL, cargar la URL directamente
             if (elementWv.contentUrl != lastLoadedUrl) {
                 elementWv.contentUrl?.let {
+                    // Mostrar el progressBar hasta que termine la carga
+                    mProgressView?.visibility = View.VISIBLE
                     webView?.loadUrl(it)
                 }
                 lastLoadedUrl = elementWv.contentUrl
