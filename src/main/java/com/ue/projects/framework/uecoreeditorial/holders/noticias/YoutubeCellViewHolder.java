@@ -96,6 +96,7 @@ public class YoutubeCellViewHolder extends UEViewHolder {
                              UECMSItemDetailFragment.OnVideoYoutubeClickListener listener) {
 
         if(image == null) return;
+        image.setOnClickListener(null);
         // Without a video id the image is hidden and no load is started.
         if(!TextUtils.isEmpty(elementYoutube.getVideoId()))
             image.setVisibility(View.VISIBLE);
