@@ -65,8 +65,8 @@ public class AlbumViewHolder extends UEPortadillaViewHolder {
                 imageIcon.setImageResource(getAlbumIconResource());
                 imageIcon.setVisibility(View.GONE);
             }
-            if (title != null && !TextUtils.isEmpty(item.getTitulo())) {
-                title.setText(item.getTitulo());
+            if (title != null) {
+                title.setText(!TextUtils.isEmpty(item.getTitulo()) ? item.getTitulo() : "");
             }
             //section/cintillo
             if (section != null) {
