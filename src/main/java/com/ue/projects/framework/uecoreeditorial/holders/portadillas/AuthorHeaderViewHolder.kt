@@ -85,6 +85,7 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
             this.itemView.visibility = View.GONE
             return
         }
+        this.itemView.visibility = View.VISIBLE
         if (mImageView != null) {
             mCardView?.visibility = View.VISIBLE
             // The !! requires author.image to be non-null here; a null image throws before loading
@@ -208,7 +209,7 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
      * almost nothing.
      */
     fun expand(v: View) {
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val targetHeight = v.measuredHeight
         v.layoutParams.height = 1
         v.visibility = View.VISIBLE
