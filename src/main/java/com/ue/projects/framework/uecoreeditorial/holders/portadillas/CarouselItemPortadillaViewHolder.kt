@@ -39,9 +39,13 @@ open class CarouselItemPortadillaViewHolder(itemView: View, private val mViewTyp
     open fun onBind(position: Int, item: CMSItem?, mListener: OnUEBlockItemClickListener?) {
         if (context == null)
             return
-        // Other item types are skipped without binding anything.
-        if (item == null || (item !is NoticiaItem && item !is AlbumItem))
+        // Other item types are not bound; the card is hidden and its click is cleared.
+        if (item == null || (item !is NoticiaItem && item !is AlbumItem)) {
+            itemView.visibility = View.INVISIBLE
+            itemView.setOnClickListener(null)
             return
+        }
+        itemView.visibility = View.VISIBLE
         // The base bind gets no listener; the click is set at the end of this method.
         super.onBind(position, item, null, null)
 
