@@ -106,7 +106,9 @@ class CarouselPortadillaViewHolder(itemView: View, private val mListener: OnUEBl
             // Each bind creates a fresh adapter for this block's items.
             adapter = CarouselPortadillaAdapter(block.items as List<CMSItem?>?, mListener, block.assignedBlock)
             rwVideos?.adapter = adapter
-            rwVideos?.addItemDecoration(DividerItemDecoration(rwVideos.context, DividerItemDecoration.HORIZONTAL))
+            if (rwVideos != null && rwVideos.itemDecorationCount == 0) {
+                rwVideos.addItemDecoration(DividerItemDecoration(rwVideos.context, DividerItemDecoration.HORIZONTAL))
+            }
         }
     }
 
