@@ -79,6 +79,7 @@ public class CustomViewViewHolder extends UEPortadillaViewHolder {
     private RecyclerView.ViewHolder addedViewHolder;
 
     private VideoWidgetViewHolderListener mVideoViewListener;
+    private final int[] mContainerPadding;
     /**
      * Cached stories bar. It is reused when the same bar id is bound again within 20 seconds;
      * lastStoriesWidgetLoaded stays -1 until a bar is first created.
@@ -105,6 +106,7 @@ public class CustomViewViewHolder extends UEPortadillaViewHolder {
     private CustomViewViewHolder(View itemView) {
         super(itemView);
         mContainer = itemView.findViewById(R.id.custom_view_container);
+        mContainerPadding = new int[]{mContainer.getPaddingLeft(), mContainer.getPaddingTop(), mContainer.getPaddingRight(), mContainer.getPaddingBottom()};
     }
     
     /**
@@ -124,6 +126,8 @@ public class CustomViewViewHolder extends UEPortadillaViewHolder {
         mVideoViewListener = videoListener;
         // Clears what a previous bind added, so a recycled holder does not stack widgets.
         mContainer.removeAllViews();
+        mContainer.setPadding(mContainerPadding[0], mContainerPadding[1], mContainerPadding[2], mContainerPadding[3]);
+        itemView.setOnClickListener(null);
         if ( customView instanceof SectionLink ){
             final SectionLink sectionLink = (SectionLink) customView;
             // Only full-container image links are drawn; any other SectionLink leaves the cell
