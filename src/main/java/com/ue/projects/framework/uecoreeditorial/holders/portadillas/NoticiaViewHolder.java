@@ -125,8 +125,9 @@ public class NoticiaViewHolder extends UEPortadillaViewHolder {
                 //load image
                 if (UEMaster.getUeVideosInteractor() == null) {
                     Log.e("UECore", "ERROR UeVideos no implementado");
+                    image.setVisibility(View.GONE);
                 }
-                // Without the videos interactor the poster is not loaded, only logged.
+                // Without the videos interactor the poster is not loaded, only logged, and the image is hidden.
                 // getThumbnailUrlForVideo needs the interactor for its last fallback.
                 if (UEMaster.getUeVideosInteractor() != null) {
                     // List image dimensions in pixels and the publish timestamp as a string feed
@@ -159,6 +160,8 @@ public class NoticiaViewHolder extends UEPortadillaViewHolder {
                                                 image.setVisibility(View.GONE);
                                             }
                                         });
+                    } else {
+                        image.setVisibility(View.GONE);
                     }
 
                 }
@@ -216,7 +219,7 @@ public class NoticiaViewHolder extends UEPortadillaViewHolder {
     }
 
     protected void onBindTitle(final CMSItem item) {
-        if (title != null && !TextUtils.isEmpty(item.getTitulo())) {
+        if (title != null) {
             title.setText(item.getTitulo());
         }
     }
