@@ -246,7 +246,10 @@ public abstract class UECMSItemDetailFragment<H> extends UEBaseFragment implemen
         ConnectionsInterface callback = new ConnectionsInterface() {
             @Override
             public void onSuccess(String json) {
-                if (!isAdded() || TextUtils.isEmpty(json)) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (TextUtils.isEmpty(json)) {
                     showErrorView();
                     return;
                 }
