@@ -249,7 +249,9 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
     if (mCMSList == null) {
       launchCMSTask();
     } else {
-      addSectionLinks();
+      if (!dataLoaded) {
+        addSectionLinks();
+      }
       populateCMSList();
     }
 
@@ -382,14 +384,18 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
     TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
     // Returns NO_VALUE when the theme attribute is unresolved, and the caller then skips setting
     // the colour.
-    return typedArray.getResourceId(0, NO_VALUE);
+    int resId = typedArray.getResourceId(0, NO_VALUE);
+    typedArray.recycle();
+    return resId;
   }
 
   protected int getProgressBackgroundColor() {
     int[] attrs = new int[] { R.attr.colorPrimary };
     if (getActivity() == null) return NO_VALUE;
     TypedArray typedArray = getActivity().getTheme().obtainStyledAttributes(attrs);
-    return typedArray.getResourceId(0, NO_VALUE);
+    int resId = typedArray.getResourceId(0, NO_VALUE);
+    typedArray.recycle();
+    return resId;
   }
 
   protected RecyclerView.ItemDecoration getItemDecorator() {
@@ -405,7 +411,9 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
     if (activity == null) return NO_VALUE;
     int[] attrs = new int[] { R.attr.colorAccent };
     TypedArray typedArray = activity.getTheme().obtainStyledAttributes(attrs);
-    return typedArray.getResourceId(0, NO_VALUE);
+    int resId = typedArray.getResourceId(0, NO_VALUE);
+    typedArray.recycle();
+    return resId;
   }
 
   protected int getDividerHeight() {
@@ -880,7 +888,7 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
                 if(!TextUtils.isEmpty(finalEditorialLibTypes)) {
                   dataI.getStringRequest(finalEditorialLibTypes, true, new ConnectionsInterface() {
                     @Override public void onError(String message) {
-
+                      finishLoadContinuousNavigation(json, null);
                     }
 
                     @Override public void onSuccess(String s) {
