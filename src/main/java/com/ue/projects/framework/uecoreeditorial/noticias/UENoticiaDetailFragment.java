@@ -237,7 +237,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
     protected String urlToLoad;
 
     /**
-     * Running number for claves cells; only ever incremented in this class.
+     * Running number for claves cells; reset when all cells are rebuilt by updateContentViews.
      */
     protected int num_position = 0;
 
@@ -365,9 +365,8 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
     public void fragmentIsVisibleToUser() {
         super.fragmentIsVisibleToUser();
 
-        // Pending huecos and cells are checked here only when the user has already scrolled. At
-        // scroll 0, the delayed check in addNativeCells and later scroll events handle them.
-        if (mScrollView != null && mScrollView.getScrollY() > 0) {
+        // Pending huecos and cells are checked whenever the fragment becomes visible to the user.
+        if (mScrollView != null) {
             // Se llama al ciclo de visibilidad
             checkHuecosPendingToLoad();
 
@@ -676,6 +675,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
      */
     protected void updateContentViews() {
         mNoticiaContentView.removeAllViews();
+        num_position = 0;
 
         if(mDFPContainer != null){
             mDFPContainer.removeAllViews();
@@ -810,9 +810,12 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
         }
         if ( fragmentActive ) {
             // The delay lets the views just added go through a layout pass before their visibility
-            // is measured for deferred binding. It runs only while the fragment is active;
-            // otherwise onResume or fragmentIsVisibleToUser do the check.
-            contentView.postDelayed(() -> checkViewsPendingToLoad(), 800);
+            // is measured for deferred binding and hueco loading. It runs only while the fragment
+            // is active; otherwise onResume or fragmentIsVisibleToUser do the check.
+            contentView.postDelayed(() -> {
+                checkHuecosPendingToLoad();
+                checkViewsPendingToLoad();
+            }, 800);
         }
 
     }
@@ -1007,6 +1010,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
 
                                     @Override
                                     public void onError() {
+                                        launchMoveToTittle(false, true);
                                     }
                                 });
                             }
@@ -1234,7 +1238,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
      * text is empty.
      */
     public void setTextToImageTitle(String text, boolean isVideo) {
-        mImagenTitle.setText(Html.fromHtml(text));
+        mImagenTitle.setText(Html.fromHtml(text != null ? text : ""));
         mImagenTitle.setVisibility(View.VISIBLE);
     }
 
@@ -2033,9 +2037,8 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
     }
 
     protected void onBindViewHolderClavesCell(ClavesCellViewHolder holder,final int position,CMSCell cmsCell) {
-        // num_position numbers the claves in bind order, not adapter order. This class only ever
-        // increments it, so rebinding, for example after a font size change, continues the count
-        // from its current value.
+        // num_position numbers the claves in bind order, not adapter order. updateContentViews
+        // resets it before rebinding, for example after a font size change, so the count restarts.
         holder.onBindViewHolderClavesCell(position,cmsCell,++num_position);
     }
 
@@ -2547,7 +2550,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
     private String stripHtml(String html) {
         // When the markup starts with an iframe, everything after the first closing tag is cut.
         // The + 9 is the length of "</iframe>", so the closing tag itself is kept.
-        if (html.startsWith("<iframe")) {
+        if (html.startsWith("<iframe") && html.contains("</iframe>")) {
             html = html.substring(0, html.indexOf("</iframe>") + 9);
         }
 
