@@ -24,12 +24,12 @@ class TimelineParser {
                 json.optJSONObject("data")?.let {
                     val commentaries = it.optJSONArray("commentaries")
                     // With 5 commentaries this reads 2; with 1 it reads 1.
-                    val limitCommentaries = min(commentaries.length(), LIMIT_COMMENTS)
+                    val limitCommentaries = min(commentaries?.length() ?: 0, LIMIT_COMMENTS)
                     for (i in 0 until limitCommentaries) {
                         val comment = commentaries.optJSONObject(i)
                         val contentArray = comment.optJSONArray("content")
 
-                        for (pos in 0 until contentArray.length()) {
+                        for (pos in 0 until (contentArray?.length() ?: 0)) {
                             val contentObject = contentArray.optJSONObject(pos)
                             val type = contentObject.optString("type")
 
