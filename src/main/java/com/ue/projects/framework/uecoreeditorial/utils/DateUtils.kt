@@ -13,7 +13,7 @@ abstract class DateUtils {
         const val FORMAT_DD_MM_YYYY: String = "dd/MM/yyyy"
         const val RESULT_FORMAT_DD_MM_YYYY_HH_MM = "dd MMM yyyy - HH:mm"
         const val RESULT_FORMAT_DD_MMM = "d MMM."
-        const val FORMAT_YYYY_DD_MM = "yyyy-dd-mm"
+        const val FORMAT_YYYY_DD_MM = "yyyy-dd-MM"
         const val FORMAT_HH_MM = "HH:mm"
         const val FORMAT_YYYY_MM_DD_T_HH_MM_SS_SSS_Z = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         const val FORMAT_YYYY_MM_DD_T_HH_MM_SS_Z = "yyyy-MM-dd'T'HH:mm:ssZ"
@@ -73,9 +73,10 @@ abstract class DateUtils {
         ): Date? {
             eventDate ?: return eventDate
             val dateFormatOut = SimpleDateFormat(formatDateOut, locale)
+            dateFormatOut.timeZone = TimeZone.getTimeZone("UTC")
             return try {
-                // This round trip formats in the device zone and re-parses as UTC. At UTC+2, 10:00
-                // UTC becomes "12:00" and comes back as 12:00 UTC. Fields that formatDateOut
+                // This round trip formats and re-parses in UTC, so the instant is not shifted by
+                // the device zone. Fields that formatDateOut
                 // leaves out are lost, and the text must match formatDateIn.
                 parseStrToDate(dateFormatOut.format(eventDate), formatDateIn)
             } catch (e: Exception) {
