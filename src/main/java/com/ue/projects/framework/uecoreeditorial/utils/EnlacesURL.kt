@@ -3,6 +3,7 @@ package com.ue.projects.framework.uecoreeditorial.utils
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ue.projects.framework.uecoreeditorial.UECoreManager
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
 import com.ue.projects.framework.uecoreeditorial.interfaces.ConnectionsInterface
@@ -85,11 +86,15 @@ class EnlacesURL {
             val prefs = context.getSharedPreferences(URL_PREF, Context.MODE_PRIVATE)
             val data = prefs.getString(DATA_URL, "")
             if (!TextUtils.isEmpty(data)) {
-                // Malformed JSON is not caught here. For a duplicate url, the last entry wins.
-                val elements = Gson().fromJson(data, UrlJSON::class.java)
-                urlsMap = hashMapOf()
-                for (url: UrlListInfo in elements.urls) {
-                    (urlsMap as HashMap<String, UrlElement>)[url.url] = url.info
+                // Malformed JSON leaves no map here. For a duplicate url, the last entry wins.
+                try {
+                    val elements = Gson().fromJson(data, UrlJSON::class.java)
+                    urlsMap = hashMapOf()
+                    for (url: UrlListInfo in elements.urls) {
+                        (urlsMap as HashMap<String, UrlElement>)[url.url] = url.info
+                    }
+                } catch (e: JsonParseException) {
+                    urlsMap = null
                 }
             }
         }
@@ -163,7 +168,11 @@ class EnlacesURL {
             val data = prefs.getString(DATA_URL, "")
             val elements :UrlElement? = if(!TextUtils.isEmpty(data)){
                 // This reads preferences and parses the JSON on every call, bypassing urlsMap.
-                val list = Gson().fromJson(data, UrlJSON::class.java)
+                val list = try {
+                    Gson().fromJson(data, UrlJSON::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
 
                 list?.getUrlInfo(url)
             } else {
