@@ -76,7 +76,9 @@ object LanguageHelper {
                 else -> setAppLanguage("es")
             }
         } else {
-            context.wrapWithLocale(getLocaleFromCode(language))
+            val localized = context.wrapWithLocale(getLocaleFromCode(language))
+            @Suppress("DEPRECATION")
+            context.resources.updateConfiguration(localized.resources.configuration, context.resources.displayMetrics)
         }
 
 
