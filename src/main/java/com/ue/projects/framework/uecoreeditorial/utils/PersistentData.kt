@@ -193,19 +193,22 @@ class PersistentData {
         
         /**
          * With now set, commit() writes synchronously, so the removal is on disk when this
-         * returns. Otherwise apply() writes in the background. Only the file returned by
-         * getSharedPreferences is edited. If the key is in both files, only the current copy is
-         * removed and the old copy is what gets read next.
+         * returns. Otherwise apply() writes in the background. The key is removed from both the
+         * current and the old file.
          */
         fun remove(c: Context?, key: String, now: Boolean = false) {
             if (c == null) return
             val sharedPreferences = getSharedPreferences(c, key)
             val editor = sharedPreferences.edit()
             editor.remove(key)
+            val oldEditor = c.getSharedPreferences(OLD_NAME, 0).edit()
+            oldEditor.remove(key)
             if (now) {
                 editor.commit()
+                oldEditor.commit()
             } else {
                 editor.apply()
+                oldEditor.apply()
             }
         }
         
