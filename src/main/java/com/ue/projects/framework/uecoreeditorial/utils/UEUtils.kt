@@ -452,7 +452,7 @@ class UEUtils {
                 var splitArray: List<String> = emptyList()
                 var split2Array: List<String> = emptyList()
                 try {
-                    splitArray = text.split(tagOL)
+                    splitArray = text.split(tagOL, limit = if (tagOL.isEmpty()) 0 else 2)
                     textOne = splitArray[0].trim()
                 } catch (e: Exception) {
                     return text
@@ -462,7 +462,7 @@ class UEUtils {
                     if (textOne.isNotEmpty()) {
                         textOne += "<br/>"
                     }
-                    split2Array = splitArray[1].split("</ol>")
+                    split2Array = splitArray[1].split("</ol>", limit = 2)
                     if (split2Array.size > 1) {
                         textTwo = split2Array[1].trim()
                     }
