@@ -250,7 +250,7 @@ public final class Utils {
             } else {
                 openOnChromeCustomTab(activity, url, fallback);
             }
-        } else {
+        } else if (activity != null) {
             Toast.makeText(activity, R.string.error_open_link, Toast.LENGTH_SHORT).show();
         }
     }
