@@ -45,9 +45,9 @@ object WebviewUtils {
             if (it.isNotBlank()) {
                 val currentHost = getHost(it)
                 return if (currentHost != null && currentHost.isNotBlank()) {
-                    // This is a substring match on the whole URL, not a host comparison. A null or
+                    // This compares the URL's host with the menu host, subdomains included. A null or
                     // blank menu URL or host yields false, which sends the link to a Custom Tab.
-                    url.contains(currentHost)
+                    getHost(url)?.let { host -> host == currentHost || host.endsWith(".$currentHost") } ?: false
                 } else {
                     false
                 }
