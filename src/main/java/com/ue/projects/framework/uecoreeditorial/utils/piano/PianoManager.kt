@@ -138,9 +138,8 @@ object PianoManager {
             templateTitle = templateId
             if (urlParam.contains("?")) {
                 uri.query.split("&").map {
-                    // Each query pair must contain "=". A pair without it leaves one element, and
-                    // destructuring it throws.
-                    val (key, value) = it.split("=")
+                    // A pair without "=" leaves one element, and its value is taken as empty.
+                    val (key, value) = it.split("=").let { parts -> parts[0] to parts.getOrElse(1) { "" } }
                     key to URLDecoder.decode(value, "UTF-8")
                 }.toMap().run {
                     buttonName = this[KEY_BUTTON_NAME] ?: ""
