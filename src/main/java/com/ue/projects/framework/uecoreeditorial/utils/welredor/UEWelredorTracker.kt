@@ -12,6 +12,7 @@ import com.ue.projects.framework.uecoreeditorial.application.UECoreApplication
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
 import com.ue.projects.framework.uecoreeditorial.utils.UEUtils
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
 open class UEWelredorTracker(open val domainUrl: String) {
 
     private var mPageTracker: PageTracker? = null
+    private val mInitializing = AtomicBoolean(false)
     var welredor: Welredor? = null
 
     companion object {
@@ -361,11 +363,11 @@ open class UEWelredorTracker(open val domainUrl: String) {
 
 
     fun initWelredor(context: Context) {
-        if (welredor == null && UECoreApplication.getInstance().isConsent("361")) {
+        if (welredor == null && UECoreApplication.getInstance().isConsent("361") && mInitializing.compareAndSet(false, true)) {
             // Runs off the main thread because it reads the master config. Nothing is stored
             // unless the config has a non-empty apiKey and projectId.
             CoroutineScope(Dispatchers.IO).launch {
-
+                try {
                 if (UEMaster.isInitialized() && UEMaster.getMaster(context).getmConfig() != null) {
 
                     val pc = UEMaster.getMaster(context).getmConfig()?.ueWelredorConfig
@@ -377,7 +379,9 @@ open class UEWelredorTracker(open val domainUrl: String) {
                         init(mPerm)
                     }
                 }
-
+                } finally {
+                    mInitializing.set(false)
+                }
             }
 
 
@@ -386,8 +390,8 @@ open class UEWelredorTracker(open val domainUrl: String) {
 
 
     fun getWelredor(context: Context): Welredor? {
-        // A null instance triggers initialisation on each call until the coroutine in
-        // initWelredor has stored it.
+        // A null instance triggers initialisation, unless one is already running, until the
+        // coroutine in initWelredor has stored it.
         if (welredor == null) {
             initWelredor(context)
         }
