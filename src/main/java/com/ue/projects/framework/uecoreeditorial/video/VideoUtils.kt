@@ -157,10 +157,10 @@ class VideoUtils {
                 // Limitar el tamaño de la lista a 100 elementos
                 val maxSize = 100
                 // Trimming runs only when a new id is inserted. The check follows the insert, so
-                // when the list reaches 100 the last (oldest-added) entry is dropped and at most
-                // 99 are kept. Example: 99 stored plus 1 new makes 100, which is back to 99 after
-                // the trim.
-                if (playedVideos.list.size >= maxSize) {
+                // when the list exceeds 100 the last (oldest-added) entry is dropped and at most
+                // 100 are kept. Example: 100 stored plus 1 new makes 101, which is back to 100
+                // after the trim.
+                if (playedVideos.list.size > maxSize) {
                     (playedVideos.list as ArrayList<PlayedVideo>).removeAt(playedVideos.list.size - 1)
                 }
             }
