@@ -148,7 +148,7 @@ class UESearchEditText(
                     }
                     // A tap resolved inside the left icon's bounds runs the full clear,
                     // save-analytics and unfocus sequence.
-                    if (bounds != null && bounds.contains(clickX, clickY)) {
+                    if (bounds != null && (bounds.contains(event.x.toInt(), event.y.toInt()) || bounds.contains(clickX, clickY))) {
                         onClearAll()
                         return@setOnTouchListener true
                     }
@@ -311,6 +311,8 @@ class UESearchEditText(
                             true,
                             object : ConnectionsInterface {
                                 override fun onSuccess(json: String) {
+                                    val currentText = text.toString()
+                                    if (currentText.isEmpty() || currentText.substring(0, 1).lowercase() != firstCharLower) return
                                     jsonTags = json
                                     // resetTagsCache also nulls parsedTags, so it must run before
                                     // parsedTags is assigned below, or the fresh tags would be
@@ -322,6 +324,8 @@ class UESearchEditText(
                                 }
 
                                 override fun onError(message: String) {
+                                    val currentText = text.toString()
+                                    if (currentText.isEmpty() || currentText.substring(0, 1).lowercase() != firstCharLower) return
                                     loadSearchResult(menuItemList)
                                 }
                             })
@@ -394,8 +398,10 @@ class UESearchEditText(
         // Si no hay etiquetas, mantenemos los resultados originales
         if (initialMenuItemList.isNullOrEmpty()) return itemsFound
 
-        val query = text.toString().lowercase()
-        if (query.isEmpty()) {
+        val query = Pattern.compile("\\P{ASCII}+")
+            .matcher(Normalizer.normalize(text.toString().lowercase(Locale.getDefault()), Normalizer.Form.NFD))
+            .replaceAll("")
+        if (text.toString().isEmpty()) {
             // Query vacío: resetea caché y devuelve resultados sin mezclar
             resetTagsCache()
             return itemsFound
@@ -689,6 +695,7 @@ class UESearchEditText(
     }
 
     private fun initObserver() {
+        mObserver?.let { this.rootView.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
         mObserver = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             this.getWindowVisibleDisplayFrame(r)
@@ -868,9 +875,9 @@ class UESearchEditText(
             val itemList = recentSearches.list
             val currentItemList = ArrayList<RecentSearch>()
             for (item in itemList) {
-                // Matching on name or id means one removal can delete several entries that share
-                // either value.
-                if (item.name == menuItem.name || item.id == menuItem.id) {
+                // Matching on name, or on id for entries other than tags (which all share one
+                // fixed id), means one removal can delete several entries that share either value.
+                if (item.name == menuItem.name || (item.id == menuItem.id && menuItem.id != "portadilla")) {
                     currentItemList.add(item)
                 }
             }
