@@ -251,7 +251,7 @@ class UEDeportivosManager {
             urlFinal = urlFinal.replace("{eventsIds}", tournamentsIds ?: "")
             urlFinal = urlFinal.replace("{timezoneoffset}", offsetHours.toString())
         } else {
-            urlFinal = "https://api.newsgroup.example/sports/v1/events/preset/" + preset + "?timezoneOffset=" + offsetHours + "&date=" + date
+            urlFinal = "https://api.newsgroup.example/sports/v1/events/preset/" + (preset ?: "") + "?timezoneOffset=" + offsetHours + "&date=" + date
         }
         return urlFinal
     }
