@@ -36,6 +36,11 @@ public abstract class IdNombre implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * (id == null ? 0 : id.hashCode()) + (nombre == null ? 0 : nombre.hashCode());
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
