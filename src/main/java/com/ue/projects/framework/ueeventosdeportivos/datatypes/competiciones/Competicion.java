@@ -286,6 +286,22 @@ public class Competicion implements Parcelable{
     }
 
     /**
+     * Hash built only from the string fields compared in equals, so equal competitions always
+     * share a hash. Grupo, jornada and fase are left out.
+     */
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (nombre != null ? nombre.hashCode() : 0);
+        result = 31 * result + (temporada != null ? temporada.hashCode() : 0);
+        result = 31 * result + (urlJornada != null ? urlJornada.hashCode() : 0);
+        result = 31 * result + (urlActual != null ? urlActual.hashCode() : 0);
+        result = 31 * result + (urlClasificacion != null ? urlClasificacion.hashCode() : 0);
+        result = 31 * result + (urlDescripcion != null ? urlDescripcion.hashCode() : 0);
+        return result;
+    }
+
+    /**
      * Dado un mapa con los valores, en caso de que encuentre un campo con un dato nuevo lo añadira
      * a la competición
      *
