@@ -15,6 +15,7 @@ import com.ue.projects.framework.ueeventosdeportivos.utils.UEDeportivosUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -514,6 +515,12 @@ public class EventoDeportivo implements Parcelable, Comparable<EventoDeportivo> 
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{id, tipoDeporte, pais, place, matchDay, clima, fecha,
+                sportName, marcador, url, urlWeb});
     }
 
     @Override
