@@ -153,6 +153,11 @@ public class Narracion implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(comentarios, goleadores, urlComentariosLectores, nombreArbitro);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
