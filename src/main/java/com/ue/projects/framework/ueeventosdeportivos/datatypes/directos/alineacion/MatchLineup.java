@@ -48,6 +48,7 @@ public class MatchLineup implements Parcelable {
         // in that same order, so the two must change together.
         dest.writeParcelable(this.equipoVisitante, flags);
         dest.writeParcelable(this.equipoLocal, flags);
+        dest.writeString(this.tournamentId);
     }
 
     /**
@@ -57,6 +58,7 @@ public class MatchLineup implements Parcelable {
     protected MatchLineup(Parcel in) {
         this.equipoVisitante = in.readParcelable(TeamLineup.class.getClassLoader());
         this.equipoLocal = in.readParcelable(TeamLineup.class.getClassLoader());
+        this.tournamentId = in.readString();
     }
 
     public static final Parcelable.Creator<MatchLineup> CREATOR = new Parcelable.Creator<MatchLineup>() {
