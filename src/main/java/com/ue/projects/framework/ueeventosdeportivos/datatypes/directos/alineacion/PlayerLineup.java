@@ -198,6 +198,7 @@ public class PlayerLineup implements Parcelable {
         dest.writeString(this.height);
         dest.writeByte(this.titular ? (byte) 1 : (byte) 0);
         dest.writeByte(this.lesionado ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.powerRanking);
         dest.writeParcelable(this.changeTo, flags);
         dest.writeParcelable(this.matchPlayerStats, flags);
     }
@@ -218,6 +219,7 @@ public class PlayerLineup implements Parcelable {
         this.height = in.readString();
         this.titular = in.readByte() != 0;
         this.lesionado = in.readByte() != 0;
+        this.powerRanking = (Double) in.readValue(Double.class.getClassLoader());
         this.changeTo = in.readParcelable(SubstitutePlayerLineup.class.getClassLoader());
         this.matchPlayerStats = in.readParcelable(MatchPlayerStats.class.getClassLoader());
     }
