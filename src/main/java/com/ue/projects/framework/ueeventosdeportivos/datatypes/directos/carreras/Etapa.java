@@ -149,6 +149,8 @@ public class Etapa extends RaceEvent implements Parcelable {
                 this.url = src.url;
             if (TextUtils.isEmpty(this.urlWeb))
                 this.urlWeb = src.urlWeb;
+            if (TextUtils.isEmpty(this.ciudad))
+                this.ciudad = src.ciudad;
 
         }
         return this;
