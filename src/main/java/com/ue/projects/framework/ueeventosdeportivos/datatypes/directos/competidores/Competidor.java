@@ -91,7 +91,7 @@ public class Competidor implements Parcelable{
 		// Requires a non-null nombre. When there are several whitespace-separated tokens, the
 		// first becomes its initial plus a dot: "Richard Gasquet" gives "R. Gasquet". Repeated
 		// spaces yield empty tokens, so the gaps between words are kept.
-		String splittedTokens[] = nombre.split("\\s");
+		String splittedTokens[] = nombre.trim().split("\\s");
 		StringBuffer auxiliar = new StringBuffer();
 		if(splittedTokens.length > 1) {
 			splittedTokens[0] = String.format("%s.", splittedTokens[0].charAt(0));
