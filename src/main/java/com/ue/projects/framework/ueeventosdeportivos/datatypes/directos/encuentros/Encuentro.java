@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.Competidor;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -228,6 +229,13 @@ public class Encuentro extends EventoDeportivo implements Parcelable {
                 return false;
             }
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{resultadoLocal, resultadoVisitante, arbitro,
+                estadoCronicaPrevia, local, visitante, cuotaLocal, cuotaEmpate, cuotaVisitante,
+                cuotasLink});
     }
 
     /**
