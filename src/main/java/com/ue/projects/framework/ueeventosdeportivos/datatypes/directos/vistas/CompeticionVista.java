@@ -169,4 +169,13 @@ public class CompeticionVista implements Parcelable {
                     && TextUtils.equals(this.urlDescripcion, competicion.getUrlDescripcion());
         }
     }
+
+    @Override
+    public int hashCode() {
+        int result = deporteNombre != null ? deporteNombre.hashCode() : 0;
+        result = 31 * result + (competicionNombre != null ? competicionNombre.hashCode() : 0);
+        result = 31 * result + (tipoDeporte != null ? tipoDeporte.hashCode() : 0);
+        result = 31 * result + (urlDescripcion != null ? urlDescripcion.hashCode() : 0);
+        return result;
+    }
 }
