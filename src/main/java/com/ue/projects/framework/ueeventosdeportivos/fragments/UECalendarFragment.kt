@@ -213,7 +213,7 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
         // 900000 ms. A first resume has backgroundTime -1 and never reloads.
         if (backgroundTime > 0 && currentTime - backgroundTime > MINUTES_TO_RELOAD * 60 * 1000) {
             mSelectedDate = Calendar.getInstance()
-            launchGetTournaments()
+            loadMonthlyCalendar()
         }
         // Resetting to -1 makes isBackground false until the next onPause.
         backgroundTime = -1
@@ -238,6 +238,7 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
         mCountResultsListener = null
         mOnParentDimensListener = null
         mAgendaPinVisibilityListener = null
+        mCalendarListener = null
         super.onDetach()
     }
 
@@ -388,7 +389,7 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
         // Every call ends by reloading tournaments.
         if (!isAdded) return
         if (mSelectedDate != null) {
-            if (mAdapter == null) {
+            if (mAdapter == null || recyclerCalendar?.adapter == null) {
                 val daysOfMonth = generateListDays(
                     mSelectedDate ?: Calendar.getInstance()
                 )
@@ -778,7 +779,7 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
                     val textColor = ContextCompat.getColor(context, color)
                     lbDayMonth?.setTextColor(textColor)
                     lbDayWeek?.setTextColor(textColor)
-                    lbDayWeek?.setTypeface(lbDayWeek.getTypeface(), typeFace)
+                    lbDayWeek?.setTypeface(Typeface.create(lbDayWeek.getTypeface(), typeFace))
                     lbDayMonth?.setTypeface(Typeface.create(lbDayMonth.getTypeface(), typeFace))
                     lbDayMonth?.invalidate()
                 }
