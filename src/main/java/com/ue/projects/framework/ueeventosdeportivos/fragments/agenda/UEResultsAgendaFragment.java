@@ -232,6 +232,7 @@ public class UEResultsAgendaFragment<T> extends Fragment implements UEAgendaEncu
             if (mRecyclerView != null) mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.init(getContext(), rows, mListHuecos, Object.class, getHuecosClass(), positions);
+            if (mRecyclerView != null && mRecyclerView.getAdapter() != mAdapter) mRecyclerView.setAdapter(mAdapter);
         }
         startLoadHuecos();
     }
