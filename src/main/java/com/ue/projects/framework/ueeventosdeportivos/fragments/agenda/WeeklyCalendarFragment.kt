@@ -112,6 +112,15 @@ class WeeklyCalendarFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        val host = activity
+        if (host != null && (host.isChangingConfigurations || host.isFinishing)) {
+            if (mListener === host) mListener = null
+            if (mListenerDimens === host) mListenerDimens = null
+        }
+    }
+
     private fun onDateViewClicked(dateView: AgendaDateView) {
         if (dateView.isSelected) {
             mAgendaDateView = dateView
@@ -156,7 +165,7 @@ class WeeklyCalendarFragment : Fragment() {
         }
         var position = -1
         var i = 0
-        while ((c1.before(c2) || c1 == c2) && position == -1) {
+        while ((c1.before(c2) || CalendarUtils.isSameDay(c1, c2)) && position == -1) {
             if (c1.get(Calendar.DAY_OF_WEEK) == dayOfWeek) {
                 position = i
             }
