@@ -35,6 +35,8 @@ class AgendaResultSectionViewHolder internal constructor(itemView:View): Recycle
     imgCompetition?.let {competitionImg->
       if (iconID != null && !iconID.isEmpty()) {
         putDrawableStart(competitionImg, iconID)
+      } else {
+        competitionImg.setImageDrawable(null)
       }
     }
 
