@@ -55,8 +55,8 @@ class UEAgendaEncuentroViewHolder(itemView: View) : UEAgendaViewHolder(itemView)
         darkBg: Boolean = false
     ) {
         updateBg(typeBg, header)
-        // Without both teams nothing is bound apart from the background. Labels, shields and the
-        // click listener keep whatever an earlier bind set.
+        // Without both teams only the background is bound. Labels, shields, scores and the
+        // click listener are cleared.
         if (event?.local != null && event.visitante != null) {
             // Times are mapped in UTC with the locale derived from the configured language.
             val encuentroItem = ResultadosMapper.encuentroToEncuentroVista(CalendarUtils.getLocaleFromLanguage(), event, "UTC")
@@ -108,6 +108,16 @@ class UEAgendaEncuentroViewHolder(itemView: View) : UEAgendaViewHolder(itemView)
                     listener.onEventClickListener(encuentroItem.nombre, nameCompetition, encuentroItem.local.nombre, encuentroItem.visitante.nombre, url, encuentroItem.urlCronica, encuentroItem.urlPrevia, encuentroItem.codigoDeporteUnificado, encuentroItem.encuentroId)
                 }
             }
+        } else {
+            lbLocalTeam?.text = ""
+            lbVisitTeam?.text = ""
+            imgLocal?.setImageDrawable(null)
+            imgVisit?.setImageDrawable(null)
+            lbLocalResult?.text = ""
+            lbVisitResult?.text = ""
+            lbLocalSubResult?.visibility = View.GONE
+            lbVisitSubResult?.visibility = View.GONE
+            itemView.setOnClickListener(null)
         }
     }
 
