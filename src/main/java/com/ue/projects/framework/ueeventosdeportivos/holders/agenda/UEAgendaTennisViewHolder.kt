@@ -357,7 +357,7 @@ class UEAgendaTennisViewHolder private constructor(itemView: View) : UEAgendaVie
                     // An even index is compared with the next entry and an odd index with the
                     // previous one, so each set's higher count is bold. In "7-6(5)" only the 7 is
                     // bold, and equal counts stay regular.
-                    textFontWeight = if ((index % 2) == 0)
+                    textFontWeight = if ((index % 2) == 0 && value < arrayList.size)
                     {
                         kotlin.run {
                             if (arrayList[index].substringBeforeLast("(").toInt() >
