@@ -313,7 +313,7 @@ open class UEAgendaViewHolder(itemView: View) : UECustomTypefaceViewHolder(itemV
         var dateStr = if (event.fecha != null) updateFormatStrDate(event.fecha, FORMAT_DATE_yyyy_MM_dd_T_HH_mm, formatDateOut, locale) else " "
         // "Now" is formatted with the same pattern and locale, in the device time zone, so its
         // date part can be matched against the event's.
-        val dateToCompare = SimpleDateFormat(FORMAT_DATE_yyyy_MM_dd_T_HH_mm, locale).format(Calendar.getInstance().time)
+        val dateToCompare = SimpleDateFormat(formatDateOut, locale).format(Calendar.getInstance().time)
 
         // Only a string with a space can be split into date and time parts. A null fecha yields "
         // ", which later trims to empty, so the state label is hidden.
