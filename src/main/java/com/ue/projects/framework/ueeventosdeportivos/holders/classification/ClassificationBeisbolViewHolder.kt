@@ -43,10 +43,14 @@ class ClassificationBeisbolViewHolder private constructor(itemView: View) : Recy
         // shows ".5" and 10 of 10 shows "1".
         val df = DecimalFormat("#.###")
         df.roundingMode = RoundingMode.DOWN
-        // The percentage label is written only when both played and won are non-empty.
+        // The percentage label is written only when both played and won are non-empty; otherwise
+        // it is cleared. Zero played shows 0.
         if (team.jugados?.isNotEmpty() == true && team.ganados?.isNotEmpty() == true) {
-            val pct:Double = (team.ganados?.toDoubleOrNull()?:1.0) / (team.jugados?.toIntOrNull()?: 1)
+            val jugados = team.jugados?.toIntOrNull() ?: 1
+            val pct:Double = if (jugados != 0) (team.ganados?.toDoubleOrNull()?:1.0) / jugados else 0.0
             lbPct?.text = df.format(pct).toString()
+        } else {
+            lbPct?.text = ""
         }
 
         lbWon?.text = team.ganados
