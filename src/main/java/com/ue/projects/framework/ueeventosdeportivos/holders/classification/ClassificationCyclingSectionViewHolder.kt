@@ -19,8 +19,15 @@ class ClassificationCyclingSectionViewHolder(itemView: View) : RecyclerView.View
     private val lbNameHeader: TextView? = itemView.findViewById(R.id.classification_header_name)
     private val lbTeamHeader: TextView? = itemView.findViewById(R.id.classification_header_team)
 
+    private val defaultPointsHeader: CharSequence? = lbPointsHeader?.text
+    private val defaultNameHeader: CharSequence? = lbNameHeader?.text
+    private val defaultTeamVisibility: Int = lbTeamHeader?.visibility ?: View.VISIBLE
+
     fun onBind(bgColor: Int, typeClassificationView: TypeClassification) {
         itemView.setBackgroundColor(bgColor)
+        lbTeamHeader?.visibility = defaultTeamVisibility
+        lbNameHeader?.text = defaultNameHeader
+        lbPointsHeader?.text = defaultPointsHeader
 
         // TEAM drops the team column and retitles the name column. POINTS retitles the score
         // column. TIME keeps the layout's own titles.
