@@ -33,6 +33,7 @@ class ClassificationCyclingViewHolder(itemView: View) : RecyclerView.ViewHolder(
         lbPlace?.text = cyclist.statistics.place
 
         lbName?.text = cyclist.nombre
+        lbTeam?.visibility = View.VISIBLE
 
         // TIME and TEAM both put the time in the score column; only POINTS shows points. TEAM
         // hides the team cell, matching the header, which drops that column.
