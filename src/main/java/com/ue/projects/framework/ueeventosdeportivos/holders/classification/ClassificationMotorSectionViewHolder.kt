@@ -15,11 +15,14 @@ class ClassificationMotorSectionViewHolder(itemView: View) : RecyclerView.ViewHo
 
     private val lbName: TextView? = itemView.findViewById(R.id.clasificacion_motor_item_header_nombre)
     private val lbCountry: TextView? = itemView.findViewById(R.id.clasificacion_motor_item_header_pais)
+    private val defaultName: CharSequence? = lbName?.text
 
     fun onBind(isDriver: Boolean) {
         lbCountry?.visibility = if (isDriver) View.VISIBLE else View.GONE
         if (!isDriver) {
             lbName?.setText(R.string.directo_motor_equipo_header)
+        } else {
+            lbName?.text = defaultName
         }
     }
 
