@@ -17,6 +17,7 @@ import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.vistas.E
 class ClassificationNHLViewHolder private constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val viewFlagPosition : View? = itemView.findViewById(R.id.classification_nhl_flag_position)
+    private val flagBackground = viewFlagPosition?.background?.constantState
 
     private val lbPlace : TextView? = itemView.findViewById(R.id.clasificacion_nhl_item_puesto)
     private val lbName : TextView? = itemView.findViewById(R.id.clasificacion_nhl_item_equipo)
@@ -69,8 +70,8 @@ class ClassificationNHLViewHolder private constructor(itemView: View) : Recycler
                     else
                         Color.parseColor(bgColorParkKnown)
                 } catch (e : IllegalArgumentException) {
-                    // Bad colour strings are treated like missing ones, and the flag keeps its
-                    // current background.
+                    // Bad colour strings are treated like missing ones, and the flag gets its
+                    // layout background back.
                     null
                 }
             }
@@ -81,6 +82,9 @@ class ClassificationNHLViewHolder private constructor(itemView: View) : Recycler
 
         bgColor?.run {
             view?.setBackgroundColor(this)
+        }
+        if (bgColor == null) {
+            view?.background = flagBackground?.newDrawable()
         }
     }
 
