@@ -49,7 +49,7 @@ class ClassificationRugbyViewHolder private constructor(itemView: View) : Recycl
 
 
         // The bonus cell is written only when total points and wins are present. Otherwise its
-        // text is left as it was.
+        // text is cleared.
         if (!team.puntosTotales.isNullOrEmpty() && !team.ganados.isNullOrEmpty()) {
             lbBonus?.run {
                 val puntos = team.puntosTotales?.toIntOrNull() ?: 0
@@ -61,6 +61,8 @@ class ClassificationRugbyViewHolder private constructor(itemView: View) : Recycl
                 // draws give 70 - 56 - 4 = 10. A negative result is shown as it is.
                 text = ((puntos - 4 * ganados - 2 * empatados).toString())
             }
+        } else {
+            lbBonus?.text = ""
         }
 
         // Runs last and only hides cells. Nothing here makes a hidden cell visible again.
@@ -85,7 +87,7 @@ class ClassificationRugbyViewHolder private constructor(itemView: View) : Recycl
                         Color.parseColor(bgColorParkKnown)
                 } catch (e : IllegalArgumentException) {
                     // Unparseable strings behave like empty ones, and the flag view's background
-                    // is not changed.
+                    // is cleared.
                     null
                 }
             }
@@ -96,7 +98,7 @@ class ClassificationRugbyViewHolder private constructor(itemView: View) : Recycl
 
         bgColor?.run {
             view?.setBackgroundColor(this)
-        }
+        } ?: view?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
