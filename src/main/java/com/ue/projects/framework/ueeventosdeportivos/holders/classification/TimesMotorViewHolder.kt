@@ -50,7 +50,7 @@ class TimesMotorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         lbCountry?.text = racer.nacionalidad
         // An empty boxes value is shown as "0".
         lbBoxes?.text = if (TextUtils.isEmpty(racer.estadisticas.boxes)) "0" else racer.estadisticas.boxes
-        lbBoxes?.visibility = (if (EventType.FORMULA1.contains(sportCode)) View.VISIBLE else View.GONE)
+        lbBoxes?.visibility = (if (EventType.FORMULA1.contains(sportCode) && "19" != phaseId) View.VISIBLE else View.GONE)
         // An abandonment takes priority over any time. Motivo codes "2" to "7" map to reason
         // strings, and any other or missing code falls back to the unknown-abandonment text. The
         // result is "<reason> <abandono>", separated by a space.
@@ -80,7 +80,7 @@ class TimesMotorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                                     if (racer.estadisticas.tiempo.isNullOrEmpty())
                                         " - "
                                     else if(position == 1) racer.estadisticas.tiempo
-                                        else if (racer.estadisticas.tiempo?.trim { it <= ' ' }?.first() == '+') racer.estadisticas.tiempo
+                                        else if (racer.estadisticas.tiempo?.trim { it <= ' ' }?.firstOrNull() == '+') racer.estadisticas.tiempo
                                         else String.format("+ %s", racer.estadisticas.tiempo)
                                 } else racer.estadisticas.tiempoQ1
                             } else racer.estadisticas.tiempoQ2
@@ -93,7 +93,7 @@ class TimesMotorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // "+1.234" stays unchanged.
             lbTime?.text = if (racer.estadisticas.tiempo.isNullOrEmpty()) " - " else
                 if (position == 1) racer.estadisticas.tiempo
-                else if (racer.estadisticas.tiempo?.trim { it <= ' ' }?.first() == '+') racer.estadisticas.tiempo
+                else if (racer.estadisticas.tiempo?.trim { it <= ' ' }?.firstOrNull() == '+') racer.estadisticas.tiempo
                 else String.format("+ %s", racer.estadisticas.tiempo)
         }
     }
