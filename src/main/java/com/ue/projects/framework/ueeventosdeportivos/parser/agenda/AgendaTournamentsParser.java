@@ -42,10 +42,16 @@ public class AgendaTournamentsParser {
                 int position = -1;
                 for (int i = 0; i < segmentsTournaments.length(); i++) {
                     segmentTournaments = segmentsTournaments.optJSONObject(i);
-                    segmentSubtournaments = segmentTournaments.optJSONArray(TOURNAMENTS);
+                    segmentSubtournaments = segmentTournaments != null ? segmentTournaments.optJSONArray(TOURNAMENTS) : null;
+                    if (segmentSubtournaments == null) {
+                        continue;
+                    }
 
                     for (int j = 0; j < segmentSubtournaments.length(); j++) {
                         segment = segmentSubtournaments.optJSONObject(j);
+                        if (segment == null) {
+                            continue;
+                        }
                         tournament = new Tournament();
                         position++;
                         tournament.setPosition(position);
