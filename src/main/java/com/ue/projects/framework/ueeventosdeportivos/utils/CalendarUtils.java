@@ -72,7 +72,7 @@ public class CalendarUtils {
         Pattern r = Pattern.compile(String.format("%s/%s/%s %s:%s", PATTERN_YEAR, PATTERN_MONTH, PATTERN_DAY, PATTERN_HOUR, PATTERN_MINUTE));
         Matcher m = r.matcher(dateString);
         if (m.find())
-            return SOURCE_DATE_FORMAT_MARCADORES;
+            return "yyyy/MM/dd HH:mm";
 
         r = Pattern.compile(String.format("%s/%s/%s %s:%s", PATTERN_DAY, PATTERN_MONTH, PATTERN_YEAR, PATTERN_HOUR, PATTERN_MINUTE));
         m = r.matcher(dateString);
@@ -89,8 +89,7 @@ public class CalendarUtils {
         if (m.find())
             return "dd/MM";
 
-        // Strings that match none of the patterns fall back to the same pattern as the first
-        // check.
+        // Strings that match none of the patterns fall back to SOURCE_DATE_FORMAT_MARCADORES.
         return SOURCE_DATE_FORMAT_MARCADORES;
     }
 
