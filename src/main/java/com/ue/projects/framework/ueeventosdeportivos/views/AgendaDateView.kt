@@ -59,7 +59,7 @@ class AgendaDateView(context: Context?) : FrameLayout(context!!) {
         val textColor = ContextCompat.getColor(context, color)
         lbDayWeek?.setTextColor(textColor)
         lbDayMonth?.setTextColor(textColor)
-        lbDayWeek?.setTypeface(lbDayWeek.typeface, typeFace)
-        lbDayMonth?.setTypeface(lbDayMonth.typeface, typeFace)
+        lbDayWeek?.typeface = Typeface.create(lbDayWeek?.typeface, typeFace)
+        lbDayMonth?.typeface = Typeface.create(lbDayMonth?.typeface, typeFace)
     }
 }
