@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
@@ -103,23 +104,24 @@ class FilterHorizontalViews : HorizontalScrollView {
 
         mItems.forEachIndexed { _, item ->
             val view = createChip(context, item)
-            // Each chip reuses this view's own layout params with a right margin
+            // Each chip gets its own wrap-content params of this view's params type, with a right
+            // margin
             view?.let {
                 when (layoutParams) {
                     is ConstraintLayout.LayoutParams -> {
-                        val params = layoutParams as ConstraintLayout.LayoutParams
+                        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         // The margin is 14 raw pixels, not converted with dpToPx like the chip
                         // padding.
                         params.setMargins(0, 0, 14, 0)
                         it.layoutParams = params
                     }
                     is LinearLayout.LayoutParams -> {
-                        val params = layoutParams as LinearLayout.LayoutParams
+                        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         params.setMargins(0, 0, 14, 0)
                         it.layoutParams = params
                     }
                     is FrameLayout.LayoutParams -> {
-                        val params = layoutParams as FrameLayout.LayoutParams
+                        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         params.setMargins(0, 0, 14, 0)
                         it.layoutParams = params
                     }
