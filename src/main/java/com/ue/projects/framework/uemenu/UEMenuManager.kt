@@ -375,7 +375,7 @@ class UEMenuManager private constructor() {
                     // the traversal is not added again deeper in the tree.
                     val children = getMenuItemsByTextSearch(text, menu.children, blackList, currentAlreadyAdded)
                     for (menuRes in children) {
-                        if (!alreadyAdded.contains(menu.name) && !currentAlreadyAdded.contains(menu.name) && !result.contains(menuRes)) {
+                        if (!alreadyAdded.contains(menuRes.name) && !currentAlreadyAdded.contains(menuRes.name) && !result.contains(menuRes)) {
                             currentAlreadyAdded.add(menuRes.name)
                             result.add(menuRes)
                         }
