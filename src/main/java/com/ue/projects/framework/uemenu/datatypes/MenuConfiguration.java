@@ -228,6 +228,7 @@ public class MenuConfiguration implements Parcelable {
         // This is paired with writeStringList. Reading with a different list method would misread
         // the parcel.
         tabsNavBar = in.createStringArrayList();
+        mConf = new HashMap<>();
         // Each item read back from the parcel is given this configuration as its parent again.
         updateParentInItems();
     }
