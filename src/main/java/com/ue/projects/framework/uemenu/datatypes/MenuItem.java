@@ -427,11 +427,7 @@ public class MenuItem implements Parcelable {
         result = 31 * result + mPositionInMenu;
         result = 31 * result + mPositionInLevel;
         result = 31 * result + mLevel;
-        result = 31 * result + (mUrl != null ? mUrl.hashCode() : 0);
-        result = 31 * result + (mUrlJSON != null ? mUrlJSON.hashCode() : 0);
-        result = 31 * result + (mAndroidScheme != null ? mAndroidScheme.hashCode() : 0);
         result = 31 * result + (selectable ? 1 : 0);
-        result = 31 * result + (mChildren != null ? mChildren.hashCode() : 0);
         return result;
     }
 
@@ -808,7 +804,7 @@ public class MenuItem implements Parcelable {
                 return parentApiId;
             }
         } else if (getParent() != null) {
-            return getParentApiId(getParent());
+            return "";
         }
         return "";
     }
@@ -1270,7 +1266,11 @@ public class MenuItem implements Parcelable {
             clone.mChildren = new ArrayList<>();
 
             for(MenuItem child: this.mChildren){
-                clone.mChildren.add(child != null ? child.clone() : null);
+                MenuItem childClone = child != null ? child.clone() : null;
+                if (childClone != null) {
+                    childClone.mParent = clone;
+                }
+                clone.mChildren.add(childClone);
             }
         }
 
