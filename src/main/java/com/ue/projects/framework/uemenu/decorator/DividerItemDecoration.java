@@ -87,7 +87,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin +
                     Math.round(ViewCompat.getTranslationX(child));
-            final int right = left + mDivider.getIntrinsicHeight() + dividerSize;
+            final int right = left + mDivider.getIntrinsicWidth() + dividerSize;
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
