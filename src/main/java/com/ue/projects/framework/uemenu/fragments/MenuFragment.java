@@ -345,6 +345,8 @@ public abstract class MenuFragment
         super.onDestroy();
         // With the adapter gone, selectItem and the lookup methods return early.
         mMenuAdapter = null;
+        if(mDrawerLayout != null && mDrawerToggle != null)
+            mDrawerLayout.removeDrawerListener(mDrawerToggle);
     }
 
 
@@ -421,7 +423,7 @@ public abstract class MenuFragment
                 : mMenuConfiguration.getAsUniqueList();
 
         //Creo el adapter usando los nuevos layouts
-        if (getContext() != null) {
+        if (getContext() != null && mDrawerListView != null) {
             mMenuAdapter = new MenuAdapter(getContext(), R.layout.menu_normal_item, items);
 
             //Si existe una vista de cabera se la añade al menu
@@ -521,6 +523,9 @@ public abstract class MenuFragment
      * Configure the DrawerLayout and the ActionBarDrawerToggle
      */
     public void setUp(int fragmentId, ViewGroup drawerLayout, boolean firstTime) {
+        if(mDrawerLayout != null && mDrawerToggle != null)
+            mDrawerLayout.removeDrawerListener(mDrawerToggle);
+
         mFragmentContainerView = drawerLayout.findViewById(fragmentId);
 
         // Any ViewGroup is accepted. Only a DrawerLayout enables the home button and the toggle
@@ -542,8 +547,7 @@ public abstract class MenuFragment
                 @Override
                 public void onDrawerClosed(View drawerView) {
                     super.onDrawerClosed(drawerView);
-                    // The toggle stays registered on the layout after the fragment is removed, so
-                    // callbacks arriving then are ignored.
+                    // Callbacks arriving while the fragment is not added are ignored.
                     if (!isAdded()) {
                         return;
                     }
@@ -976,6 +980,7 @@ public abstract class MenuFragment
         UEMenuManager.Companion.getInstance().getConnectionsDataInterface().getStringRequest(menuAssetName, true, new ConnectionsInterface() {
             @Override
             public void onSuccess(String response) {
+                if (!isAdded()) return;
                 loadMenuFromJSON(response, whiteList, noChecableList);
             }
 
@@ -1002,9 +1007,9 @@ public abstract class MenuFragment
         lastWhiteList = whiteList;
         lastNoChecableList = noChecableList;
 
-        // Only a task that is pending or finished is cancelled. One still running keeps going, and
-        // its result also reaches onMenuTaskPostExecute.
-        if (mGetDataJSONTask != null && mGetDataJSONTask.getStatus() != AsyncTask.Status.RUNNING)
+        // A task that is pending or still running is cancelled, so its result does not replace
+        // the newer one.
+        if (mGetDataJSONTask != null && mGetDataJSONTask.getStatus() != AsyncTask.Status.FINISHED)
             mGetDataJSONTask.cancel(true);
 
         // Reading resources here requires the fragment to be attached.
