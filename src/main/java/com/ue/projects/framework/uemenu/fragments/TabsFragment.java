@@ -152,8 +152,12 @@ public abstract class TabsFragment extends Fragment {
     }
 
     public void setTabSelected(String tabId) {
-        // An unknown id yields the child count, which ViewPager clamps to the last page.
-        setTabSelected(getPositionOfTab(tabId));
+        // An unknown id yields the child count, which is clamped to the last page as ViewPager does.
+        int position = getPositionOfTab(tabId);
+        if (getCount() > 0 && position >= getCount()) {
+            position = getCount() - 1;
+        }
+        setTabSelected(position);
     }
 
     protected int getLayoutToLoad() {
