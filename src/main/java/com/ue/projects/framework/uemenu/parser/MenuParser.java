@@ -133,6 +133,7 @@ public class MenuParser {
         // This static counter numbers items across the whole tree, depth-first with each parent
         // before its children. Resetting it here makes each parse start from 0.
         POSITION_IN_LIST = 0;
+        currentHeader = "";
         MenuConfiguration menuConf = new MenuConfiguration();
         String mApp = json.optString("app");
         String mVersion = json.optString("version");
@@ -900,6 +901,9 @@ public class MenuParser {
         if (mJSONArrayIndixes != null) {
             for (int i = 0; i < mJSONArrayIndixes.length(); i++) {
                 JSONObject mJSONObject = mJSONArrayIndixes.optJSONObject(i);
+                if (mJSONObject == null) {
+                    continue;
+                }
                 String id = mJSONObject.optString(DEFAULT_INDEX_ID_KEY);
                 String nombre = mJSONObject.optString(DEFAULT_INDEX_NAME_KEY);
                 indixes.add(new UEIndexData(id, nombre));
@@ -956,7 +960,7 @@ public class MenuParser {
                                 positionAPIColor.setColor(mAPIColor);
                                 mArr.add(positionAPIColor);
                             }
-                        } catch (NumberFormatException mException) {
+                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException mException) {
                             Log.d("MenuParser", "getPositionAPIColor: " + mException.getMessage());
                         }
                     } else {
