@@ -16,9 +16,11 @@ class CustomViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun onTouchEvent(event: MotionEvent): Boolean {
         try {
             val height = resources.displayMetrics.heightPixels
-            // The pager only sees touches once paging is enabled and the touch is outside the top
-            // third of the display height. With 1920 px, any y under 640 is dropped.
-            if (!isSwipeDisabled && !(event.y < height / 3)) {
+            // The pager only sees touches once paging is enabled and the gesture starts outside the
+            // top third of the display height. With 1920 px, any gesture starting at y under 640 is dropped.
+            if (!isSwipeDisabled &&
+                (event.actionMasked != MotionEvent.ACTION_DOWN || !(event.y < height / 3))
+            ) {
                 return super.onTouchEvent(event)
             }
         } catch (_: IllegalArgumentException) {
