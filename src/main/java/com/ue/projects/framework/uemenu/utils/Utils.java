@@ -151,21 +151,21 @@ public class Utils {
         // NFD splits each accented letter into a base letter and a combining mark. Deleting
         // non-ASCII runs then drops the marks, e.g. "Canción" becomes "Cancion". " - " is
         // collapsed to "-". Null or empty input gives "".
-        return (!TextUtils.isEmpty(text)) ? Pattern.compile("\\P{ASCII}+").matcher(Normalizer.normalize(byLowerCase ? text.trim().toLowerCase() : text, Normalizer.Form.NFD)).replaceAll("").replaceAll(" - ", "-") : "";
+        return (!TextUtils.isEmpty(text)) ? Pattern.compile("\\P{ASCII}+").matcher(Normalizer.normalize(byLowerCase ? text.trim().toLowerCase(Locale.ROOT) : text, Normalizer.Form.NFD)).replaceAll("").replaceAll(" - ", "-") : "";
     }
 
     /**
-     * Stored value 0 follows the system and 1 is dark. Anything else is light, including 2 and the
+     * Stored value 1 is dark and 2 is light. Anything else follows the system, including 0 and the
      * unset value -1.
      */
     public static boolean isDarkTheme(Context context) {
         switch (getAppTheme(context)) {
-            case 0:
-                return getSystemIsDarkTheme(context);
             case 1:
                 return true;
-            default:
+            case 2:
                 return false;
+            default:
+                return getSystemIsDarkTheme(context);
 
         }
     }
