@@ -66,10 +66,10 @@ public class TareaDatosUsuarioPersonalesGustosPreferencias extends AbstractTarea
 			
 			try {
 				
-				// descripcion is read before codigo, so if it is missing the code is never
-				// checked. The catch then leaves the dialog with only its title, and it is still
-				// shown.
-				mensaje = response.getData().getString("descripcion");
+				// A missing descripcion gives an empty message and the code is still checked.
+				// If codigo is missing, the catch leaves the dialog with only its title, and it
+				// is still shown.
+				mensaje = response.getData().optString("descripcion");
 				
 				int codeError = response.getData().getInt("codigo");
 				
