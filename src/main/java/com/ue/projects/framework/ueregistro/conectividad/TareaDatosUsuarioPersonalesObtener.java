@@ -158,7 +158,7 @@ public class TareaDatosUsuarioPersonalesObtener extends AbstractTareaComunicacio
                 dataOutputStream.flush();
 
                 ueRegistroRespuesta = UtilParser.getUeRegistroRespuesta(client.getInputStream());
-                Log.e("UERegistro", "Datos personales response: " + ueRegistroRespuesta.getData().toString());
+                Log.e("UERegistro", "Datos personales response: " + ueRegistroRespuesta.getData());
 
                 // A returned token replaces the one in "pref_registro_token"; when none comes
                 // back, the stored token is kept.
@@ -194,7 +194,7 @@ public class TareaDatosUsuarioPersonalesObtener extends AbstractTareaComunicacio
                         ueRegistroRespuesta = UtilParser.getUeRegistroRespuesta(client.getErrorStream());
                     }
                 } catch (IOException | JSONException e1) {
-                    Log.e("UERegistro", e.getMessage() + "\n" + e.getLocalizedMessage());
+                    Log.e("UERegistro", e1.getMessage() + "\n" + e1.getLocalizedMessage());
                 }
             } finally {
                 // The stream is closed and the connection dropped on every path, success or
