@@ -69,7 +69,7 @@ public class UERegistroDialog extends SafeDialog {
     }
 
     public void setText(@StringRes int res) {
-        setText(HtmlCompat.fromHtml(ContextCompat.getString(getContext(), res), HtmlCompat.FROM_HTML_MODE_LEGACY).toString());
+        setText(ContextCompat.getString(getContext(), res));
     }
 
     public void setText(String text) {
