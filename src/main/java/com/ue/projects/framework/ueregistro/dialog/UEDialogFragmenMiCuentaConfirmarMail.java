@@ -11,6 +11,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ue.projects.framework.library.R;
 import com.ue.projects.framework.uecomponents.component.UEDialogModal;
@@ -151,10 +152,11 @@ public class UEDialogFragmenMiCuentaConfirmarMail extends DialogFragment {
                         // dialog is dismissed. Its description is shown as received, even if
                         // empty.
                         if (codigo == 401) {
+                            FragmentActivity activity = getActivity();
                             error.setOnDismissListener((dialog) -> {
-                                UERegistroManager.getInstance().logoutUsuario(getContext());
-                                getActivity().setResult(AppCompatActivity.RESULT_CANCELED);
-                                getActivity().finish();
+                                UERegistroManager.getInstance().logoutUsuario(activity);
+                                activity.setResult(AppCompatActivity.RESULT_CANCELED);
+                                activity.finish();
                             });
                         } else if (TextUtils.isEmpty(s)) {
                             s = "Ha surgido un error desconocido, por favor, inténtalo mas tarde.";
@@ -162,6 +164,7 @@ public class UEDialogFragmenMiCuentaConfirmarMail extends DialogFragment {
                         error.setText(s);
                     } catch (Exception e) {
                         Log.e(LOG_TAG, "Error al parsear la respuesta de la edición de la password");
+                        error.setText(getResources().getString(R.string.mensaje_error_generico));
                     }
                     // This fragment closes before the error dialog appears, so the two are never
                     // stacked.
