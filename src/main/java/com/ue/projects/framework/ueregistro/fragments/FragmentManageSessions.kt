@@ -1,5 +1,6 @@
 package com.ue.projects.framework.ueregistro.fragments
 
+import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -62,6 +63,15 @@ class FragmentManageSessions : UeRegisterBaseFragment(), MySessionsInterface,
     private var txtCurrentDevice: TextView? = null
     private var onContinueClicked: OnDeviceSessionsButtonClickListener? = null
     private var sessionData: ActiveSessionsData = ActiveSessionsData()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // After recreation the field is empty, so the host is used when it implements the listener.
+        if (onContinueClicked == null) {
+            onContinueClicked = parentFragment as? OnDeviceSessionsButtonClickListener
+                ?: context as? OnDeviceSessionsButtonClickListener
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
