@@ -11,6 +11,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ue.projects.framework.library.R
 import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.conectividad.interfaces.ConnectionsResponseStringInterface
@@ -281,9 +282,18 @@ class FragmentMiCuentaComunicacionesComerciales : FragmentWithTitle() {
         // Parsing runs on the IO dispatcher and the callback is moved back to Main, because
         // onFinished touches views and the loading state.
         CoroutineScope(Dispatchers.IO).launch {
-            val data = Gson().fromJson(json, UserDataResponse::class.java)
+            val data = try {
+                Gson().fromJson(json, UserDataResponse::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
             withContext(Dispatchers.Main) {
-                onFinished(data!!)
+                if (data != null) {
+                    onFinished(data)
+                } else {
+                    dismissLoading()
+                    UtilUERegistro.showGenericError(context)
+                }
             }
         }
     }
