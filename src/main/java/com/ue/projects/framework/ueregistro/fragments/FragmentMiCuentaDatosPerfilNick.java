@@ -52,8 +52,8 @@ public class FragmentMiCuentaDatosPerfilNick extends FragmentWithTitle {
             public void onClick(View v) {
                 String nick = inputNickRegistroUnico.getText();
                 String password = input_password_registro_unico.getText();
-                // Only the password error is cleared here, so an old nick error stays until
-                // setError is called again.
+                // Both field errors are cleared before the fields are checked again.
+                inputNickRegistroUnico.removeError();
                 input_password_registro_unico.removeError();
                 // Forwards only when both fields are filled and the host is a RegistroActivity. If
                 // both are filled but the host is another activity, nothing happens and no error
