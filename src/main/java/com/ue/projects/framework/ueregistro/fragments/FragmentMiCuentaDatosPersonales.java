@@ -190,10 +190,10 @@ public class FragmentMiCuentaDatosPersonales extends FragmentWithTitle {
                 paises[i] = codigo_nombre_pais.second;
                 // If the stored code matches no entry, the selection stays at 0, which is the
                 // first entry (España when present).
-                if (codPais.equals(codPaisesTexto[i])) {
+                if (codPaisesTexto[i].equals(codPais)) {
                     selectedPais = i;
                 }
-                if (codNacionalidad.equals(codPaisesTexto[i])) {
+                if (codPaisesTexto[i].equals(codNacionalidad)) {
                     selectedNacionalidad = i;
                 }
                 i++;
@@ -359,9 +359,9 @@ public class FragmentMiCuentaDatosPersonales extends FragmentWithTitle {
         JSONObject datosUsuario = new JSONObject();
 
         try {
-            // Preferences are null when the fragment has no context. The local copy is then
-            // skipped, but the payload is still built.
-            SharedPreferences gestionPreferencias = getContext() != null ? getContext().getSharedPreferences("UERegistroPreferences", Context.MODE_PRIVATE) : null;
+            // Preferences are null when the fragment has no context or no password was entered.
+            // The local copy is then skipped, but the payload is still built.
+            SharedPreferences gestionPreferencias = getContext() != null && !TextUtils.isEmpty(input_password_registro_unico.getText()) ? getContext().getSharedPreferences("UERegistroPreferences", Context.MODE_PRIVATE) : null;
 
             /************************   DATOS PERSONALES **************************/
             String textoIntroducido = input_nombre_registro_unico.getText();
@@ -396,8 +396,9 @@ public class FragmentMiCuentaDatosPersonales extends FragmentWithTitle {
             if (!TextUtils.isEmpty(telefono))
                 datosUsuario.put("movil", input_movil_registro_unico.getText());
 
-            // Sends the spinner position itself, from 0 to 3, as a number.
-            datosUsuario.put("tipoDocumento", ue_tipo_documento_identidad.getSelectedItemPosition());
+            // Sends the document type code for the selected position, the reverse of the mapping
+            // in onCreateView, as a number.
+            datosUsuario.put("tipoDocumento", ue_tipo_documento_identidad.getSelectedItemPosition() == 3 ? 4 : ue_tipo_documento_identidad.getSelectedItemPosition());
 
             textoIntroducido = input_documento_registro_unico.getText();
             datosUsuario.put("documento", TextUtils.isEmpty(textoIntroducido) ? null : textoIntroducido);
@@ -427,6 +428,7 @@ public class FragmentMiCuentaDatosPersonales extends FragmentWithTitle {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // The password is required before sending. Previous server errors are cleared only when
