@@ -73,9 +73,11 @@ class FragmentMiCuentaNewsletters : FragmentWithTitle(),
         }
 
         // Snapshot of the selection flags, taken before any toggle, and used by
-        // checkToEditNewsletter to detect changes. It is retaken on every onCreateView, so
-        // returning from the back stack resets the baseline.
-        initialSelected = NewsletterUtils.getSelectedList(newsletters)
+        // checkToEditNewsletter to detect changes. It is kept across view recreation, so
+        // returning from the back stack or rotating keeps the original baseline.
+        initialSelected = initialSelected
+            ?: savedInstanceState?.getBooleanArray("initialSelectedNewsletters")?.toList()
+            ?: NewsletterUtils.getSelectedList(newsletters)
 
         val linearLayoutListadoNewsLetters = view.findViewById<LinearLayout>(R.id.capaListadoNewsLetters)!!
         if (activity is RegistroActivity) {
@@ -226,6 +228,7 @@ class FragmentMiCuentaNewsletters : FragmentWithTitle(),
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelableArrayList("listadoNewsletters", newsletters)
+        outState.putBooleanArray("initialSelectedNewsletters", initialSelected?.toBooleanArray())
         super.onSaveInstanceState(outState)
     }
 
