@@ -31,8 +31,8 @@ class FragmentTabLoginPasswordConditions : UeRegisterBaseFragment() {
     private var lbLegalText: TextView? = null
     private var lbLegalText2: TextView? = null
     /**
-     * Set directly on the instance, not in arguments, like mListener. A fragment recreated by the
-     * system from its arguments falls back to true and no listener.
+     * Set on the instance and also kept in arguments. A fragment recreated by the system reads it
+     * back, and looks up its listener from the parent fragment or activity.
      */
     private var mShowPass = true
     fun getInputPasswordText(): String? {
@@ -67,6 +67,10 @@ class FragmentTabLoginPasswordConditions : UeRegisterBaseFragment() {
             }
         }
 
+        mShowPass = arguments?.getBoolean("showPass", mShowPass) ?: mShowPass
+        if (mListener == null && arguments?.getBoolean("hasListener") == true) {
+            mListener = parentFragment as? ConditionsListener ?: activity as? ConditionsListener
+        }
         // Hidden when showPass is false. The register button still reads whatever text the field
         // holds.
         if (!mShowPass) {
@@ -134,6 +138,8 @@ class FragmentTabLoginPasswordConditions : UeRegisterBaseFragment() {
             val fragment = FragmentTabLoginPasswordConditions()
             val bundle = Bundle()
             bundle.putString("mailUser", eMailUser)
+            bundle.putBoolean("showPass", showPass)
+            bundle.putBoolean("hasListener", listener != null)
             fragment.arguments = bundle
             fragment.mListener = listener
             fragment.mShowPass = showPass
