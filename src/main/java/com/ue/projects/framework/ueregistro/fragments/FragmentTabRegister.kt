@@ -1,6 +1,7 @@
 package com.ue.projects.framework.ueregistro.fragments
 
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.text.Spannable
@@ -432,7 +433,7 @@ class FragmentTabRegister : Fragment() {
         val domain = UtilUERegistro.obtenerDominioPortal()
         val url = domain + getString(
             R.string.url_get_registro_check_mail,
-            etEmail?.text ?: "",
+            Uri.encode(etEmail?.text ?: ""),
             portal
         )
         UERegistroManager.getInstance().connectionDataInterface.getStringRequest(
@@ -452,6 +453,7 @@ class FragmentTabRegister : Fragment() {
 
                 override fun onSuccess(json: String) {
                     dismissLoading()
+                    if (!isAdded) return
                     val response = UtilParser.getUeResponse(json)
                     if (response == null) {
                         showErrorRegisterMail(
