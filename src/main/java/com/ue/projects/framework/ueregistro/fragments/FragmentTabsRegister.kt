@@ -77,6 +77,7 @@ class FragmentTabsRegister : UeRegisterBaseFragment() {
                 }
             }.attach()
             viewPager?.currentItem = if (showRegister) PAGE_REGISTER else PAGE_LOGIN
+            tabSelected = if (showRegister) TabSelected.REGISTER else TabSelected.LOGIN
             showRegister = false
         }
 
