@@ -109,10 +109,10 @@ public class FragmentWithTitle extends Fragment {
                 // Passing the current typeface keeps its family and changes only the style.
                 mTitleTextView.setTypeface(mTitleTextView.getTypeface(), Typeface.BOLD);
             } else {
-                mTitleTextView.setTypeface(mTitleTextView.getTypeface(), Typeface.NORMAL);
+                mTitleTextView.setTypeface(Typeface.create(mTitleTextView.getTypeface(), Typeface.NORMAL));
             }
 
-            mTitleTextView.setTextColor(textColor);
+            mTitleTextView.setTextColor(getResources().getColor(textColor));
 
             if(getActivity() instanceof AppCompatActivity){
                 ActionBar actionBar = (((AppCompatActivity) getActivity()).getSupportActionBar());
