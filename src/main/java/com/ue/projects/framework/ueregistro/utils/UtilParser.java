@@ -253,7 +253,7 @@ public class UtilParser {
                         // The address object is flattened: each of its keys is stored at the top
                         // level of the same preferences file. Address keys therefore share one
                         // namespace with the other personal fields.
-                        if ("direccion".equals(key)) {
+                        if ("direccion".equals(key) && !datosPersonalesUsusario.isNull(key)) {
                             JSONObject direccion = datosPersonalesUsusario.getJSONObject("direccion");
                             Iterator<String> keysDireccion = direccion.keys();
                             while (keysDireccion.hasNext()) {
