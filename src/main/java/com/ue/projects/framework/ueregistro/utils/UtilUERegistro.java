@@ -73,6 +73,11 @@ public class UtilUERegistro
 
         String codPortal = UERegistroManager.getInstance().getCodPortal();
 
+        if (codPortal == null)
+        {
+            return nombrePortal;
+        }
+
         switch (codPortal)
         {
             case "1":
