@@ -269,6 +269,9 @@ public class UEAccessRule implements Parcelable {
         dest.writeInt(this.bloqued ? 1 : 0);
         dest.writeInt(this.mNative ? 1 : 0);
         dest.writeStringArray(this.devices);
+        dest.writeString(this.url);
+        dest.writeString(this.textoUrl);
+        dest.writeString(this.textButton);
     }
 
     /**
@@ -295,6 +298,9 @@ public class UEAccessRule implements Parcelable {
         // A null array written by writeStringArray comes back as null, so matchDevice still
         // matches every device.
         this.devices = in.createStringArray();
+        this.url = in.readString();
+        this.textoUrl = in.readString();
+        this.textButton = in.readString();
     }
 
     @Override
