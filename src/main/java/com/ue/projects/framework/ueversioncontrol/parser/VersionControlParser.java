@@ -31,6 +31,7 @@ public class VersionControlParser {
     // Returns the whole body as text, or null on any exception, including HTTP error statuses that
     // make getInputStream throw.
     String json = null;
+    HttpURLConnection conn = null;
 
     try {
 
@@ -38,7 +39,7 @@ public class VersionControlParser {
       // instrument wraps the connection for Firebase Performance Monitoring and returns Object,
       // hence the double cast. A non-HTTP URL fails the cast and ends in the outer catch with
       // null.
-      HttpURLConnection conn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
+      conn = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
 
       // With useProxy true, the connection is replaced by one opened with Proxy.NO_PROXY, so the
       // request goes direct.
@@ -84,6 +85,9 @@ public class VersionControlParser {
       conn.disconnect();
     } catch (Exception e) {
       e.printStackTrace();
+      if (conn != null) {
+        conn.disconnect();
+      }
       return null;
     }
 
