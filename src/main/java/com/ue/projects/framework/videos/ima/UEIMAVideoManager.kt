@@ -256,17 +256,26 @@ class UEIMAVideoManager(
                             when (networkResponse.statusCode) {
                                 // For 301, 302 and 303, the Location header replaces videoURL and
                                 // the default content type is used. If the header is absent,
-                                // videoURL becomes null. Other error statuses create no player.
+                                // videoURL becomes null. Other errors show the error message.
                                 HttpURLConnection.HTTP_MOVED_PERM, HttpURLConnection.HTTP_MOVED_TEMP, HttpURLConnection.HTTP_SEE_OTHER -> {
                                     val headers = networkResponse.headers
                                     videoURL = headers?.get("Location")
                                     setVideoViewListener(context, adErrorListener, adEventListener, videoAdPlayer)
                                 }
+                                else -> showProbeError()
                             }
+                        } else {
+                            showProbeError()
                         }
                     })
             queue.add(stringRequest)
         }
+    }
+
+    private fun showProbeError() {
+        hideProgressBar()
+        messageError?.visibility = View.VISIBLE
+        mListener?.onVideoError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
     }
 
     fun forceCreateAdsLoader(context: Context?, adErrorListener: AdErrorListener, adEventListener: AdEventListener, videoAdPlayer: VideoAdPlayer) {
@@ -989,7 +998,7 @@ class UEIMAVideoManager(
                     }
 
                     loadedAdMediaInfo = null
-                    timer?.cancel()
+                    stopAdTracking()
                 }
 
                 // Outside fullscreen mode, post-roll pages close their Activity once every ad has
@@ -1125,6 +1134,7 @@ class UEIMAVideoManager(
         Log.d("VideoIMASDK:", "VideoAdPlayer:pauseAd:" + (adMediaInfo?.url ?: ""))
         // The ad position is saved so playAd can seek back to it when the ad is prepared again.
         savedAdPosition = videoViewAds?.getCurrentPosition() ?: 0
+        videoViewAds?.pause()
         stopAdTracking()
     }
 
@@ -1229,6 +1239,7 @@ class UEIMAVideoManager(
         if (mAdsManager != null) {
             mAdsManager?.pause()
             mAdsManager?.destroy()
+            ueVideoView?.destroy()
         } else {
             ueVideoView?.destroy()
         }
