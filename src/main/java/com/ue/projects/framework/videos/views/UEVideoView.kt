@@ -191,6 +191,9 @@ class UEVideoView(context: Context) : FrameLayout(context), UEMediaPlayerControl
         removeCallbacks(tracker)
         player?.release()
         player = null
+        prepared = false
+        started = false
+        milestone = 0
     }
 
     override fun isPlaying() = player?.isPlaying == true
