@@ -15,8 +15,7 @@ class UEYTParams {
     var playbackQuality: PlaybackQuality?=null
     
     /**
-     * Builds a query string starting with "?". playbackQuality must be set first, or the !! throws
-     * NullPointerException.
+     * Builds a query string starting with "?". playbackQuality is appended only when it is set.
      */
     override fun toString(): String {
         return "?autoplay=$autoplay" +
@@ -29,7 +28,7 @@ class UEYTParams {
                 "cc_lang_pref=$ccLangPref&" +
                 "controls=$controls&"+
                 "volume=$volume&" +
-                "fs=${enableFullscreen}&"+
-                "playbackQuality="+playbackQuality!!.name
+                "fs=${enableFullscreen}"+
+                (playbackQuality?.let { "&playbackQuality=" + it.name } ?: "")
     }
 }
