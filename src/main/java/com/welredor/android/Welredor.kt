@@ -14,6 +14,7 @@ import com.welredor.android.internal.Sdk
 import com.welredor.android.logging.Logger
 import com.welredor.android.metrics.ApiFunction
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.Closeable
 import java.util.UUID
@@ -129,9 +130,11 @@ class Welredor @JvmOverloads constructor(
     private val contextualEventTracker = object : ContextualEventTracker {
         override fun track(eventName: String, properties: EventProperties?, clientInfo: ClientInfo, viewId: ViewId?) {
             val segments = sdk.queryStatesSubject.value?.second?.cohorts()?.mapNotNull { it.toIntOrNull() } ?: emptyList()
-            disposables.add(
-                sdk.eventTracker.track(currentUserId(), sessionId(), segments, eventName, properties, clientInfo, viewId).subscribe()
-            )
+            var disposable: Disposable? = null
+            sdk.eventTracker.track(currentUserId(), sessionId(), segments, eventName, properties, clientInfo, viewId)
+                .doFinally { disposable?.let { disposables.delete(it) } }
+                .doOnSubscribe { disposable = it; disposables.add(it) }
+                .subscribe()
         }
     }
 
