@@ -188,6 +188,7 @@ internal class CoreEngine @Inject constructor(
         if (currentUserId != session.userId) return
 
         engineTracker?.trackCall("updateEnvironment", mapOf("environment" to environmentAdapter.toJson(Environment(sessionId = session.sessionId))))
+        updateEffects(sessionId = session.sessionId)
         refreshSegments(session.userId, session.sessionId)
         updateState()
     }
