@@ -49,6 +49,7 @@ internal class CoreEngineAbTestGenerator @Inject constructor(
             .launchIn(scope)
     }
 
+    @Synchronized
     private fun shouldUseCoreEngine(coreEngineAbTest: CoreEngineAbTest): Boolean {
         val existingVersion = versionRepository.get()
         val existingAbTestPercentage = percentageRepository.get()
