@@ -216,8 +216,7 @@ internal interface VideoAdTrackerSyntax :
                 ) {
                     logger.i {
                         """Video ad event tracked (id: ${viewId.s})
-                           |name: $eventName
-                           |${if (properties != null) "properties: $properties" else null}
+                           |name: $eventName${if (properties != null) "\n|properties: $properties" else ""}
                         """.trimMargin()
                     }
                     trackActivity()
