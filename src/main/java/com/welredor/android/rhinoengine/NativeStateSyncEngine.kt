@@ -269,6 +269,11 @@ internal class NativeStateSyncEngine @Inject constructor(
         // started.
         setEventsCache(emptyList())
         updateInternalState(QueryStates.create(emptyMap()))
+        userState = UserState.create(
+            checkNotNull(internalState) { "Internal state is null" },
+            emptyMap(),
+            QueryEffect.createDefault({ System.currentTimeMillis() }),
+        )
         // evaluate is false because startEngine runs updateEnvironment itself straight after.
         updateExternalState(externalStateData = ExternalStateData(externalState = user.externalQueryState, evaluate = false))
 
