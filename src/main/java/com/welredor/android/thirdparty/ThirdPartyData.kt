@@ -23,6 +23,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
+import java.util.Collections
 import java.util.Date
 import javax.inject.Inject
 import javax.inject.Named
@@ -129,13 +130,20 @@ internal class ThirdPartyDataUsagePublisher @Inject constructor(
     @Named("default") private val networkErrorHandler: NetworkErrorHandler,
     private val logger: Logger
 ) {
+    private val sentIds = Collections.synchronizedSet(HashSet<Any?>())
+
     @Suppress("UNCHECKED_CAST")
     fun publish(): Completable = dao.usages(BATCH_SIZE)
         .filter { it.isNotEmpty() }
-        .concatMapCompletable { usages ->
+        .concatMapCompletable { batch ->
+            val usages = batch.filter { it.id !in sentIds }
+            if (usages.isEmpty()) return@concatMapCompletable Completable.complete()
             api.reportUsage(usages.map { ThirdPartyDataUsageBody(it.time, it.tpdSegments as Map<String, List<String>>) })
                 .compose(networkErrorHandler.logErrorCompletable { "Error publishing third-party data usage" })
-                .doOnComplete { dao.deleteUsages(usages.map { it.id }) }
+                .doOnComplete {
+                    sentIds.addAll(usages.map { it.id })
+                    dao.deleteUsages(usages.map { it.id })
+                }
                 .onErrorComplete()
         }
 
