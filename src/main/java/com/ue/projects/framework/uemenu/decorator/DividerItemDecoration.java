@@ -65,6 +65,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
+            if (params.getViewLayoutPosition() == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             // The divider starts past the bottom margin and follows the child's translation, so it
             // moves with animating items. Its thickness is intrinsic height plus dividerSize, e.g.
             // 1 px + 4 = 5 px.
@@ -85,6 +88,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
+            if (params.getViewLayoutPosition() == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final int left = child.getRight() + params.rightMargin +
                     Math.round(ViewCompat.getTranslationX(child));
             final int right = left + mDivider.getIntrinsicWidth() + dividerSize;
@@ -126,7 +132,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Returning false removes a view's offsets only; onDraw still draws after every child.
+     * Returning false removes a view's offsets only; onDraw still draws after every child but the
+     * last.
      */
     protected boolean isDecorated(View child, RecyclerView parent) {
         return true;
