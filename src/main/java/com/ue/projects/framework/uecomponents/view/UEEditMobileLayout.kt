@@ -192,7 +192,7 @@ class UEEditMobileLayout: LinearLayout, UEEditTextBaseLayout {
      */
     override fun setError(error: String?) {
         ueTextInputLayout?.let {
-            ueTextError = error.toString()
+            if(error != null) ueTextError = error
             ueHelperEditText?.visibility = View.GONE
             it.isErrorEnabled = true
             ueTextInputLayout?.error = error
