@@ -165,7 +165,7 @@ public class InstagramCellViewHolder extends UEViewHolder {
             // Unlike the text, the author is set and made clickable whenever the view exists, and
             // that includes the error cell.
             if(mInstagramAuthor != null) {
-                mInstagramAuthor.setText(Html.fromHtml(cell.getAuthor()));
+                mInstagramAuthor.setText(cell.getAuthor() == null ? "" : Html.fromHtml(cell.getAuthor()));
                 mInstagramAuthor.setOnClickListener(v -> {
                     Utils.preventMultiClick(v);
                     onAuthorClick(cell);
