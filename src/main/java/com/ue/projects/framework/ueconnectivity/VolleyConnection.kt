@@ -509,9 +509,10 @@ class VolleyConnection private constructor() {
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
                             val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
-                            // The redirect is resent as a POST. Custom headers are kept only for
-                            // the same scheme, host and port.
-                            createPostRequest(location ?: "", encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
+                            // A 303 is followed with a GET, other redirects are resent as a POST.
+                            // Custom headers are kept only for the same scheme, host and port.
+                            if (error.networkResponse.statusCode == 303) createGetRequest(location ?: "", encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
+                            else createPostRequest(location ?: "", encodeUTF8, cache, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -567,7 +568,9 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createPostRequestWithParameters(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: ""
+                            if (error.networkResponse.statusCode == 303) createJSONObjectGetRequest(location, encodeUTF8, cache, null, connectionListener)
+                            else createPostRequestWithParameters(location, encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -619,8 +622,10 @@ class VolleyConnection private constructor() {
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
                             val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
-                            // The same body parameters are posted again to the redirect target.
-                            createPostRequestWithParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
+                            // A 303 is followed with a GET; otherwise the same body parameters are
+                            // posted again to the redirect target.
+                            if (error.networkResponse.statusCode == 303) createJSONObjectGetRequest(location ?: "", encodeUTF8, cache, null, redirectHeaders(url, location, headers), connectionListener)
+                            else createPostRequestWithParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -673,7 +678,9 @@ class VolleyConnection private constructor() {
                 Response.ErrorListener { error ->
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
-                            createPostRequestWithJSONArrayParameters(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, parameters, connectionListener)
+                            val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: ""
+                            if (error.networkResponse.statusCode == 303) createJSONArrayGetRequest(location, encodeUTF8, cache, null, connectionListener)
+                            else createPostRequestWithJSONArrayParameters(location, encodeUTF8, cache, parameters, connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
@@ -727,7 +734,8 @@ class VolleyConnection private constructor() {
                     if (checkErrorCodeResponseNetwork(error)) {
                         if (error.networkResponse.headers != null) {
                             val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
-                            createPostRequestWithJSONArrayParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
+                            if (error.networkResponse.statusCode == 303) createJSONArrayGetRequest(location ?: "", encodeUTF8, cache, null, redirectHeaders(url, location, headers), connectionListener)
+                            else createPostRequestWithJSONArrayParameters(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
                         connectionListener.onError(error)
