@@ -489,9 +489,15 @@ public class XMLCMSParser extends UECMSParser {
             // An empty element returns null with the parser already on its closing tag.
             if(eventType==XmlPullParser.END_TAG) return null;
 
-            String result = parser.getText();
-            parser.nextTag();
-            return result;
+            // Joins the text, entity and CDATA pieces up to the closing tag, so an entity in the
+            // text does not cut it short, and leaves the parser on that tag.
+            StringBuilder result = new StringBuilder();
+            while (eventType != XmlPullParser.END_TAG) {
+                if (eventType == XmlPullParser.TEXT || eventType == XmlPullParser.CDSECT || eventType == XmlPullParser.ENTITY_REF)
+                    result.append(parser.getText());
+                eventType = nextToken(parser);
+            }
+            return result.toString().trim();
         } catch (UnsupportedOperationException e) {
             parser.next();
             return null;
