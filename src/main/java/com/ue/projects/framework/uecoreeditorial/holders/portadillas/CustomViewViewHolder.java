@@ -806,6 +806,8 @@ public class CustomViewViewHolder extends UEPortadillaViewHolder {
      */
     public void bindContainer(List<View> viewList){
         mContainer.removeAllViews();
+        mContainer.setPadding(mContainerPadding[0], mContainerPadding[1], mContainerPadding[2], mContainerPadding[3]);
+        itemView.setOnClickListener(null);
         for (View view : viewList) {
             if (view.getParent()!= null && view.getParent() instanceof ViewGroup)
                 (((ViewGroup)view.getParent())).removeView(view);
