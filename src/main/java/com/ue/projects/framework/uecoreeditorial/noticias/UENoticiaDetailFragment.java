@@ -1068,7 +1068,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
 
                                 @Override
                                 public void onError() {
-
+                                    launchMoveToTittle(false, true);
                                 }
                             });
                         }
