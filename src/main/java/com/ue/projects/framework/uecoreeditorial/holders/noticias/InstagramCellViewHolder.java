@@ -31,6 +31,7 @@ public class InstagramCellViewHolder extends UEViewHolder {
     protected ImageView mInstagramImage;
     protected TextView mInstagramText;
     protected TextView mInstagramAuthor;
+    private CMSCell mBoundCell;
 
     public static RecyclerView.ViewHolder onCreateViewHolderInstagramCell(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -69,6 +70,7 @@ public class InstagramCellViewHolder extends UEViewHolder {
 
     public void onBindViewHolderInstagramCell(CMSCell cmsCell){
         final ElementInstagram instagram = (ElementInstagram) cmsCell;
+        mBoundCell = cmsCell;
 
         // If the URL is empty, the master is not initialized, or it has no config, the cell is
         // left blank and no error message is shown.
@@ -86,11 +88,15 @@ public class InstagramCellViewHolder extends UEViewHolder {
                             true, new ConnectionsInterface() {
                                 @Override
                                 public void onSuccess(String response) {
+                                    if (mBoundCell != cmsCell)
+                                        return;
                                     onInstagramResult(new InstagramCell(response, finalUrl, instagram.getUrl()));
                                 }
 
                                 @Override
                                 public void onError(String error) {
+                                    if (mBoundCell != cmsCell)
+                                        return;
                                     showError(instagram.getUrl());
                                 }
 
