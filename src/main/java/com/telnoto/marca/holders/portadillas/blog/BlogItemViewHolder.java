@@ -62,9 +62,7 @@ public class BlogItemViewHolder extends OpinionViewHolder {
         }
 
         if (title != null) {
-            if(!TextUtils.isEmpty(item.getTitulo())) {
-                title.setText(item.getTitulo());
-            }
+            title.setText(item.getTitulo());
         }
 
         if (section != null) {

@@ -51,9 +51,7 @@ public class PostItemViewHolder extends OpinionViewHolder {
         }
 
         if (title != null) {
-            if (!TextUtils.isEmpty(item.getTitulo())) {
-                title.setText(item.getTitulo());
-            }
+            title.setText(item.getTitulo());
         }
 
         if (section != null) {
