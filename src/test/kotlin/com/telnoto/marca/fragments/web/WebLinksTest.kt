@@ -1,5 +1,6 @@
 package com.telnoto.marca.fragments.web
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -12,6 +13,7 @@ import com.telnoto.marca.activities.PurchaseActivity
 import com.telnoto.marca.fragments.detalles.NoticiaDetailFragment
 import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
 import com.ue.projects.framework.uecoreeditorial.UECoreManager
+import com.ue.projects.framework.uecoreeditorial.utils.EnlacesURL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,5 +83,20 @@ class WebLinksTest {
 
         val other = opened(deepLink("https://www.sportsdaily.example/corporativo/contacto.html"))
         assertEquals("https://www.sportsdaily.example/corporativo/contacto.html", other.dataString)
+    }
+
+    @Test
+    fun aLinkListStoredAsAPageIsFetchedAgainAndDeepLinksStillOpen() {
+        val app = start().application
+        fun deepLink(url: String) = Robolectric.buildActivity(MainContainerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            .setup().get().also { AppDriver.settle() }
+        // the link list's address once answered a maintenance page, which was kept as the list
+        app.getSharedPreferences(EnlacesURL.URL_PREF, Context.MODE_PRIVATE).edit()
+            .putString(EnlacesURL.DATA_URL, "<html><body>Mantenimiento</body></html>").commit()
+        EnlacesURL::class.java.getDeclaredField("urlsMap").apply { isAccessible = true }.set(EnlacesURL.getInstance(), null)
+
+        deepLink("https://www.sportsdaily.example/futbol/primera.html")
+        val section = deepLink("https://www.sportsdaily.example/futbol/primera.html?utm=x")
+        assertEquals("primera-noticias", section.supportFragmentManager.fragments.filterIsInstance<PortadillaListFragment>().last().menuItem.id)
     }
 }
