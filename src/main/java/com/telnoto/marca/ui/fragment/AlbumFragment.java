@@ -117,7 +117,7 @@ public class AlbumFragment extends UEAlbumDetailFragment<UEAdItem> implements Ou
             Bundle option = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
             ActivityCompat.startActivity(activity, i, option);
             ok = true;
-        } else Toast.makeText(activity, R.string.error_open_link, Toast.LENGTH_SHORT).show();
+        } else if (activity != null) Toast.makeText(activity, R.string.error_open_link, Toast.LENGTH_SHORT).show();
         return ok;
     }
 

@@ -293,12 +293,12 @@ public class MenuFragment extends ITabbedFragment {
      */
     public boolean openLink(String url) {
 
-        // An empty URL or detached fragment shows an error toast instead. The method returns false
-        // in every case.
+        // An empty URL shows an error toast instead, and a detached fragment does nothing. The
+        // method returns false in every case.
         if (getActivity() != null && !TextUtils.isEmpty(url)) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             ActivityCompat.startActivity(getActivity(), browserIntent, null);
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), R.string.error_open_link, Toast.LENGTH_SHORT).show();
         }
 
