@@ -8,6 +8,7 @@ import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competid
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Clase POJO para las etapas ciclistas.
@@ -70,6 +71,11 @@ public class Etapa extends RaceEvent implements Parcelable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(resultados, clasificacionGeneral);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competid
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Clase con los datos exclusivos de las carreras de fórmula 1
@@ -239,6 +240,12 @@ public class GranPremio extends RaceEvent implements Parcelable{
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(tiemposUrl, vueltaActual, vueltaTotal, circuito, classificationType,
+                resultados, clasificacionGeneral, clasificacionEquipos);
     }
 
     @Override
