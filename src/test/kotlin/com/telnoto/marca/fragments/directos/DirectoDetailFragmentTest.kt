@@ -12,12 +12,15 @@ import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.activities.CMSSingleDetailActivity
 import com.telnoto.marca.activities.directos.PlayerDetailActivity
+import com.telnoto.marca.datatypes.directos.Comentario
 import com.telnoto.marca.fragments.SportsScreen
 import com.telnoto.marca.fragments.marcadores.tapRow
 import com.telnoto.marca.interfaces.OnActionBarTitleChangeListener
 import com.telnoto.marca.interfaces.OnDirectosInteractionListener
 import com.telnoto.marca.parser.directos.detalle.LivesDetailParser
 import com.telnoto.marca.views.AlignmentPlayerView
+import com.ue.projects.framework.uecmsparser.datatypes.noticia.Paragraph
+import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementClaves
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.PartidoFutbol
 import com.ue.projects.framework.ueeventosdeportivos.parser.directos.DirectosEventParser
@@ -137,6 +140,9 @@ class DirectoDetailFragmentTest {
     /** Unified sport code to set on the parsed event, when not null. */
     private var sport: Int? = null
 
+    /** Cells to add to the first commentary of the parsed narration. */
+    private var cells: List<Paragraph> = emptyList()
+
     /** Texts under [id] of the content fragment of the event parsed from the sample with [edit] applied. */
     private fun show(id: Int, edit: (String) -> String): List<String> {
         val body = edit(json)
@@ -145,6 +151,7 @@ class DirectoDetailFragmentTest {
         host.live = DirectosEventParser.getSportEvent(body)!!.apply {
             narracion = LivesDetailParser.getInstance(LivesDetailParser.TypeService.JSON).parseNarration(body, rules, false, false)
             sport?.let { codigoDeporteUnificado = it }
+            if (cells.isNotEmpty()) (narracion.comentarios[0] as Comentario).texto!!.addAll(cells)
         }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, DirectoFutbolFragment.newInstance(url, null)).commitNow()
         AppDriver.settle(5)
@@ -173,6 +180,15 @@ class DirectoDetailFragmentTest {
     fun narrationWithoutCommentariesShowsItsEmptyState() {
         val texts = show(android.R.id.content) { it.replace(Regex("\"commentaries\":\\[.*]"), "\"commentaries\":[]") }
         assertTrue(texts.toString(), RuntimeEnvironment.getApplication().getString(R.string.error_datos_directo) in texts)
+    }
+
+    @Test
+    fun keyPointsWithTwoOrderedListsKeepTheTextAfterTheSecondList() {
+        cells = listOf(Paragraph(1, null, mutableListOf(ElementClaves(texts = mutableListOf(
+            "Antes del descanso:<ol><li>Presión alta</li></ol>Tras el descanso:<ol><li>Repliegue</li></ol>Cierre del partido."
+        )))))
+        val texts = show(android.R.id.content) { it }.joinToString("\n")
+        assertTrue(texts, "Repliegue" in texts && "Cierre del partido." in texts)
     }
 
     /** Names at the end of the line-ups tab of the sample with [edit] applied, once [name] shows. */
