@@ -60,9 +60,11 @@ class ClassificationBasketViewHolder(itemView: View, val isDark: Boolean) : Recy
             if (darkTheme) team.colorEquipo else team.color
         }
 
-        // When no colour is available, the flag keeps whatever background it already had.
+        // When no colour is available, the flag's background is cleared.
         if (color != null) {
             view?.setBackgroundColor(color)
+        } else {
+            view?.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

@@ -94,6 +94,8 @@ class ClassificationBeisbolViewHolder private constructor(itemView: View) : Recy
 
         if (color != null) {
             view?.setBackgroundColor(color)
+        } else {
+            view?.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

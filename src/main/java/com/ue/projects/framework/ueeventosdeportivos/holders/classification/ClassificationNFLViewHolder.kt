@@ -82,8 +82,8 @@ class ClassificationNFLViewHolder private constructor(itemView: View) : Recycler
                     else
                         Color.parseColor(bgColorParkKnown)
                 } catch (e : IllegalArgumentException) {
-                    // An unparseable string leaves the flag view's colour unchanged, the same as a
-                    // missing one.
+                    // An unparseable string clears the flag view's colour, the same as a missing
+                    // one.
                     null
                 }
             }
@@ -94,7 +94,7 @@ class ClassificationNFLViewHolder private constructor(itemView: View) : Recycler
 
         bgColor?.run {
             view?.setBackgroundColor(this)
-        }
+        } ?: view?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**

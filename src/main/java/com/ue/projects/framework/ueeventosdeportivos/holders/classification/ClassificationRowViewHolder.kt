@@ -36,7 +36,7 @@ open class ClassificationRowViewHolder<T : EquipoVista>(itemView: View, flagId: 
 
     /**
      * A nonzero team.color wins (colorEquipo in the dark theme); with zero, the theme's hex string
-     * is parsed, "#" being added when missing. Nothing usable leaves the flag view unchanged.
+     * is parsed, "#" being added when missing. Nothing usable clears the flag view's colour.
      */
     private fun updateBgColor(team: T, darkTheme: Boolean, view: View?) {
         val bgColor = if (team.color == 0) {
@@ -49,7 +49,7 @@ open class ClassificationRowViewHolder<T : EquipoVista>(itemView: View, flagId: 
         } else {
             if (darkTheme) team.colorEquipo else team.color
         }
-        bgColor?.run { view?.setBackgroundColor(this) }
+        bgColor?.run { view?.setBackgroundColor(this) } ?: view?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     companion object {
