@@ -45,12 +45,14 @@ class ClassificationNFLViewHolder private constructor(itemView: View) : Recycler
         with(formatter) {
             roundingMode = RoundingMode.DOWN
         }
-        // When played or won is null or empty, lbPct is not written at all.
+        // When played or won is null or empty, lbPct is cleared.
         if (!team.jugados.isNullOrEmpty() && !team.ganados.isNullOrEmpty()) {
             // Played that is zero or not an integer yields 0.0 instead of dividing by zero. The
             // same check guarantees that the later toInt succeeds.
             val pct = ( if ((team.jugados?.toIntOrNull() ?: 0) != 0) (team.ganados?.toDouble()?:0.0) / (team.jugados?.toInt() ?: 0) else 0.0)
             lbPct?.text = ( formatter.format(pct))
+        } else {
+            lbPct?.text = ""
         }
 
         lbName?.text = (team.nombre)
