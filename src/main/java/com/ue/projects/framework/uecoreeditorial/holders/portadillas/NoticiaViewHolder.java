@@ -247,7 +247,7 @@ public class NoticiaViewHolder extends UEPortadillaViewHolder {
                     title.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
                 if (item.isOmitirCursiva()) {
                     // Resetting to NORMAL also drops bold, so bold is applied again right after.
-                    title.setTypeface(title.getTypeface(), Typeface.NORMAL);
+                    title.setTypeface(Typeface.create(title.getTypeface(), Typeface.NORMAL));
                     if (bold) {
                         title.setTypeface(title.getTypeface(), Typeface.BOLD);
                     }
