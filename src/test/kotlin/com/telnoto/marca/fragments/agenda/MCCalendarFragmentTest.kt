@@ -1,6 +1,18 @@
 package com.telnoto.marca.fragments.agenda
 
 import com.telnoto.marca.fragments.SportsScreen
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import com.ue.projects.framework.ueeventosdeportivos.R
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.Encuentro
+import com.ue.projects.framework.ueeventosdeportivos.holders.agenda.TypeBgAgenda
+import com.ue.projects.framework.ueeventosdeportivos.holders.agenda.UEAgendaEncuentroViewHolder
+import com.ue.projects.framework.ueeventosdeportivos.listeners.UEAgendaEncuentroClickListener
+import com.ue.projects.framework.ueeventosdeportivos.parser.agenda.AgendaEventsParser
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +38,41 @@ class MCCalendarFragmentTest {
             assertNotEquals(row.toString(), -1, indexOfSubList(t, row))
         // state 5 (postponed) Real Meseta - Atlético Ribera is left out
         assertEquals(-1, indexOfSubList(t, listOf("Real Meseta", "Atlético Ribera")))
+    }
+
+    @Test
+    fun dayStripIsShownAgainWhenTheAgendasViewIsRecreated() {
+        val f = SportsScreen.open(SportsScreen.item("agenda")) { "Finalizado" in SportsScreen.texts(it) }
+        val strip = { f.requireView().findViewById<android.view.View>(R.id.recyclerCalendar) }
+        assertTrue(SportsScreen.texts(strip()).isNotEmpty())
+        // as when the agenda's page leaves and comes back: its view is made again, the fragment is kept
+        f.parentFragmentManager.beginTransaction().detach(f).commitNow()
+        f.parentFragmentManager.beginTransaction().attach(f).commitNow()
+        repeat(20) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        assertTrue(SportsScreen.texts(strip()).toString(), SportsScreen.texts(strip()).isNotEmpty())
+    }
+
+    @Test
+    fun matchRowWhoseTeamsAreNotDecidedKeepsNothingOfTheRowsEarlierMatch() {
+        val app = RuntimeEnvironment.getApplication()
+        val feed = JSONObject(File("stubs/server/content/api.newsgroup.example/sports/v1/events/preset/1").readText())
+        // the second match's teams are still to be decided
+        feed.getJSONArray("data").getJSONObject(1).getJSONObject("sportEvent").put("competitors", JSONObject())
+        val matches = AgendaEventsParser.getEvents(app, feed.toString(), null)!!.first { it.id == "1" }.eventosDeportivos.filterIsInstance<Encuentro>()
+        val opened = ArrayList<String?>()
+        val listener = object : UEAgendaEncuentroClickListener {
+            override fun onEventClickListener(name: String?, competition: String?, local: String?, visit: String?, url: String?,
+                urlChronicle: String?, urlPreview: String?, sportEventUnify: Int?, eventId: String?) { opened.add(eventId) }
+            override fun onCuotaClickListener(competitionName: String?, local: String?, visit: String?, url: String?) {}
+            override fun onEnlaceClickListener(nombreEnlace: String?, idParent: String?, idTab: String?) {}
+        }
+        val holder = UEAgendaEncuentroViewHolder.onCreate(FrameLayout(ContextThemeWrapper(app, com.telnoto.marca.R.style.AppTheme)), false, false)
+        holder.onBind(matches[0], "Primera División", null, listener, null, TypeBgAgenda.ONLY, null)
+        holder.onBind(matches[1], "Primera División", null, listener, null, TypeBgAgenda.ONLY, null)
+        val names = listOf(R.id.results_agenda__lb__local_name, R.id.results_agenda__lb__visit_name).map { holder.itemView.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("", ""), names)
+        holder.itemView.performClick()
+        assertEquals(emptyList<String?>(), opened)
     }
 
     @Test
