@@ -49,10 +49,10 @@ public class TareaDatosUsuarioCuentaBaja extends AbstractTareaComunicacion {
 			if (pData != null && "NOK".equals(pData.getStatus())) {
 				UEDialogModal dialog = new UEDialogModal(activity);
 				dialog.setTextTitle("Aviso de error");
-				// If the data is null or lacks "descripcion" or "codigo", the exception is caught.
+				// If the data is null or lacks "codigo", the exception is caught.
 				// setText and the 401 listener are then skipped, but the dialog is still shown.
 				try {
-					String mensaje = pData.getData().getString("descripcion");
+					String mensaje = pData.getData().optString("descripcion");
 
 					// On 401 the logout and RESULT_CANCELED wait until the dialog is dismissed. In
 					// that case an empty description is shown as is, with no fallback text.

@@ -48,10 +48,10 @@ public class TareaDatosUsuarioCuentaDesactivarPerfil extends AbstractTareaComuni
 			if (pData != null && "NOK".equals(pData.getStatus())) {
 				UEDialogModal dialog = new UEDialogModal(activity);
 				dialog.setTextTitle("Aviso de error");
-				// If the data is null or a key is missing, the exception is caught. setText and
+				// If the data is null or "codigo" is missing, the exception is caught. setText and
 				// the 401 listener are skipped, but the dialog still appears.
 				try {
-					String mensaje = pData.getData().getString("descripcion");
+					String mensaje = pData.getData().optString("descripcion");
 					// On 401 the logout and RESULT_CANCELED wait until the dialog is dismissed. An
 					// empty description is only replaced by the fallback text when the code is not
 					// 401.

@@ -64,7 +64,7 @@ public class TareaDatosUsuarioPersonalesNewsletter extends AbstractTareaComunica
 			
 			try {
 				
-				mensaje = response.getData().getString("descripcion");
+				mensaje = response.getData().optString("descripcion");
 				
 				int codeError = response.getData().getInt("codigo");
 				

@@ -59,11 +59,11 @@ public class TareaDatosUsuarioPersonalesNick extends AbstractTareaComunicacion {
                 UEDialogModal dialogModal = new UEDialogModal(activity);
                 dialogModal.setTextTitle("Aviso de error");
 
-                // If data is null or lacks "descripcion"/"codigo", the exception is caught and the
+                // If data is null or lacks "codigo", the exception is caught and the
                 // dialog shows with its title only.
                 try {
                     JSONObject data = uEResponse.getData();
-                    String message = data.getString("descripcion");
+                    String message = data.optString("descripcion");
 
                     // Code 401 keeps the server message as is, even if empty. Only other codes
                     // fall back to the default text.

@@ -44,9 +44,9 @@ public class TareaDatosUsuarioPersonalesPassword extends AbstractTareaComunicaci
             UEDialogModal ueDialogModal = new UEDialogModal(activity);
             ueDialogModal.setTextTitle("Aviso de error");
             try {
-                // getString and getInt throw if "descripcion" or "codigo" is missing. setText is
+                // getInt throws if "codigo" is missing. setText is
                 // then skipped and the dialog shows with its title only.
-                String errorText = ueRegistroRespuesta.getData().getString("descripcion");
+                String errorText = ueRegistroRespuesta.getData().optString("descripcion");
                 int errorCode = ueRegistroRespuesta.getData().getInt("codigo");
                 // On 401 the server text is shown even if empty, and dismissing the dialog logs
                 // the user out and closes the activity with RESULT_CANCELED. The fallback message

@@ -145,7 +145,7 @@ public class UEDialogFragmenMiCuentaConfirmarMail extends DialogFragment {
                     UEDialogModal error = new UEDialogModal(getContext());
                     error.setTextTitle("Aviso de error");
                     try {
-                        String s = ueResponse.getData().getString("descripcion");
+                        String s = ueResponse.getData().optString("descripcion");
                         int codigo = ueResponse.getData().getInt("codigo");
 
                         // Code 401 ends the session and closes the activity only when the error
