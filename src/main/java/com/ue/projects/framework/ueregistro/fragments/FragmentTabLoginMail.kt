@@ -1,5 +1,6 @@
 package com.ue.projects.framework.ueregistro.fragments
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -209,7 +210,7 @@ class FragmentTabLoginMail : Fragment() {
 
             // The format string takes the email first and the portal code second.
             val url = (UtilUERegistro.obtenerDominioPortal()
-                    + getString(R.string.url_get_check_mail_portal, emailValue, codPortal))
+                    + getString(R.string.url_get_check_mail_portal, Uri.encode(emailValue), codPortal))
 
             UERegistroManager.getInstance().connectionDataInterface.getStringRequest(url, true, object : ConnectionsResponseStringInterface {
                 override fun onSuccess(json: String) {
