@@ -443,6 +443,7 @@ class FragmentTabRegister : Fragment() {
                 // back to the generic error.
                 override fun onError(message: String) {
                     dismissLoading()
+                    if (!isAdded) return
                     val response: UEResponse? = UtilParser.getUeResponse(message)
                     if (response != null) {
                         showErrorRegisterMail(response)
