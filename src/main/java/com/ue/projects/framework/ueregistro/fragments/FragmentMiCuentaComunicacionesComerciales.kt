@@ -310,7 +310,15 @@ class FragmentMiCuentaComunicacionesComerciales : FragmentWithTitle() {
         // Same thread hand-off as mapCurrentCommunicationsResponse: parse on IO, then call
         // onFinished on Main.
         CoroutineScope(Dispatchers.IO).launch {
-            val data = Gson().fromJson(json, CommunicationListResponse::class.java)
+            val data = try {
+                Gson().fromJson(json, CommunicationListResponse::class.java)
+            } catch (e: JsonParseException) {
+                withContext(Dispatchers.Main) {
+                    dismissLoading()
+                    UtilUERegistro.showGenericError(context)
+                }
+                return@launch
+            }
             // Each preferencesApp entry holds its own preferencesElement list, and all their codes
             // are joined into one flat list. For example, entries with codes [1, 2] and [3] give
             // [1, 2, 3]. A null at any level counts as empty, so a response without the data gives
