@@ -314,7 +314,7 @@ public class UtilUERegistro
     {
         String url = "";
 
-        switch (UERegistroManager.getInstance().getCodPortal())
+        switch (String.valueOf(UERegistroManager.getInstance().getCodPortal()))
         {
             case "1":
                 url = "https://www.revista-a.example/cookies.html";
@@ -348,7 +348,7 @@ public class UtilUERegistro
     {
         String url = "";
 
-        switch (UERegistroManager.getInstance().getCodPortal())
+        switch (String.valueOf(UERegistroManager.getInstance().getCodPortal()))
         {
             case "1":
                 url = "http://www.revista-a.example/estaticas/aviso_legal/protecciondatos.html";
@@ -381,7 +381,7 @@ public class UtilUERegistro
     {
         String url = "";
 
-        switch (UERegistroManager.getInstance().getCodPortal())
+        switch (String.valueOf(UERegistroManager.getInstance().getCodPortal()))
         {
             case "1":
                 url = "https://www.revista-a.example/registro/sectores.html";
@@ -484,7 +484,7 @@ public class UtilUERegistro
     {
         String url = "";
 
-        switch (UERegistroManager.getInstance().getCodPortal())
+        switch (String.valueOf(UERegistroManager.getInstance().getCodPortal()))
         {
             case "1":
                 url = "http://www.revista-a.example/estaticas/aviso_legal/index.html";
