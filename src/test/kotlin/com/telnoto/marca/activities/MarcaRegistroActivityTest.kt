@@ -8,6 +8,7 @@ import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputLayout
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.activities.mysection.ConfigMySectionActivity
 import com.telnoto.marca.fragments.marcadores.AndroidRetrofitPlatform
@@ -24,6 +25,7 @@ import com.ue.projects.framework.ueregistro.fragments.FragmentTabsRegister
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -241,5 +243,24 @@ class MarcaRegistroActivityTest {
         AppDriver.settle()
         tapRow(login.window.decorView, "Enviar correo")
         waitFor { AppDriver.texts(login.window.decorView).any { it.startsWith("Te hemos enviado un correo a cuenta@correo.example") } }
+    }
+
+    @Test
+    fun aliasFormClearsTheNickErrorOnceANickIsTyped() {
+        val main = AppDriver.start()
+        AppDriver.logIn(main, "alias@correo.example", "clave-alias-1")
+        main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().openRegister()
+        val acc = Robolectric.buildActivity(MarcaRegistroActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        AppDriver.settle()
+        val row = { text: String -> tapRow(acc.window.decorView, text); AppDriver.settle() }
+        val error = { id: Int -> acc.findViewById<View>(id).findViewById<TextInputLayout>(R.id.ue_text_input_layout).error }
+        row("Perfil"); row("Alias")
+        row("Aceptar")
+        assertNotNull(error(R.id.input_nick_registro_unico))
+        // a nick typed but no password: only the password is asked for
+        acc.findViewById<UEEditTextLayout>(R.id.input_nick_registro_unico).text = "goleador9"
+        row("Aceptar")
+        assertNotNull(error(R.id.input_password_registro_unico))
+        assertNull(error(R.id.input_nick_registro_unico))
     }
 }
