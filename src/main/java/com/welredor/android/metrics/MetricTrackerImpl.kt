@@ -57,6 +57,7 @@ internal class MetricTrackerImpl(
         }
     }
 
+    @Synchronized
     private fun isSampledIn(): Boolean {
         val userId = userIdProvider.userId()
         val stored = metricChanceRepository.get()
