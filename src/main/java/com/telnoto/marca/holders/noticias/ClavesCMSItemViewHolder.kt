@@ -22,6 +22,7 @@ class ClavesCMSItemViewHolder private constructor(itemView: View) : ClavesCellVi
         // Throws if item is null or not an ElementClaves.
         val claves = item as ElementClaves
         if (null != mClavesContainer) {
+            mClavesContainer.removeAllViews()
             // Number of rows: the longer of the subtitles and texts lists
             val size: Int? =
                 if (null == claves.subtitles)
@@ -60,7 +61,6 @@ class ClavesCMSItemViewHolder private constructor(itemView: View) : ClavesCellVi
                     } else
                         itemTextView?.visibility = View.GONE
 
-                    // Rows are only appended; nothing in this method clears earlier ones.
                     mClavesContainer.addView(claveLayout)
                 }
             }

@@ -38,6 +38,7 @@ class SubTitleItemViewHolder private constructor (itemView: View): SubTitulosVie
 
         // Rows are appended in list order. An empty list adds no rows.
         mSubtitleContainer?.let {parentContainer ->
+            parentContainer.removeAllViews()
             for (mSubtitleItem in elementSubTitulos.subtitulos) {
                 val mSubtitleLayout = View.inflate(context, R.layout.noticia_detail_related_cell_item, null)
 
