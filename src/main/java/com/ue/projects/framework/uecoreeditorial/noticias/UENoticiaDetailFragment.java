@@ -1165,7 +1165,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
                 CookieManager.getInstance().setAcceptCookie(true);
                 CookieManager.setAcceptFileSchemeCookies(true);
                 mWebView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
-                CookieManager.getInstance().acceptThirdPartyCookies(mWebView);
+                CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
 
                 // getContext() is cast to Activity, so the fragment must be hosted directly by an
                 // Activity when this runs.
