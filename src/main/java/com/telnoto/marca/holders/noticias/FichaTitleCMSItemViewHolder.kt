@@ -60,8 +60,8 @@ class FichaTitleCMSItemViewHolder private constructor(itemView: View) : FichaTit
 
             if(hasToResizeTextSize() && context != null) {
 
-                // Sizes are in pixels: the base size plus the modifier converted from dp.
-                lb?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + Utils.dpToPx(context, getTextSizeMod()))
+                // Sizes are in pixels: the base size plus the modifier converted from sp.
+                lb?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + Utils.spToPx(context, getTextSizeMod()))
 
             }
 

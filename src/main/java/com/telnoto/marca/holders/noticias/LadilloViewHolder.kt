@@ -72,9 +72,9 @@ class LadilloViewHolder private constructor(itemView: View) : LadilloCellViewHol
 
                 if (hasToResizeTextSize()) {
 
-                    // Base size in px plus the modifier converted from dp, so repeated binds never
+                    // Base size in px plus the modifier converted from sp, so repeated binds never
                     // stack.
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, LadilloCellViewHolder.initialTextFontSize + Utils.dpToPx(context, getTextSizeMod()))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, LadilloCellViewHolder.initialTextFontSize + Utils.spToPx(context, getTextSizeMod()))
 
                 }
 
