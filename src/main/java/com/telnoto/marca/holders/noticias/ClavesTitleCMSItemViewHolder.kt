@@ -42,7 +42,7 @@ class ClavesTitleCMSItemViewHolder private constructor(itemView: View) :
                     if (null != lb)
                         lb.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            textSize + Utils.dpToPx(it, textSizeMod)
+                            textSize + Utils.spToPx(it, textSizeMod)
                         )
                 }
             }

@@ -44,7 +44,7 @@ public class RankingTitleCMSItemViewHolder extends RankingTitleCellViewHolder {
                 // Always computed from initialRankingTitleFontSize, not the current size, so
                 // rebinding a recycled holder does not add the modifier twice.
                 if (hasToResizeTextSize()) {
-                    mRankingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (initialRankingTitleFontSize + Utils.dpToPx(mRankingTitle.getContext(), UEViewHolder.getTextSizeMod())));
+                    mRankingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (initialRankingTitleFontSize + Utils.spToPx(mRankingTitle.getContext(), UEViewHolder.getTextSizeMod())));
                 }
                 // Visibility is set on both branches because a recycled holder may have been
                 // hidden by an earlier bind.

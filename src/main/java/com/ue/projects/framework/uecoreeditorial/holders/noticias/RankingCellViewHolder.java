@@ -118,9 +118,9 @@ public class RankingCellViewHolder extends UEViewHolder {
 
                 if (hasToResizeTextSize()) {
                     // Starts from the stored base rather than the current size, so repeated binds
-                    // do not compound. Example: base 48px, modifier 2, density 3 gives 48 + 6 =
+                    // do not compound. Example: base 48px, modifier 2, scaled density 3 gives 48 + 6 =
                     // 54px.
-                    mRankingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, RankingTitleCellViewHolder.initialRankingTitleFontSize + Utils.dpToPx(mRankingTitle.getContext(), getTextSizeMod()));
+                    mRankingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, RankingTitleCellViewHolder.initialRankingTitleFontSize + Utils.spToPx(mRankingTitle.getContext(), getTextSizeMod()));
                 }
 
                 mRankingTitle.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class RankingTitleCellViewHolder extends UEViewHolder {
                 mRankingTitle.setText(Html.fromHtml(rankingTitleItem.getTitle()));
 
                 if (hasToResizeTextSize()) {
-                    // The dp modifier is added to the construction-time base, so repeated binds do
+                    // The sp modifier is added to the construction-time base, so repeated binds do
                     // not grow the text.
-                    mRankingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialRankingTitleFontSize + Utils.dpToPx(mRankingTitle.getContext(), getTextSizeMod()));
+                    mRankingTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialRankingTitleFontSize + Utils.spToPx(mRankingTitle.getContext(), getTextSizeMod()));
                 }
 
                 mRankingTitle.setVisibility(View.VISIBLE);
