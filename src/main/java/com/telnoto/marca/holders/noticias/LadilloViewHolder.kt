@@ -25,7 +25,7 @@ class LadilloViewHolder private constructor(itemView: View) : LadilloCellViewHol
     private var textColor: Int? = null
 
     /**
-     * Bumped on each bind that sets text; only the latest bind's pending text is applied.
+     * Bumped on each bind; only the latest bind's pending text is applied.
      */
     private var bindToken = 0
 
@@ -39,7 +39,7 @@ class LadilloViewHolder private constructor(itemView: View) : LadilloCellViewHol
 
         text?.apply {
 
-            // Empty text leaves the view untouched: its text, color and size stay as they were.
+            // Empty text clears the view's text; its color and size stay as they were.
             if (!TextUtils.isEmpty(element.texto)) {
 
                 // Resolved through the context on each bind, so a color set later takes effect on
@@ -79,6 +79,11 @@ class LadilloViewHolder private constructor(itemView: View) : LadilloCellViewHol
                 }
 
 
+
+            } else {
+
+                ++bindToken
+                setText("")
 
             }
 
