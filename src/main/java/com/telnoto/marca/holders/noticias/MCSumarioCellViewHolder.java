@@ -87,10 +87,9 @@ public class MCSumarioCellViewHolder extends SumarioCellViewHolder {
                 title.setText(Html.fromHtml(sumario.getTitle()));
 
                 if (hasToResizeTextSize()) {
-                    // The title uses the same base size as the body, plus the user's modifier in
-                    // px.
+                    // The title uses its own base size, plus the user's modifier in px.
                     title.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                            initialTextFontSize + Utils.spToPx(title.getContext(), UEViewHolder.getTextSizeMod()));
+                            initialTitleFontSize + Utils.spToPx(title.getContext(), UEViewHolder.getTextSizeMod()));
                 }
                 title.setVisibility(View.VISIBLE);
 

@@ -39,7 +39,7 @@ public class SumarioCellViewHolder extends UEViewHolder {
     /**
      * Base pixel size of the title, read from the title view at construction.
      */
-    private float initialTitleFontSize;
+    protected float initialTitleFontSize;
     private final LinearLayout layoutcontainer;
     protected FrameLayout sumarioImagenContainer;
     protected TextView text;
