@@ -15,6 +15,7 @@ import com.telnoto.marca.datatypes.comentarios.CommentsItem
 import com.telnoto.marca.fragments.detalles.CMSPagerFragment
 import com.telnoto.marca.fragments.portadillas.PortadillaListFragment
 import com.ue.projects.framework.uemenu.UEMenuManager
+import com.ue.projects.framework.uecoreeditorial.holders.noticias.GraphWebViewCellViewHolder
 import com.ue.projects.framework.uecollections.adapters.SectionablePublicidadRecyclerAdapter
 import com.telnoto.marca.radiomarca.audioplayer.AudioExoPlayerService
 import com.telnoto.marca.radiomarca.audioplayer.AudioManagerRM
@@ -136,6 +137,22 @@ class MainContainerActivityTest {
         val (_, chronicle) = openCoverDetail(main, titles[1])
         texts = AppDriver.texts(chronicle.currentFragment!!.requireView())
         assertTrue(texts.toString(), "Deportivo Sierra" in texts && "Unión Costa" in texts)
+    }
+
+    /** A cover video row, once its page has loaded, shows the other video it is reused for. */
+    @Test
+    fun coverVideoRowReusedForAnotherVideoShowsThatVideo() {
+        val main = AppDriver.start()
+        val list = generateSequence(AppDriver.find(main.window.decorView, "El equipo vuelve a los entrenamientos con dos novedades en la convocatoria")) { it.parent as? View }
+            .filterIsInstance<RecyclerView>().first()
+        fun holder(title: String) = (0 until list.adapter!!.itemCount).firstNotNullOf { list.scrollToPosition(it); AppDriver.settle(3); AppDriver.find(list, title)?.let(list::findContainingViewHolder) }
+        val twitch = holder("El vestuario tras la victoria, en Twitch").bindingAdapterPosition
+        val vimeo = holder("La previa del derbi, en Vimeo") as GraphWebViewCellViewHolder
+        vimeo.webView!!.let { it.webViewClient.onPageFinished(it, null) }
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(vimeo, twitch)
+        val texts = AppDriver.texts(vimeo.itemView)
+        assertTrue(texts.toString(), "El vestuario tras la victoria, en Twitch" in texts)
     }
 
     private fun swipe(detail: CMSDetailActivity, page: Int) {
