@@ -43,6 +43,8 @@ class MatchDayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             UEDeportivosManager.instance.connectionsDataInterface?.loadImage(matchDay.local.imageUrl, imgLocal) { image, result ->
                 image?.setImageDrawable(if(result == ResultListener.LoadResult.RESULT_FAIL) ContextCompat.getDrawable(itemView.context, R.drawable.ic_esc_default) else image.drawable)
             }
+        } else {
+            imgLocal?.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_esc_default))
         }
 
         lbLocalTeam?.text = matchDay.local.nombre ?: ""
@@ -51,6 +53,8 @@ class MatchDayViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             UEDeportivosManager.instance.connectionsDataInterface?.loadImage(matchDay.visitante.imageUrl, imgVisit) { image, result ->
                 image?.setImageDrawable(if(result == ResultListener.LoadResult.RESULT_FAIL) ContextCompat.getDrawable(itemView.context, R.drawable.ic_esc_default) else image.drawable)
             }
+        } else {
+            imgVisit?.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_esc_default))
         }
 
         lbVisitTeam?.text = matchDay.visitante.nombre ?: ""
