@@ -367,9 +367,9 @@ public final class Utils {
 
     public static boolean isDarkTheme(Context context) {
         int appTheme = Utils.getAppTheme(context);
-        // A stored value of 0 follows the system setting and 1 forces dark. Any other value,
-        // including the default -1 when nothing is stored, means light.
-        if (appTheme == 0) {
+        // A stored value of 1 forces dark and 2 forces light. Any other value, including 0 and
+        // the default -1 when nothing is stored, follows the system setting.
+        if (appTheme != 1 && appTheme != 2) {
             return Utils.getSystemIsDarkTheme(context);
         } else return appTheme == 1;
     }

@@ -683,21 +683,21 @@ public class UtilUERegistro
 
     public static boolean isDarkTheme(@NonNull Context context)
     {
-        // 0 follows the system setting, 1 forces dark, any other value is light
+        // 1 forces dark, 2 forces light, any other value follows the system setting
         switch (getAppTheme(context))
         {
-            case 0:
-                return getSystemIsDarkTheme(context);
             case 1:
                 return true; //Dark
-            default:
+            case 2:
                 return false; //Light
+            default:
+                return getSystemIsDarkTheme(context);
         }
     }
 
     /**
-     * When no theme has been stored, the default is -1. isDarkTheme treats -1 as light, not as
-     * following the system.
+     * When no theme has been stored, the default is -1. isDarkTheme treats -1 as following the
+     * system.
      */
     public static int getAppTheme(@NonNull Context context)
     {
