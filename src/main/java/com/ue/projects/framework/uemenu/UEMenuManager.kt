@@ -449,7 +449,7 @@ class UEMenuManager private constructor() {
                 }
             }
             // Remove accents
-            val text: String = tags.subSequence(st, len + 1).toString().lowercase(Locale.getDefault())
+            val text: String = tags.subSequence(st, len + 1).toString().lowercase(Locale.ROOT)
             val nfdNormalizedString = Normalizer.normalize(text, Normalizer.Form.NFD)
             // Every run of non-ASCII chars is removed, not only accents, so a name written wholly
             // in another script cleans to "".

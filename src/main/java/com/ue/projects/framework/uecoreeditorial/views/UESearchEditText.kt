@@ -399,7 +399,7 @@ class UESearchEditText(
         if (initialMenuItemList.isNullOrEmpty()) return itemsFound
 
         val query = Pattern.compile("\\P{ASCII}+")
-            .matcher(Normalizer.normalize(text.toString().lowercase(Locale.getDefault()), Normalizer.Form.NFD))
+            .matcher(Normalizer.normalize(text.toString().lowercase(Locale.ROOT), Normalizer.Form.NFD))
             .replaceAll("")
         if (text.toString().isEmpty()) {
             // Query vacío: resetea caché y devuelve resultados sin mezclar
@@ -474,7 +474,7 @@ class UESearchEditText(
         while (end >= start && tags[end] <= ' ') end--
         val trimmed = tags.subSequence(start, end + 1).toString()
 
-        val normalized = Normalizer.normalize(trimmed.lowercase(Locale.getDefault()), Normalizer.Form.NFD)
+        val normalized = Normalizer.normalize(trimmed.lowercase(Locale.ROOT), Normalizer.Form.NFD)
         // NFD splits accented letters into a base letter plus combining marks, and this pattern
         // drops every non-ASCII run, so "Álava " becomes "alava" and "ñ" becomes "n". Letters with
         // no ASCII base are removed entirely.
