@@ -2,6 +2,7 @@ package com.telnoto.marca.fragments.directos
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -22,7 +23,11 @@ import com.telnoto.marca.views.AlignmentPlayerView
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.Paragraph
 import com.ue.projects.framework.uecmsparser.datatypes.noticia.elements.ElementClaves
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.equipos.EquipoMotor
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Piloto
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.PartidoFutbol
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.estadisticas.jugadores.StatisticsMotoCyclist
+import com.ue.projects.framework.ueeventosdeportivos.holders.classification.TimesMotorViewHolder
 import com.ue.projects.framework.ueeventosdeportivos.parser.directos.DirectosEventParser
 import com.ue.projects.framework.uemenu.UEMenuManager
 import org.junit.Assert.assertEquals
@@ -117,6 +122,19 @@ class DirectoDetailFragmentTest {
         val texts = until({ screen.get().window.decorView }) { "Marco Llano mantiene el liderato a mitad de carrera." in it }
         assertTrue(texts.toString(), texts.containsAll(listOf("Gran Premio del Puerto", "Marco Llano")))
         screen.destroy()
+    }
+
+    @Test
+    fun grandPrixClassificationRowWithABlankGapShowsItsDriver() {
+        val parent = android.widget.FrameLayout(androidx.appcompat.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val holder = TimesMotorViewHolder.onCreate(parent)
+        // the second driver of a race whose feed leaves his gap blank
+        val racer = Piloto("p2", "Iván Roca").apply {
+            equipo = EquipoMotor("e2", "Motores Sur")
+            estadisticas = StatisticsMotoCyclist(puesto = "2", tiempo = " ")
+        }
+        holder.onBind(2, racer, "1", 11)
+        assertEquals("Motores Sur", holder.itemView.findViewById<TextView>(R.id.directo_detalle_motor_clasificacion_item_equipo).text.toString())
     }
 
     @Test
