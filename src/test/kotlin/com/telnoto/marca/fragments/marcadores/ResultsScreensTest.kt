@@ -15,11 +15,14 @@ import com.telnoto.marca.activities.ResultsDetailActivity
 import com.telnoto.marca.fragments.SportsScreen
 import com.telnoto.marca.fragments.agenda.MCCalendarFragment
 import com.telnoto.marca.holders.resultados.ciclismo.ResultadoCiclismoViewHolder
+import com.telnoto.marca.utils.Utils
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.Etapa
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.equipos.EquipoCiclismo
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Ciclista
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.estadisticas.jugadores.StatisticsCyclist
 import com.ue.projects.framework.uemenu.UEMenuManager
+import com.ue.projects.framework.uemenu.parser.MenuParser
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import java.io.File
 import java.time.Duration
 import java.util.Collections.indexOfSubList
 
@@ -117,6 +121,18 @@ class ResultsScreensTest {
     fun emptyMatchDayShowsTheEmptyView() {
         val item = SportsScreen.item("primera-resultados").apply { urlJSON = urlJSON.replace("[id-jornada]", "empty") }
         SportsScreen.open(item) { it.findViewById<View>(R.id.ed_results_calendar__inc__error).isShown }
+    }
+
+    @Test
+    fun resultsItemAtTheMenuRootWithoutApiIdShowsItsRounds() {
+        // a competition's results placed at the top of the menu, with its API URL and no apiId
+        val menu = JSONObject(File("stubs/server/content/cdn.example/menu/menu-android.json").readText())
+        menu.getJSONArray("elementos").put(JSONObject(mapOf("id" to "resultados-portada", "texto" to "Resultados",
+            "tipo_elemento" to "normal", "tipo_contenido" to "resultadosFutbol",
+            "jsonAPI" to "https://api.sports.example/sports/v1/events/tournament/1/season/current?site=2")))
+        val item = MenuParser.getMenuFromJSON(menu.toString(), Utils.getMenuWhiteList(RuntimeEnvironment.getApplication()), ArrayList())
+            .items.first { it.id == "resultados-portada" }
+        SportsScreen.open(item) { "15" in SportsScreen.texts(it) }
     }
 
     @Test
