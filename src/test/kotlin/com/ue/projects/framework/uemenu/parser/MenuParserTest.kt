@@ -69,4 +69,20 @@ class MenuParserTest {
             manager.menuNav = before
         }
     }
+
+    @Test
+    fun searchListsEveryMatchingTabOfATabsItemNamedLikeOneOfThem() {
+        val manager = UEMenuManager.getInstance()
+        val before = manager.menuNav
+        val json = JSONObject(menu)
+        json.getJSONArray("elementos").put(JSONObject("""{"id":"tabs-vela","texto":"Vela","tipo_elemento":"normal","tipo_contenido":"tabs_android","elementos":[
+            {"id":"vela-noticias","texto":"Vela","tipo_elemento":"tab","tipo_contenido":"noticias","json":"https://www.sportsdaily.example/json/vela/index.json"},
+            {"id":"vela-olimpica","texto":"Vela olímpica","tipo_elemento":"tab","tipo_contenido":"noticias","json":"https://www.sportsdaily.example/json/vela/olimpica.json"}]}"""))
+        manager.menuNav = MenuParser.getMenuFromJSON(json.toString(), whiteList, ArrayList())
+        try {
+            assertEquals(listOf("vela-noticias", "vela-olimpica"), manager.getMenuItemsByTextSearch("vela", null).map { it.id })
+        } finally {
+            manager.menuNav = before
+        }
+    }
 }
