@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.TestMaster
+import com.telnoto.marca.datatypes.NotificationItem
+import com.telnoto.marca.datatypes.ajustes.ListServicesNotifications
 import com.telnoto.marca.fragments.ajustes.ConfigNotificationFragment
 import com.telnoto.marca.notifications.UEMessagingService
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 
@@ -28,11 +31,20 @@ class ConfigNotificationActivityTest {
         return false
     }
 
+    /** Fetches the topics first: on the JVM Retrofit answers on its OkHttp thread, not on the main one as on a phone. */
+    private fun topicsFetched() {
+        val fetch = object : ListServicesNotifications.NotificationServiceTaskListener { override fun onPostExecute(list: MutableList<NotificationItem>?) {} }
+        ListServicesNotifications.init(RuntimeEnvironment.getApplication(), fetch)
+        assertTrue(waitFor { ListServicesNotifications.getInstance().isReady() })
+        ListServicesNotifications.getInstance().removeCallback(fetch)
+    }
+
     @Test
     fun settingsListTheTopicsAndASwitchSubscribesTheDevice() {
         TestMaster.load()
         // the push provider's token registers the device at the notifications server
         Robolectric.buildService(UEMessagingService::class.java).create().get().onNewToken("device-token-1")
+        topicsFetched()
         val activity = Robolectric.buildActivity(ConfigNotificationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.config_notification__rv__content)
         assertTrue(waitFor { list.adapter?.itemCount == 5 })
@@ -53,6 +65,7 @@ class ConfigNotificationActivityTest {
         val main = AppDriver.start().also { shadowOf(it).clearNextStartedActivities() }
         AppDriver.open(main, "ajustes")
         main.findViewById<TextView>(R.id.notificacion_test).performClick()
+        topicsFetched()
         val activity = Robolectric.buildActivity(ConfigNotificationActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.config_notification__rv__content)
         assertTrue(waitFor { list.adapter?.itemCount == 5 })
