@@ -25,7 +25,7 @@ internal class QueryManagerImpl<P : Any>(
         userState.internalStateMap.queries.filterValues { it.result.result }.keys
 
     override fun init(userState: UserState, sessionId: String, eventsCache: List<Event<P>>): QueryManager.Result =
-        QueryManagerImplUpdateEnvironment1(PartialEnvironment(sessionId = sessionId), this, userState).invoke()
+        QueryManagerEnvironmentUpdate(PartialEnvironment(sessionId = sessionId), this, userState).invoke()
             .let { result -> process(UserState.create(result.internalQueryStates, result.externalState, result.effects), eventsCache, result.errors) }
 
     override fun process(userState: UserState, events: List<Event<P>>): QueryManager.Result =
@@ -36,7 +36,7 @@ internal class QueryManagerImpl<P : Any>(
             .toManagerResult(previousErrors)
 
     override fun updateEnvironment(userState: UserState, environment: PartialEnvironment): QueryManager.Result =
-        QueryManagerImplUpdateEnvironment1(environment, this, userState).invoke().toManagerResult(emptyList())
+        QueryManagerEnvironmentUpdate(environment, this, userState).invoke().toManagerResult(emptyList())
 
     /** Takes the server's state map ({query id: state}); returns the result and the external states as JSON. */
     override fun updateExternalState(userState: UserState, stateMap: String): Pair<QueryManager.Result, String> {

@@ -1,6 +1,6 @@
 package com.welredor.queryengine.queries
 
-internal class QueryManagerImplUpdateEnvironment1<P : Any>(
+internal class QueryManagerEnvironmentUpdate<P : Any>(
     private val environment: PartialEnvironment,
     private val manager: QueryManagerImpl<P>,
     private val userState: UserState,
