@@ -1,3 +1,5 @@
+@file:JvmName("ActivationSegmentsMapperKt")
+
 package com.welredor.android.activations
 
 import com.welredor.android.classificationmodels.ClassificationModelActivations
@@ -44,3 +46,10 @@ internal class ActivationSegmentsMapper @Inject constructor() {
     return result
   }
 }
+
+/**
+ * These reaction keys also admit classification model activations as candidates.
+ */
+internal const val GAM_ACTIVATIONS_KEY = "dfp"
+
+internal const val XANDR_ACTIVATIONS_KEY = "appnexus_adserver"
