@@ -1,3 +1,5 @@
+@file:JvmName("SdkEnabledProviderKt")
+
 package com.welredor.android.config
 
 import com.welredor.android.config.api.model.SdkConfiguration
@@ -59,3 +61,12 @@ class SdkEnabledProvider @Inject constructor(
         private val AMAZON_KEY_DEFAULT_VALUES = listOf("3", "4", "4.5.1")
     }
 }
+
+/**
+ * Dots are escaped first. For example, "4.*" becomes "4\..*" and matches all of "4.4".
+ */
+internal fun mapToRegex(value: String) =
+    value.replace(".", "\\.")
+        .replace("*", ".*")
+        .replace("?", ".")
+        .toRegex()
