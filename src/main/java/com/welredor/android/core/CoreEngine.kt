@@ -284,7 +284,7 @@ internal class CoreEngine @Inject constructor(
      */
     override fun engineScheduler(): Scheduler =
         Schedulers.from(Executors.newSingleThreadExecutor { runnable ->
-            Thread(null, runnable, "Engine", 64L * 1024L)
+            Thread(null, runnable, "Engine", ENGINE_STACK_SIZE)
         })
 
     @Synchronized
