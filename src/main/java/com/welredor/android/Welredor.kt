@@ -79,7 +79,7 @@ class Welredor @JvmOverloads constructor(
         trackApiCall(ApiFunction.TRACK_PAGE) {
             val viewId = ViewId(UUID.randomUUID().toString())
             val provider = sdk.shouldPublishTransitionEventsProvider
-            val pageTracker = object : PageTracker {
+            object : PageTracker {
                 private lateinit var scopedTracker: ScopedTracker
 
                 init {
@@ -124,7 +124,6 @@ class Welredor @JvmOverloads constructor(
                     }
                 }
             }
-            pageTracker
         }
 
     private val contextualEventTracker = object : ContextualEventTracker {
