@@ -339,7 +339,7 @@ internal class NativeStateSyncEngine @Inject constructor(
             handleQueryResult("updateExternalState", result)
 
             if (externalStateData.evaluate) {
-                doOperation("updateEnvironment (externalSta" + "te)") { engine, userState ->
+                doOperation("updateEnvironment (externalState)") { engine, userState ->
                     engineTracker?.trackCall("updateEnvironment", mapOf("environment" to "{}"))
                     engine.updateEnvironment(userState, PartialEnvironment())
                 }
