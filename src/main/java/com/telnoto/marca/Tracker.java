@@ -15,18 +15,18 @@ import java.util.concurrent.TimeUnit;
 public class Tracker {
 
     private static Tracker _instance = null;
-    private AppMeasurement s;
+    private AppMeasurement appMeasurement;
     private final Application application;
     private final ExecutorService executorService;
 
     private Tracker(Application application) {
         this.application = application;
         this.executorService = Executors.newSingleThreadExecutor();
-		s = AppMeasurement.getInstance(this.application);
-		s.account = "YOUR_ACCOUNT_ID";
-        s.prop33 = "Android";
-        s.prop34 = "SampleApp";
-        s.trackingServer = "tracking.example";
+		appMeasurement = AppMeasurement.getInstance(this.application);
+		appMeasurement.account = "YOUR_ACCOUNT_ID";
+        appMeasurement.prop33 = "Android";
+        appMeasurement.prop34 = "SampleApp";
+        appMeasurement.trackingServer = "tracking.example";
 	}
 
     /**
@@ -50,16 +50,16 @@ public class Tracker {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                s = AppMeasurement.getInstance(application);
-        		s.pageName = pageName;
-        		s.channel = channel;
-        		s.prop1 = prop1;
+                appMeasurement = AppMeasurement.getInstance(application);
+        		appMeasurement.pageName = pageName;
+        		appMeasurement.channel = channel;
+        		appMeasurement.prop1 = prop1;
         		// Example: prop34 "SampleApp", prop33 "Android", channel "futbol", page "portada"
         		// and null prop1 give "SampleApp|Android|futbol|portada". A non-null prop1 is
         		// appended after one more "|".
-        		s.hier1 = new StringBuilder(String.valueOf(s.prop34)).append("|").append(s.prop33).append("|").append(channel).append("|").append(pageName)
+        		appMeasurement.hier1 = new StringBuilder(String.valueOf(appMeasurement.prop34)).append("|").append(appMeasurement.prop33).append("|").append(channel).append("|").append(pageName)
                         .append(prop1 != null ? "|" + prop1 : "").toString() ;
-        		s.track();
+        		appMeasurement.track();
             }
         };
 
