@@ -186,13 +186,13 @@ public class NewsListFragment extends PageFragment implements LoaderManager.Load
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         // Viewer type "1" is the only value that enables half-width cells and the video and blog
         // chain.
-        final boolean z = mViewerType != null && mViewerType.equals("1") ? true : false;
+        final boolean isFrontPage = mViewerType != null && mViewerType.equals("1") ? true : false;
         // On the front page, view type 0 items take half the width
         ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 // Before an adapter exists, every position takes the full two spans.
-                return z && mAdapter != null && mAdapter.getItemViewType(i) == 0 ? 1 : 2;
+                return isFrontPage && mAdapter != null && mAdapter.getItemViewType(i) == 0 ? 1 : 2;
             }
         });
         mList.setLayoutManager(mLayoutManager);
@@ -402,7 +402,7 @@ public class NewsListFragment extends PageFragment implements LoaderManager.Load
                 mNoDataTextViewContainer.setVisibility(View.GONE);
             }
             final RecyclerView innerList = mList;
-            final boolean z = mViewerType != null && mViewerType.equals("1") ? true : false;
+            final boolean isFrontPage = mViewerType != null && mViewerType.equals("1") ? true : false;
             // Collections are inserted into a copy of the delivered list, and only when the target
             // index is strictly below its size. With 6 or fewer news items no video row is shown.
             data = new ArrayList<MarcaBaseObject>(data);
@@ -424,7 +424,7 @@ public class NewsListFragment extends PageFragment implements LoaderManager.Load
             // While detached from the activity, no adapter is built and the previous one stays on
             // the list.
             if (getActivity() != null) {
-                if (z) {
+                if (isFrontPage) {
                     // Only the viewer type "1" adapter receives the video and blog click
                     // listeners. The flag after isVideoList is true for mode 1 results.
                     mAdapter = new NewsListAdapter(getActivity(), true, data, isVideoList, ((NewsLoader) loader).getLoad_mode() != 0, mOnNewsListClickListener, mOnVideoNewsListClickListener, mOnBlogsNewsListClickListener, gaps, finalPositions);
