@@ -157,9 +157,9 @@ class UEMessagingService : FirebaseMessagingService() {
 
         const val NOTIFICATION_TYPE: String = "tipoNotif"
         const val NOTIFICATION_TYPE_LIVE: String = "2"
-        private val c: AtomicInteger = AtomicInteger(0)
+        private val notificationIdCounter: AtomicInteger = AtomicInteger(0)
         fun getID(): Int {
-            return c.incrementAndGet()
+            return notificationIdCounter.incrementAndGet()
         }
     }
 }
