@@ -65,8 +65,7 @@ class UEMessagingService : FirebaseMessagingService() {
                 ) {
                     return
                 } else {
-                    val notificacionesCache2 = NotificacionesCache.getInstance()
-                    notificacionesCache2?.putIdNotificationCached(
+                    NotificacionesCache.getInstance()?.putIdNotificationCached(
                         applicationContext, idNotificacionPush
                     )
                 }
@@ -117,8 +116,7 @@ class UEMessagingService : FirebaseMessagingService() {
                 rId = urlCached
             }
             if (!url.isNullOrEmpty()) {
-                val notificacionesCache2 = NotificacionesCache.getInstance()
-                notificacionesCache2?.putUrlNotification(applicationContext, url, rId)
+                NotificacionesCache.getInstance()?.putUrlNotification(applicationContext, url, rId)
             }
             // The id is derived from the URL only while sportEventApiId is still empty.
             if (TextUtils.isEmpty(sportEventApiId)) {
