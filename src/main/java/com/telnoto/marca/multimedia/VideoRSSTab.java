@@ -34,11 +34,11 @@ public class VideoRSSTab extends RSSTab {
 
 
     @Override
-    protected void onListElementClick(AdapterView<?> arg0,View arg1, int arg2, long arg3) {
+    protected void onListElementClick(AdapterView<?> parent,View view, int position, long id) {
         pDialog = ProgressDialog.show(this.context, "",context.getString(R.string.loadVideoDialogText), true,true);
         pDialog.setOnCancelListener(onCancelProgressDialog);
 
-        videoURL = this.m_dataset.get(arg2).getString("content");
+        videoURL = this.m_dataset.get(position).getString("content");
 
         loadingThread = new Thread(null, downloadVideoFile,"downloadVideoFile" + this.tabTag);
         loadingThread.start();
