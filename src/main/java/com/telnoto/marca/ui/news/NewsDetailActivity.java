@@ -721,9 +721,9 @@ public class NewsDetailActivity extends MarcaBaseActivity implements OutbrainCMS
         try {
             startActivity(Intent.createChooser(i, getString(R.string.settings_suggestions_sendingmail)));
         } catch (ActivityNotFoundException e) {
-            final Intent intent3 = new Intent(Intent.ACTION_VIEW);
-            intent3.setData(Uri.parse("market://details?id=com.google.android.gm"));
-            startActivity(intent3);
+            final Intent gmailMarketIntent = new Intent(Intent.ACTION_VIEW);
+            gmailMarketIntent.setData(Uri.parse("market://details?id=com.google.android.gm"));
+            startActivity(gmailMarketIntent);
         }
 
     }
