@@ -574,9 +574,9 @@ public class AudioExoPlayerService extends Service
         buttonIntent.setAction("com.ue.projects.radiomarca.action.switchplaypausestate");
         pPlayIntent = PendingIntent.getService(this, 0, buttonIntent, pendingFlags);
 
-        Intent buttonIntent2 = new Intent(this, AudioExoPlayerService.class);
-        buttonIntent2.setAction("com.ue.projects.radiomarca.action.stopforeground");
-        pCancelIntent = PendingIntent.getService(this, 0, buttonIntent2, pendingFlags);
+        Intent cancelButtonIntent = new Intent(this, AudioExoPlayerService.class);
+        cancelButtonIntent.setAction("com.ue.projects.radiomarca.action.stopforeground");
+        pCancelIntent = PendingIntent.getService(this, 0, cancelButtonIntent, pendingFlags);
     }
 
     /**
