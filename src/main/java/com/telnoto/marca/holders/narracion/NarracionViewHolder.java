@@ -314,8 +314,8 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
                 for (int i = 0; i < cells.size(); i++) {
                     Parrafo parrafo = cells.get(i);
                     for (int c = 0; c < parrafo.getElements().size(); c++) {
-                        int type2 = getItemViewTypeCustomization((CMSCell) parrafo.getElements().get(c));
-                        RecyclerView.ViewHolder holder = onCreateViewHolderItem(textoContainer, type2);
+                        int elementViewType = getItemViewTypeCustomization((CMSCell) parrafo.getElements().get(c));
+                        RecyclerView.ViewHolder holder = onCreateViewHolderItem(textoContainer, elementViewType);
                         // Position is paragraph index plus element index, not a running count.
                         // Paragraph 0 element 1 and paragraph 1 element 0 both get 1. Cita,
                         // interview, claves, list, glossary and tweet cells receive this value.
