@@ -116,7 +116,7 @@ public class EstadisticaBaloncestoViewHolder extends RecyclerView.ViewHolder{
 
         // Both branches must match the two states set in the bind above. mIsExpanded is a field so
         // this lambda can flip it between clicks.
-        final View.OnClickListener mListener1 = v ->{
+        final View.OnClickListener toggleExpandListener = v ->{
                 Utils.preventMultiClick(v);
                 if (!mIsExpanded) {
                     masInfoContainer.setVisibility(View.VISIBLE);
@@ -133,6 +133,6 @@ public class EstadisticaBaloncestoViewHolder extends RecyclerView.ViewHolder{
                 // time. A null mListener only throws here, on click.
                 mListener.onEstadisticaBaloncestoClick(position, isEquipoLocal);
         };
-        itemView.setOnClickListener(mListener1);
+        itemView.setOnClickListener(toggleExpandListener);
     }
 }
