@@ -57,8 +57,7 @@ public class AlineacionCampoViewHolder extends RecyclerView.ViewHolder {
      * 3 lanes. A null formation throws.
      */
     private static int getNumberLanes(String formation) {
-        int number = formation.replaceAll("\\D+", "").toCharArray().length;
-        return number;
+        return formation.replaceAll("\\D+", "").toCharArray().length;
     }
 
     /**
@@ -81,8 +80,7 @@ public class AlineacionCampoViewHolder extends RecyclerView.ViewHolder {
     private int getFormationLane(String formation, int lane) {
         char[] charListFormation = formation.toCharArray();
         if (lane <= getNumberLanes(formation) && lane<charListFormation.length) {
-            int numerosEnFormacion = Character.getNumericValue(charListFormation[lane]);
-            return numerosEnFormacion;
+            return Character.getNumericValue(charListFormation[lane]);
         } else {
             return -1;
         }
