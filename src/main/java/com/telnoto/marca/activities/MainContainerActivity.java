@@ -963,10 +963,10 @@ public class MainContainerActivity extends BaseActivityWithRadioPlayer implement
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
             if (!isCollapsable) {
                 params.setScrollFlags(0);
-                ((View) hiddenToolbar).setVisibility(View.GONE);
+                hiddenToolbar.setVisibility(View.GONE);
             } else {
                 params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
-                ((View) hiddenToolbar).setVisibility(View.VISIBLE);
+                hiddenToolbar.setVisibility(View.VISIBLE);
                 if (appBar != null) {
                     appBar.setExpanded(true);
                     appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

@@ -124,7 +124,7 @@ public class MenuFragment extends ITabbedFragment {
                 // used as the page number.
                 goToElement(DBManager.getStringWithNull(mAdapter.getGroup(groupPosition), mAdapter.colname_id),
                         DBManager.getStringWithNull(mAdapter.getGroup(groupPosition), mAdapter.colname_title),
-                        (int) childPosition);
+                        childPosition);
 
             }
 

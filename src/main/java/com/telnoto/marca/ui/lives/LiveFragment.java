@@ -498,7 +498,7 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
         mItem = (ScoreboardItem) getArguments().getSerializable(LiveFragment.KEY_ITEM);
         stats = (Stats) getArguments().getSerializable(LiveFragment.KEY_STATS_ITEM);
         mLiveUrl = (String) getArguments().getSerializable(LiveFragment.KEY_LIVE_URL);
-        mEventName = (String) getArguments().getString("_key_event_name_item");
+        mEventName = getArguments().getString("_key_event_name_item");
         CompetitionType mCompetitionType = (CompetitionType) getArguments().getSerializable(LiveFragment.KEY_COMPETITION_TYPE);
         // Generamos la URL a partir de la plantilla del evento
         if (mCompetitionType == CompetitionType.BASKET_ACB || mCompetitionType == CompetitionType.BASKET_NBA || mCompetitionType == CompetitionType.BASKET_NOFLAGS) {
@@ -558,8 +558,8 @@ public class LiveFragment extends PageFragment implements SwipeRefreshLayout.OnR
         mCurrentTab = Tab.DIRECTO;
         sportType = bundle.getInt("_key_live_type_item",
                 LiveFragment.SPORT_TYPE_BALL);
-        mEventName = (String) bundle.getString("_key_event_name_item");
-        mLiveUrl = (String) bundle.getString("_key_url_item");
+        mEventName = bundle.getString("_key_event_name_item");
+        mLiveUrl = bundle.getString("_key_url_item");
         // An entry that arrives from a notification is always drawn as a ball sport (type 1),
         // whatever type the bundle carries.
         if (bundle.containsKey("_key_from_notification_key")) {

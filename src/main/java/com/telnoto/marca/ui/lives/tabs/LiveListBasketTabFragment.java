@@ -82,8 +82,8 @@ public class LiveListBasketTabFragment extends Fragment {
 		// because the adapter and header are built from them.
 		Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
 		if (state != null) {
-			mNameLocal = ((String) state.getString("mNameLocal"));
-			mNameVisitor = ((String) state.getString("mNameVisitor"));
+			mNameLocal = state.getString("mNameLocal");
+			mNameVisitor = state.getString("mNameVisitor");
 			mLocalTeamStats = ((ArrayList<PlayerStats>) state.getSerializable("mLocalTeamStats"));
 			mVisitorTeamStats = ((ArrayList<PlayerStats>) state.getSerializable("mVisitorTeamStats"));
 		}

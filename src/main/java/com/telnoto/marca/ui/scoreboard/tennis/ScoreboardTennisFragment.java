@@ -354,7 +354,7 @@ public class ScoreboardTennisFragment extends BaseScoreboardFragment<ScoreboardT
     }
 
     private void cleanButtonsTextColor(View v) {
-        if (v != null && ((View) v).getParent() != null) {
+        if (v != null && v.getParent() != null) {
             LinearLayout container = (LinearLayout) v.getParent();
             // Assumes every child of the button container is a TextView.
             for (int i = 0; i < container.getChildCount(); i++) {
