@@ -195,8 +195,8 @@ public class LiveCyclingFilmTabFragment extends Fragment {
                 holder.numRaiders.setText(numRaidersText);
 
             } else {
-                // 4 is View.INVISIBLE, so the count's space in the header is kept.
-                holder.numRaiders.setVisibility(4);
+                // INVISIBLE rather than GONE, so the count's space in the header is kept.
+                holder.numRaiders.setVisibility(View.INVISIBLE);
             }
 
             holder.timeRaiders.setText(item.getGap());
