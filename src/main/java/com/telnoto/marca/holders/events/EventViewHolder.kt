@@ -154,8 +154,7 @@ open class EventViewHolder(itemView: View, private val locale: Locale) :
             }
         }
 
-        val v = pinFavoriteView
-        v?.let { pinView ->
+        pinFavoriteView?.let { pinView ->
 
             // Without an event nothing else is bound
             val eventToPin = event ?: return
