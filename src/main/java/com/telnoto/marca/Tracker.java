@@ -72,8 +72,8 @@ public class Tracker {
      * Only lower-case accented vowels and ñ are replaced. Upper-case accented letters pass through
      * unchanged.
      */
-    public static String replaceAccents(String toLowerCase) {
-    	return toLowerCase.replaceAll("á", "a")
+    public static String replaceAccents(String text) {
+    	return text.replaceAll("á", "a")
     	  	  .replaceAll("é", "e")
     	  	  .replaceAll("í", "i")
     	  	  .replaceAll("ó", "o")
