@@ -96,14 +96,14 @@ open class EventViewHolder(itemView: View, private val locale: Locale) :
                     if (firstInBlock) R.drawable.my_section_event_result_header_first_bg
                     else R.drawable.my_section_event_result_header_bg
                 )
-                val chi = itemView.findViewById<ViewGroup>(R.id.mi_marca_event_result_container)
-                chi.setBackgroundResource(
+                val eventResultContainer = itemView.findViewById<ViewGroup>(R.id.mi_marca_event_result_container)
+                eventResultContainer.setBackgroundResource(
                     if (lastInBlock) R.drawable.my_section_event_result_last_bg
                     else R.drawable.my_section_event_result_bg
                 )
             }else{
-                val chi = itemView.findViewById<ViewGroup>(R.id.mi_marca_event_result_container)
-                chi.setBackgroundResource(
+                val eventResultContainer = itemView.findViewById<ViewGroup>(R.id.mi_marca_event_result_container)
+                eventResultContainer.setBackgroundResource(
                     if(firstInBlock && lastInBlock) R.drawable.my_section_event_result_first_last_bg
                     else if(firstInBlock && !lastInBlock) R.drawable.my_section_event_result_first_bg
                     else if(!firstInBlock && lastInBlock) R.drawable.my_section_event_result_last_bg
