@@ -28,16 +28,16 @@ class MenuLevel2ViewHolder(itemView: View) : UEViewHolder(itemView) {
         )
         value/=context.resources.displayMetrics.density
 
-        val a = value.toInt()
+        val paddingDp = value.toInt()
         // Items with elementType 20 take the level-2 padding. Any other type, or a null item,
         // takes the default. The value is rounded to whole pixels.
-        val b = context.resources.getDimensionPixelSize(
+        val paddingPx = context.resources.getDimensionPixelSize(
             if (item?.elementType == 20) R.dimen.padding_submenu_item_level2 else R.dimen.padding_submenu_item)
 
-        Log.d("TAG", "value a: "+a+" value b: "+b)
+        Log.d("TAG", "value a: "+paddingDp+" value b: "+paddingPx)
 
         // Only the horizontal padding changes. Top and bottom are carried over from the view.
-        lbName?.setPadding(b, lbName.totalPaddingTop, b, lbName.paddingBottom)
+        lbName?.setPadding(paddingPx, lbName.totalPaddingTop, paddingPx, lbName.paddingBottom)
 
         // A null item or null name shows empty text.
         lbName?.text = item?.name ?: ""
