@@ -165,9 +165,9 @@ public class MarcaTVFragment extends PageFragment implements LoaderManager.Loade
             sendIntent.setPackage("com.whatsapp");
             startActivity(sendIntent);
         } else {
-            Intent ie = new Intent(Intent.ACTION_VIEW);
-            ie.setData(Uri.parse("market://details?id=com.whatsapp"));
-            startActivity(ie);
+            Intent whatsappMarketIntent = new Intent(Intent.ACTION_VIEW);
+            whatsappMarketIntent.setData(Uri.parse("market://details?id=com.whatsapp"));
+            startActivity(whatsappMarketIntent);
         }
     }
 
