@@ -72,16 +72,16 @@ public class GcmIntentService extends IntentService {
 
   private static final String MESSAGE_KEY = "message";
 
-  public void sendNotification(Bundle obj, Context mContext) {
+  public void sendNotification(Bundle extras, Context mContext) {
     MarcaNotification notif = null;
     Aps aps = new Aps();
     NotificacionesCache cacheNotificaciones = NotificacionesCache.getInstance(mContext);
-    if (obj != null) {
+    if (extras != null) {
       try {
         // An empty or missing "mensaje" ends processing with no notification. If URL-decoding
         // throws, for example on a malformed % escape, the raw text is used instead.
-        if (!TextUtils.isEmpty(obj.getString("mensaje"))) {
-          aps.setAlert(URLDecoder.decode(obj.getString("mensaje"), "UTF-8"));
+        if (!TextUtils.isEmpty(extras.getString("mensaje"))) {
+          aps.setAlert(URLDecoder.decode(extras.getString("mensaje"), "UTF-8"));
         } else {
           return;
         }
@@ -89,8 +89,8 @@ public class GcmIntentService extends IntentService {
       } catch (Exception e) {
         Log.e("MARCA_DEBUG", "No se ha podido decodificar el mensaje a la primera");
         try {
-          if (!TextUtils.isEmpty(obj.getString("mensaje"))) {
-            aps.setAlert(obj.getString("mensaje"));
+          if (!TextUtils.isEmpty(extras.getString("mensaje"))) {
+            aps.setAlert(extras.getString("mensaje"));
           }
 
         } catch (Exception e2) {
@@ -100,10 +100,10 @@ public class GcmIntentService extends IntentService {
       }
       String idNotificacionPush = "";
       // Pushes without an id all get "1".
-      if (TextUtils.isEmpty(obj.getString("idNotificacionPush"))) {
+      if (TextUtils.isEmpty(extras.getString("idNotificacionPush"))) {
         idNotificacionPush = "1";
       } else {
-        idNotificacionPush = obj.getString("idNotificacionPush");
+        idNotificacionPush = extras.getString("idNotificacionPush");
       }
 
       // An id already in the cache produces no notification, because notif stays null.
@@ -112,19 +112,19 @@ public class GcmIntentService extends IntentService {
         notif.setAps(aps);
         notif.setIdNotificacionPush(idNotificacionPush);
         // A missing type defaults to "1", which is news.
-        notif.setTipoNotif(TextUtils.isEmpty(obj.getString("tipoNotif")) ? "1" : obj.getString("tipoNotif"));
-        if (obj.getString("otrosDatosJson") == null && obj.getString("u") == null) {
+        notif.setTipoNotif(TextUtils.isEmpty(extras.getString("tipoNotif")) ? "1" : extras.getString("tipoNotif"));
+        if (extras.getString("otrosDatosJson") == null && extras.getString("u") == null) {
           notif.setOtrosDatosJson("");
         } else {
           // "u" takes precedence over "otrosDatosJson", and "i" over "img". If both are null the
           // value is "".
-          notif.setOtrosDatosJson(TextUtils.isEmpty(obj.getString("u")) ? obj.getString("otrosDatosJson")
-            : obj.getString("u"));
+          notif.setOtrosDatosJson(TextUtils.isEmpty(extras.getString("u")) ? extras.getString("otrosDatosJson")
+            : extras.getString("u"));
         }
-        if (obj.getString("i") == null && obj.getString("img") == null) {
+        if (extras.getString("i") == null && extras.getString("img") == null) {
           notif.setImg("");
         } else {
-          notif.setImg(TextUtils.isEmpty(obj.getString("i")) ? obj.getString("img") : obj.getString("i"));
+          notif.setImg(TextUtils.isEmpty(extras.getString("i")) ? extras.getString("img") : extras.getString("i"));
         }
         cacheNotificaciones.putIdNotification(idNotificacionPush);
       }
