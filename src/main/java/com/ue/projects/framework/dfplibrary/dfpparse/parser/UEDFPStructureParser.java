@@ -183,13 +183,13 @@ public class UEDFPStructureParser {
                 if (jsonArrayModelos != null && jsonArrayModelos.length() > 0) {
                     Map<String, List<UEAdUnit>> listUEAdUnit = new LinkedHashMap<>();
                     for (int i = 0; i < jsonArrayModelos.length(); i++) {
-                        JSONObject val = jsonArrayModelos.optJSONObject(i);
-                        if (val != null) {
-                            String modelId = val.optString("id");
+                        JSONObject jsonModel = jsonArrayModelos.optJSONObject(i);
+                        if (jsonModel != null) {
+                            String modelId = jsonModel.optString("id");
                             // Model ids are map keys, so a repeated id replaces the earlier model
                             // while keeping its original insertion slot. A model that fails to
                             // parse is stored as null under its id.
-                            listUEAdUnit.put(modelId, parseModel(val, facebookId));
+                            listUEAdUnit.put(modelId, parseModel(jsonModel, facebookId));
                         }
                     }
                     ueDFPStructure.setModels(listUEAdUnit);
@@ -354,14 +354,14 @@ public class UEDFPStructureParser {
      * Returns a section whose ad units keep their JSON order, or null if parsing throws. Ad units
      * with no id or no items are dropped.
      */
-    private static UEAdSection parseSection(JSONObject val) {
+    private static UEAdSection parseSection(JSONObject jsonSection) {
         tempOcupadas.clear();
         UEAdSection ueAdSection = null;
         try {
             ueAdSection = new UEAdSection();
-            String sectionId = val.optString("id");
+            String sectionId = jsonSection.optString("id");
             ueAdSection.setId(sectionId);
-            JSONArray jsonArrayAdUnits = val.optJSONArray("adunits");
+            JSONArray jsonArrayAdUnits = jsonSection.optJSONArray("adunits");
             if (jsonArrayAdUnits != null && jsonArrayAdUnits.length() > 0) {
                 Map<String, UEAdUnit> adUnitList = new LinkedHashMap<>(
                         jsonArrayAdUnits.length());
@@ -387,23 +387,23 @@ public class UEDFPStructureParser {
      * positions still yields a unit with an empty item array. Any exception discards the whole
      * model and returns null.
      */
-    private static List<UEAdUnit> parseModel(JSONObject val2, String facebookId) {
+    private static List<UEAdUnit> parseModel(JSONObject jsonModel, String facebookId) {
         List<UEAdUnit> listUEAdUnit = new ArrayList<>();
         tempOcupadas.clear();
         try {
-            JSONArray tipos = val2.optJSONArray("tipos");
+            JSONArray tipos = jsonModel.optJSONArray("tipos");
             if (tipos != null && tipos.length() > 0) {
                 for (int y = 0; y < tipos.length(); y++) {
-                    JSONObject val3 = tipos.optJSONObject(y);
-                    String tipoId = val3.optString("tipo");
-                    String adUnitSegment = val3.optString("adunit_segment");
-                    JSONArray posiciones = val3.optJSONArray("posiciones");
+                    JSONObject jsonTipo = tipos.optJSONObject(y);
+                    String tipoId = jsonTipo.optString("tipo");
+                    String adUnitSegment = jsonTipo.optString("adunit_segment");
+                    JSONArray posiciones = jsonTipo.optJSONArray("posiciones");
                     List<UEAdItem> ueAdItemList = new ArrayList<>();
                     tempOcupadas.clear();
                     if (posiciones != null && posiciones.length() > 0) {
                         for (int z = 0; z < posiciones.length(); z++) {
-                            JSONObject val4 = posiciones.optJSONObject(z);
-                            UEAdItem ueAdItem = parseItem(val4, z);
+                            JSONObject jsonAditem = posiciones.optJSONObject(z);
+                            UEAdItem ueAdItem = parseItem(jsonAditem, z);
                             if (ueAdItem != null) {
                                 ueAdItem.setId(tipoId);
                                 ueAdItem.setAdUnitFacebookId(facebookId);
@@ -434,8 +434,8 @@ public class UEDFPStructureParser {
         return listUEAdUnit;
     }
 
-    private static boolean checkAdUnitModel(String str, UEAdUnit ele) {
-        return ele.getId().startsWith(str);
+    private static boolean checkAdUnitModel(String prefix, UEAdUnit adUnit) {
+        return adUnit.getId().startsWith(prefix);
     }
 
 
@@ -490,8 +490,8 @@ public class UEDFPStructureParser {
      * Adds the ad unit identity and destination URL to the item, since the two-argument parseItem
      * reads only the item object.
      */
-    private static UEAdItem parseItem(JSONObject val, String idType, String adunitid, String adunitFacebookId, int positionInJson, String urlDestino) {
-        UEAdItem ueAdItem = parseItem(val, positionInJson);
+    private static UEAdItem parseItem(JSONObject jsonAditem, String idType, String adunitid, String adunitFacebookId, int positionInJson, String urlDestino) {
+        UEAdItem ueAdItem = parseItem(jsonAditem, positionInJson);
         if (ueAdItem != null) {
             ueAdItem.setId(idType);
             ueAdItem.setAdUnitId(adunitid);
