@@ -114,8 +114,8 @@ class UEIMAVideoManager(
 
     private var resumedRequested: Boolean = false
 
-    private var controlView2: UEControllerView? = null
-    private var viewControlTop2: UEControllerTopView? = null
+    private var bottomControlView: UEControllerView? = null
+    private var topControlView: UEControllerTopView? = null
 
     private var mMuteIconView: ImageView? = null
     private var mVideoAdPlayerCallback: VideoAdPlayer.VideoAdPlayerCallback? = null
@@ -523,9 +523,9 @@ class UEIMAVideoManager(
 
         val controlView = UEControllerView(activity, ueVideoView as UEMediaPlayerControl, mFullscreenEnabled)
         controlView.id = R.id.ue_video_controller_bottom
-        controlView2 = controlView
+        bottomControlView = controlView
 
-        viewControlTop2 = viewControlTop
+        topControlView = viewControlTop
 
         val paramsBottom = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -787,15 +787,15 @@ class UEIMAVideoManager(
                 if (mListener != null)
                     mListener?.setFullscreen(fullscreen)
 
-                if (viewControlTop2 == null || hideTopController) return
+                if (topControlView == null || hideTopController) return
 
-                if (viewControlTop2?.mBack == null) return
+                if (topControlView?.mBack == null) return
 
                 try {
                     if (fullscreen) {
-                        viewControlTop2?.mBack?.visibility = View.VISIBLE
+                        topControlView?.mBack?.visibility = View.VISIBLE
                     } else {
-                        viewControlTop2?.mBack?.visibility = View.GONE
+                        topControlView?.mBack?.visibility = View.GONE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -842,18 +842,18 @@ class UEIMAVideoManager(
             checkMute()
             videoHolderLoading?.visibility = View.INVISIBLE
 
-            controlView2?.toggleControlVisibility()
-            controlView2?.hide()
-            viewControlTop2?.toggleControlVisibility()
-            viewControlTop2?.hide()
+            bottomControlView?.toggleControlVisibility()
+            bottomControlView?.hide()
+            topControlView?.toggleControlVisibility()
+            topControlView?.hide()
 
-            if (controlView2?.isVisible() == false) {
-                controlView2?.toggleControlVisibility()
-                controlView2?.hide()
+            if (bottomControlView?.isVisible() == false) {
+                bottomControlView?.toggleControlVisibility()
+                bottomControlView?.hide()
             }
-            if (viewControlTop2?.isVisible() == false) {
-                viewControlTop2?.toggleControlVisibility()
-                viewControlTop2?.hide()
+            if (topControlView?.isVisible() == false) {
+                topControlView?.toggleControlVisibility()
+                topControlView?.hide()
             }
 
             mPlayPauseView?.visibility = View.GONE
@@ -862,24 +862,24 @@ class UEIMAVideoManager(
             // re-adding it because containsViewVideoHolder finds it.
             videoHolder?.addView(ueVideoView)
             addController(context)
-            controlView2?.toggleControlVisibility()
-            controlView2?.hide()
-            viewControlTop2?.toggleControlVisibility()
-            viewControlTop2?.hide()
+            bottomControlView?.toggleControlVisibility()
+            bottomControlView?.hide()
+            topControlView?.toggleControlVisibility()
+            topControlView?.hide()
 
-            if (controlView2?.isVisible() == false) {
-                controlView2?.toggleControlVisibility()
-                controlView2?.hide()
+            if (bottomControlView?.isVisible() == false) {
+                bottomControlView?.toggleControlVisibility()
+                bottomControlView?.hide()
             }
-            if (viewControlTop2?.isVisible() == false) {
-                viewControlTop2?.toggleControlVisibility()
-                viewControlTop2?.hide()
+            if (topControlView?.isVisible() == false) {
+                topControlView?.toggleControlVisibility()
+                topControlView?.hide()
             }
             if (mPlayPauseView != null){
                 mPlayPauseView?.visibility = View.VISIBLE
             }
 
-            setPlayPauseViewVisibility(controlView2?.isVisible() == true)
+            setPlayPauseViewVisibility(bottomControlView?.isVisible() == true)
         }
     }
 
@@ -912,8 +912,8 @@ class UEIMAVideoManager(
     }
 
     fun enableControllerView(enable: Boolean) {
-        if (controlView2 != null) controlView2?.setEnabledController(enable)
-        if (viewControlTop2 != null) viewControlTop2?.setEnabledController(enable)
+        if (bottomControlView != null) bottomControlView?.setEnabledController(enable)
+        if (topControlView != null) topControlView?.setEnabledController(enable)
     }
 
     fun onAdEvent(context: Context?, adEvent: AdEvent?) {
@@ -938,8 +938,8 @@ class UEIMAVideoManager(
                     return
                 }
 
-                controlView2?.hide()
-                viewControlTop2?.hide()
+                bottomControlView?.hide()
+                topControlView?.hide()
                 setPlayPauseViewVisibility(false)
                 mAdsManager?.start()
 
@@ -1050,13 +1050,13 @@ class UEIMAVideoManager(
                     }
                     restoreVolume()
 
-                    if (controlView2?.isVisible() == false) {
-                        controlView2?.toggleControlVisibility()
-                        controlView2?.hide()
+                    if (bottomControlView?.isVisible() == false) {
+                        bottomControlView?.toggleControlVisibility()
+                        bottomControlView?.hide()
                     }
-                    if (viewControlTop2?.isVisible() == false) {
-                        viewControlTop2?.toggleControlVisibility()
-                        viewControlTop2?.hide()
+                    if (topControlView?.isVisible() == false) {
+                        topControlView?.toggleControlVisibility()
+                        topControlView?.hide()
                     }
 
                     resumedRequested = true
