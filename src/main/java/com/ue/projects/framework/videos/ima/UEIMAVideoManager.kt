@@ -667,7 +667,6 @@ class UEIMAVideoManager(
 
                 val nonNullSite = site ?: ""
                 val nonNullSection = section ?: ""
-                val nonNullSitesite = site ?: ""
                 val nonNullVideoUrl = videoURL ?: ""
                 val nonNullAutoPlay = if (autoplayVideo) "autoplay" else ""
 
@@ -683,7 +682,7 @@ class UEIMAVideoManager(
                             publication_date = publicationDate,
                             autoplay = nonNullAutoPlay,
                             application_name = site,
-                            site = nonNullSitesite,
+                            site = nonNullSite,
                             player_type = "vod",
                             page_url = newsUrl,
                             video_source = nonNullVideoUrl
