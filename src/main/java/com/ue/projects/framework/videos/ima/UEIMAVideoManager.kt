@@ -141,7 +141,7 @@ class UEIMAVideoManager(
         // Views and ads are wired only when the view holder implements all three IMA interfaces.
         // Otherwise the inflated layout is returned bare, with no player.
         if (vh is AdErrorListener && vh is AdEventListener && vh is VideoAdPlayer) {
-            inflateView(v, activity, vh as AdErrorListener, vh as AdEventListener, vh as VideoAdPlayer)
+            inflateView(v, activity, vh, vh, vh)
         }
 
         return v
