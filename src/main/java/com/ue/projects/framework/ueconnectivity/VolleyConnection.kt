@@ -106,13 +106,13 @@ class VolleyConnection private constructor() {
                     if (checkErrorCodeResponseNetwork(error)) {
                         // networkResponse is non-null here, because checkErrorCodeResponseNetwork
                         // only returns true when it has a status code.
-                        if ((error as VolleyError).networkResponse.headers != null) {
+                        if (error.networkResponse.headers != null) {
                             // A missing Location header becomes an empty URL. This overload has no
                             // custom headers, so none are carried over.
                             createGetRequest(resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION)) ?: "", encodeUTF8, cache, connectionListener)
                         }
                     } else
-                        connectionListener.onError(error as VolleyError)
+                        connectionListener.onError(error)
 
                 }
         )
@@ -314,12 +314,12 @@ class VolleyConnection private constructor() {
                         // The redirect URL defaults to an empty string, but redirectHeaders gets
                         // the nullable location. A missing Location header therefore also drops the
                         // custom headers.
-                        if ((error as VolleyError).networkResponse.headers != null) {
+                        if (error.networkResponse.headers != null) {
                             val location = resolveLocation(url, error.networkResponse.headers?.get(HEADER_LOCATION))
                             createJSONObjectGetRequest(location ?: "", encodeUTF8, cache, parameters, redirectHeaders(url, location, headers), connectionListener)
                         }
                     } else
-                        connectionListener.onError(error as VolleyError)
+                        connectionListener.onError(error)
 
                 }
         ) {
