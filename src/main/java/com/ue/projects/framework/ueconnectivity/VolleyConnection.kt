@@ -863,13 +863,13 @@ class VolleyConnection private constructor() {
     /**
      * check network response code from an error
      *
-     * @param it VolleyError to verify
+     * @param error VolleyError to verify
      * @return true if is a redirect code
      */
-    fun checkErrorCodeResponseNetwork(it: VolleyError): Boolean {
+    fun checkErrorCodeResponseNetwork(error: VolleyError): Boolean {
         // Only 301, 302 and 303 count as redirects. 307, 308 and every other status go to onError.
         // A null networkResponse, such as on a timeout or a lost connection, gives false.
-        return it.networkResponse?.statusCode == 301 || it.networkResponse?.statusCode == 302 || it.networkResponse?.statusCode == 303
+        return error.networkResponse?.statusCode == 301 || error.networkResponse?.statusCode == 302 || error.networkResponse?.statusCode == 303
     }
 
     /**
