@@ -37,8 +37,8 @@ public class UEContextualNotificacionLayout extends LinearLayout {
         init(context, attributeSet);
     }
 
-    public UEContextualNotificacionLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UEContextualNotificacionLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init(context, attributeSet);
     }
 
@@ -53,38 +53,38 @@ public class UEContextualNotificacionLayout extends LinearLayout {
         this.ueCompNotifTitulo = (UETextViewLayout) findViewById(R.id.ue_comp_notif_titulo);
         this.ueCompNotifTexto = (UETextViewLayout) findViewById(R.id.ue_comp_notif_texto);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.UEContextualNotificacionLayout);
-            setTitle(obtainStyledAttributes.getString(R.styleable.UEContextualNotificacionLayout_ue_text_title));
-            setText(obtainStyledAttributes.getString(R.styleable.UEContextualNotificacionLayout_ue_text_description));
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.UEContextualNotificacionLayout);
+            setTitle(typedArray.getString(R.styleable.UEContextualNotificacionLayout_ue_text_title));
+            setText(typedArray.getString(R.styleable.UEContextualNotificacionLayout_ue_text_description));
             // A missing ue_status falls back to 2, the same info state used when there are no
             // attributes.
-            setEstadoNotificacionContextual(obtainStyledAttributes.getInt(R.styleable.UEContextualNotificacionLayout_ue_status, 2));
-            obtainStyledAttributes.recycle();
+            setEstadoNotificacionContextual(typedArray.getInt(R.styleable.UEContextualNotificacionLayout_ue_status, 2));
+            typedArray.recycle();
             // Returning here keeps the status from being applied a second time below.
             return;
         }
         setEstadoNotificacionContextual(2);
     }
 
-    private void setText(String str) {
+    private void setText(String text) {
         UETextViewLayout uETextViewLayout = this.ueCompNotifTexto;
         if (uETextViewLayout != null) {
-            if (!TextUtils.isEmpty(str)) {
-                this.ueCompNotifTexto.setText(str);
+            if (!TextUtils.isEmpty(text)) {
+                this.ueCompNotifTexto.setText(text);
             } else {
                 uETextViewLayout.setText("");
             }
         }
     }
 
-    private void setTitle(String str) {
+    private void setTitle(String title) {
         UETextViewLayout uETextViewLayout = this.ueCompNotifTitulo;
         if (uETextViewLayout != null) {
             // An empty or null title hides the view (GONE) so it leaves no blank gap, and the
             // title is shown in bold.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(title)) {
                 this.ueCompNotifTitulo.setVisibility(0);
-                this.ueCompNotifTitulo.setText(str);
+                this.ueCompNotifTitulo.setText(title);
                 this.ueCompNotifTitulo.setTypeface(null, 1);
                 return;
             }
@@ -93,39 +93,39 @@ public class UEContextualNotificacionLayout extends LinearLayout {
         }
     }
 
-    public void setEstadoNotificacionContextual(int i) {
-        int i2 = R.color.ue_primary;
+    public void setEstadoNotificacionContextual(int estado) {
+        int colorRes = R.color.ue_primary;
         // Any value other than -1, 0 or 1, including ESTADO_INFO, keeps ue_primary.
-        if (i != -1) {
-            if (i == 0) {
-                i2 = R.color.ue_warning;
-            } else if (i == 1) {
-                i2 = R.color.ue_positive;
+        if (estado != -1) {
+            if (estado == 0) {
+                colorRes = R.color.ue_warning;
+            } else if (estado == 1) {
+                colorRes = R.color.ue_positive;
             }
         } else {
-            i2 = R.color.ue_error;
+            colorRes = R.color.ue_error;
         }
-        float[] fArr = {8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f};
-        RoundRectShape roundRectShape = new RoundRectShape(fArr, null, null);
+        float[] radii = {8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f};
+        RoundRectShape roundRectShape = new RoundRectShape(radii, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-        shapeDrawable.getPaint().setColor(lighter(ActivityCompat.getColor(getContext(), i2), 0.7f));
+        shapeDrawable.getPaint().setColor(lighter(ActivityCompat.getColor(getContext(), colorRes), 0.7f));
         shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
         // The background is the status color lightened by 0.7, while both texts use the full
         // color.
-        setBackgroundColor(lighter(ActivityCompat.getColor(getContext(), i2), 0.7f));
-        this.ueCompNotifTitulo.setTextColor(ActivityCompat.getColor(getContext(), i2));
-        this.ueCompNotifTexto.setTextColor(ActivityCompat.getColor(getContext(), i2));
+        setBackgroundColor(lighter(ActivityCompat.getColor(getContext(), colorRes), 0.7f));
+        this.ueCompNotifTitulo.setTextColor(ActivityCompat.getColor(getContext(), colorRes));
+        this.ueCompNotifTexto.setTextColor(ActivityCompat.getColor(getContext(), colorRes));
     }
 
     // Blends the color towards white by the given factor, keeping its alpha
-    private int lighter(int i, float f) {
-        int red = Color.red(i);
-        int green = Color.green(i);
-        int blue = Color.blue(i);
-        int alpha = Color.alpha(i);
-        float f2 = 1.0f - f;
-        // Each channel becomes c*(1-f)+255*f. For example, with f=0.7 a channel of 0 becomes 178
+    private int lighter(int color, float factor) {
+        int red = Color.red(color);
+        int green = Color.green(color);
+        int blue = Color.blue(color);
+        int alpha = Color.alpha(color);
+        float remaining = 1.0f - factor;
+        // Each channel becomes c*(1-factor)+255*factor. For example, with factor=0.7 a channel of 0 becomes 178
         // and 255 stays 255.
-        return Color.argb(alpha, (int) ((((red * f2) / 255.0f) + f) * 255.0f), (int) ((((green * f2) / 255.0f) + f) * 255.0f), (int) ((((blue * f2) / 255.0f) + f) * 255.0f));
+        return Color.argb(alpha, (int) ((((red * remaining) / 255.0f) + factor) * 255.0f), (int) ((((green * remaining) / 255.0f) + factor) * 255.0f), (int) ((((blue * remaining) / 255.0f) + factor) * 255.0f));
     }
 }
