@@ -25,40 +25,40 @@ public class UEDialogModal extends Dialog {
     /**
      * The int argument is not used, so both constructors apply UEAppTheme_DialogTheme.
      */
-    public UEDialogModal(Context context, int i) {
+    public UEDialogModal(Context context, int themeResId) {
         super(context, R.style.UEAppTheme_DialogTheme);
         init(context);
     }
 
-    public void setTextTitle(int i) {
+    public void setTextTitle(int resId) {
         // The id must name a string resource, otherwise getString throws.
-        setTextTitle(getContext().getResources().getString(i));
+        setTextTitle(getContext().getResources().getString(resId));
     }
 
-    public void setTextTitle(String str) {
+    public void setTextTitle(String title) {
         UETextViewLayout uETextViewLayout = this.ueDialogModalTitulo;
         if (uETextViewLayout != null) {
             // An empty title hides the view but keeps its previous text.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(title)) {
                 this.ueDialogModalTitulo.setVisibility(0);
-                this.ueDialogModalTitulo.setText(str);
+                this.ueDialogModalTitulo.setText(title);
                 return;
             }
             uETextViewLayout.setVisibility(8);
         }
     }
 
-    public void setText(int i) {
-        setText(getContext().getResources().getString(i));
+    public void setText(int resId) {
+        setText(getContext().getResources().getString(resId));
     }
 
     /**
      * Unlike the title, the body is never hidden, so empty text leaves an empty visible view.
      */
-    public void setText(String str) {
+    public void setText(String text) {
         UETextViewLayout uETextViewLayout = this.ueDialogModalTexto;
         if (uETextViewLayout != null) {
-            uETextViewLayout.setText(str);
+            uETextViewLayout.setText(text);
         }
     }
 
