@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.text.TextUtils;
@@ -58,12 +59,12 @@ public class UEContextualNotificacionLayout extends LinearLayout {
             setText(typedArray.getString(R.styleable.UEContextualNotificacionLayout_ue_text_description));
             // A missing ue_status falls back to 2, the same info state used when there are no
             // attributes.
-            setEstadoNotificacionContextual(typedArray.getInt(R.styleable.UEContextualNotificacionLayout_ue_status, 2));
+            setEstadoNotificacionContextual(typedArray.getInt(R.styleable.UEContextualNotificacionLayout_ue_status, ESTADO_INFO));
             typedArray.recycle();
             // Returning here keeps the status from being applied a second time below.
             return;
         }
-        setEstadoNotificacionContextual(2);
+        setEstadoNotificacionContextual(ESTADO_INFO);
     }
 
     private void setText(String text) {
@@ -83,12 +84,12 @@ public class UEContextualNotificacionLayout extends LinearLayout {
             // An empty or null title hides the view (GONE) so it leaves no blank gap, and the
             // title is shown in bold.
             if (!TextUtils.isEmpty(title)) {
-                this.ueCompNotifTitulo.setVisibility(0);
+                this.ueCompNotifTitulo.setVisibility(VISIBLE);
                 this.ueCompNotifTitulo.setText(title);
-                this.ueCompNotifTitulo.setTypeface(null, 1);
+                this.ueCompNotifTitulo.setTypeface(null, Typeface.BOLD);
                 return;
             }
-            uETextViewLayout.setVisibility(8);
+            uETextViewLayout.setVisibility(GONE);
             this.ueCompNotifTitulo.setText("");
         }
     }
@@ -96,10 +97,10 @@ public class UEContextualNotificacionLayout extends LinearLayout {
     public void setEstadoNotificacionContextual(int estado) {
         int colorRes = R.color.ue_primary;
         // Any value other than -1, 0 or 1, including ESTADO_INFO, keeps ue_primary.
-        if (estado != -1) {
-            if (estado == 0) {
+        if (estado != ESTADO_ERROR) {
+            if (estado == ESTADO_WARNING) {
                 colorRes = R.color.ue_warning;
-            } else if (estado == 1) {
+            } else if (estado == ESTADO_EXITO) {
                 colorRes = R.color.ue_positive;
             }
         } else {
