@@ -2,6 +2,7 @@ package com.ue.projects.framework.uecomponents.component;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,11 +41,11 @@ public class UEDialogModal extends Dialog {
         if (uETextViewLayout != null) {
             // An empty title hides the view but keeps its previous text.
             if (!TextUtils.isEmpty(title)) {
-                this.ueDialogModalTitulo.setVisibility(0);
+                this.ueDialogModalTitulo.setVisibility(View.VISIBLE);
                 this.ueDialogModalTitulo.setText(title);
                 return;
             }
-            uETextViewLayout.setVisibility(8);
+            uETextViewLayout.setVisibility(View.GONE);
         }
     }
 
@@ -70,11 +71,11 @@ public class UEDialogModal extends Dialog {
         // Copying keeps the theme's other window settings; only the size is replaced: full width
         // and wrapped height.
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         // A transparent window background leaves only the layout's own background visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.ueDialogModalTitulo = (UETextViewLayout) findViewById(R.id.ue_dialog_modal_titulo);
         this.ueDialogModalTexto = (UETextViewLayout) findViewById(R.id.ue_dialog_modal_texto);
         Button button = (Button) findViewById(R.id.ue_dialog_modal_boton_aceptar);
