@@ -51,8 +51,8 @@ public class UEContextualNotificacionLayout extends LinearLayout {
         // The layout must be inflated before the lookups below; setTitle and setText skip their
         // work if a view is not found.
         inflate(getContext(), R.layout.ue_component_contextual_notificacion, this);
-        this.ueCompNotifTitulo = (UETextViewLayout) findViewById(R.id.ue_comp_notif_titulo);
-        this.ueCompNotifTexto = (UETextViewLayout) findViewById(R.id.ue_comp_notif_texto);
+        this.ueCompNotifTitulo = findViewById(R.id.ue_comp_notif_titulo);
+        this.ueCompNotifTexto = findViewById(R.id.ue_comp_notif_texto);
         if (attributeSet != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.UEContextualNotificacionLayout);
             setTitle(typedArray.getString(R.styleable.UEContextualNotificacionLayout_ue_text_title));

@@ -76,9 +76,9 @@ public class UEDialogModal extends Dialog {
         window.setAttributes(layoutParams);
         // A transparent window background leaves only the layout's own background visible.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.ueDialogModalTitulo = (UETextViewLayout) findViewById(R.id.ue_dialog_modal_titulo);
-        this.ueDialogModalTexto = (UETextViewLayout) findViewById(R.id.ue_dialog_modal_texto);
-        Button button = (Button) findViewById(R.id.ue_dialog_modal_boton_aceptar);
+        this.ueDialogModalTitulo = findViewById(R.id.ue_dialog_modal_titulo);
+        this.ueDialogModalTexto = findViewById(R.id.ue_dialog_modal_texto);
+        Button button = findViewById(R.id.ue_dialog_modal_boton_aceptar);
         this.ueDialogModalBotonAceptar = button;
         button.setOnClickListener(new View.OnClickListener() {
             @Override

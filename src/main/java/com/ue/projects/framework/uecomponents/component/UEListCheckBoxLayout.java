@@ -74,9 +74,9 @@ public class UEListCheckBoxLayout extends LinearLayout {
         LayoutTransition layoutTransition = new LayoutTransition();
         setLayoutTransition(layoutTransition);
 
-        ueListCheckboxCabecera = (UETextViewLayout) findViewById(R.id.ue_list_checkbox_cabecera);
-        ueListCheckboxError = (UETextViewLayout) findViewById(R.id.ue_list_checkbox_error);
-        ueListCheckboxElements = (LinearLayout) findViewById(R.id.ue_list_checkbox_elements);
+        ueListCheckboxCabecera = findViewById(R.id.ue_list_checkbox_cabecera);
+        ueListCheckboxError = findViewById(R.id.ue_list_checkbox_error);
+        ueListCheckboxElements = findViewById(R.id.ue_list_checkbox_elements);
 
         if(attrs != null){
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UEListCheckBoxLayout);
