@@ -444,7 +444,7 @@ public class UEDFPHelper {
         String ret = "-1";
         // Returns "-1" without reading the table when the context is null or the ad unit is empty.
         if (context != null && !TextUtils.isEmpty(adUnit)) {
-            ret = (String) DfpXmlParser.getDefaultsFromXml(context,
+            ret = DfpXmlParser.getDefaultsFromXml(context,
                     com.ue.projects.framework.dfplibrary.R.xml.dfp_slots_average)
                     .get(adUnit);
         }
