@@ -68,19 +68,17 @@ public class UEContextualNotificacionLayout extends LinearLayout {
     }
 
     private void setText(String text) {
-        UETextViewLayout uETextViewLayout = this.ueCompNotifTexto;
-        if (uETextViewLayout != null) {
+        if (this.ueCompNotifTexto != null) {
             if (!TextUtils.isEmpty(text)) {
                 this.ueCompNotifTexto.setText(text);
             } else {
-                uETextViewLayout.setText("");
+                this.ueCompNotifTexto.setText("");
             }
         }
     }
 
     private void setTitle(String title) {
-        UETextViewLayout uETextViewLayout = this.ueCompNotifTitulo;
-        if (uETextViewLayout != null) {
+        if (this.ueCompNotifTitulo != null) {
             // An empty or null title hides the view (GONE) so it leaves no blank gap, and the
             // title is shown in bold.
             if (!TextUtils.isEmpty(title)) {
@@ -89,7 +87,7 @@ public class UEContextualNotificacionLayout extends LinearLayout {
                 this.ueCompNotifTitulo.setTypeface(null, Typeface.BOLD);
                 return;
             }
-            uETextViewLayout.setVisibility(GONE);
+            this.ueCompNotifTitulo.setVisibility(GONE);
             this.ueCompNotifTitulo.setText("");
         }
     }

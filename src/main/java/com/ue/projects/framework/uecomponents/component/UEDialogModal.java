@@ -37,15 +37,14 @@ public class UEDialogModal extends Dialog {
     }
 
     public void setTextTitle(String title) {
-        UETextViewLayout uETextViewLayout = this.ueDialogModalTitulo;
-        if (uETextViewLayout != null) {
+        if (this.ueDialogModalTitulo != null) {
             // An empty title hides the view but keeps its previous text.
             if (!TextUtils.isEmpty(title)) {
                 this.ueDialogModalTitulo.setVisibility(View.VISIBLE);
                 this.ueDialogModalTitulo.setText(title);
                 return;
             }
-            uETextViewLayout.setVisibility(View.GONE);
+            this.ueDialogModalTitulo.setVisibility(View.GONE);
         }
     }
 
@@ -57,9 +56,8 @@ public class UEDialogModal extends Dialog {
      * Unlike the title, the body is never hidden, so empty text leaves an empty visible view.
      */
     public void setText(String text) {
-        UETextViewLayout uETextViewLayout = this.ueDialogModalTexto;
-        if (uETextViewLayout != null) {
-            uETextViewLayout.setText(text);
+        if (this.ueDialogModalTexto != null) {
+            this.ueDialogModalTexto.setText(text);
         }
     }
 
@@ -78,9 +76,8 @@ public class UEDialogModal extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.ueDialogModalTitulo = findViewById(R.id.ue_dialog_modal_titulo);
         this.ueDialogModalTexto = findViewById(R.id.ue_dialog_modal_texto);
-        Button button = findViewById(R.id.ue_dialog_modal_boton_aceptar);
-        this.ueDialogModalBotonAceptar = button;
-        button.setOnClickListener(new View.OnClickListener() {
+        this.ueDialogModalBotonAceptar = findViewById(R.id.ue_dialog_modal_boton_aceptar);
+        this.ueDialogModalBotonAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The accept button cancels the dialog, which also notifies any cancel listener.
