@@ -833,12 +833,12 @@ public class UEDFPHelper {
      * @param context
      * @return
      */
-    public BannerView getNewBannerView(Context context, UEAdItem uea) {
-        // uea must not be null. The container choice comes from hasToLoadInYieldLoveAdsContainer,
+    public BannerView getNewBannerView(Context context, UEAdItem ueAdItem) {
+        // ueAdItem must not be null. The container choice comes from hasToLoadInYieldLoveAdsContainer,
         // which returns false here.
-        boolean isCanela = uea.isCanelaActive();
+        boolean isCanela = ueAdItem.isCanelaActive();
         boolean useYieldLove = hasToLoadInYieldLoveAdsContainer(isCanela);
-        return BannerViewFactory.newInstance(context, uea, useYieldLove);
+        return BannerViewFactory.newInstance(context, ueAdItem, useYieldLove);
     }
 
     public void showAds(UEBannerView bannerView, UEAdItem ueAdItem, boolean isTestMode, OnBannerViewListener onBannerViewListener) {
