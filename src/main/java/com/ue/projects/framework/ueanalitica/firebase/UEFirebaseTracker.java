@@ -453,14 +453,14 @@ public class UEFirebaseTracker implements UEStateTracker, UELifecycleTracker, UE
      * de Firebase.
      *
      * @param trackParams  HashMap de parámetros que queremos enviar a Firebase
-     * @param trackParams2 HashMap adicional de parámetros que queremos enviar a Firebase
+     * @param additionalTrackParams HashMap adicional de parámetros que queremos enviar a Firebase
      * @return HashMap con los valores establecidos para el track
      */
     @Override
-    public HashMap<String, String> createAdditionalTrackParams(HashMap<String, String> trackParams, HashMap<String, String> trackParams2) {
-        // Mutates and returns the first map; on duplicate keys the value from trackParams2 wins.
+    public HashMap<String, String> createAdditionalTrackParams(HashMap<String, String> trackParams, HashMap<String, String> additionalTrackParams) {
+        // Mutates and returns the first map; on duplicate keys the value from additionalTrackParams wins.
         // Both maps must be non-null.
-        trackParams.putAll(trackParams2);
+        trackParams.putAll(additionalTrackParams);
         return trackParams;
     }
 

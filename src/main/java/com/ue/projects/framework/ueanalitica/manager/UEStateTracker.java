@@ -26,7 +26,7 @@ public interface UEStateTracker extends UETracker {
                                                                     String webCanonicalUrl, boolean descargarPush, boolean contentLocked,
                                                                     boolean contentPrevie, boolean signWallActivo);
 
-    HashMap<String, String> createAdditionalTrackParams(HashMap<String, String> trackParams, HashMap<String, String> trackParams2);
+    HashMap<String, String> createAdditionalTrackParams(HashMap<String, String> trackParams, HashMap<String, String> additionalTrackParams);
 
     HashMap<String, Object> createCommonTrackParams(String versionName);
 
