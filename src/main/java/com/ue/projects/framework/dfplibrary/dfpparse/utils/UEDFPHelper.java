@@ -383,8 +383,7 @@ public class UEDFPHelper {
     public static String getCurrentHour() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH", Locale.getDefault());
         Calendar cal = Calendar.getInstance();
-        String hour = dateFormat.format(cal.getTime());
-        return hour;
+        return dateFormat.format(cal.getTime());
     }
 
     /**
