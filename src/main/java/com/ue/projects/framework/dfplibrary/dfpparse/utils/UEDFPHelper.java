@@ -912,14 +912,14 @@ public class UEDFPHelper {
             // Locate the view of each asset inside the native ad layout.
             NativeAdView nativeAdView = adView;
             View univedView = nativeAdView.findViewById(R.id.dfp_native_unified_block);
-            TextView unifiedBodyView = (TextView) nativeAdView.findViewById(R.id.dfp_native_unified_body);
-            ImageView unifiedImageView = (ImageView) nativeAdView.findViewById(R.id.dfp_native_unified_image);
-            TextView unifiedHeadlineView = (TextView) nativeAdView.findViewById(R.id.dfp_native_unified_headline);
-            TextView unifiedAdvertiserView = (TextView) nativeAdView.findViewById(R.id.dfp_native_unified_advertiser);
-            ImageView unifiedIconView = (ImageView) nativeAdView.findViewById(R.id.dfp_native_unified_icon);
-            TextView unifiedPriceView = (TextView) nativeAdView.findViewById(R.id.dfp_native_unified_price);
-            RatingBar unifiedRatingView = (RatingBar) nativeAdView.findViewById(R.id.dfp_native_unified_rating);
-            MediaView unifiedMediaView = (MediaView) nativeAdView.findViewById(R.id.dfp_native_unified_media);
+            TextView unifiedBodyView = nativeAdView.findViewById(R.id.dfp_native_unified_body);
+            ImageView unifiedImageView = nativeAdView.findViewById(R.id.dfp_native_unified_image);
+            TextView unifiedHeadlineView = nativeAdView.findViewById(R.id.dfp_native_unified_headline);
+            TextView unifiedAdvertiserView = nativeAdView.findViewById(R.id.dfp_native_unified_advertiser);
+            ImageView unifiedIconView = nativeAdView.findViewById(R.id.dfp_native_unified_icon);
+            TextView unifiedPriceView = nativeAdView.findViewById(R.id.dfp_native_unified_price);
+            RatingBar unifiedRatingView = nativeAdView.findViewById(R.id.dfp_native_unified_rating);
+            MediaView unifiedMediaView = nativeAdView.findViewById(R.id.dfp_native_unified_media);
 
             // Populate the nativeAdView with the nativeContentAd.
             if (univedView != null) univedView.setVisibility(View.VISIBLE);
@@ -1020,15 +1020,15 @@ public class UEDFPHelper {
             adView.setVisibility(View.VISIBLE);
 
             // Add the Ad view into the ad container.
-            ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.facebook_native_ad_icon);
-            TextView nativeAdTitle = (TextView) adView.findViewById(R.id.facebook_native_ad_title);
-            TextView nativeAdBody = (TextView) adView.findViewById(R.id.facebook_native_ad_body);
-            com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adView.findViewById(R.id.facebook_native_ad_media);
-            TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.facebook_native_ad_social_context);
-            TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.facebook_native_ad_call_to_action);
+            ImageView nativeAdIcon = adView.findViewById(R.id.facebook_native_ad_icon);
+            TextView nativeAdTitle = adView.findViewById(R.id.facebook_native_ad_title);
+            TextView nativeAdBody = adView.findViewById(R.id.facebook_native_ad_body);
+            com.facebook.ads.MediaView nativeAdMedia = adView.findViewById(R.id.facebook_native_ad_media);
+            TextView nativeAdSocialContext = adView.findViewById(R.id.facebook_native_ad_social_context);
+            TextView nativeAdCallToAction = adView.findViewById(R.id.facebook_native_ad_call_to_action);
             // Create a AdOptionsView
-            LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.facebook_native_ad_choices_icon_container);
-            TextView nativeAdSponsored = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+            LinearLayout adChoicesContainer = adView.findViewById(R.id.facebook_native_ad_choices_icon_container);
+            TextView nativeAdSponsored = adView.findViewById(R.id.native_ad_sponsored_label);
 
             // adView's parent must be a NativeAdLayout, or the cast throws. The ad choices
             // container is used without a null check, so the layout must contain it.
