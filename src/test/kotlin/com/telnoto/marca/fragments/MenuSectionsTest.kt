@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.util.Collections
 
-/** Sections of the menu (jobs 5, 10, 13-15, 17, 20, 21, 24, 26, 34) opened from the home screen as the drawer does. */
+/** Sections of the menu opened from the home screen as the drawer does. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

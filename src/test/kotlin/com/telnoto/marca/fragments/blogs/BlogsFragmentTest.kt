@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
-/** Job 18: the blogs section lists the feed's blogs; a blog opens its posts, a post its text, which a logged-in reader saves. */
+/** The blogs section lists the feed's blogs; a blog opens its posts, a post its text, which a logged-in reader saves. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

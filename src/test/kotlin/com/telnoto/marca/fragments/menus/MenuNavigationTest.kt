@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import java.io.File
 
-/** Job 3 (drawer, menu page, level-2 menus, external submenus, tab groups, bottom bar, live badge) and job 23 (search on the menu page). */
+/** Menu navigation (drawer, menu page, level-2 menus, external submenus, tab groups, bottom bar, live badge) and search on the menu page. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

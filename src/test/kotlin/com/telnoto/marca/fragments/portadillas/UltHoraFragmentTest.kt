@@ -17,7 +17,7 @@ import org.robolectric.annotation.ConscryptMode
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class UltHoraFragmentTest {
 
-    /** Job 19: the latest-news section lists its feed's titles and a row opens that news item. */
+    /** The latest-news section lists its feed's titles and a row opens that news item. */
     @Test
     fun latestNewsListsTheFeedAndOpensANews() {
         val main = AppDriver.start().also { shadowOf(it).clearNextStartedActivities() }

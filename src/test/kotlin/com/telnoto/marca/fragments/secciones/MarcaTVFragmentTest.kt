@@ -62,7 +62,7 @@ class MarcaTVFragmentTest {
         assertEquals("La rueda de prensa del técnico", second.findViewById<TextView>(R.id.marcatv_item_titulo).text.toString())
     }
 
-    /** Job: tapping each video of the TV list opens its provider's player for that video. */
+    /** Tapping each video of the TV list opens its provider's player for that video. */
     @Test
     fun tappingEachVideoOpensItsPlayer() {
         val main = AppDriver.start()

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import java.util.Collections.indexOfSubList
 
-/** Job 12: statistics, trophies and percentage tables, each opened from its menu item at the app's start. */
+/** Statistics, trophies and percentage tables, each opened from its menu item at the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h3000dp")
