@@ -149,9 +149,9 @@ class MarcaRegistroActivityTest {
         assertFalse("Real Club Deportivo" in AppDriver.texts(theirs))
         while (shadowOf(main.application).nextStartedActivity != null) Unit
         AppDriver.open(main, "favoritos")
-        val saved2 = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        waitFor { saved2.findViewById<View>(com.telnoto.marca.R.id.saved_news__empty_state)?.isShown == true }
-        assertFalse(title in AppDriver.texts(saved2.window.decorView))
+        val theirSaved = Robolectric.buildActivity(ConfigBaseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { theirSaved.findViewById<View>(com.telnoto.marca.R.id.saved_news__empty_state)?.isShown == true }
+        assertFalse(title in AppDriver.texts(theirSaved.window.decorView))
     }
 
     @Test
