@@ -161,8 +161,7 @@ class ExploreMoreContainer(private val activityRef: WeakReference<Context>) : De
             return
         }
 
-        val weakdelegate = delegateRef
-        val strongDelegate = weakdelegate?.get()
+        val strongDelegate = delegateRef?.get()
         val strongActivity = activityRef.get()
 
         if (strongDelegate == null || strongActivity == null) {
