@@ -329,11 +329,11 @@ public final class ContentServer {
     }
 
     /** The dynamic endpoints; null when the request is for a file. */
-    private static String api(String m, String host, String path, String body, String cookie, String token, HttpExchange ex) throws IOException {
-        boolean post = m.equals("POST") || m.equals("PUT");
+    private static String api(String method, String host, String path, String body, String cookie, String token, HttpExchange ex) throws IOException {
+        boolean post = method.equals("POST") || method.equals("PUT");
         // Sports API's events list (…/sports/v1/events/list?site=N&eventsIds=a,b,…), the same on every host the code asks it of.
         String eventsIds = form(String.valueOf(ex.getRequestURI().getRawQuery()), "eventsIds");
-        if (path.equals("/sports/v1/events/list") && m.equals("GET") && eventsIds != null) {
+        if (path.equals("/sports/v1/events/list") && method.equals("GET") && eventsIds != null) {
             return json(ex, 200, "{\"status\":\"success\",\"data\":[" + String.join(",", listed(List.of(eventsIds.split(",")))) + "]}");
         }
         // User-news API (UserNewsService): state per REGMARCA cookie, the session that the login answer sets.
@@ -368,7 +368,7 @@ public final class ContentServer {
                 prefs.put(cookie, list.replaceAll("\\s*]\\s*$", "").equals("[") ? "[" + item + "]"
                         : list.replaceAll("\\s*]\\s*$", "") + "," + item + "]");
             } else if (path.startsWith("/v1/user-preferences")) {
-                if (!m.equals("GET")) return json(ex, 405, "{}");
+                if (!method.equals("GET")) return json(ex, 405, "{}");
             }
             if (path.startsWith("/v1/user-preferences")) {
                 // each stored preference with the name, path and image of its entry, as the configuration screen shows it
@@ -386,7 +386,7 @@ public final class ContentServer {
                     String id = str(body, "id");
                     mine.put(id, "{\"id\":" + quote(id) + ",\"url\":" + quote(str(body, "url")) + "}");
                     return json(ex, 201, mine.get(id));
-                } else if (m.equals("DELETE")) {
+                } else if (method.equals("DELETE")) {
                     String id = path.substring(path.lastIndexOf('/') + 1);
                     if (id.equals("all")) mine.clear(); else if (mine.remove(id) == null) return json(ex, 404, "{}");
                     return json(ex, 200, "{}");
@@ -395,7 +395,7 @@ public final class ContentServer {
             }
         }
         if (path.matches(".*/comentarios/comunidad/(valorar|denunciar|comentar)\\.html") && post) return comments(path, body, cookie, host, ex);
-        if (path.endsWith("/comentarios/comunidad/listar.html") && m.equals("GET")) {
+        if (path.endsWith("/comentarios/comunidad/listar.html") && method.equals("GET")) {
             String listing = listing(host, path, ex.getRequestURI().getRawQuery());
             if (listing != null) return json(ex, 200, listing);
         }
@@ -484,13 +484,13 @@ public final class ContentServer {
         // Mail checks before a login (get-check-mail-portal: known account OK, else 17 "not registered")
         // and before a registration (get-registro-check-mail: new address OK, else 176 "account exists").
         Matcher check = Pattern.compile(".*/get-(check-mail-portal|registro-check-mail)/([^/]+)/[^/]+").matcher(path);
-        if (m.equals("GET") && check.matches()) {
+        if (method.equals("GET") && check.matches()) {
             boolean known = users.containsKey(check.group(2)), login = check.group(1).startsWith("check");
             if (known == login) return json(ex, 200, "{\"status\":\"OK\"}");
             return json(ex, 200, login ? "{\"status\":\"NOK\",\"data\":{\"codigo\":17}}"
                     : "{\"status\":\"NOK\",\"data\":{\"codigo\":176,\"descripcion\":\"Ya existe una cuenta con este correo\"}}");
         }
-        return cuenta(m, path, body, cookie, ex);
+        return cuenta(method, path, body, cookie, ex);
     }
 
     /** A registered user's account on the registration service, kept while the server runs. */
@@ -519,7 +519,7 @@ public final class ContentServer {
      * preferences, newsletters, commercial communications, sessions, deactivation and deletion, forgotten password.
      * The session is the login token in the body, else the REGMUNDO or REGMARCA cookie; null when the path is none of these.
      */
-    private static String cuenta(String m, String path, String body, String cookie, HttpExchange ex) throws IOException {
+    private static String cuenta(String method, String path, String body, String cookie, HttpExchange ex) throws IOException {
         Matcher op = Pattern.compile(".*/(post-obtener-datos-personales(?:-completos|-comunicaciones)?|put-datos-personales|"
                 + "put-datos-registro-editar-(?:nick|email|clave)|(?:post|put)-datos-(?:gustos-preferencias|newsletters)|"
                 + "put-datos-preferencias-comerciales|put-desactivacion-cuenta|put-baja-ue|post-obtener-sesiones|delete-sesion(?:-token)?|"
