@@ -3,6 +3,7 @@
 package io.didomi.sdk;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import androidx.fragment.app.FragmentActivity;
 import io.didomi.sdk.events.ConsentChangedEvent;
@@ -23,7 +24,7 @@ public class Didomi {
     public static Didomi getInstance() { return INSTANCE; }
 
     public void initialize(Application application, DidomiInitializeParameters parameters) {
-        prefs = application.getSharedPreferences("didomi_stand_in", 0);
+        prefs = application.getSharedPreferences("didomi_stand_in", Context.MODE_PRIVATE);
         List<DidomiCallable> pending = new ArrayList<>(readyCallbacks);
         readyCallbacks.clear();
         for (DidomiCallable c : pending) call(c);
