@@ -1077,13 +1077,13 @@ public abstract class MenuFragment
 
         private int getItemViewTypeCustomization(MenuItem item) {
             // Element types without a dedicated view type use the normal row, view type 2.
-            if (item.getElementType() == 18) return 0;
-            else if (item.getElementType() == 17) return 1;
-            else if (item.getElementType() == 16) return 3;
-            else if (item.getElementType() == 20) return 4;
-            else if (item.getElementType() == 22) return 5;
-            else if (item.getElementType() == 25) return 6;
-            else if (item.getElementType() == 26) return 7;
+            if (item.getElementType() == MenuConfiguration.ELEMENT_TYPE_HIGHLIGHT) return 0;
+            else if (item.getElementType() == MenuConfiguration.ELEMENT_TYPE_HEADER) return 1;
+            else if (item.getElementType() == MenuConfiguration.ELEMENT_TYPE_SEPARATOR) return 3;
+            else if (item.getElementType() == MenuConfiguration.ELEMENT_TYPE_NIVEL2) return 4;
+            else if (item.getElementType() == MenuConfiguration.ELEMENT_TYPE_HEADER2) return 5;
+            else if (item.getElementType() == MenuConfiguration.ELEMENT_TYPE_SPECIAL) return 6;
+            else if (item.getElementType() == MenuConfiguration.ELEMENT_TYPE_COLLAPSABLE) return 7;
             else return 2;
         }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ue.projects.framework.uecollections.adapters.SectionablePublicidadRecyclerAdapter
+import com.ue.projects.framework.uemenu.datatypes.MenuConfiguration
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
 import com.ue.projects.framework.uemenu.holder.UESeparatorViewHolder
 import com.ue.projects.framework.uemenu.holder.UESubMenuHeaderViewHolder
@@ -116,10 +117,10 @@ class UESubMenuRecyclerAdapter : SectionablePublicidadRecyclerAdapter<MenuItem, 
         val item = getItem(position)
 
         return when {
-            item is MenuItem && 17 == item.elementType -> TYPE_MENU_HEADER
+            item is MenuItem && MenuConfiguration.ELEMENT_TYPE_HEADER == item.elementType -> TYPE_MENU_HEADER
             // exclusive item type menu highlight
-            item is MenuItem && 18 == item.elementType -> TYPE_MENU_HIGHLIGHT
-            item is MenuItem && 16 == item.elementType -> TYPE_MENU_SEPARATOR
+            item is MenuItem && MenuConfiguration.ELEMENT_TYPE_HIGHLIGHT == item.elementType -> TYPE_MENU_HIGHLIGHT
+            item is MenuItem && MenuConfiguration.ELEMENT_TYPE_SEPARATOR == item.elementType -> TYPE_MENU_SEPARATOR
             else -> super.getItemViewType(position)
         }
     }

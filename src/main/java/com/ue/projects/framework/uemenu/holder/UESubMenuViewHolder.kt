@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.ue.projects.framework.uemenu.R
 import com.ue.projects.framework.uemenu.UEMenuManager
+import com.ue.projects.framework.uemenu.datatypes.MenuConfiguration
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
 import com.ue.projects.framework.uemenu.fragments.UESubMenuFragment
 import com.ue.projects.framework.uemenu.utils.Utils
@@ -82,7 +83,7 @@ class UESubMenuViewHolder(itemView: View, private var isSubMenu: Boolean) : andr
                 if (isSubMenu) {
                     // The selected variant needs the textSelected view. Layouts without it always
                     // use the plain text view.
-                    if (itemMenu.elementType == 18 && textSelected != null) {
+                    if (itemMenu.elementType == MenuConfiguration.ELEMENT_TYPE_HIGHLIGHT && textSelected != null) {
                         changeParentBackground(R.color.ue_submenu_selected)
                         textSelected.visibility = View.VISIBLE
                         text?.visibility = View.GONE

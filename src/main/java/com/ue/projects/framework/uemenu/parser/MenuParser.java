@@ -287,7 +287,7 @@ public class MenuParser {
         // This runs before the date, whitelist and hidden checks, so it applies even when the
         // header itself is dropped. Every later item at any depth takes it as origen until the
         // next top-level header.
-        if (elementType == 17 && parent instanceof MenuConfiguration) {
+        if (elementType == MenuConfiguration.ELEMENT_TYPE_HEADER && parent instanceof MenuConfiguration) {
             currentHeader = name;
         }
 
@@ -1005,27 +1005,27 @@ public class MenuParser {
     private static int getElementTypeFromId(String id) {
 
         if (id.equals("normal")) {
-            return 15;
+            return MenuConfiguration.ELEMENT_TYPE_NORMAL;
         } else if (id.equals("header")) {
-            return 17;
+            return MenuConfiguration.ELEMENT_TYPE_HEADER;
         } else if (id.equals("header2")) {
-            return 22;
+            return MenuConfiguration.ELEMENT_TYPE_HEADER2;
         } else if (id.equals("destacado")) {
-            return 18;
+            return MenuConfiguration.ELEMENT_TYPE_HIGHLIGHT;
         } else if (id.equals("separador")) {
-            return 16;
+            return MenuConfiguration.ELEMENT_TYPE_SEPARATOR;
         } else if (id.equals("nivel2")) {
-            return 20;
+            return MenuConfiguration.ELEMENT_TYPE_NIVEL2;
         } else if (id.equals("tab")) {
-            return 21;
+            return MenuConfiguration.ELEMENT_TYPE_TAB;
         } else if (id.equals("submenu")) {
-            return 23;
+            return MenuConfiguration.ELEMENT_TYPE_SUBMENU;
         } else if (id.equals("marcatv")) {
-            return 24;
+            return MenuConfiguration.ELEMENT_TYPE_MARCATV;
         } else if (id.equals("especial")) {
-            return 25;
+            return MenuConfiguration.ELEMENT_TYPE_SPECIAL;
         } else if (id.equals("collapsed")) {
-            return 26;
+            return MenuConfiguration.ELEMENT_TYPE_COLLAPSABLE;
         }
         return -1;
     }
