@@ -17,6 +17,7 @@ import com.ue.projects.framework.uemenu.UEMenuManager
 import com.ue.projects.framework.uemenu.datatypes.MenuConfiguration
 import com.ue.projects.framework.uemenu.datatypes.MenuItem
 import com.ue.projects.framework.uemenu.fragments.UESubMenuFragment
+import com.ue.projects.framework.uemenu.fragments.UESubMenuRecyclerAdapter
 import com.ue.projects.framework.uemenu.utils.Utils
 
 import kotlin.math.roundToInt
@@ -40,7 +41,7 @@ class UESubMenuViewHolder(itemView: View, private var isSubMenu: Boolean) : andr
         }
 
         fun onCreateViewHolderMenuSectionCell(viewGroup: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
-            val layoutId = if (viewType == 10) R.layout.ue_submenu_section_highlight_cell else R.layout.ue_submenu_section_cell
+            val layoutId = if (viewType == UESubMenuRecyclerAdapter.TYPE_MENU_HIGHLIGHT) R.layout.ue_submenu_section_highlight_cell else R.layout.ue_submenu_section_cell
             return UESubMenuViewHolder(
                 LayoutInflater.from(viewGroup.context).inflate(layoutId, viewGroup, false), false
             )
