@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager;
+import com.ue.projects.framework.ueeventosdeportivos.conf.UEDeportivosCodes;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.agenda.Tournament;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.Competidor;
@@ -274,18 +275,18 @@ public class AgendaEventsParser {
 
         // Sport type codes
         switch (tipoDeporte) {
-            case 4631:
-            case 4632:
-            case 4637:
-            case 4638:
+            case UEDeportivosCodes.TYPE_SECTION_FUTBOL_AGENDA:
+            case UEDeportivosCodes.TYPE_SECTION_BALONMANO_AGENDA:
+            case UEDeportivosCodes.TYPE_SECTION_FUTBOL_SALA_AGENDA:
+            case UEDeportivosCodes.TYPE_SECTION_NFL_AGENDA:
                 competidor = new EquipoFutbol(participant.optString(ID),
                         commonName);
                 break;
-            case 4633:
+            case UEDeportivosCodes.TYPE_SECTION_BASKET_AGENDA:
                 competidor = new EquipoBaloncesto(participant.optString(ID),
                         commonName);
                 break;
-            case 4634:
+            case UEDeportivosCodes.TYPE_SECTION_TENIS_AGENDA:
                 competidor = new JugadorTenis(participant.optString(ID),
                         commonName);
                 break;

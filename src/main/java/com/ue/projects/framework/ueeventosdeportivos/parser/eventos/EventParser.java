@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager;
+import com.ue.projects.framework.ueeventosdeportivos.conf.UEDeportivosCodes;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones.Competicion;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones.CompeticionEquipos;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.competiciones.Fase;
@@ -65,43 +66,43 @@ public class EventParser {
         // codes share a class but get different unified codes: 4631, 4632, 4637, 4638 and 4639 all
         // build PartidoFutbol, and 4639 gets 11, the same as 4635. An unmatched code keeps the
         // base EventoDeportivo, which gets no unified code here.
-        if (sportCode == 4635) {
+        if (sportCode == UEDeportivosCodes.TYPE_SECTION_MOTOR_AGENDA) {
             eventoDeportivo = new GranPremio(jEvento.optString("id"));
             eventoDeportivo.setCodigoDeporteUnificado(11);
-        } else if (sportCode == 4636) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_CICLISMO_AGENDA) {
             eventoDeportivo = new Etapa(jEvento.optString("id"));
             eventoDeportivo.setCodigoDeporteUnificado(26);
-        } else if (sportCode == 4634 && jCompetitors != null) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_TENIS_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoTenis(jEvento.optString("id"), (JugadorTenis) local, (JugadorTenis) visitante);
             eventoDeportivo.setCodigoDeporteUnificado(5);
-        } else if (sportCode == 4631 && jCompetitors != null) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_FUTBOL_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
             eventoDeportivo.setCodigoDeporteUnificado(1);
-        } else if (sportCode == 4637 && jCompetitors != null) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_FUTBOL_SALA_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
             eventoDeportivo.setCodigoDeporteUnificado(7);
-        } else if (sportCode == 4638 && jCompetitors != null) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_NFL_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
             eventoDeportivo.setCodigoDeporteUnificado(8);
-        } else if (sportCode == 4639 && jCompetitors != null) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_BASEBALL_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
             eventoDeportivo.setCodigoDeporteUnificado(11);
-        } else if (sportCode == 4632 && jCompetitors != null) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_BALONMANO_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
             eventoDeportivo.setCodigoDeporteUnificado(6);
-        } else if (sportCode == 4633 && jCompetitors != null) {
+        } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_BASKET_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoBaloncesto(jEvento.optString("id"), (EquipoBaloncesto) local, (EquipoBaloncesto) visitante);
@@ -563,17 +564,17 @@ public class EventParser {
         // The cases here must match the casts in parseEvento. Any other code, including 0, gives
         // the base Competidor.
         switch (sportCode) {
-            case 4634:
+            case UEDeportivosCodes.TYPE_SECTION_TENIS_AGENDA:
                 competitor = new JugadorTenis(competidor.optString("id"), nombre);
                 break;
-            case 4631:
-            case 4637:
-            case 4638:
-            case 4639:
-            case 4632:
+            case UEDeportivosCodes.TYPE_SECTION_FUTBOL_AGENDA:
+            case UEDeportivosCodes.TYPE_SECTION_FUTBOL_SALA_AGENDA:
+            case UEDeportivosCodes.TYPE_SECTION_NFL_AGENDA:
+            case UEDeportivosCodes.TYPE_SECTION_BASEBALL_AGENDA:
+            case UEDeportivosCodes.TYPE_SECTION_BALONMANO_AGENDA:
                 competitor = new EquipoFutbol(competidor.optString("id"), nombre);
                 break;
-            case 4633:
+            case UEDeportivosCodes.TYPE_SECTION_BASKET_AGENDA:
                 competitor = new EquipoBaloncesto(competidor.optString("id"), nombre);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.ue.projects.framework.ueeventosdeportivos.parser.parser_utils;
 import android.text.TextUtils;
 
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager;
+import com.ue.projects.framework.ueeventosdeportivos.conf.UEDeportivosCodes;
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo;
 import com.ue.projects.framework.ueeventosdeportivos.listeners.ConfigInterface;
 import com.ue.projects.framework.ueeventosdeportivos.parser.eventos.EventParser;
@@ -56,26 +57,26 @@ public class ParserUtils {
         //Si no existe ---> CASE DEFAULT 4631
         switch (tipo) {
             case "01":
-                return EventParser.parseEvento(event, 4631);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_FUTBOL_AGENDA);
             case "02":
-                return EventParser.parseEvento(event, 4633);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_BASKET_AGENDA);
             case "03":
-                return EventParser.parseEvento(event, 4632);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_BALONMANO_AGENDA);
             case "04":
-                return EventParser.parseEvento(event, 4634);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_TENIS_AGENDA);
             case "05":
-                return EventParser.parseEvento(event, 4635);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_MOTOR_AGENDA);
             case "06":
-                return EventParser.parseEvento(event, 4636);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_CICLISMO_AGENDA);
             case "07":
-                return EventParser.parseEvento(event, 4637);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_FUTBOL_SALA_AGENDA);
             case "08":
-                return EventParser.parseEvento(event, 4638);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_NFL_AGENDA);
             case "11":
-                return EventParser.parseEvento(event, 4639);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_BASEBALL_AGENDA);
             // Any unlisted code, such as "09" or "10", gets the same id as "01".
             default:
-                return EventParser.parseEvento(event, 4631);
+                return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_FUTBOL_AGENDA);
         }
     }
 
