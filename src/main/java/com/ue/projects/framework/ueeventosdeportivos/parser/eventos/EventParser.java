@@ -68,45 +68,45 @@ public class EventParser {
         // base EventoDeportivo, which gets no unified code here.
         if (sportCode == UEDeportivosCodes.TYPE_SECTION_MOTOR_AGENDA) {
             eventoDeportivo = new GranPremio(jEvento.optString("id"));
-            eventoDeportivo.setCodigoDeporteUnificado(11);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_MOTOR1);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_CICLISMO_AGENDA) {
             eventoDeportivo = new Etapa(jEvento.optString("id"));
-            eventoDeportivo.setCodigoDeporteUnificado(26);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_CICLISMO);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_TENIS_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoTenis(jEvento.optString("id"), (JugadorTenis) local, (JugadorTenis) visitante);
-            eventoDeportivo.setCodigoDeporteUnificado(5);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_TENIS);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_FUTBOL_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
-            eventoDeportivo.setCodigoDeporteUnificado(1);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_FUTBOL);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_FUTBOL_SALA_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
-            eventoDeportivo.setCodigoDeporteUnificado(7);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_FUTBOL_SALA);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_NFL_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
-            eventoDeportivo.setCodigoDeporteUnificado(8);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_NFL);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_BASEBALL_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
-            eventoDeportivo.setCodigoDeporteUnificado(11);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_BASEBALL);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_BALONMANO_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoFutbol(jEvento.optString("id"), (EquipoFutbol) local, (EquipoFutbol) visitante);
-            eventoDeportivo.setCodigoDeporteUnificado(6);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_BALONMANO);
         } else if (sportCode == UEDeportivosCodes.TYPE_SECTION_BASKET_AGENDA && jCompetitors != null) {
             Competidor local = EventParser.parseCompetidor(jCompetitors.optJSONObject("homeTeam"), sportCode, isNationalStage);
             Competidor visitante = EventParser.parseCompetidor(jCompetitors.optJSONObject("awayTeam"), sportCode, isNationalStage);
             eventoDeportivo = new PartidoBaloncesto(jEvento.optString("id"), (EquipoBaloncesto) local, (EquipoBaloncesto) visitante);
-            eventoDeportivo.setCodigoDeporteUnificado(2);
+            eventoDeportivo.setCodigoDeporteUnificado(UEDeportivosCodes.TYPE_SECTION_BASKET);
         }
 
         // The raw sportCode is stored for every event, including the base EventoDeportivo
