@@ -573,7 +573,7 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
             val dayOfTheWeek =
                 date.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale)
             UEDeportivoTrackingManager.trackAgendaAction(
-                activity as Context?,
+                activity,
                 UEDeportivoTrackingManager.createTrackDayOfWeek(context, dayOfTheWeek)
             )
         }
@@ -624,7 +624,7 @@ open class UECalendarFragment : UEDeportivosBaseFragment(),
                 visit,
                 url
             )
-            UEDeportivoTrackingManager.trackAgendaAction(activity as Context?, track)
+            UEDeportivoTrackingManager.trackAgendaAction(activity, track)
         }
         if (mOnAgendaEncuentroClickListener != null) {
             mOnAgendaEncuentroClickListener!!.onEventClickListener(

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import com.ue.projects.framework.ueeventosdeportivos.R
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.agenda.NativeIds
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.Etapa
-import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.RaceEvent
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Ciclista
 import com.ue.projects.framework.ueeventosdeportivos.holders.agenda.TypeBgAgenda
 import com.ue.projects.framework.ueeventosdeportivos.holders.agenda.UEAgendaViewHolder
@@ -132,7 +131,7 @@ class UEAgendaCyclingViewHolder private constructor(itemView: View) : UEAgendaVi
                 }
             }
         }
-        setLaps(event as RaceEvent, R.string.x_de_x_km, R.string.x_km)
+        setLaps(event, R.string.x_de_x_km, R.string.x_km)
 
     }
 

@@ -8,9 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ue.projects.framework.ueeventosdeportivos.R
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.agenda.NativeIds
-import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventoDeportivo
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.GranPremio
-import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.RaceEvent
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Piloto
 import com.ue.projects.framework.ueeventosdeportivos.holders.agenda.TypeBgAgenda
 import com.ue.projects.framework.ueeventosdeportivos.holders.agenda.UEAgendaViewHolder
@@ -55,7 +53,7 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
             nativeIds = links,
             listener = listener,
             pinListener = pinListener,
-            event = event as EventoDeportivo
+            event = event
         )
         // Drops the last comma-separated part when the circuit ends with the classification type,
         // e.g. "Circuit, Race" with "Race" becomes "Circuit". Without a comma the text stays
@@ -73,7 +71,7 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
         lbTitleHeader?.let {
             it.text = textCircuit
         }
-        updateLabelsStyle(event as EventoDeportivo, formatDate, darkBg)
+        updateLabelsStyle(event, formatDate, darkBg)
         updateBg(typeBg,  header)
 
 
@@ -164,7 +162,7 @@ open class UEAgendaMotorViewHolder(itemView: View): UEAgendaViewHolder(itemView 
             lbShowMore?.visibility = View.GONE
         }
         setLaps(
-            event = event as RaceEvent,
+            event = event,
             textRes = R.string.x_de_x_laps,
             text2Res = R.string.x_laps
         )
