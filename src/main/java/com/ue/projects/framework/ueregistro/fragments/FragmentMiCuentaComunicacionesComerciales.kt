@@ -1,6 +1,5 @@
 package com.ue.projects.framework.ueregistro.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -111,10 +110,10 @@ class FragmentMiCuentaComunicacionesComerciales : FragmentWithTitle() {
         messageTxt?.addLinks(
             Pair(
                 getString(R.string.ue_registro_message_comunicaciones_comerciales_privacy),
-                View.OnClickListener { UtilUERegistro.openPrivacyDialog(activity as Activity?) }),
+                View.OnClickListener { UtilUERegistro.openPrivacyDialog(activity) }),
             Pair(
                 getString(R.string.ue_registro_message_comunicaciones_comerciales_sectors),
-                View.OnClickListener { UtilUERegistro.openSectorsDialog(activity as Activity?) })
+                View.OnClickListener { UtilUERegistro.openSectorsDialog(activity) })
         )
 
         confirmChangesBtn?.setOnClickListener {
