@@ -634,8 +634,7 @@ public class UtilParser {
             e.printStackTrace();
             return null;
         }
-        UEResponse ueResponse = getUeResponse(jsonObject);
-        return ueResponse;
+        return getUeResponse(jsonObject);
     }
 
     /**

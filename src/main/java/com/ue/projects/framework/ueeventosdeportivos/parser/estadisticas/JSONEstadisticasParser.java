@@ -171,8 +171,7 @@ public class JSONEstadisticasParser extends EstadisticasParser {
         }else{
             title = titleDefault;
         }
-        Estadistica estad = new Estadistica(title,valueDefault);
-        return estad;
+        return new Estadistica(title,valueDefault);
     }
 
     @Override
