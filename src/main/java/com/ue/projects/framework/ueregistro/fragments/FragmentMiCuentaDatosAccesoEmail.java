@@ -12,6 +12,7 @@ import com.ue.projects.framework.library.R;
 import com.ue.projects.framework.uecomponents.view.UEEditMailLayout;
 import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout;
 import com.ue.projects.framework.ueregistro.dialog.UEDialogFragmenMiCuentaConfirmarMail;
+import com.ue.projects.framework.ueregistro.model.Constants;
 
 /**
  * Email change screen. It validates the new address and requires the current password before
@@ -94,7 +95,7 @@ public class FragmentMiCuentaDatosAccesoEmail extends FragmentWithTitle {
 
         // Two rules apply: a match with Android's EMAIL_ADDRESS pattern and at most 60 characters.
         // A well-formed 61-character address is rejected.
-        if (Patterns.EMAIL_ADDRESS.matcher(mail).matches() && mail.length() <= 60) {
+        if (Patterns.EMAIL_ADDRESS.matcher(mail).matches() && mail.length() <= Constants.MAX_LONG_EMAIL) {
             isValido = true;
         }
 

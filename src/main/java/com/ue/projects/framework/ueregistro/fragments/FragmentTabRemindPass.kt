@@ -17,6 +17,7 @@ import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.conectividad.interfaces.ConnectionsResponseJSONInterface
 import com.ue.projects.framework.ueregistro.dialog.UERegisterLoadingDialogFragment
 import com.ue.projects.framework.ueregistro.listener.GoogleSignInInterface
+import com.ue.projects.framework.ueregistro.model.Constants
 import com.ue.projects.framework.ueregistro.model.UEResponse
 import com.ue.projects.framework.ueregistro.utils.UtilParser
 import com.ue.projects.framework.ueregistro.utils.UtilUERegistro
@@ -105,7 +106,7 @@ class FragmentTabRemindPass : UeRegisterBaseFragment() {
             etEmail!!.removeError()
             val text: String = etEmail?.text ?: ""
             // Both conditions must hold: a well-formed address of 61 characters is still rejected.
-            val isValid = Patterns.EMAIL_ADDRESS.matcher(text).matches() && text.length <= 60
+            val isValid = Patterns.EMAIL_ADDRESS.matcher(text).matches() && text.length <= Constants.MAX_LONG_EMAIL
             if (!isValid) {
                 if (etEmail != null) {
                     etEmail!!.setError(getString(R.string.indicate_valid_email))

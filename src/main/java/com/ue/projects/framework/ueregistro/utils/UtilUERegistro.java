@@ -27,6 +27,7 @@ import com.ue.projects.framework.ueregistro.UERegistroManager;
 import com.ue.projects.framework.ueregistro.activity.RegistroActivity;
 import com.ue.projects.framework.ueregistro.custom.UERegistroDialog;
 import com.ue.projects.framework.ueregistro.dialog.UEDialogFragmenPreferenciasPublicidad;
+import com.ue.projects.framework.ueregistro.model.Constants;
 import com.ue.projects.framework.ueregistro.model.UEResponse;
 
 import java.io.BufferedReader;
@@ -588,7 +589,7 @@ public class UtilUERegistro
      */
     public static boolean isValidEmail(String email)
     {
-        return Patterns.EMAIL_ADDRESS.matcher(email).matches() && email.length() <= 60;
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches() && email.length() <= Constants.MAX_LONG_EMAIL;
     }
 
 
