@@ -171,7 +171,7 @@ public class UERegistroManager {
                 data.getExtras().containsKey("datosAdicionales");
         // A result counts either when it answers request 1000 or when it carries
         // "datosAdicionales", whatever the request code.
-        if (resultCode == Activity.RESULT_OK && (1000 == requestCode || hasAdditionalData)) {
+        if (resultCode == Activity.RESULT_OK && (RegistroActivity.REQUEST_CODE == requestCode || hasAdditionalData)) {
             boolean logado = isUsuarioLogado(activity);
             if (logado) {
                 // onChangeRegistroStatus is called here without a null check: the application sets
@@ -187,7 +187,7 @@ public class UERegistroManager {
                             data.getExtras().getString("extra_registro_csp"));
                     intent.putExtra("datosAdicionales",
                             data.getExtras().getString("datosAdicionales"));
-                    activity.startActivityForResult(intent, 1000);
+                    activity.startActivityForResult(intent, RegistroActivity.REQUEST_CODE);
                     activity.overridePendingTransition(
                             com.ue.projects.framework.library.R.anim.slide_in_up,
                             com.ue.projects.framework.library.R.anim.stay);
