@@ -104,6 +104,7 @@ import com.ue.projects.framework.ueregistro.listener.UERegisterViewInterface;
 import com.ue.projects.framework.ueregistro.model.ActiveSessionUi;
 import com.ue.projects.framework.ueregistro.model.ActiveSessionsData;
 import com.ue.projects.framework.ueregistro.model.CampoRegistro;
+import com.ue.projects.framework.ueregistro.model.Constants;
 import com.ue.projects.framework.ueregistro.model.Tipologia;
 import com.ue.projects.framework.ueregistro.model.UEResponse;
 import com.ue.projects.framework.ueregistro.utils.UtilParser;
@@ -770,19 +771,19 @@ public class RegistroActivity extends UERegistroActivity implements UERegisterVi
             }
             break;
           }
-          case 17: // Registración de usuario no validada
+          case Constants.LOGIN_ERROR_PASS_CONFIRMACION: // Registración de usuario no validada
             if (frgLogin != null) {
               frgLogin.setErrorLogin(getString(R.string.please_verify_pass), errorCode);
             }
             break;
-          case 19: // Condiciones incompletas
-          case 28: // Faltan condiciones (legales u opcionales)
+          case Constants.LOGIN_ERROR_PASS_NUEVAS_CONDICIONES: // Condiciones incompletas
+          case Constants.LOGIN_ERROR_PASS_NUEVAS_CONDICIONES_2: // Faltan condiciones (legales u opcionales)
             // Setear preferenciasComerciales de la respuesta
             UERegistroManager.getInstance()
                     .setPreferenciasComercialesRegistro(UtilParser.parserPreferenciasComerciales(ueResponse));
             irNuevasCondicionesLogin("B", needAdditionalData, email, password);
             break;
-          case 20: // Password incorrecta
+          case Constants.LOGIN_ERROR_PASS_DATOS_INCORRECTOS: // Password incorrecta
             Log.d(getClass().getSimpleName(), "mostrarErrorLoginPassword: Datos incorrectos. Error: " + errorCode);
             if (frgLogin != null) {
               frgLogin.setErrorLogin(getString(R.string.pass_error), errorCode);
@@ -794,9 +795,9 @@ public class RegistroActivity extends UERegistroActivity implements UERegisterVi
             dialogModal.setText(getString(R.string.user_account_unavailable));
             dialogModal.show();
             break;
-          case 228: // Usuario BLOQUEADO
+          case Constants.LOGIN_ERROR_PERFIL_DESACTIVADO: // Usuario BLOQUEADO
           default: {
-            if (errorCode == 228 && frgLogin != null) {
+            if (errorCode == Constants.LOGIN_ERROR_PERFIL_DESACTIVADO && frgLogin != null) {
               frgLogin.setErrorLogin(msgDescripcion, errorCode);
             }
             
@@ -852,13 +853,13 @@ public class RegistroActivity extends UERegistroActivity implements UERegisterVi
               }
               break;
             }
-            case 17: // Registración de usuario no validada
+            case Constants.LOGIN_ERROR_PASS_CONFIRMACION: // Registración de usuario no validada
               if (frgLoginNuevasCondiciones != null) {
                 frgLoginNuevasCondiciones.setErrorLogin(getString(R.string.please_confirm_email_and_link_click));
               }
               break;
             
-            case 20: // Password incorrecta
+            case Constants.LOGIN_ERROR_PASS_DATOS_INCORRECTOS: // Password incorrecta
               Log.d(getClass().getSimpleName(), "mostrarErrorLoginPassword: Datos incorrectos. Error: " + errorCode);
               if (frgLoginNuevasCondiciones != null) {
                 frgLoginNuevasCondiciones.setErrorLogin(getString(R.string.pass_error));
