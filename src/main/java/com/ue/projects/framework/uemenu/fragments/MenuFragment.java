@@ -1252,7 +1252,7 @@ public abstract class MenuFragment
     }
 
     public View getNivel2lView(MenuItem elem, View itemView) {
-        TextView text = (TextView) itemView.findViewById(R.id.menu_item_text);
+        TextView text = itemView.findViewById(R.id.menu_item_text);
         if(text!=null) text.setText(elem.getName());
 
         return itemView;

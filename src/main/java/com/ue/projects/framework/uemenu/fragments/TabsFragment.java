@@ -60,7 +60,7 @@ public abstract class TabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutToLoad(), container, false);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        mViewPager = view.findViewById(R.id.viewpager);
 
         // Child fragment manager, so the page fragments follow this fragment's lifecycle.
         mAdapter = new TabsFragmentPagerAdapter(getChildFragmentManager());
@@ -100,7 +100,7 @@ public abstract class TabsFragment extends Fragment {
             }
         });
 
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        mTabLayout = view.findViewById(R.id.tab_layout);
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setBackgroundColor(getResources().getColor(R.color.activity_bg));
 

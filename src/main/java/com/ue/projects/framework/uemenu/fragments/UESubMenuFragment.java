@@ -58,7 +58,7 @@ public class UESubMenuFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_menu_submenu, container, false);
-        mMenuRecycler = (RecyclerView) view.findViewById(R.id.menu_sub_listview);
+        mMenuRecycler = view.findViewById(R.id.menu_sub_listview);
 
         if (getArguments() != null) {
             mMenuItem = getArguments().getParcelable(MENU_ARG);
