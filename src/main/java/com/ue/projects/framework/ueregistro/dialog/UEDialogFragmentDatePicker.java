@@ -50,7 +50,7 @@ public class UEDialogFragmentDatePicker extends DialogFragment {
 
         View rootView = inflater.inflate(R.layout.dialog_date_picker, container, false);
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbarUEDataPicker);
+        toolbar = rootView.findViewById(R.id.toolbarUEDataPicker);
         datePicker = rootView.findViewById(R.id.seleccionarFecha);
 
         // A preset date is applied only when it splits into at least three '-' parts. For example,

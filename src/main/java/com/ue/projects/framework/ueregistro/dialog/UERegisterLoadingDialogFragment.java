@@ -46,7 +46,7 @@ public class UERegisterLoadingDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_cargando, container, false);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        progressBar = rootView.findViewById(R.id.progressbar);
 
         // Below API 21 the drawable is tinted through a DrawableCompat wrapper. From 21 on, a
         // SRC_IN color filter is set on the drawable itself.

@@ -34,9 +34,9 @@ public class FragmentMiCuentaBajaDesactivacionUnidadEditorial extends FragmentWi
 
         View view = inflater.inflate(R.layout.fragment_mi_cuenta_baja_desactivacion_unidadeditorial, container, false);
 
-        input_password_registro_unico = (UEEditPasswordLayout) view.findViewById(R.id.input_password_registro_unico);
+        input_password_registro_unico = view.findViewById(R.id.input_password_registro_unico);
 
-        Button boton_principal_registro_unico = (Button) view.findViewById(R.id.boton_principal_registro_unico);
+        Button boton_principal_registro_unico = view.findViewById(R.id.boton_principal_registro_unico);
         boton_principal_registro_unico.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,10 +38,10 @@ public class FragmentMiCuentaDatosAccesoEmail extends FragmentWithTitle {
 
         View view = inflater.inflate(R.layout.fragment_mi_cuenta_datos_cuenta_email, container, false);
 
-        inputMailRegistroUnico = (UEEditMailLayout) view.findViewById(R.id.input_mail_registro_unico);
-        input_password_registro_unico = (UEEditPasswordLayout) view.findViewById(R.id.input_password_registro_unico);
+        inputMailRegistroUnico = view.findViewById(R.id.input_mail_registro_unico);
+        input_password_registro_unico = view.findViewById(R.id.input_password_registro_unico);
 
-        Button boton_principal_registro_unico = (Button) view.findViewById(R.id.boton_principal_registro_unico);
+        Button boton_principal_registro_unico = view.findViewById(R.id.boton_principal_registro_unico);
         boton_principal_registro_unico.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,10 +36,10 @@ public class FragmentMiCuentaDatosAccesoPassword extends FragmentWithTitle {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_mi_cuenta_datos_cuenta_password, container, false);
 
-        input_password_registro_unico = (UEEditPasswordLayout) view.findViewById(R.id.input_password_registro_unico);
-        input_password_registro_unico_nueva = (UEEditPasswordLayout) view.findViewById(R.id.input_password_registro_unico_nueva);
+        input_password_registro_unico = view.findViewById(R.id.input_password_registro_unico);
+        input_password_registro_unico_nueva = view.findViewById(R.id.input_password_registro_unico_nueva);
 
-        Button boton_principal_registro_unico = (Button) view.findViewById(R.id.boton_principal_registro_unico);
+        Button boton_principal_registro_unico = view.findViewById(R.id.boton_principal_registro_unico);
         boton_principal_registro_unico.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ public class FragmentWithTitle extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //setup title
-        mTitleTextView = (TextView) view.findViewById(R.id.title_fragment);
+        mTitleTextView = view.findViewById(R.id.title_fragment);
     }
 
     /**
