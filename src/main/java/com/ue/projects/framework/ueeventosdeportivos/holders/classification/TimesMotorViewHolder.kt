@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ue.projects.framework.ueeventosdeportivos.R
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EventType
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.GranPremio
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Piloto
 import com.ue.projects.framework.ueeventosdeportivos.listeners.ResultListener
 
@@ -56,12 +57,12 @@ class TimesMotorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // result is "<reason> <abandono>", separated by a space.
         if (!TextUtils.isEmpty(racer.estadisticas.abandono)) {
             val motivo = itemView.context.getString(when (racer.estadisticas.motivo) {
-                "2" -> R.string.directo_motor_descalificacion
-                "3" -> R.string.directo_motor_abandono_desconocido
-                "4" -> R.string.directo_motor_averia
-                "5" -> R.string.directo_motor_accidente
-                "6" -> R.string.directo_motor_salida_de_pista
-                "7" -> R.string.directo_motor_no_comenzado
+                GranPremio.ESTADO_PILOTO_DESCALIFICADO -> R.string.directo_motor_descalificacion
+                GranPremio.ESTADO_PILOTO_ABANDONO_DESCONOCIDO -> R.string.directo_motor_abandono_desconocido
+                GranPremio.ESTADO_PILOTO_AVERIA -> R.string.directo_motor_averia
+                GranPremio.ESTADO_PILOTO_ACCIDENTE -> R.string.directo_motor_accidente
+                GranPremio.ESTADO_PILOTO_SALIDA -> R.string.directo_motor_salida_de_pista
+                GranPremio.ESTADO_PILOTO_NO_COMENZADO -> R.string.directo_motor_no_comenzado
                 else -> R.string.directo_motor_abandono_desconocido
 
             })
