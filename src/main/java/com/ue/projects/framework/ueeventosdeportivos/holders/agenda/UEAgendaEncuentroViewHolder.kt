@@ -62,8 +62,8 @@ class UEAgendaEncuentroViewHolder(itemView: View) : UEAgendaViewHolder(itemView)
             val encuentroItem = ResultadosMapper.encuentroToEncuentroVista(CalendarUtils.getLocaleFromLanguage(), event, "UTC")
             // Only "2" counts as ended for winner highlighting. A "5" match shows its estado name
             // but no bold winner.
-            val isFirstState = "0" == encuentroItem.estadoId
-            val isEndState = "2" == encuentroItem.estadoId
+            val isFirstState = STATE_NOT_STARTED == encuentroItem.estadoId
+            val isEndState = STATE_FINALIZED == encuentroItem.estadoId
             lbLocalTeam?.text = encuentroItem.local.nombre
             lbVisitTeam?.text = encuentroItem.visitante.nombre
             loadShieldTeams(encuentroItem)
@@ -134,7 +134,7 @@ class UEAgendaEncuentroViewHolder(itemView: View) : UEAgendaViewHolder(itemView)
         var textStateValue: String? = ""
         // A null estadoId falls to the else branch.
         when (sportLiveItem?.estadoId) {
-            "0" -> { // Not started
+            STATE_NOT_STARTED -> { // Not started
                 // When periodoId is 60, the period text replaces the scheduled time.
                 if (event.periodoId == 60) {
                     colorState = if (darkBg == true) R.color.match_status_not_live_dark_bg else R.color.match_status_not_live
@@ -152,7 +152,7 @@ class UEAgendaEncuentroViewHolder(itemView: View) : UEAgendaViewHolder(itemView)
                     }
                 }
             }
-            "1", "7" -> { // Start
+            STATE_STARTED, STATE_LIVE -> { // Start
                 // When periodoId is 70, a started match is styled as not live and shows its period
                 // text.
                 if (event.periodoId == 70) {
@@ -165,7 +165,7 @@ class UEAgendaEncuentroViewHolder(itemView: View) : UEAgendaViewHolder(itemView)
                     iconState = if (darkBg == true) R.drawable.ic_live_ed_yellow else R.drawable.ic_live_ed
                 }
             }
-            "2", "5" -> { // Ended
+            STATE_FINALIZED, STATE_POSTPONED -> { // Ended
                 colorState = if (darkBg == true) R.color.match_status_not_live_dark_bg else R.color.match_status_not_live
                 textStateValue = sportLiveItem?.estadoName
             }

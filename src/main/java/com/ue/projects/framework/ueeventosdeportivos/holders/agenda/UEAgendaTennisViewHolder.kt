@@ -155,7 +155,7 @@ class UEAgendaTennisViewHolder private constructor(itemView: View) : UEAgendaVie
         var icon: Int? = null
 
         when (partido.estado?.id) {
-            "0" -> {
+            STATE_NOT_STARTED -> {
                 backgroundState =
                     if (darkBg == true) R.color.match_status_not_live_dark_bg else R.color.match_status_not_live
                 // When the date is not confirmed, " HH:mm" is stripped from the pattern so no
@@ -175,7 +175,7 @@ class UEAgendaTennisViewHolder private constructor(itemView: View) : UEAgendaVie
                 lbNotAvailable?.visibility = View.GONE
             }
 
-            "1", "7" -> {
+            STATE_STARTED, STATE_LIVE -> {
                 partido.periodo?.let { token = it }
                 backgroundState = if (darkBg == true) R.color.section_live else R.color.ue_agenda_marcador_live
                 stateFont = R.font.barlow_bold
@@ -185,7 +185,7 @@ class UEAgendaTennisViewHolder private constructor(itemView: View) : UEAgendaVie
                 formatResult(partido, darkBg)
             }
 
-            "5" -> {
+            STATE_POSTPONED -> {
                 token = partido.estado!!.nombre
                 backgroundState =
                     if (darkBg == true) R.color.match_status_not_live_dark_bg else R.color.match_status_not_live
@@ -193,7 +193,7 @@ class UEAgendaTennisViewHolder private constructor(itemView: View) : UEAgendaVie
                 lbNotAvailable?.visibility = View.GONE
             }
 
-            "2" -> {
+            STATE_FINALIZED -> {
                 token = partido.estado!!.nombre
                 backgroundState =
                     if (darkBg == true) R.color.match_status_not_live_dark_bg else R.color.match_status_not_live
