@@ -56,23 +56,23 @@ public class ParserUtils {
     public static EventoDeportivo getEventoDeportivo(String tipo, JSONObject event) {
         //Si no existe ---> CASE DEFAULT 4631
         switch (tipo) {
-            case "01":
+            case UEDeportivosCodes.TYPE_SPORT_FUTBOL:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_FUTBOL_AGENDA);
-            case "02":
+            case UEDeportivosCodes.TYPE_SPORT_BASKET:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_BASKET_AGENDA);
-            case "03":
+            case UEDeportivosCodes.TYPE_SPORT_BALONMANO:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_BALONMANO_AGENDA);
-            case "04":
+            case UEDeportivosCodes.TYPE_SPORT_TENIS:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_TENIS_AGENDA);
-            case "05":
+            case UEDeportivosCodes.TYPE_SPORT_MOTOR:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_MOTOR_AGENDA);
-            case "06":
+            case UEDeportivosCodes.TYPE_SPORT_CICLISMO:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_CICLISMO_AGENDA);
-            case "07":
+            case UEDeportivosCodes.TYPE_SPORT_FUTBOL_SALA:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_FUTBOL_SALA_AGENDA);
-            case "08":
+            case UEDeportivosCodes.TYPE_SPORT_NFL:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_NFL_AGENDA);
-            case "11":
+            case UEDeportivosCodes.TYPE_SPORT_BASEBALL:
                 return EventParser.parseEvento(event, UEDeportivosCodes.TYPE_SECTION_BASEBALL_AGENDA);
             // Any unlisted code, such as "09" or "10", gets the same id as "01".
             default:
