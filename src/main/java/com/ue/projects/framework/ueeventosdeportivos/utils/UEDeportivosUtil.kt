@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.view.View
 import androidx.preference.PreferenceManager
 import com.ue.projects.framework.ueeventosdeportivos.R
+import com.ue.projects.framework.ueeventosdeportivos.conf.UEDeportivosCodes
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.TypeSportsItem
 
 object UEDeportivosUtil {
@@ -152,22 +153,22 @@ object UEDeportivosUtil {
         // Only the first two characters decide the sport, so "0215" gives "basketball". An unknown
         // or empty id falls back to "football".
         return when {
-            idApi.startsWith("01") -> "football"
-            idApi.startsWith("05") -> "motor-sports"
-            idApi.startsWith("04") -> "tennis"
-            idApi.startsWith("02") -> "basketball"
-            idApi.startsWith("08") -> "american-football"
-            idApi.startsWith("06") -> "cycling"
-            idApi.startsWith("07") -> "indoor-football"
-            idApi.startsWith("03") -> "handball"
-            idApi.startsWith("09") -> "volleyball"
-            idApi.startsWith("10") -> "rugby"
-            idApi.startsWith("11") -> "baseball"
-            idApi.startsWith("12") -> "waterpolo"
-            idApi.startsWith("13") -> "roller-hockey"
-            idApi.startsWith("14") -> "grass-hockey"
-            idApi.startsWith("15") -> "table-tennis"
-            idApi.startsWith("16") -> "ice-hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_FUTBOL) -> "football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_MOTOR) -> "motor-sports"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_TENIS) -> "tennis"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BASKET) -> "basketball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_NFL) -> "american-football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_CICLISMO) -> "cycling"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_FUTBOL_SALA) -> "indoor-football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BALONMANO) -> "handball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_VOLLEY) -> "volleyball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_RUGBY) -> "rugby"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BASEBALL) -> "baseball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_WATERPOLO) -> "waterpolo"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_PATINES) -> "roller-hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_HIERBA) -> "grass-hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_TENIS_MESA) -> "table-tennis"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_HIELO) -> "ice-hockey"
             else -> "football"
         }
     }
@@ -175,10 +176,10 @@ object UEDeportivosUtil {
     /**
      * A null sport id is treated as "01", so the team logo uses the football folder.
      */
-    fun getUrlLogoTeam(context: Context, apiId: String, sportApiId: String? = "01"): String {
+    fun getUrlLogoTeam(context: Context, apiId: String, sportApiId: String? = UEDeportivosCodes.TYPE_SPORT_FUTBOL): String {
         return context.getString(
             R.string.url_logo_team,
-            getSportFolderName(sportApiId ?: "01"),
+            getSportFolderName(sportApiId ?: UEDeportivosCodes.TYPE_SPORT_FUTBOL),
             apiId
         )
     }
@@ -190,22 +191,22 @@ object UEDeportivosUtil {
      */
     fun getSportFolderName(idApi: String): String {
         return when {
-            idApi.startsWith("01") -> "football"
-            idApi.startsWith("05") -> "motor-sports"
-            idApi.startsWith("04") -> "tennis"
-            idApi.startsWith("02") -> "basket"
-            idApi.startsWith("08") -> "american-football"
-            idApi.startsWith("06") -> "cycling"
-            idApi.startsWith("07") -> "indoor-football"
-            idApi.startsWith("03") -> "handball"
-            idApi.startsWith("09") -> "volleyball"
-            idApi.startsWith("10") -> "rugby"
-            idApi.startsWith("11") -> "baseball"
-            idApi.startsWith("12") -> "waterpolo"
-            idApi.startsWith("13") -> "roller-hockey"
-            idApi.startsWith("14") -> "grass-hockey"
-            idApi.startsWith("15") -> "table-tennis"
-            idApi.startsWith("16") -> "ice-hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_FUTBOL) -> "football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_MOTOR) -> "motor-sports"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_TENIS) -> "tennis"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BASKET) -> "basket"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_NFL) -> "american-football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_CICLISMO) -> "cycling"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_FUTBOL_SALA) -> "indoor-football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BALONMANO) -> "handball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_VOLLEY) -> "volleyball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_RUGBY) -> "rugby"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BASEBALL) -> "baseball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_WATERPOLO) -> "waterpolo"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_PATINES) -> "roller-hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_HIERBA) -> "grass-hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_TENIS_MESA) -> "table-tennis"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_HIELO) -> "ice-hockey"
             else -> "football"
         }
     }
@@ -216,20 +217,20 @@ object UEDeportivosUtil {
      */
     fun getSportFolderNameForCompetitorEvents(idApi: String): String {
         return when {
-            idApi.startsWith("01") -> "football"
-            idApi.startsWith("02") -> "basketball"
-            idApi.startsWith("08") -> "american_football"
-            idApi.startsWith("06") -> "cycling"
-            idApi.startsWith("07") -> "indoor_football"
-            idApi.startsWith("03") -> "handball"
-            idApi.startsWith("09") -> "volleyball"
-            idApi.startsWith("10") -> "rugby"
-            idApi.startsWith("11") -> "baseball"
-            idApi.startsWith("12") -> "waterpolo"
-            idApi.startsWith("13") -> "roller_hockey"
-            idApi.startsWith("14") -> "field_hockey"
-            idApi.startsWith("15") -> "table_tennis"
-            idApi.startsWith("16") -> "ice_hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_FUTBOL) -> "football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BASKET) -> "basketball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_NFL) -> "american_football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_CICLISMO) -> "cycling"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_FUTBOL_SALA) -> "indoor_football"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BALONMANO) -> "handball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_VOLLEY) -> "volleyball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_RUGBY) -> "rugby"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_BASEBALL) -> "baseball"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_WATERPOLO) -> "waterpolo"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_PATINES) -> "roller_hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_HIERBA) -> "field_hockey"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_TENIS_MESA) -> "table_tennis"
+            idApi.startsWith(UEDeportivosCodes.TYPE_SPORT_HOCKEY_HIELO) -> "ice_hockey"
             else -> "football"
         }
     }
