@@ -21,6 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDE
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ue.projects.framework.ueeventosdeportivos.R
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager
+import com.ue.projects.framework.ueeventosdeportivos.conf.UEDeportivosCodes
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.TypeSportsItem
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.TypeSportsItem.COMPETITION
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.TypeSportsItem.SPORT
@@ -101,11 +102,11 @@ class FilterAgendaResultDialog(
                 FilterHorizontalViews.Filter.MATCHDAY -> {
                     // The tournament id prefix tells which kind of round the matchday is
                     when {
-                        mTournamentId?.startsWith("05") == true -> R.string.ed_agenda_filter_title_gp
-                        mTournamentId?.startsWith("06") == true -> R.string.ed_agenda_filter_title_etapa
+                        mTournamentId?.startsWith(UEDeportivosCodes.TYPE_SPORT_MOTOR) == true -> R.string.ed_agenda_filter_title_gp
+                        mTournamentId?.startsWith(UEDeportivosCodes.TYPE_SPORT_CICLISMO) == true -> R.string.ed_agenda_filter_title_etapa
                         // Ids starting with any other prefix, or a null id, fall through to the
                         // generic matchday title.
-                        mTournamentId?.startsWith("04") == true -> R.string.ed_agenda_filter_title_round
+                        mTournamentId?.startsWith(UEDeportivosCodes.TYPE_SPORT_TENIS) == true -> R.string.ed_agenda_filter_title_round
                         else -> R.string.ed_agenda_filter_title_matchdays
                     }
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.ue.projects.framework.ueeventosdeportivos.R
+import com.ue.projects.framework.ueeventosdeportivos.conf.UEDeportivosCodes
 import com.ue.projects.framework.ueeventosdeportivos.utils.dpToPx
 import java.util.EnumMap
 
@@ -145,13 +146,13 @@ class FilterHorizontalViews : HorizontalScrollView {
         when {
             // Only MATCHDAY is relabelled by the tournament id prefix. Without an id, or with
             // another prefix, it keeps its own name.
-            item == Filter.MATCHDAY && mTournamentId?.startsWith("05") == true -> {
+            item == Filter.MATCHDAY && mTournamentId?.startsWith(UEDeportivosCodes.TYPE_SPORT_MOTOR) == true -> {
                 chipName?.text = context.getString(R.string.directo_motor_gp)
             }
-            item == Filter.MATCHDAY && mTournamentId?.startsWith("06") == true -> {
+            item == Filter.MATCHDAY && mTournamentId?.startsWith(UEDeportivosCodes.TYPE_SPORT_CICLISMO) == true -> {
                 chipName?.text = context.getString(R.string.resultado_ciclismo_etapa_header)
             }
-            item == Filter.MATCHDAY && mTournamentId?.startsWith("04") == true -> {
+            item == Filter.MATCHDAY && mTournamentId?.startsWith(UEDeportivosCodes.TYPE_SPORT_TENIS) == true -> {
                 chipName?.text = context.getString(R.string.round)
             }
             else -> {
