@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 
 import com.ue.projects.framework.ueeventosdeportivos.R
 import com.ue.projects.framework.ueeventosdeportivos.UEDeportivosManager
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.GranPremio
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Piloto
 import com.ue.projects.framework.ueeventosdeportivos.holders.agenda.UECustomTypefaceViewHolder
 import com.ue.projects.framework.ueeventosdeportivos.listeners.ResultListener
@@ -75,12 +76,12 @@ class AgendaMotorPlayerViewHolder(itemView: View) : UECustomTypefaceViewHolder(i
         // "3".
         if(!player?.estadisticas?.abandono.isNullOrEmpty()) {
             val abandonoMotivo = itemView.context.getString(when(player?.estadisticas?.motivo){
-                "2" -> R.string.directo_motor_descalificacion
-                "3" -> R.string.directo_motor_abandono_desconocido
-                "4" -> R.string.directo_motor_averia
-                "5" -> R.string.directo_motor_accidente
-                "6" -> R.string.directo_motor_salida_de_pista
-                "7" -> R.string.directo_motor_no_comenzado
+                GranPremio.ESTADO_PILOTO_DESCALIFICADO -> R.string.directo_motor_descalificacion
+                GranPremio.ESTADO_PILOTO_ABANDONO_DESCONOCIDO -> R.string.directo_motor_abandono_desconocido
+                GranPremio.ESTADO_PILOTO_AVERIA -> R.string.directo_motor_averia
+                GranPremio.ESTADO_PILOTO_ACCIDENTE -> R.string.directo_motor_accidente
+                GranPremio.ESTADO_PILOTO_SALIDA -> R.string.directo_motor_salida_de_pista
+                GranPremio.ESTADO_PILOTO_NO_COMENZADO -> R.string.directo_motor_no_comenzado
                 else -> R.string.directo_motor_abandono_desconocido
             })
             lbTime?.text = itemView.context.getString(R.string.text_text, abandonoMotivo, player?.estadisticas?.abandono ?: "")
