@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ue.projects.framework.ueregistro.activity.RegistroActivity;
 import com.ue.projects.framework.ueregistro.dialog.UERegisterLoadingDialogFragment;
+import com.ue.projects.framework.ueregistro.model.Constants;
 import com.ue.projects.framework.ueregistro.model.UEResponse;
 
 import org.json.JSONException;
@@ -108,7 +109,7 @@ public abstract class AbstractTareaComunicacion extends AsyncTask<String, Void, 
             // "-2" (server) and "-3" (offline).
             uResponse.setStatus("NOK");
             uResponse.setData(new JSONObject());
-            uResponse.getData().put("codigo", "-1");
+            uResponse.getData().put("codigo", Constants.ERROR_INTERNAL_CODIGO_FALTAN_PARAMETROS);
             uResponse.getData().put("mensaje", "Los parámetros para hacer la petición no son los esperados");
         } catch (JSONException je) {
             Log.e("UERegistro", je.getMessage() + "\n" + je.getLocalizedMessage());
@@ -139,7 +140,7 @@ public abstract class AbstractTareaComunicacion extends AsyncTask<String, Void, 
                     uResponseNull = new UEResponse();
                     uResponseNull.setStatus("ERR");
                     uResponseNull.setData(new JSONObject());
-                    uResponseNull.getData().put("codigo", "-3");
+                    uResponseNull.getData().put("codigo", Constants.ERROR_INTERNAL_CODIGO_SIN_CONECTIVIDAD);
                     uResponseNull.getData().put("mensaje", "Por favor, conecta tu dispositivo a Internet");
 
                 } else {
@@ -147,7 +148,7 @@ public abstract class AbstractTareaComunicacion extends AsyncTask<String, Void, 
                     uResponseNull = new UEResponse();
                     uResponseNull.setStatus("ERR");
                     uResponseNull.setData(new JSONObject());
-                    uResponseNull.getData().put("codigo", "-2");
+                    uResponseNull.getData().put("codigo", Constants.ERROR_INTERNAL_CODIGO_ERROR_SERVIDOR);
                     uResponseNull.getData().put("mensaje", "Se ha producido un error de servidor al insertar los datos adicionales");
 
                 }

@@ -535,7 +535,7 @@ public class UtilUERegistro
                     respuesta2 = new UEResponse();
                     respuesta2.setStatus("ERR");
                     respuesta2.setData(new JSONObject());
-                    respuesta2.getData().put("codigo", "-2");
+                    respuesta2.getData().put("codigo", Constants.ERROR_INTERNAL_CODIGO_ERROR_SERVIDOR);
                     respuesta2.getData().put("mensaje",
                                              "Se ha producido un error de servidor al insertar los datos adicionales");
                 }
@@ -544,7 +544,7 @@ public class UtilUERegistro
                     respuesta2 = new UEResponse();
                     respuesta2.setStatus("ERR");
                     respuesta2.setData(new JSONObject());
-                    respuesta2.getData().put("codigo", "-3");
+                    respuesta2.getData().put("codigo", Constants.ERROR_INTERNAL_CODIGO_SIN_CONECTIVIDAD);
                     respuesta2.getData().put("mensaje", "Por favor, conecta tu dispositivo a Internet");
                 }
 
@@ -571,7 +571,7 @@ public class UtilUERegistro
             datosExtra = new UEResponse();
             datosExtra.setStatus("NOK");
             datosExtra.setData(new JSONObject());
-            datosExtra.getData().put("codigo", "-1");
+            datosExtra.getData().put("codigo", Constants.ERROR_INTERNAL_CODIGO_FALTAN_PARAMETROS);
             datosExtra.getData().put("mensaje", "Los parámetros para hacer la petición no son los esperados");
         }
         catch (JSONException e)
