@@ -17,6 +17,7 @@ import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout;
 import com.ue.projects.framework.ueregistro.UERegistroManager;
 import com.ue.projects.framework.ueregistro.conectividad.interfaces.ConnectionsResponseJSONInterface;
 import com.ue.projects.framework.ueregistro.dialog.UERegisterLoadingDialogFragment;
+import com.ue.projects.framework.ueregistro.model.Constants;
 import com.ue.projects.framework.ueregistro.model.UEResponse;
 import com.ue.projects.framework.ueregistro.utils.UtilParser;
 import com.ue.projects.framework.ueregistro.utils.UtilUERegistro;
@@ -228,22 +229,22 @@ public class FragmentLoginNuevaPassword extends FragmentWithTitle {
         } else {
             if(response.getData() != null && response.getData().has("codigo")) {
                 switch (response.getData().optInt("codigo")) {
-                    case 1:
+                    case Constants.RECUPERAR_PASS_NO_VALIDADO:
                         setErrorClave("No se han validado los datos correctamente.");
                         break;
-                    case 3:
+                    case Constants.RECUPERAR_PASS_NO_VALIDOS:
                         setErrorClave("Los datos de recuperación no son válidos.");
                         break;
-                    case 12:
+                    case Constants.RECUPERAR_PASS_CADUCADO:
                         setErrorClave("Los datos para el restablecimiento han caducado.");
                         break;
-                    case 14:
+                    case Constants.RECUPERAR_PASS_RESTABLECER:
                         setErrorClave("No se ha podido restablecer tu nueva clave.");
                         break;
-                    case 37:
+                    case Constants.RECUPERAR_PASS_RESTABLECER_2:
                         setErrorClave("No se ha podido llevar a cabo el restablecimiento de tu clave.");
                         break;
-                    case 134:
+                    case Constants.RECUPERAR_PASS_NO_EXISTE_USUARIO:
                         setErrorClave("No existe el usuario para restablecer la clave..");
                         break;
                 }
