@@ -270,14 +270,14 @@ class UERegistroSocialManager {
                         }
 
                     } else if (origen == COMPROBACION_REGISTRO
-                        && ueResponse.codigoRespuesta == "176"
+                        && ueResponse.codigoRespuesta == Constants.COMPROBACION_SOCIAL_NO_REGISTRADO
                         && "NOK" == ueResponse.status
                     ) {
                         //En caso de error para el registro se vuelve a lanzar la comprobación para obtener el proceso de login a ejecutar
                         comprobarAppLoginSocial(account, microsoftAccount, COMPROBACION_LOGIN)
 
                     } else if (origen == COMPROBACION_REGISTRO
-                        && ueResponse.codigoRespuesta == "17"
+                        && ueResponse.codigoRespuesta == Constants.LOGIN_SOCIAL_PASS_CONFIRMACION
                         && "NOK" == ueResponse.status
                     ) {
                         // Code "17" means the account is unconfirmed. The Google session is signed
@@ -594,8 +594,8 @@ class UERegistroSocialManager {
 
             Log.d(TAG, "loginRedSocial onSuccess: " + ueResponse.data.optString("descripcion"))
 
-            if (TextUtils.equals(descripcionRespuesta, "200") ||
-                TextUtils.equals(descripcionRespuesta, "165")
+            if (TextUtils.equals(descripcionRespuesta, Constants.HTTP_OK) ||
+                TextUtils.equals(descripcionRespuesta, Constants.LOGIN_SOCIAL_OK)
             ) {
                 val optJsonAdiconales = ueResponse.datosAdicionales
                 if (optJsonAdiconales == null || optJsonAdiconales.isNull("nil")) {
