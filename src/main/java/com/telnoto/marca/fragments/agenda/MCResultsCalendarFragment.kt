@@ -133,32 +133,32 @@ class MCResultsCalendarFragment : UEResultsAgendaFragment<UEAdItem>(), ScrollToT
             val mListLenght = getRealPositionByTournamentsAndEvents(
                     mEvents?.size ?: 0
                 )
-            // iBfl counts the ads already placed. Each earlier ad pushes later rows down by one,
+            // placedAdsCount counts the ads already placed. Each earlier ad pushes later rows down by one,
             // so it is added to every later position and to the list-end limit.
-            var iBfl = 0
+            var placedAdsCount = 0
             var valueBeforeFillingList = -1
             for (i in 0 until arrayLenght) {
-                // Entries equal to -1 are skipped and do not advance iBfl.
+                // Entries equal to -1 are skipped and do not advance placedAdsCount.
                 if (arrayPosition[i] == null || arrayPosition[i] != -1) {
                     // Position 0 is kept as is. Only positive positions are mapped through
                     // tournament and event rows.
                     if (arrayPosition[i]!! > 0) {
                         arrayPosition[i] =
-                            iBfl + getRealPositionByTournamentsAndEvents(
+                            placedAdsCount + getRealPositionByTournamentsAndEvents(
                                 arrayPosition[i]!!
                             )
                     }
-                    // The limit is the last real index once iBfl ads are inserted. For example,
+                    // The limit is the last real index once placedAdsCount ads are inserted. For example,
                     // with 10 real rows and 2 earlier ads, any position above 11 lies past the
                     // end.
-                    if (arrayPosition[i]!! > (mListLenght + iBfl - 1)) {
+                    if (arrayPosition[i]!! > (mListLenght + placedAdsCount - 1)) {
                         if (valueBeforeFillingList == -1) {
                             valueBeforeFillingList = arrayPosition[i]!!
                         } else {
                             arrayPosition[i] = -1
                         }
                     }
-                    iBfl++
+                    placedAdsCount++
                 }
             }
         }
