@@ -223,49 +223,49 @@ public class AlbumDetailFragment extends UEAlbumDetailFragment<UEAdItem> impleme
     protected Integer[] getHuecosPositions() {
         Integer[] posicionesHuecos = AdHelper.getInstance().getAdsPositionsByModel(AD_UNIT, AD_MODEL_ALBUM);
         if (posicionesHuecos != null) {
-            Integer l = null;
-            int d = 0;
-            int c = 0;
-            int n = -1;
+            Integer lastSlotPosition = null;
+            int slotsAfterTitle = 0;
+            int placedSlots = 0;
+            int robaIndex = -1;
             int length = posicionesHuecos.length;
             // Example: numeroMultimediaImagenes=5, getCountBeforeElements()=2,
             // getCountBeforeTitleLine()=1, positions [-1, 3, 4], and the first slot is not "roba".
-            // Slot 0 goes to 1 (c=1). Slot 1 goes to 3+2=5 (c=2). Slot 2 would be 6, but that is
+            // Slot 0 goes to 1 (placedSlots=1). Slot 1 goes to 3+2=5 (placedSlots=2). Slot 2 would be 6, but that is
             // right after 5, so it moves to 7. The result is [1, 5, 7].
             for (int i = 0; i < length; i++) {
                 //Los huecos sin posición van tras el título (máximo dos); el roba se coloca al final
-                if(posicionesHuecos[i] == -1 && d < 2){
+                if(posicionesHuecos[i] == -1 && slotsAfterTitle < 2){
                     if(TextUtils.equals(mListHuecos.get(i).getId(),"roba")) {
-                        n = i;
+                        robaIndex = i;
                     }else {
-                        l = getCountBeforeTitleLine();
-                        posicionesHuecos[i] = l;
-                        d++;
-                        c++;
+                        lastSlotPosition = getCountBeforeTitleLine();
+                        posicionesHuecos[i] = lastSlotPosition;
+                        slotsAfterTitle++;
+                        placedSlots++;
                     }
                 }else if (posicionesHuecos[i] != -1) {
                     // A position past the images seen so far, plus the slots already placed, is
                     // dropped rather than put after the content.
-                    if (posicionesHuecos[i] > numeroMultimediaImagenes + c) {
+                    if (posicionesHuecos[i] > numeroMultimediaImagenes + placedSlots) {
                         posicionesHuecos[i] = -1;
                     } else {
                         int position = posicionesHuecos[i] + getCountBeforeElements();
 
                         //Si el hueco anterior queda justo antes, se desplaza uno para no juntarlos
-                        if (l != null && l == position - 1) {
+                        if (lastSlotPosition != null && lastSlotPosition == position - 1) {
                             position++;
                         }
 
-                        l = position;
-                        posicionesHuecos[i] = l;
-                        c++;
+                        lastSlotPosition = position;
+                        posicionesHuecos[i] = lastSlotPosition;
+                        placedSlots++;
                     }
                 }
             }
             // The "roba" slot is placed after every image and every other placed slot, so it goes
             // last whatever its order in the list.
-            if (n != -1) {
-                posicionesHuecos[n] = numeroMultimediaImagenes + c + getCountBeforeElements();
+            if (robaIndex != -1) {
+                posicionesHuecos[robaIndex] = numeroMultimediaImagenes + placedSlots + getCountBeforeElements();
             }
         }
         return posicionesHuecos;
