@@ -155,7 +155,7 @@ public class AlbumDetailFragment extends UEAlbumDetailFragment<UEAdItem> impleme
             item.addParams(bundle);
         }
 
-        startLoadHueco(viewGroupHueco, (UEAdItem) item);
+        startLoadHueco(viewGroupHueco, item);
     }
 
     @Override
