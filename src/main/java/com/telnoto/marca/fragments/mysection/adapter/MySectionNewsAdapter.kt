@@ -41,11 +41,10 @@ class MySectionNewsAdapter(val context: Context,
 
     override fun onBindViewHolderItem(viewHolder: RecyclerView.ViewHolder, position: Int, item: UserArticlesResponse) {
         if (viewHolder is MySectionNewsViewHolder) {
-            val viewHolder_ = viewHolder
             val originalItemPosition = getOriginalItemPosition(position)
             // The flag is false only for the row whose original item position is 0. It is also
             // true when the position maps to no original item.
-            viewHolder_.onBind(item, livesData,originalItemPosition == null || originalItemPosition != 0,holes,internalPositions)
+            viewHolder.onBind(item, livesData,originalItemPosition == null || originalItemPosition != 0,holes,internalPositions)
         }
     }
 
