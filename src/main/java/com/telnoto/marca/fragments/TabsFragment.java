@@ -310,17 +310,17 @@ public class TabsFragment extends com.ue.projects.framework.uemenu.fragments.Tab
 
             //try set title
             if (countEvents > 0) {
-                for (int i2 = 0; i2 < menuItem.size(); i2++) {
-                    MenuItem subItem = menuItem.get(i2);
+                for (int i = 0; i < menuItem.size(); i++) {
+                    MenuItem subItem = menuItem.get(i);
                     if (subItem.getId()
                                .equals("agenda")) {
-                        TabLayout.Tab tabAt = mTabLayout.getTabAt(i2);
+                        TabLayout.Tab tabAt = mTabLayout.getTabAt(i);
                         if (tabAt != null && tabAt.getCustomView() != null) {
                             TextView title_tab_tv = tabAt.getCustomView()
                                                          .findViewById(R.id.title_tab_tv);
                             title_tab_tv.setTextColor(Objects.requireNonNull(mTabLayout)
                                                               .getTabTextColors());
-                            title_tab_tv.setSelected(i2 == mPositionSelected);
+                            title_tab_tv.setSelected(i == mPositionSelected);
                         }
                     }
                 }
