@@ -1208,11 +1208,11 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem>
                 tags = Utils.getAnaliticaTags(mCMSList.getIdSeccion());
             }
             if (tags != null) {
-                String url2Tract = Analitica.getGalrerelUrlToTrack(menuItem);
+                String urlToTrack = Analitica.getGalrerelUrlToTrack(menuItem);
                 HashMap<String, String> adStatus = StatsTracker.getAdsStatus(getContext());
                 adStatus.put("origen", StatsTracker.getOrigenAnalytic(menuItem));
                 StatsTracker.validateAddNavOrigen(menuItem, adStatus, "navigation bar");
-                Analitica.sendAnalyticPageView(getActivity(), tags, null, mContentType, true, isNewsRefreshed, url2Tract, null, adStatus);
+                Analitica.sendAnalyticPageView(getActivity(), tags, null, mContentType, true, isNewsRefreshed, urlToTrack, null, adStatus);
 
                 // Eliminamos el origen
                 StatsTracker.clearNavBarOrigen(menuItem);
@@ -1221,7 +1221,7 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem>
                 arrayList.add(tags[0]);
 
                 if (mCMSList != null)
-                    WelredorTracker.Companion.getInstance().trackWelredorPageView(getContext(), tags, mCMSList.getId(), mCMSList.getTitulo(), url2Tract, "FREE", arrayList, null);
+                    WelredorTracker.Companion.getInstance().trackWelredorPageView(getContext(), tags, mCMSList.getId(), mCMSList.getTitulo(), urlToTrack, "FREE", arrayList, null);
 
                 // Only the first page view after a pull-to-refresh is marked as refreshed.
                 isNewsRefreshed = false;
