@@ -231,8 +231,8 @@ abstract class ClassificationFragment : MenuItemFragment(), ScrollToTopListener,
         // Nothing is sent without analytics tags and a context. The "origen" entry is added to the
         // ads status map before sending.
         if (mStatsTag != null && context != null) {
-            val uaif = UECoreManager.instance.analyticInterface
-            uaif?.trackGfkImpression(mMenuItem?.actionType)
+            val analyticInterface = UECoreManager.instance.analyticInterface
+            analyticInterface?.trackGfkImpression(mMenuItem?.actionType)
             val url = Analitica.getGalrerelUrlToTrack(mMenuItem)
             val adsStatus = StatsTracker.getAdsStatus(context)
             adsStatus["origen"] = StatsTracker.getOrigenAnalytic(mMenuItem)
