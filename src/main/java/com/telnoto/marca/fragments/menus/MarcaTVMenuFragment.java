@@ -344,10 +344,10 @@ public class MarcaTVMenuFragment extends MenuItemFragment implements SwipeRefres
         return MarcaTVMenuItemViewHolder.onCreate(parent, mListener);
     }
 
-    protected boolean isTheSameSection(MarcaTVCanal m1, MarcaTVCanal m2) {
+    protected boolean isTheSameSection(MarcaTVCanal first, MarcaTVCanal second) {
         // Two channels share a section when their parent ids match. A null first channel never
         // matches, and two null parent ids count as equal.
-        return m1 != null && TextUtils.equals(m1.getIdParent(), m2.getIdParent());
+        return first != null && TextUtils.equals(first.getIdParent(), second.getIdParent());
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
