@@ -410,9 +410,9 @@ class FragmentMySectionEvents : ResultsFragment, OnMatchDayListener, UEAgendaEve
                     true
             }
         }
-        val show = eventsConfig?.getPendingEventsDaysFor ?: "-"
-        val show2 = eventsConfig != null && eventsConfig.getFinishedEvents
-        Log.d(TAG, "START UPDATE EVENTS: ${eventsLocal.size} events saved locally and pending to update. (get_finished_events: ${show2} - get_pending_events_days_for: ${show})")
+        val pendingEventsDaysFor = eventsConfig?.getPendingEventsDaysFor ?: "-"
+        val finishedEvents = eventsConfig != null && eventsConfig.getFinishedEvents
+        Log.d(TAG, "START UPDATE EVENTS: ${eventsLocal.size} events saved locally and pending to update. (get_finished_events: ${finishedEvents} - get_pending_events_days_for: ${pendingEventsDaysFor})")
 
         val sportEventIdsToUpdate = ArrayList<String>()
         val datesToUpdate = ArrayList<String>() //Dates without the time
