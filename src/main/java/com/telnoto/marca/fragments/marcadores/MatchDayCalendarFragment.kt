@@ -934,7 +934,7 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
                     // fetched one by one into a fresh list.
                     filtersSelected[Filter.MATCHDAY]?.let {
                         matchDaysPendingToLoad = ArrayList()
-                        matchDaysPendingToLoad?.addAll(it.sortedWith(MatchDayCalendarFragmentFilterAndShowResultComparator()))
+                        matchDaysPendingToLoad?.addAll(it.sortedWith(NumericStringComparator()))
                         eventResults = ArrayList()
                         loadNextMatchDay()
                     }

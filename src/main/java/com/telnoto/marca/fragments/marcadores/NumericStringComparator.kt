@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Ordena cadenas numéricas de menor a mayor según su valor entero.
  */
-internal class MatchDayCalendarFragmentFilterAndShowResultComparator : Comparator<String> {
+internal class NumericStringComparator : Comparator<String> {
     /**
      * Throws NumberFormatException if either string is not an integer; "10" sorts after "9".
      */
