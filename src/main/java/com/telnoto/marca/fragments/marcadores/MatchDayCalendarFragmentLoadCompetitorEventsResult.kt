@@ -16,7 +16,7 @@ internal fun MatchDayCalendarFragment.showCompetitorEventsResult(
     mutableListOfEvents.addAll(eventResults)
     // Ordena los eventos por fecha de más antiguo a más reciente
     val orderedEvents = mutableListOfEvents.sortedWith(
-        MatchDayCalendarFragmentLoadCompetitorEventsDateComparator()
+        EventDateComparator()
     )
     // Deduplicating after sorting keeps the earliest-dated copy of each id. On equal dates,
     // sortedWith is stable, so the rival copy, which is added first, is kept.

@@ -7,7 +7,7 @@ import kotlin.comparisons.compareValues
 /**
  * Ordena eventos de más antiguo a más reciente.
  */
-internal class MatchDayCalendarFragmentLoadCompetitorEventsDateComparator :
+internal class EventDateComparator :
     Comparator<EventoDeportivo> {
     override fun compare(o1: EventoDeportivo, o2: EventoDeportivo): Int {
         // compareValues ranks null lowest, so any event without fecha comes first.
