@@ -8,7 +8,7 @@ import kotlin.comparisons.compareValues
  * Extensión de un comparador: a los eventos empatados por el comparador previo
  * los ordena con fecha descendente (más reciente primero).
  */
-internal class MatchDayCalendarFragmentFilterEventResultDateDescendingComparator(
+internal class ThenByDateDescendingComparator(
     private val previous: Comparator<EventoDeportivo>
 ) : Comparator<EventoDeportivo> {
     override fun compare(o1: EventoDeportivo, o2: EventoDeportivo): Int {
