@@ -8,7 +8,7 @@ import kotlin.comparisons.compareValues
  * Extensión de un comparador: a los eventos empatados por el comparador previo
  * los ordena por su nombre.
  */
-internal class MatchDayCalendarFragmentFilterEventResultNameComparator(
+internal class ThenByNameComparator(
     private val previous: Comparator<EventoDeportivo>
 ) : Comparator<EventoDeportivo> {
     override fun compare(o1: EventoDeportivo, o2: EventoDeportivo): Int {
