@@ -11,7 +11,7 @@ import kotlin.comparisons.compareValues
  * los ordena por el último token numérico del nombre, dejando al final
  * los nombres cuyo último token no es numérico (valor 100).
  */
-internal class MatchDayCalendarFragmentFilterEventResultNumberComparator(
+internal class ThenByNameNumberComparator(
     private val previous: Comparator<EventoDeportivo>
 ) : Comparator<EventoDeportivo> {
     /**
