@@ -10,7 +10,7 @@ import com.ue.projects.framework.ueeventosdeportivos.views.FilterHorizontalViews
 /**
  * Reacciona a la selección de temporada del filtro horizontal.
  */
-internal class MatchDayCalendarFragmentInitFilterInfoListener(
+internal class SeasonFilterListener(
     private val fragment: MatchDayCalendarFragment
 ) : FilterAgendaResultDialog.OnFilterSelectedListener {
     override fun onFilterSelected(itemsSelected: List<String?>?, type: FilterHorizontalViews.Filter) {
