@@ -422,7 +422,7 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
                             ParseEventsTask(
                                 it,
                                 null,
-                                MatchDayCalendarFragmentLoadMatchDayListener(this@MatchDayCalendarFragment, listener)
+                                MatchDayEventsParseListener(this@MatchDayCalendarFragment, listener)
                             ).executeOnExecutor(arrayOf(responseStr))
                         }
                     }

@@ -8,7 +8,7 @@ import com.ue.projects.framework.ueeventosdeportivos.parserasyncs.ParseEventsTas
  * Recibe los torneos parseados de una jornada concreta y aplana los eventos
  * antes de entregarlos al listener de carga por jornada.
  */
-internal class MatchDayCalendarFragmentLoadMatchDayListener(
+internal class MatchDayEventsParseListener(
     private val fragment: MatchDayCalendarFragment,
     private val listener: MatchDayCalendarFragment.MatchDayResultInterface
 ) : ParseEventsTask.ParseTaskListener {
