@@ -361,19 +361,19 @@ class FragmentMySectionNews constructor(
             setStyleChip(this, isChecked)
             // The checked chip cannot be unchecked by tapping it again, so one chip always stays
             // selected.
-            setOnCheckedChangeListener { chp, z ->
-                if (!z && chipGroup != null && chipGroup?.checkedChipId == chp.id) {
+            setOnCheckedChangeListener { chp, checked ->
+                if (!checked && chipGroup != null && chipGroup?.checkedChipId == chp.id) {
                     chp.isChecked = true
                     return@setOnCheckedChangeListener
                 }
-                setStyleChip(chip, z)
+                setStyleChip(chip, checked)
                 // The scroll is posted so that it uses the chip position after layout.
                 chipGroup?.post {
                     chipScroll?.smoothScrollTo(chp.left - chp.paddingLeft, chp.top)
                 }
                 // Only the newly checked chip sends the page view and filters. The chip being
                 // unchecked only restyles.
-                if (z) {
+                if (checked) {
                     selectedPrefId = prefId
                     sendAnalytic()
                     filterAndShowListNews(prefId)
