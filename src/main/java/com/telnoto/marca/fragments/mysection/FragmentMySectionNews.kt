@@ -103,7 +103,7 @@ class FragmentMySectionNews constructor(
         super.onCreate(savedInstanceState)
         mStartLoadHuecosPending = true
         arguments?.let {
-            menuItem = it.getParcelable(ARG_PARAM1)
+            menuItem = it.getParcelable(ARG_MENU_ITEM)
         }
     }
 
@@ -190,7 +190,7 @@ class FragmentMySectionNews constructor(
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // onAttach runs before onCreate, so on first attach menuItem can only come from the
-        // "viewitem" argument. onCreate later reads ARG_PARAM1.
+        // "viewitem" argument. onCreate later reads ARG_MENU_ITEM.
         if (arguments != null) {
             if (menuItem == null)
                 menuItem = arguments?.getParcelable("viewitem")
@@ -864,7 +864,7 @@ class FragmentMySectionNews constructor(
     }
 
     companion object {
-        private const val ARG_PARAM1 = "arg_menu_item"
+        private const val ARG_MENU_ITEM = "arg_menu_item"
         private const val CONFIG_RETURN_CODE = 955
         const val ALL_PREF_ID = "0"
         const val LIMIT_ALL_NEWS = 5;
@@ -875,16 +875,16 @@ class FragmentMySectionNews constructor(
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
          *
-         * @param param1 Menu item of the section.
+         * @param menuItem Menu item of the section.
          *
          * @return A new instance of fragment FragmentMySectionNews.
          */
         fun newInstance(
-            param1: MenuItem?, listener: AppBarLayoutElevationInterface
+            menuItem: MenuItem?, listener: AppBarLayoutElevationInterface
         ): FragmentMySectionNews {
             return FragmentMySectionNews(listener).also {
                 it.arguments = Bundle().apply {
-                    putParcelable(ARG_PARAM1, param1)
+                    putParcelable(ARG_MENU_ITEM, menuItem)
                 }
             }
         }
