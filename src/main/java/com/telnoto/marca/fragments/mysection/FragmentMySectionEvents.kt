@@ -203,7 +203,7 @@ class FragmentMySectionEvents : ResultsFragment, OnMatchDayListener, UEAgendaEve
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The list is reloaded only when result code 876 comes back, for example from the config
         // screen started with request code 955.
-        if (resultCode == 876) {
+        if (resultCode == FragmentMySection.RESULT_CODE_CONFIG_MY_SECTION) {
             loadData((true))
         }
     }
@@ -335,7 +335,7 @@ class FragmentMySectionEvents : ResultsFragment, OnMatchDayListener, UEAgendaEve
                     Utils.preventMultiClick(it)
                     val activity = activity ?: return@setOnClickListener
                     val intent = Intent(activity, ConfigMySectionActivity::class.java)
-                    ActivityCompat.startActivityForResult(activity, intent, 955, null)
+                    ActivityCompat.startActivityForResult(activity, intent, FragmentMySection.REQUEST_CODE_CONFIG_MY_SECTION, null)
                 }
             }
         }

@@ -140,7 +140,7 @@ class FragmentMySectionNews constructor(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only result code 876 (preferences saved) reloads the list, from the network: the cached one
         // is of the old preferences. Any other result keeps what is shown.
-        if (resultCode == 876) {
+        if (resultCode == FragmentMySection.RESULT_CODE_CONFIG_MY_SECTION) {
             articlesRepo.clearCache(requireContext())
             loadData()
         }
