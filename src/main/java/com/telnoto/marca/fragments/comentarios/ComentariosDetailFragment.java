@@ -108,8 +108,7 @@ public class ComentariosDetailFragment extends BaseFragment implements UECMSList
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.content_comentarios_detail, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.content_comentarios_detail, container, false);
 	}
 
 	@Override
