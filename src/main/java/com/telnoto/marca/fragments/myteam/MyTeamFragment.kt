@@ -355,7 +355,7 @@ class MyTeamFragment :
 
         // The picker is created once and reused each time editing is reopened.
         if (null == mSelectTeamFragment) {
-            mSelectTeamFragment = SelectTeamFragment.newInstance(menuItem?.urlJSON) as Fragment
+            mSelectTeamFragment = SelectTeamFragment.newInstance(menuItem?.urlJSON)
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.mi_equipo_elige_equipo, mSelectTeamFragment!!, TAG_CONTENT)
                     .commitAllowingStateLoss()
@@ -441,7 +441,7 @@ class MyTeamFragment :
         mResultsFragment = childFragmentManager.findFragmentByTag(TAG_CONTENT_RESULTS)
         // An existing results fragment found by tag is reused instead of being rebuilt.
         if (mResultsFragment == null) {
-            mResultsFragment = MyTeamResultFragment.newInstance(TAG_CONTENT_RESULTS, menuItem) as Fragment
+            mResultsFragment = MyTeamResultFragment.newInstance(TAG_CONTENT_RESULTS, menuItem)
         }
 
         // The results fragment is already on top, nothing to add
