@@ -617,7 +617,7 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
             // If any event has a confirmed date, unconfirmed ones are dropped. If any GranPremio
             // in state "2" has results, the state-"2" events without results are dropped. Sorting
             // happens after both.
-            val filterDateConfirmed = filterResult.any { (it as EventoDeportivo).isDateConfirmed }
+            val filterDateConfirmed = filterResult.any { it.isDateConfirmed }
             val filterFinishedWithResults = filterResult.any { it.estado.id == "2" && it is GranPremio && !it.getResultados().isNullOrEmpty() }
             filterResult = filterResult.filter {
                 !(filterDateConfirmed && !it.isDateConfirmed)
@@ -663,7 +663,7 @@ class MatchDayCalendarFragment : ResultsFragment(), OnMatchDayListener, UEAgenda
         // An is check is false for null, so with no adapter no decoration is added.
         matchesRecyclerView?.adapter.let { adapter ->
             if (adapter is StickyHeaderInterface) {
-                val itemDecoration = StickyHeaderItemDecorator((adapter as StickyHeaderInterface))
+                val itemDecoration = StickyHeaderItemDecorator(adapter)
                 matchesRecyclerView?.addItemDecoration(itemDecoration)
             }
         }
