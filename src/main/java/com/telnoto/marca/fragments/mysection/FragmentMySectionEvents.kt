@@ -417,7 +417,7 @@ class FragmentMySectionEvents : ResultsFragment, OnMatchDayListener, UEAgendaEve
         val sportEventIdsToUpdate = ArrayList<String>()
         val datesToUpdate = ArrayList<String>() //Dates without the time
 
-        val matches = (eventsLocal as List<EventoDeportivo>).filterIsInstance<Encuentro>()
+        val matches = eventsLocal.filterIsInstance<Encuentro>()
         val localGroup = matches.groupBy { it.local.id }
         val visitanteGroup = matches.groupBy { it.visitante.id }
         // Only the keys of the merged map are used: each key is a team id, and its matches are
