@@ -305,16 +305,16 @@ class ScoreboardFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
 
         // Chip listener: keeps one chip selected, scrolls the chosen chip into view after layout,
         // and filters the list when a chip is checked.
-        chip.setOnCheckedChangeListener { chp, b ->
-            if (!b && chipGroup?.checkedChipId == chp.id) {
+        chip.setOnCheckedChangeListener { chp, checked ->
+            if (!checked && chipGroup?.checkedChipId == chp.id) {
                 // The selected chip can't be unchecked
                 chp.isChecked = true
             } else {
-                setStyleChip(chip, b)
+                setStyleChip(chip, checked)
                 chipGroup?.post {
                     chipScroll?.smoothScrollTo(chp.left - chp.paddingLeft, chp.top)
                 }
-                if (b) {
+                if (checked) {
                     filterAndShowListNews(prefId, prefName)
                 }
 
