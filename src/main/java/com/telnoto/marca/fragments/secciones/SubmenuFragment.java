@@ -198,9 +198,9 @@ public class SubmenuFragment extends MenuItemFragment implements SwipeRefreshLay
     public void analiticaStart() {
         if (getActivity() != null && getUserVisibleHint()) {
             String[] analiticaTags = Utils.getAnaliticaTags(mMenuItem);
-            UEAnalyticInterface uiInterface = UECoreManager.Companion.getInstance().getAnalyticInterface();
-            if (uiInterface != null && mMenuItem != null) {
-                uiInterface.trackGfkImpression(mMenuItem.getActionType());
+            UEAnalyticInterface analyticInterface = UECoreManager.Companion.getInstance().getAnalyticInterface();
+            if (analyticInterface != null && mMenuItem != null) {
+                analyticInterface.trackGfkImpression(mMenuItem.getActionType());
             }
             // Nothing is sent when no analytics tags can be built for the menu item.
             if (analiticaTags != null) {

@@ -193,9 +193,9 @@ public class TrofeosFragment extends MenuItemFragment implements SwipeRefreshLay
     public void analiticaStart() {
         final String[] tags = Utils.getAnaliticaTags(mMenuItem);
         if (tags != null && getContext() != null) {
-            final UEAnalyticInterface interfaceClick = UECoreManager.Companion.getInstance().getAnalyticInterface();
-            if (interfaceClick != null && mMenuItem != null) {
-                interfaceClick.trackGfkImpression(mMenuItem.getActionType());
+            final UEAnalyticInterface analyticInterface = UECoreManager.Companion.getInstance().getAnalyticInterface();
+            if (analyticInterface != null && mMenuItem != null) {
+                analyticInterface.trackGfkImpression(mMenuItem.getActionType());
             }
             final String galrerelURL = Analitica.getGalrerelUrlToTrack(mMenuItem);
 
