@@ -356,7 +356,7 @@ public class ComentariosDetailFragment extends BaseFragment implements UECMSList
 		}
 
 		@Override
-		public boolean hasToRefresh(UEAdItem style) {
+		public boolean hasToRefresh(UEAdItem adItem) {
 			return false;
 		}
 
