@@ -289,9 +289,9 @@ public class DirectoFutbolFragment extends BaseFragment implements UERefreshFram
 
     @Override
     public void analiticaStart() {
-        final UEAnalyticInterface listener = UECoreManager.Companion.getInstance().getAnalyticInterface();
-        if (listener != null) {
-            listener.trackGfkImpression("directo");
+        final UEAnalyticInterface analyticInterface = UECoreManager.Companion.getInstance().getAnalyticInterface();
+        if (analyticInterface != null) {
+            analyticInterface.trackGfkImpression("directo");
         }
     }
 
