@@ -17,6 +17,7 @@ import com.telnoto.marca.data.services.UserPreferencesUtils
 import com.telnoto.marca.datatypes.OnboardingItem
 import com.telnoto.marca.datatypes.UserPreferenceItem
 import com.telnoto.marca.fragments.mysection.EditMySectionDialogFragment
+import com.telnoto.marca.fragments.mysection.FragmentMySection
 import com.telnoto.marca.fragments.mysection.OrderFavoritesFragment
 import com.telnoto.marca.fragments.mysection.adapter.ConfigMySectionAdapter
 import com.telnoto.marca.stats.StatsTracker
@@ -107,7 +108,7 @@ class ConfigMySectionActivity : UEMainActivity(),
                                 viewLoading?.visibility = View.GONE
                                 // Result code 876 is set only after a successful remote save, so
                                 // the caller gets it only when preferences were stored.
-                                setResult(876)
+                                setResult(FragmentMySection.RESULT_CODE_CONFIG_MY_SECTION)
                                 finish()
                             }
 

@@ -27,6 +27,7 @@ import com.telnoto.marca.activities.BaseActivity
 import com.telnoto.marca.datatypes.portadilla.DirectoPatrocinado
 import com.telnoto.marca.datatypes.portadilla.MarcaNoticiaItem
 import com.telnoto.marca.dfp.AdHelper
+import com.telnoto.marca.fragments.mysection.viewholder.MySectionNewsViewHolder
 import com.telnoto.marca.interfaces.OnFavInteractionListener
 import com.telnoto.marca.stats.StatsTracker
 import com.telnoto.marca.utils.CustomTypefaceSpan
@@ -209,9 +210,8 @@ open class DirectoPatrocinadoItemViewHolder(itemView: View, viewType: Int, heade
         // This re-parses the title the superclass set as HTML. toString() drops any spans already
         // on it.
         title.text = HtmlCompat.fromHtml(title.text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        // 1321: single live header, 1322: multiple live header (my section)
         val isLiveHeader =
-            mViewType == 1321 || mViewType == 1322
+            mViewType == MySectionNewsViewHolder.TYPE_HEADER_SINGLE_MY_SECTION || mViewType == MySectionNewsViewHolder.TYPE_HEADER_MULTIPLE_MY_SECTION
         if (noticiaItem is MarcaNoticiaItem) {
 
             // Añadir la vista del banner (nativo o clásico)
@@ -512,8 +512,8 @@ open class DirectoPatrocinadoItemViewHolder(itemView: View, viewType: Int, heade
             val layout = when (viewType) {
                 12 -> R.layout.portadilla_header_directo_patrocinado_item
                 20 -> R.layout.portadilla_header_noticia_break_item
-                1321 -> R.layout.my_section_header_single_live_item
-                1322 -> R.layout.my_section_header_multiple_live_item
+                MySectionNewsViewHolder.TYPE_HEADER_SINGLE_MY_SECTION -> R.layout.my_section_header_single_live_item
+                MySectionNewsViewHolder.TYPE_HEADER_MULTIPLE_MY_SECTION -> R.layout.my_section_header_multiple_live_item
                 else -> R.layout.portadilla_directo_item
             }
 

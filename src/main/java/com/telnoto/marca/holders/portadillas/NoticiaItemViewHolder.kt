@@ -31,6 +31,7 @@ import com.telnoto.marca.activities.BaseActivity
 import com.telnoto.marca.datatypes.favoritos.FavoritosItem
 import com.telnoto.marca.datatypes.portadilla.MarcaAlbumItem
 import com.telnoto.marca.datatypes.portadilla.MarcaNoticiaItem
+import com.telnoto.marca.fragments.mysection.viewholder.MySectionNewsViewHolder
 import com.telnoto.marca.interfaces.OnFavInteractionListener
 import com.telnoto.marca.interfaces.ToggleStatusBarListener
 import com.telnoto.marca.interfaces.VideoEmbeddedListener
@@ -560,7 +561,7 @@ open class NoticiaItemViewHolder : NoticiaViewHolder {
                 FLEX -> R.layout.portadilla_header_noticia_flex_item
                 NOTICIA_NATIVE -> R.layout.portadilla_noticia_native_item
                 23 -> R.layout.portadilla_header_noticia_native_item
-                1321 -> R.layout.my_section_header_single_live_item
+                MySectionNewsViewHolder.TYPE_HEADER_SINGLE_MY_SECTION -> R.layout.my_section_header_single_live_item
                 else -> R.layout.portadilla_noticia_item
             }
             val header= R.layout.portadilla_header_noticia_item == layout
