@@ -41,9 +41,9 @@ class PersistentData {
                 key: String,
                 type: Type? = null
         ): SharedPreferences {
-            val sharedPreferences = c.getSharedPreferences(getSharedPreferencesName(c), 0)
+            val sharedPreferences = c.getSharedPreferences(getSharedPreferencesName(c), Context.MODE_PRIVATE)
             if (!sharedPreferences.contains(key)) {
-                val sharedPreferencesAlternative = c.getSharedPreferences(OLD_NAME, 0)
+                val sharedPreferencesAlternative = c.getSharedPreferences(OLD_NAME, Context.MODE_PRIVATE)
                 if (sharedPreferencesAlternative.contains(key)) {
                     return if (type == null) {
                         sharedPreferencesAlternative
@@ -62,7 +62,7 @@ class PersistentData {
             // A null value or context is ignored rather than stored, so an existing key keeps its
             // previous value.
             if (value == null || c == null) return
-            val sh = c.getSharedPreferences(getSharedPreferencesName(c), 0).edit()
+            val sh = c.getSharedPreferences(getSharedPreferencesName(c), Context.MODE_PRIVATE).edit()
             sh.putString(key, value)
             sh.apply()
         }
@@ -109,7 +109,7 @@ class PersistentData {
         
         fun setStringSet(c: Context?, key: String, value: Set<String>) {
             if (c == null) return
-            val sh = c.getSharedPreferences(getSharedPreferencesName(c), 0).edit()
+            val sh = c.getSharedPreferences(getSharedPreferencesName(c), Context.MODE_PRIVATE).edit()
             sh.putStringSet(key, value)
             sh.apply()
         }
@@ -124,7 +124,7 @@ class PersistentData {
         
         fun setBool(c: Context?, key: String, value: Boolean?) {
             if (value == null || c == null) return
-            val sh = c.getSharedPreferences(getSharedPreferencesName(c), 0).edit()
+            val sh = c.getSharedPreferences(getSharedPreferencesName(c), Context.MODE_PRIVATE).edit()
             sh.putBoolean(key, value)
             sh.apply()
         }
@@ -148,7 +148,7 @@ class PersistentData {
         
         fun setInt(c: Context?, key: String?, value: Int?) {
             if (value == null || c == null) return
-            val sh = c.getSharedPreferences(getSharedPreferencesName(c), 0).edit()
+            val sh = c.getSharedPreferences(getSharedPreferencesName(c), Context.MODE_PRIVATE).edit()
             sh.putInt(key, value)
             sh.apply()
         }
@@ -163,7 +163,7 @@ class PersistentData {
         
         fun setLong(c: Context?, key: String?, value: Long?) {
             if (value == null || c == null) return
-            val sh = c.getSharedPreferences(getSharedPreferencesName(c), 0).edit()
+            val sh = c.getSharedPreferences(getSharedPreferencesName(c), Context.MODE_PRIVATE).edit()
             sh.putLong(key, value)
             sh.apply()
         }
@@ -201,7 +201,7 @@ class PersistentData {
             val sharedPreferences = getSharedPreferences(c, key)
             val editor = sharedPreferences.edit()
             editor.remove(key)
-            val oldEditor = c.getSharedPreferences(OLD_NAME, 0).edit()
+            val oldEditor = c.getSharedPreferences(OLD_NAME, Context.MODE_PRIVATE).edit()
             oldEditor.remove(key)
             if (now) {
                 editor.commit()

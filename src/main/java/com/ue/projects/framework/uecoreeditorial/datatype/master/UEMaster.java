@@ -133,7 +133,7 @@ public class UEMaster {
             Gson gson = new Gson();
             List<DomainReplacement> readList = null;
 
-            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
             String domainsString = preferences.getString(DOMAIN_REPLACEMENTS_TAG, "");
 
             if (TextUtils.isEmpty(domainsString))
@@ -154,7 +154,7 @@ public class UEMaster {
             Gson gson = new Gson();
             Edition readEdition = null;
 
-            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
             String editionString = preferences.getString(EDITION_TAG, "");
 
             if (TextUtils.isEmpty(editionString))
@@ -177,7 +177,7 @@ public class UEMaster {
             Gson gson = new Gson();
             UEConfig readConfig = null;
 
-            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
             String configString = preferences.getString(CONFIG_TAG, "");
 
             if (TextUtils.isEmpty(configString))
@@ -218,7 +218,7 @@ public class UEMaster {
             }.getType();
 
             String editionString = gson.toJson(ourInstance.mEdition, type);
-            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, 0);
+            SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(EDITION_TAG, editionString);
             editor.apply();
@@ -288,7 +288,7 @@ public class UEMaster {
         // The whole list is stored, including non-universal entries. getMaster rebuilds both maps
         // from it.
         String domainsString = gson.toJson(list, type);
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(DOMAIN_REPLACEMENTS_TAG, domainsString);
         editor.apply();
@@ -305,7 +305,7 @@ public class UEMaster {
         }.getType();
 
         String domainsString = gson.toJson(uConfig, type);
-        SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREFS_TAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(CONFIG_TAG, domainsString);
         editor.apply();
@@ -317,7 +317,7 @@ public class UEMaster {
         if (ourInstance.mEdition == null)
             return null;
         try {
-            SharedPreferences sp = context.getSharedPreferences("MASTER_PREF", 0);
+            SharedPreferences sp = context.getSharedPreferences("MASTER_PREF", Context.MODE_PRIVATE);
             // The dark or light logo is picked from the current theme. Each is stored under its
             // own key.
             if (Utils.isDarkTheme(context)) {
@@ -369,35 +369,35 @@ public class UEMaster {
     }
 
     private static void saveUrlLogo(Context context, String url) {
-        SharedPreferences sp = context.getSharedPreferences("MASTER_PREF", 0);
+        SharedPreferences sp = context.getSharedPreferences("MASTER_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(getLogoSPKey(), url);
         editor.apply();
     }
 
     private static void saveUrlLogoDark(Context context, String url) {
-        SharedPreferences sp = context.getSharedPreferences("MASTER_PREF", 0);
+        SharedPreferences sp = context.getSharedPreferences("MASTER_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(getLogoSPKeyDark(), url);
         editor.apply();
     }
 
     private static void saveJsonInfo(Context context, String key, String jsonString) {
-        SharedPreferences preferences = context.getSharedPreferences("MASTER_PREF", 0);
+        SharedPreferences preferences = context.getSharedPreferences("MASTER_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, jsonString);
         editor.apply();
     }
 
     private static void removeJsonInfo(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences("MASTER_PREF", 0);
+        SharedPreferences preferences = context.getSharedPreferences("MASTER_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(key);
         editor.apply();
     }
 
     private static String getJsonInfo(Context context, String key) {
-        return context.getSharedPreferences("MASTER_PREF", 0).getString(key, null);
+        return context.getSharedPreferences("MASTER_PREF", Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static void setLogEnabled(boolean logEnable) {
