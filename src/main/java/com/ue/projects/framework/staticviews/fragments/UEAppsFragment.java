@@ -203,8 +203,7 @@ public class UEAppsFragment extends ListFragment
 		@Override
 		protected ArrayList<UEAppItem> doInBackground(String... params)
 		{
-			ArrayList<UEAppItem> items = UEAppsParser.getNuestrasAppsList(params[0]);
-			return items;
+			return UEAppsParser.getNuestrasAppsList(params[0]);
 		}
 
 		@Override

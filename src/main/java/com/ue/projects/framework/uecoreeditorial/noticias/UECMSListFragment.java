@@ -365,9 +365,7 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
   }
 
   protected RecyclerView.LayoutManager getLayoutManager() {
-    LinearLayoutManager linearLayoutManager =
-        new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-    return linearLayoutManager;
+    return new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
   }
 
   protected int getProgresLayoutResource() {

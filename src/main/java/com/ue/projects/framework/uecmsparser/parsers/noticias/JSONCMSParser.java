@@ -1835,8 +1835,7 @@ public class JSONCMSParser extends UECMSParser {
 
     private String getMediaProURL(String id) {
         String snippet = "media=" + id;
-        String urlGlobal = "https://playerclipslaliga.tv/embed?" + snippet + "&user=YOUR_MEDIAPRO_USER_ID";
-        return urlGlobal;
+        return "https://playerclipslaliga.tv/embed?" + snippet + "&user=YOUR_MEDIAPRO_USER_ID";
     }
 
     protected String getInstagramURL(String id) {

@@ -104,8 +104,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
     }
 
     public static RecyclerView.ViewHolder onCreateViewHolderMediaProCell(@NonNull ViewGroup parent, boolean isNotAds) {
-        MediaProCellViewHolder cellViewHolder = new MediaProCellViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ue_cell_mediapro, parent, false), isNotAds);
-        return cellViewHolder;
+        return new MediaProCellViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ue_cell_mediapro, parent, false), isNotAds);
     }
 
 

@@ -59,8 +59,7 @@ public class MultimediaVideoCellViewHolder extends UEViewHolder {
 
     /* Render functions */
     public static RecyclerView.ViewHolder onCreateViewHolderMultimediaVideoCell(@NonNull ViewGroup parent, int viewType) {
-        MultimediaVideoCellViewHolder cellViewHolder = new MultimediaVideoCellViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ue_cell_multimedia_video, parent, false));
-        return cellViewHolder;
+        return new MultimediaVideoCellViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ue_cell_multimedia_video, parent, false));
     }
 
     public void onBindViewHolderMultimediaVideoCell(final Context context, final MultimediaVideo item, final UECMSItemDetailFragment.OnCMSHolderActionListener mListener) {

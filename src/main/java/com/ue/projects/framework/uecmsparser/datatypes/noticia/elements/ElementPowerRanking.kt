@@ -48,8 +48,7 @@ class ElementPowerRanking(override var numParagraph: Int? = 0
                 }
                 val event_id = source.readString()
 
-                val element = ElementPowerRanking(num_paragraph, title, items, event_id)
-                return element
+                return ElementPowerRanking(num_paragraph, title, items, event_id)
             }
 
             override fun newArray(size: Int): Array<ElementPowerRanking?> = arrayOfNulls(size)
