@@ -144,10 +144,10 @@ public class RankingCellViewHolder extends UEViewHolder {
                         rankingItem.getLadillos().get(itemPosition) : null;
                 // Inflated with no parent, so layout_* attributes on the row root are dropped and
                 // addView supplies default layout params.
-                View rankingItem2 = LayoutInflater.from(getContext()).inflate(getItemLayout(), null);
+                View rankingRow = LayoutInflater.from(getContext()).inflate(getItemLayout(), null);
 
-                if (rankingItem2 != null) {
-                    TextView itemNumber = (TextView) rankingItem2.findViewById(R.id.noticia_detail_ranking_cell_item_number);
+                if (rankingRow != null) {
+                    TextView itemNumber = (TextView) rankingRow.findViewById(R.id.noticia_detail_ranking_cell_item_number);
                     if (itemNumber != null) {
                         // Display numbers are 1-based: index 0 shows "1".
                         itemNumber.setText(String.valueOf(itemPosition + 1));
@@ -155,7 +155,7 @@ public class RankingCellViewHolder extends UEViewHolder {
                             itemNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialItemNumberFontSize + Utils.spToPx(itemNumber.getContext(), getTextSizeMod()));
                         }
                     }
-                    ImageView itemImage = (ImageView) rankingItem2.findViewById(R.id.noticia_detail_ranking_cell_item_image);
+                    ImageView itemImage = (ImageView) rankingRow.findViewById(R.id.noticia_detail_ranking_cell_item_image);
                     if (itemImage != null) {
                         // A missing image or an empty URL hides the image, so no loader call is
                         // made.
@@ -166,7 +166,7 @@ public class RankingCellViewHolder extends UEViewHolder {
                             itemImage.setVisibility(View.VISIBLE);
                         }
                     }
-                    TextView ladilloText = (TextView) rankingItem2.findViewById(R.id.noticia_detail_ranking_cell_item_ladillo);
+                    TextView ladilloText = (TextView) rankingRow.findViewById(R.id.noticia_detail_ranking_cell_item_ladillo);
                     if (ladilloText != null) {
                         if (ladillo == null) {
                             ladilloText.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class RankingCellViewHolder extends UEViewHolder {
                             ladilloText.setVisibility(View.VISIBLE);
                         }
                     }
-                    TextView itemText = (TextView) rankingItem2.findViewById(R.id.noticia_detail_ranking_cell_item_text);
+                    TextView itemText = (TextView) rankingRow.findViewById(R.id.noticia_detail_ranking_cell_item_text);
                     if (itemText != null) {
                         Utils.customSetText(itemText.getContext(), text, itemText);
                         // Lets links inside the HTML text respond to taps.
@@ -185,7 +185,7 @@ public class RankingCellViewHolder extends UEViewHolder {
                         itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialItemTextFontSize + Utils.spToPx(itemText.getContext(), getTextSizeMod()));
                     }
                     // Rows are appended in list order, so the shown numbering matches the index.
-                    mRankingContainer.addView(rankingItem2);
+                    mRankingContainer.addView(rankingRow);
                 }
             }
         }
