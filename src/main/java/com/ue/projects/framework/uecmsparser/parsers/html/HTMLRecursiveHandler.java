@@ -336,9 +336,9 @@ public class HTMLRecursiveHandler extends DefaultHandler {
                 ElementGlosario glosario = new ElementGlosario("");
                 createGlosarioWithElement(htmlElementNative, glosario);
                 if (!TextUtils.isEmpty(glosario.getTitle())) {
-                    ElementGlosarioTitle title1 = new ElementGlosarioTitle(glosario.getTitle());
-                    title1.setNumParagraph(allCells.size());
-                    addToCellsList(title1);
+                    ElementGlosarioTitle glosarioTitle = new ElementGlosarioTitle(glosario.getTitle());
+                    glosarioTitle.setNumParagraph(allCells.size());
+                    addToCellsList(glosarioTitle);
                 }
 
                 glosario.setNumParagraph(allCells.size());
