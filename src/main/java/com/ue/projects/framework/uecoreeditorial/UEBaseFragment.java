@@ -312,7 +312,7 @@ public abstract class UEBaseFragment extends Fragment implements UEMenuObserver,
                         }, (dialog, isChecked) -> {
                             // Locks surveys without marking this one shown.
                             UECoreApplication.getInstance().lockSurveys();
-                        }, (dialog1, isChecked1) -> {
+                        }, (dialog, isChecked) -> {
                             // Marks the survey shown without locking the others.
                             if (getContext() != null)
                                 uESurvey.markAsShowed(getContext());
