@@ -658,8 +658,7 @@ public class UEMasterParser
                                 for(Iterator<String> iterator = jsonConfiguration.keys(); iterator.hasNext(); )
                                 {
                                     String key =  iterator.next();
-                                    String jsonData2 = jsonConfiguration.optString(key);
-                                    mapConfig.put(key, jsonData2);
+                                    mapConfig.put(key, jsonConfiguration.optString(key));
                                 }
                                 e.setConfiguration(mapConfig);
                             }

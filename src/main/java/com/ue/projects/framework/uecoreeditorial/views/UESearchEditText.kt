@@ -336,8 +336,7 @@ class UESearchEditText(
                 }
             } else {
                 //obtengo las secciones recientes
-                var listRecent2: List<MenuItem>? = getRecentSearchesMenuItems()
-                var listRecent: List<MenuItem> = listRecent2 ?: emptyList()
+                var listRecent: List<MenuItem> = getRecentSearchesMenuItems() ?: emptyList()
 
                 //si se piden recomendadas o no hay secciones recientes, cargo todos los items del menú
                 val menuListItem:List<MenuItem> = if (isRecommended || listRecent.isEmpty()) {
