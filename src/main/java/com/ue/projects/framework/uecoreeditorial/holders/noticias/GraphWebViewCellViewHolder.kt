@@ -160,9 +160,8 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
         cookieManager.setAcceptCookie(true)
         CookieManager.setAcceptFileSchemeCookies(true)
 
-        val webView2 = this.webView
-        if (null != webView2) {
-            val settings = webView2.getSettings()
+        if (null != webView) {
+            val settings = webView.getSettings()
             if (null != settings) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
             }
@@ -177,9 +176,8 @@ open class GraphWebViewCellViewHolder(itemView: View) : WebViewCellViewHolder(it
         // mediaPlayerType.
         checkMediaPlayerType(elementWv)
 
-        val webView3 = this.webView
-        if (null != webView3) {
-            webView3.setWebViewClient(object : WebViewClient() {
+        if (null != webView) {
+            webView.setWebViewClient(object : WebViewClient() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
 
