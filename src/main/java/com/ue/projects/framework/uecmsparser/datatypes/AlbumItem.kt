@@ -263,9 +263,9 @@ open class AlbumItem(@Transient override var id: String? = null,
             dest.writeInt(1)
             dest.writeInt(multimedia!!.size)
             // Entries are written in the map's iteration order, which the reading side preserves.
-            multimedia?.forEach { (t, u) ->
-                dest.writeString(t)
-                dest.writeParcelable(u, flags)
+            multimedia?.forEach { (id, item) ->
+                dest.writeString(id)
+                dest.writeParcelable(item, flags)
             }
         }
         dest.writeString(thumbnailKey)
