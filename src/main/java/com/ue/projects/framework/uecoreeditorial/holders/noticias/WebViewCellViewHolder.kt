@@ -132,8 +132,8 @@ open class WebViewCellViewHolder(itemView: View) : UEViewHolder(itemView) {
         allowOnlyHorizontalScroll()
 
         // The holder's context must be an Activity, or this cast throws.
-        val webwebViewClient = UEWebChromeClient(context as Activity, null)
-        webView?.setWebChromeClient(webwebViewClient)
+        val webChromeClient = UEWebChromeClient(context as Activity, null)
+        webView?.setWebChromeClient(webChromeClient)
 
         // --- WebViewClient para controlar la carga y la altura ---
         webView?.setWebViewClient(object : WebViewClient() {
