@@ -601,10 +601,10 @@ class UEUtils {
         }
 
         fun saveImageToBase64(activity: Activity?, key: String, ibitmap: Bitmap) {
-            val bYtE = ByteArrayOutputStream()
+            val outputStream = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 100 has no effect.
-            ibitmap.compress(Bitmap.CompressFormat.PNG, 100, bYtE)
-            val imageBytes = bYtE.toByteArray()
+            ibitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            val imageBytes = outputStream.toByteArray()
             val base64 = Base64.encodeToString(imageBytes, Base64.DEFAULT)
 
             activity?.let {
