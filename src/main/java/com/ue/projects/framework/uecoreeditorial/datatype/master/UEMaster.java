@@ -356,11 +356,11 @@ public class UEMaster {
         if (ourInstance.mEdition == null)
             return null;
         try {
-            String tmp = ourInstance.mEdition.getLogo();
+            String logo = ourInstance.mEdition.getLogo();
             // Only a value that is not an absolute http/https URL is returned as a name. A null
             // logo throws here, is caught, and yields null.
-            if ((!tmp.startsWith("http://")) && (!tmp.startsWith("https://"))) {
-                name = tmp;
+            if ((!logo.startsWith("http://")) && (!logo.startsWith("https://"))) {
+                name = logo;
             }
         } catch (Exception e) {
             e.printStackTrace();
