@@ -1333,13 +1333,13 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
   protected int getViewTypeByAssignedBlock(String assignedBlock) {
     int editorialType = 0;
     if ("flex_normal".equalsIgnoreCase(assignedBlock)) {
-      editorialType = 1532;
+      editorialType = BlockViewUtils.VIEW_TYPE_UE_BLOCK_ROW_CAROUSEL;
     } else if ("flex_horizontal_scroll".equalsIgnoreCase(assignedBlock)) {
-      editorialType = 1532;
+      editorialType = BlockViewUtils.VIEW_TYPE_UE_BLOCK_ROW_CAROUSEL;
     } else if ("flex_horizontal_fixed".equalsIgnoreCase(assignedBlock)) {
-      editorialType = 1533;
+      editorialType = BlockViewUtils.VIEW_TYPE_UE_BLOCK_ROW_CAROUSEL_FIX;
     } else if ("row_carousel_marca_tv".equalsIgnoreCase(assignedBlock)) {
-      editorialType = 1501;
+      editorialType = BlockViewUtils.VIEW_TYPE_UE_BLOCK_ROW_CAROUSEL_M_TV;
     }
 
     // Carousel types from the edition config override the fixed mapping above. The first active
@@ -1350,9 +1350,9 @@ public class UECMSListFragment<HUECO> extends UEBaseFragment implements SwipeRef
       for (UEBlockExtraInfo extraInfo : types) {
         if (TextUtils.equals(extraInfo.getBlock(), assignedBlock) && extraInfo.getActive()) {
           if (extraInfo.isCanalesTV()) {
-            return 1501;
+            return BlockViewUtils.VIEW_TYPE_UE_BLOCK_ROW_CAROUSEL_M_TV;
           }
-          return 1532;
+          return BlockViewUtils.VIEW_TYPE_UE_BLOCK_ROW_CAROUSEL;
         }
       }
     }
