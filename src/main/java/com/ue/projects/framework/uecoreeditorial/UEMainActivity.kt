@@ -473,19 +473,19 @@ abstract class UEMainActivity : UEBaseActivity(), MenuFragment.MenuCallbacks, Na
         if (mNavBarView != null && mNavBarView!!.selectedItemId == 0 && supportFragmentManager.fragments.size > 0) {
             val current = getCurrentFragment()
             if (current is UEScrollPositionListener && current is UEScrollToTopListener) {
-                if ((current as UEScrollPositionListener).getScrollPosition() > 0) {
-                    (current as UEScrollToTopListener).scrollToTop()
+                if (current.getScrollPosition() > 0) {
+                    current.scrollToTop()
                     return
                 }
             } else if (current is TabsFragment) {
-                if ((current as TabsFragment).getTabSelected() > 0) {
-                    (current as TabsFragment).setTabSelected(0)
+                if (current.getTabSelected() > 0) {
+                    current.setTabSelected(0)
                     return
                 }
                 val tabFragment = current.getCurrentTabFragment()
                 if (tabFragment is UEScrollPositionListener && tabFragment is UEScrollToTopListener) {
-                    if ((tabFragment as UEScrollPositionListener).getScrollPosition() > 0) {
-                        (tabFragment as UEScrollToTopListener).scrollToTop()
+                    if (tabFragment.getScrollPosition() > 0) {
+                        tabFragment.scrollToTop()
                         return
                     }
                 }
