@@ -104,7 +104,7 @@ class CarouselPortadillaViewHolder(itemView: View, private val mListener: OnUEBl
 
             rwVideos?.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
             // Each bind creates a fresh adapter for this block's items.
-            adapter = CarouselPortadillaAdapter(block.items as List<CMSItem?>?, mListener, block.assignedBlock)
+            adapter = CarouselPortadillaAdapter(block.items, mListener, block.assignedBlock)
             rwVideos?.adapter = adapter
             if (rwVideos != null && rwVideos.itemDecorationCount == 0) {
                 rwVideos.addItemDecoration(DividerItemDecoration(rwVideos.context, DividerItemDecoration.HORIZONTAL))
