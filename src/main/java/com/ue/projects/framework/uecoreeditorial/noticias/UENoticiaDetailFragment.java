@@ -445,8 +445,8 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
             return true;
         } else {
             // Determine if totally on screen
-            Rect scrollBounds2 = new Rect();
-            mScrollView.getDrawingRect(scrollBounds2);
+            Rect drawingRect = new Rect();
+            mScrollView.getDrawingRect(drawingRect);
 
             // Fallback check: the view's Y within its parent is compared with the scroll view's
             // drawing rect, using strict inequalities. With a drawing rect of 0 to 1000, a view at
@@ -455,7 +455,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H> imple
             float top = view.getY();
             float bottom = top + view.getHeight();
 
-            if (scrollBounds2.top < top && scrollBounds2.bottom > bottom) {
+            if (drawingRect.top < top && drawingRect.bottom > bottom) {
 
                 return true;
             } else {
