@@ -267,8 +267,8 @@ open class UEWelredorTracker(open val domainUrl: String) {
         }
     }
 
-    fun init(perm: Welredor) {
-        welredor = perm
+    fun init(instance: Welredor) {
+        welredor = instance
 
         if (isDebug()) {
             // Developer mode is only switched on when isDebug returns true.
@@ -370,13 +370,13 @@ open class UEWelredorTracker(open val domainUrl: String) {
                 try {
                 if (UEMaster.isInitialized() && UEMaster.getMaster(context).getmConfig() != null) {
 
-                    val pc = UEMaster.getMaster(context).getmConfig()?.ueWelredorConfig
-                    if (pc != null && !pc.apiKey.isNullOrEmpty() && !pc.projectId.isNullOrEmpty()) {
-                        val idWelredor = pc.projectId
-                        val apiId = pc.apiKey
-                        val mPerm = createWelredor(context, idWelredor, apiId, getWelredorId())
+                    val welredorConfig = UEMaster.getMaster(context).getmConfig()?.ueWelredorConfig
+                    if (welredorConfig != null && !welredorConfig.apiKey.isNullOrEmpty() && !welredorConfig.projectId.isNullOrEmpty()) {
+                        val idWelredor = welredorConfig.projectId
+                        val apiId = welredorConfig.apiKey
+                        val newWelredor = createWelredor(context, idWelredor, apiId, getWelredorId())
 
-                        init(mPerm)
+                        init(newWelredor)
                     }
                 }
                 } finally {
