@@ -649,14 +649,14 @@ public class JSONDirectoParser extends LivesDetailParser {
                 for (int i = 0; i < cells.size() - 1; i++) {
                     //leemos el html comprobando si hay 2 instagram seguidos
                     List<ParagraphElement> newElements = cells.get(i).getElements();
-                    List<ParagraphElement> newElements1 = cells.get(i + 1).getElements();
+                    List<ParagraphElement> nextElements = cells.get(i + 1).getElements();
 
-                    if (newElements != null && newElements1 != null && newElements.size() == 1 &&
-                            newElements1.size() == 1 && newElements.get(0) instanceof ElementInstagram
-                            && newElements1.get(0) instanceof ElementInstagram) {
+                    if (newElements != null && nextElements != null && newElements.size() == 1 &&
+                            nextElements.size() == 1 && newElements.get(0) instanceof ElementInstagram
+                            && nextElements.get(0) instanceof ElementInstagram) {
 
                         ElementInstagram instagramHtml = (ElementInstagram) newElements.get(0);
-                        ElementInstagram instagramNoHtml = (ElementInstagram) newElements1.get(0);
+                        ElementInstagram instagramNoHtml = (ElementInstagram) nextElements.get(0);
                         if (TextUtils.equals(instagramHtml.getUrl(), instagramNoHtml.getUrl())) {
                             toRemove.add(cells.get(i));
                         }
