@@ -1225,13 +1225,11 @@ public class JSONDirectoParser extends LivesDetailParser {
     }
 
     private ParagraphElement getMultimediaVideoElement(String id, String title, String videoProvider) {
-        ParagraphElement paragraphElement;
         MultimediaVideo video = new MultimediaVideo();
         video.setId(id);
         video.setTitle(title);
         video.setProvider(videoProvider);
-        paragraphElement = video;
-        return paragraphElement;
+        return video;
     }
 
 
