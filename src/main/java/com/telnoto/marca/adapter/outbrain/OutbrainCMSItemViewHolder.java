@@ -35,11 +35,9 @@ public class OutbrainCMSItemViewHolder extends UEViewHolder{
     }
 
     public static RecyclerView.ViewHolder onCreateViewHolderOutbrainCMSItem(ViewGroup parent) {
-        RecyclerView.ViewHolder vh;
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.noticia_detail_outbrain_cell, parent, false);
-        vh = new OutbrainCMSItemViewHolder(v);
-        return vh;
+        return new OutbrainCMSItemViewHolder(v);
     }
 
     /********************************************/
