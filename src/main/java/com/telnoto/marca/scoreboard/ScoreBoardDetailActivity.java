@@ -273,7 +273,6 @@ public class ScoreBoardDetailActivity extends Activity {
 		byte[] buffer = new byte[size];
 		ins.read(buffer);
 		ins.close();
-		String returnValue = new String(buffer, "UTF8");
-		return returnValue;
+		return new String(buffer, "UTF8");
 	}
 }

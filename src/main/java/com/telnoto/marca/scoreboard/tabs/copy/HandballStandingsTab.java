@@ -131,8 +131,7 @@ public class HandballStandingsTab extends RSSTab{
 		}
 		
 		private int getColorFromPosition(int position) {
-        	int color = Color.WHITE;
-        	return color;
+        	return Color.WHITE;
 		}
     }
 		
