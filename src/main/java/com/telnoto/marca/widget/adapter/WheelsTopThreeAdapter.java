@@ -307,10 +307,8 @@ public final class WheelsTopThreeAdapter extends MultiColumnCursorAdapter {
      * @return the view to be displayed in the specified row in place for an
      *         empty one
      */
-    private View bindEmptyRow(final int pos, final View convertView2,
+    private View bindEmptyRow(final int pos, View convertView,
             final ViewGroup parent) {
-        View convertView = convertView2;
-
         if ((convertView == null)
                 || (convertView.getId() != R.layout.scoreboard_wheels_empty_topthree_element)) {
             convertView = mInflater.inflate(
