@@ -12,7 +12,7 @@ import com.ue.projects.framework.uecoreeditorial.interfaces.UEOnViewVisibilityLi
 
 /**
  * Native recommendations cell: a list of TaboolaAdapter items, bound as they become visible.
- * The cell is hidden while there are no recommendations (the SDK stand-in delivers none).
+ * The cell is hidden while there are no recommendations, and this class requests none.
  */
 class TaboolaViewHolder private constructor(
     private val recyclerView: RecyclerView,
@@ -20,7 +20,7 @@ class TaboolaViewHolder private constructor(
 ) : UEViewHolder(recyclerView) {
 
     private var adapter: TaboolaAdapter? = null
-    // Filled by the SDK's native request, which the stand-in does not have.
+    // Would be filled by the SDK's native request, which this class does not make.
     private val recommendations: List<TBLRecommendationItem> = emptyList()
 
     init {
