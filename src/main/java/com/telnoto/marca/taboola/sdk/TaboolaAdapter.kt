@@ -28,11 +28,11 @@ class TaboolaAdapter(val context: Context,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Items after the first few are bound only once they are visible
-        val i = if(feed) 2 else 6
+        val firstDeferredPosition = if(feed) 2 else 6
         if(holder is TaboolaItemViewHolder){
             // Positions below the threshold (0–1 in feed mode, 0–5 otherwise) are bound at once,
             // whether visible or not.
-            if(position >= i && !viewVisibilityListener.isViewVisible(holder.itemView)){
+            if(position >= firstDeferredPosition && !viewVisibilityListener.isViewVisible(holder.itemView)){
                 viewsPendingToLoad[position] = holder
             }else{
                 holder.onBind(objects?.get(position),maxImageHeight)
