@@ -54,13 +54,12 @@ public class MyTeamTab extends Tab {
 	        Tab tab = tabHost.getTab(0);
 	    	if (tab != null) {
 	    		tab.select();		
-	    		final Tab t = tab;	
 	    		Handler handler = new Handler();
 	    		// The scroll is posted with a 100 ms delay instead of running right after the host
 	    		// view is added.
 	    		handler.postDelayed(new Runnable() {
 	    			public void run() {		
-		    			t.parentTabHost.scrollToTab(t,false);
+		    			tab.parentTabHost.scrollToTab(tab,false);
 	    			}
 	    		}, 100);
 	    	}
