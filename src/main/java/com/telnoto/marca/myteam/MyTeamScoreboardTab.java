@@ -219,12 +219,12 @@ public class MyTeamScoreboardTab extends RSSTab {
     	@Override
     	public View getView(int position, View convertView, ViewGroup parent) {
     		View v = convertView;
-	        final MyTeamScoreboardRSSListItem o = (MyTeamScoreboardRSSListItem) items.get(position);
+	        final MyTeamScoreboardRSSListItem listItem = (MyTeamScoreboardRSSListItem) items.get(position);
         
-	        if (o != null) {
+	        if (listItem != null) {
 	        	// A new view is inflated for every position and convertView is never reused,
 	        	// because headers and rows use different layouts.
-	        	if (o.type =="header") {	        		
+	        	if (listItem.type =="header") {	        		
 	        		v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.myteam_scoreboard_header_row, null);
 	        	} else {
 	        		v = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.myteam_scoreboard_row, null);
@@ -239,22 +239,22 @@ public class MyTeamScoreboardTab extends RSSTab {
                 TextView resultado = (TextView) v.findViewById(R.id.resultText);
                         
                 if (competicion != null) {
-              		  competicion.setText(o.competicion);
+              		  competicion.setText(listItem.competicion);
                 }
                 if(jornada != null){
-              		  jornada.setText(o.jornada);
+              		  jornada.setText(listItem.jornada);
                 }
                 if(local != null){
-              		  local.setText(o.equipoLocal);
+              		  local.setText(listItem.equipoLocal);
                 }
                 if(visitante != null){
-              		  visitante.setText(o.equipoVisitante);
+              		  visitante.setText(listItem.equipoVisitante);
                 }
                 if(resultado != null){
               		  // The score is shown as "2-1" only when both sides are present; otherwise it
               		  // is blank, as for fixtures.
-              		  if (o.resultadoLocal != null && o.resultadoVisitante != null) {
-              			  resultado.setText(o.resultadoLocal + "-" + o.resultadoVisitante);
+              		  if (listItem.resultadoLocal != null && listItem.resultadoVisitante != null) {
+              			  resultado.setText(listItem.resultadoLocal + "-" + listItem.resultadoVisitante);
               		  } else {
               			  resultado.setText("");
               		  }
