@@ -219,7 +219,7 @@ public class MyTeamScoreboardTab extends RSSTab {
     	@Override
     	public View getView(int position, View convertView, ViewGroup parent) {
     		View v = convertView;
-	        final MyTeamScoreboardRSSListItem listItem = (MyTeamScoreboardRSSListItem) items.get(position);
+	        final MyTeamScoreboardRSSListItem listItem = items.get(position);
         
 	        if (listItem != null) {
 	        	// A new view is inflated for every position and convertView is never reused,
