@@ -111,49 +111,49 @@ public class ScoreboardsTab extends Tab {
 		al.add(new Integer(R.string.ligaBBVATabText));
 		al.add(0);
 		al.add((renderligaBBVATab ? 1 : 0));
-		al.add((int)config.size());
+		al.add(config.size());
 		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGABBVA_ID, al);
 		
 		ArrayList<Integer> al1 = new ArrayList<Integer>();
 		al1.add(new Integer(R.string.ligaAdelanteTabText));
 		al1.add(0);
 		al1.add((renderligaAdelanteTab ? 1 : 0));
-		al1.add((int)config.size());
+		al1.add(config.size());
 		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGAADELANTE_ID, al1);
 		
 		ArrayList<Integer> al2 = new ArrayList<Integer>();
 		al2.add(new Integer(R.string.segundaBTabText));
 		al2.add(0);
 		al2.add((rendersegundaBTab ? 1 : 0));
-		al2.add((int)config.size());
+		al2.add(config.size());
 		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_SEGUNDAB_ID, al2);
 		
 		ArrayList<Integer> al3 = new ArrayList<Integer>();
 		al3.add(new Integer(R.string.ligaCampeonesTabText));
 		al3.add(0);
 		al3.add((renderligaCampeonesTab ? 1 : 0));
-		al3.add((int)config.size());
+		al3.add(config.size());
 		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGACAMP_ID, al3);
 		
 		ArrayList<Integer> al4 = new ArrayList<Integer>();
 		al4.add(new Integer(R.string.euroligaTabText));
 		al4.add(0);
 		al4.add((rendereuropaLeagueTab ? 1 : 0));
-		al4.add((int)config.size());
+		al4.add(config.size());
 		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_EUROAPLEAGUE_ID, al4);
 		
 		ArrayList<Integer> al5 = new ArrayList<Integer>();
 		al5.add(new Integer(R.string.copaReyTabText));
 		al5.add(0);
 		al5.add((rendercopaRey ? 1 : 0));
-		al5.add((int)config.size());
+		al5.add(config.size());
 		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_COPAREY_ID, al5);
 		
 		ArrayList<Integer> al6 = new ArrayList<Integer>();
 		al6.add(new Integer(R.string.seleccionTabText));
 		al6.add(0);
 		al6.add((renderSeleccion ? 1 : 0));
-		al6.add((int)config.size());
+		al6.add(config.size());
 		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_SELECCION_ID, al6);
 		
 		mainIntent.putExtras(config);
