@@ -13,9 +13,9 @@ class ParseAwardsTask(
      * listener still receives that null.
      */
     public override fun doInBackground(vararg params: String?): List<JugadorFutbol?>? {
-        val s: String? = params[0]
-        return if (s?.isNotEmpty() ?: false) {
-            return TrofeosParser.instance.parseTrofeosList(s, mIdCompetition)
+        val trofeosStr: String? = params[0]
+        return if (trofeosStr?.isNotEmpty() ?: false) {
+            return TrofeosParser.instance.parseTrofeosList(trofeosStr, mIdCompetition)
         } else null
     }
 
