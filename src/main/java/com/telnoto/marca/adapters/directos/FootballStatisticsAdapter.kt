@@ -166,8 +166,7 @@ class FootballStatisticsAdapter(
         // split evenly.
         if (max > minValue) {
             // This equals calculatedValue / max, so 30 out of a 30 + 70 total gives 0.3.
-            val out = (100 * calculatedValue / max) / 100
-            return out
+            return (100 * calculatedValue / max) / 100
         }
         return wrong
     }
