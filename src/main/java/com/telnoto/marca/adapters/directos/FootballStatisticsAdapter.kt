@@ -159,7 +159,7 @@ class FootballStatisticsAdapter(
      * @param calculatedValue valor a calcularle el porcentaje
      */
     private fun getPercentValues(localValue: Float, visitValue: Float, calculatedValue: Float): Float {
-        val wrong = .5f
+        val evenSplit = .5f
         val minValue = 0f
         val max = localValue + visitValue
         // A zero or negative total has no share to compute, so each side gets 0.5 and the bars
@@ -168,7 +168,7 @@ class FootballStatisticsAdapter(
             // This equals calculatedValue / max, so 30 out of a 30 + 70 total gives 0.3.
             return (100 * calculatedValue / max) / 100
         }
-        return wrong
+        return evenSplit
     }
 
     override fun getItemViewType(position: Int): Int {
