@@ -107,54 +107,54 @@ public class ScoreboardsTab extends Tab {
 			renderSeleccion = mySharedPreferences.getBoolean(ScoreboardsTabHostProvider.SCOREBOARD_SELECCION_ID, true);
 		}
 		Bundle config = new Bundle();
-		ArrayList<Integer> al = new ArrayList<Integer>();
-		al.add(new Integer(R.string.ligaBBVATabText));
-		al.add(0);
-		al.add((renderligaBBVATab ? 1 : 0));
-		al.add(config.size());
-		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGABBVA_ID, al);
+		ArrayList<Integer> ligaBBVATabConfig = new ArrayList<Integer>();
+		ligaBBVATabConfig.add(new Integer(R.string.ligaBBVATabText));
+		ligaBBVATabConfig.add(0);
+		ligaBBVATabConfig.add((renderligaBBVATab ? 1 : 0));
+		ligaBBVATabConfig.add(config.size());
+		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGABBVA_ID, ligaBBVATabConfig);
 		
-		ArrayList<Integer> al1 = new ArrayList<Integer>();
-		al1.add(new Integer(R.string.ligaAdelanteTabText));
-		al1.add(0);
-		al1.add((renderligaAdelanteTab ? 1 : 0));
-		al1.add(config.size());
-		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGAADELANTE_ID, al1);
+		ArrayList<Integer> ligaAdelanteTabConfig = new ArrayList<Integer>();
+		ligaAdelanteTabConfig.add(new Integer(R.string.ligaAdelanteTabText));
+		ligaAdelanteTabConfig.add(0);
+		ligaAdelanteTabConfig.add((renderligaAdelanteTab ? 1 : 0));
+		ligaAdelanteTabConfig.add(config.size());
+		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGAADELANTE_ID, ligaAdelanteTabConfig);
 		
-		ArrayList<Integer> al2 = new ArrayList<Integer>();
-		al2.add(new Integer(R.string.segundaBTabText));
-		al2.add(0);
-		al2.add((rendersegundaBTab ? 1 : 0));
-		al2.add(config.size());
-		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_SEGUNDAB_ID, al2);
+		ArrayList<Integer> segundaBTabConfig = new ArrayList<Integer>();
+		segundaBTabConfig.add(new Integer(R.string.segundaBTabText));
+		segundaBTabConfig.add(0);
+		segundaBTabConfig.add((rendersegundaBTab ? 1 : 0));
+		segundaBTabConfig.add(config.size());
+		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_SEGUNDAB_ID, segundaBTabConfig);
 		
-		ArrayList<Integer> al3 = new ArrayList<Integer>();
-		al3.add(new Integer(R.string.ligaCampeonesTabText));
-		al3.add(0);
-		al3.add((renderligaCampeonesTab ? 1 : 0));
-		al3.add(config.size());
-		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGACAMP_ID, al3);
+		ArrayList<Integer> ligaCampeonesTabConfig = new ArrayList<Integer>();
+		ligaCampeonesTabConfig.add(new Integer(R.string.ligaCampeonesTabText));
+		ligaCampeonesTabConfig.add(0);
+		ligaCampeonesTabConfig.add((renderligaCampeonesTab ? 1 : 0));
+		ligaCampeonesTabConfig.add(config.size());
+		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_LIGACAMP_ID, ligaCampeonesTabConfig);
 		
-		ArrayList<Integer> al4 = new ArrayList<Integer>();
-		al4.add(new Integer(R.string.euroligaTabText));
-		al4.add(0);
-		al4.add((rendereuropaLeagueTab ? 1 : 0));
-		al4.add(config.size());
-		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_EUROAPLEAGUE_ID, al4);
+		ArrayList<Integer> europaLeagueTabConfig = new ArrayList<Integer>();
+		europaLeagueTabConfig.add(new Integer(R.string.euroligaTabText));
+		europaLeagueTabConfig.add(0);
+		europaLeagueTabConfig.add((rendereuropaLeagueTab ? 1 : 0));
+		europaLeagueTabConfig.add(config.size());
+		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_EUROAPLEAGUE_ID, europaLeagueTabConfig);
 		
-		ArrayList<Integer> al5 = new ArrayList<Integer>();
-		al5.add(new Integer(R.string.copaReyTabText));
-		al5.add(0);
-		al5.add((rendercopaRey ? 1 : 0));
-		al5.add(config.size());
-		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_COPAREY_ID, al5);
+		ArrayList<Integer> copaReyTabConfig = new ArrayList<Integer>();
+		copaReyTabConfig.add(new Integer(R.string.copaReyTabText));
+		copaReyTabConfig.add(0);
+		copaReyTabConfig.add((rendercopaRey ? 1 : 0));
+		copaReyTabConfig.add(config.size());
+		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_COPAREY_ID, copaReyTabConfig);
 		
-		ArrayList<Integer> al6 = new ArrayList<Integer>();
-		al6.add(new Integer(R.string.seleccionTabText));
-		al6.add(0);
-		al6.add((renderSeleccion ? 1 : 0));
-		al6.add(config.size());
-		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_SELECCION_ID, al6);
+		ArrayList<Integer> seleccionTabConfig = new ArrayList<Integer>();
+		seleccionTabConfig.add(new Integer(R.string.seleccionTabText));
+		seleccionTabConfig.add(0);
+		seleccionTabConfig.add((renderSeleccion ? 1 : 0));
+		seleccionTabConfig.add(config.size());
+		config.putIntegerArrayList(ScoreboardsTabHostProvider.SCOREBOARD_SELECCION_ID, seleccionTabConfig);
 		
 		mainIntent.putExtras(config);
 		context.startActivityForResult(mainIntent, CONFIGURE_SCOREBOARD_NAV_BAR);
