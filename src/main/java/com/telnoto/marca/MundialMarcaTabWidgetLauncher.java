@@ -97,7 +97,7 @@ public class MundialMarcaTabWidgetLauncher extends Activity {
 	 * Checks if the alert message for the latest update have been shown to the user previously.
 	 */
 	private void checkUpdateMessage() {
-		SharedPreferences mySharedPreferences = getSharedPreferences("marcaSharedPreferences", 0);
+		SharedPreferences mySharedPreferences = getSharedPreferences("marcaSharedPreferences", Activity.MODE_PRIVATE);
 		if (mySharedPreferences != null) {
 			SharedPreferences.Editor editor = mySharedPreferences.edit();
 			boolean isMessageShown = mySharedPreferences.getBoolean(SHOW_UPDATE_MESSAGE, false);

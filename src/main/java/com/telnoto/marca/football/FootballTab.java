@@ -92,7 +92,7 @@ public class FootballTab extends Tab {
 		 if (requestCode == CONFIGURE_FOOTBALL_NAV_BAR) {
 			 	Bundle config = data.getExtras();
 			 	
-			    SharedPreferences mySharedPreferences = context.getSharedPreferences("marcaSharedPreferences",0); 
+			    SharedPreferences mySharedPreferences = context.getSharedPreferences("marcaSharedPreferences", Activity.MODE_PRIVATE); 
 				SharedPreferences.Editor editor = mySharedPreferences.edit();
 				
 				editor.putBoolean(FootballTabHostProvider.FOOTBALL_LIGABBVA_ID, config.getBoolean(FootballTabHostProvider.FOOTBALL_LIGABBVA_ID,true));
@@ -141,7 +141,7 @@ public class FootballTab extends Tab {
 		boolean rendercopaReyTab = true;
 		boolean renderseleccionTab = true;
 		
-		SharedPreferences mySharedPreferences = context.getSharedPreferences("marcaSharedPreferences",0);
+		SharedPreferences mySharedPreferences = context.getSharedPreferences("marcaSharedPreferences", Activity.MODE_PRIVATE);
 		
 		if(mySharedPreferences != null)
 		{

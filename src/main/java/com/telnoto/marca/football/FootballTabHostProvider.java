@@ -76,7 +76,7 @@ public class FootballTabHostProvider extends TabHostProvider {
 		Bundle dataSet = app.getDataSet();
 		
 		// Mode 0 is Context.MODE_PRIVATE. This is the same preferences file FootballTab writes to.
-		SharedPreferences mySharedPreferences = context.getSharedPreferences("marcaSharedPreferences",0);
+		SharedPreferences mySharedPreferences = context.getSharedPreferences("marcaSharedPreferences", Activity.MODE_PRIVATE);
 		
 		if(mySharedPreferences != null)
 		{

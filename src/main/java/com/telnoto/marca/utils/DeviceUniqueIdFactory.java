@@ -38,7 +38,7 @@ public class DeviceUniqueIdFactory
         if (uuid == null) {
             synchronized (DeviceUniqueIdFactory.class) {
                 if (uuid == null) {
-                    final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, 0);
+                    final SharedPreferences prefs = context.getSharedPreferences( PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null );
                     if (id != null) {
                         // Use the ids previously computed and stored in the prefs file

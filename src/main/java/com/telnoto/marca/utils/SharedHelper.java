@@ -33,7 +33,7 @@ public class SharedHelper {
     final Map<String, String> shared_map;
 
     private SharedHelper(Context context, boolean async) {
-        this.settings = context.getSharedPreferences(SHARED_NAME, 0);
+        this.settings = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
         this.shared_map = Collections.synchronizedMap(new HashMap<String, String>());
 
         AsyncTaskManager atm = new AsyncTaskManager(Action.LOAD_ALL);

@@ -1,5 +1,6 @@
 package com.ue.projects.framework.ueregistro.fragments
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
@@ -124,7 +125,7 @@ class FragmentTabRemindPassSend : UeRegisterBaseFragment() {
         }
 
         // Save token
-        val preferences: SharedPreferences? = this.context?.getSharedPreferences("UERegistroPreferences", 0)
+        val preferences: SharedPreferences? = this.context?.getSharedPreferences("UERegistroPreferences", Context.MODE_PRIVATE)
         val edit: SharedPreferences.Editor? = preferences?.edit()
 
         edit?.putString("pref_registro_token", userObject.token)
