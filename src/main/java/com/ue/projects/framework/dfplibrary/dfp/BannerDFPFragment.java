@@ -134,6 +134,11 @@ public class BannerDFPFragment extends Fragment {
     public void loadAd() {
         loadAd(null);
     }
+
+    public void setAdUnitId(String adUnitId) {
+        mUEAdItem = new UEAdItem();
+        mUEAdItem.setAdUnitId(adUnitId);
+    }
     
 
     public void pause() {
