@@ -101,6 +101,8 @@ public class DFPAdHelper {
 	
     public static void loadBannerAd(BannerDFPFragment adContainer, String bannerId, Long durationMiillis, OnBannerDFPFragmentListener listener) {
         if (is_sys_compat) {
+			adContainer.setAdUnitId(bannerId);
+			adContainer.setOnBannerDFPFragmentListener(listener);
 			adContainer.loadAd();
 		}
     }

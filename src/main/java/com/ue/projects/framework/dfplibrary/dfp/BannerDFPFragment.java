@@ -84,8 +84,8 @@ public class BannerDFPFragment extends Fragment {
     }
 
     /**
-     * The listener is only set when the host activity implements the callback interface. Otherwise
-     * load results are dropped.
+     * The host activity becomes the listener when it implements the callback interface;
+     * setOnBannerDFPFragmentListener also sets one. With none, load results are dropped.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -138,6 +138,10 @@ public class BannerDFPFragment extends Fragment {
     public void setAdUnitId(String adUnitId) {
         mUEAdItem = new UEAdItem();
         mUEAdItem.setAdUnitId(adUnitId);
+    }
+
+    public void setOnBannerDFPFragmentListener(OnBannerDFPFragmentListener listener) {
+        mListener = listener;
     }
     
 
