@@ -51,6 +51,12 @@ class AdHelperTest {
     }
 
     @Test
+    fun aSlotEqualsItsClone() {
+        val slot = AdHelper.getInstance().getAdsListByModel("futbol", "portadilla", null)[0]
+        assertEquals(slot, slot.clone())
+    }
+
+    @Test
     fun subscribersGetNoInterstitial() {
         fun interstitialRequested(subscriber: Boolean): Boolean {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("MARCAPro", subscriber).commit()

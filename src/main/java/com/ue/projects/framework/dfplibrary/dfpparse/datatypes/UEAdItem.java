@@ -744,8 +744,8 @@ public class UEAdItem implements Parcelable
 				&& fluid == it.fluid
 				&& (TextUtils.equals(id, it.id) && TextUtils.equals(title, it.title) && TextUtils
 				.equals(urlAds, it.urlAds) && TextUtils.equals(adUnitFacebookId, it.adUnitFacebookId))
-				&& params == it.params
-				&& sizes == it.sizes;
+				&& Arrays.equals(params, it.params)
+				&& Arrays.equals(sizes, it.sizes);
 	}
 
 	@Override

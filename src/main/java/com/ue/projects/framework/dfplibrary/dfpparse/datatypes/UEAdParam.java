@@ -2,6 +2,9 @@ package com.ue.projects.framework.dfplibrary.dfpparse.datatypes;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.Arrays;
 
 /**
  * One key-value targeting param of an ad item. Parcelled as key then value.
@@ -55,5 +58,19 @@ public class UEAdParam implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(key);
         dest.writeString(value);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UEAdParam)) {
+            return false;
+        }
+        UEAdParam param = (UEAdParam) o;
+        return TextUtils.equals(key, param.key) && TextUtils.equals(value, param.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {key, value});
     }
 }

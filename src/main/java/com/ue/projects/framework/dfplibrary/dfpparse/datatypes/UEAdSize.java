@@ -2,6 +2,9 @@ package com.ue.projects.framework.dfplibrary.dfpparse.datatypes;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.Arrays;
 
 /**
  * One size of an ad item: width and height, the Amazon slot UUID (kept as the size hash) and the Prebid ad unit.
@@ -85,5 +88,20 @@ public class UEAdSize implements Parcelable {
         dest.writeInt(height);
         dest.writeString(sizeHash);
         dest.writeString(prebidAdUnit);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UEAdSize)) {
+            return false;
+        }
+        UEAdSize size = (UEAdSize) o;
+        return width == size.width && height == size.height
+                && TextUtils.equals(sizeHash, size.sizeHash) && TextUtils.equals(prebidAdUnit, size.prebidAdUnit);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {width, height, sizeHash, prebidAdUnit});
     }
 }
