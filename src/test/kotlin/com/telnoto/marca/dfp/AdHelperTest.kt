@@ -8,6 +8,7 @@ import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPHelper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +55,11 @@ class AdHelperTest {
     fun aSlotEqualsItsClone() {
         val slot = AdHelper.getInstance().getAdsListByModel("futbol", "portadilla", null)[0]
         assertEquals(slot, slot.clone())
+    }
+
+    @Test
+    fun aCustomSlotOfAnAbsentModelIsNone() {
+        assertNull(AdHelper.getInstance().getCustomByModelInOrder("futbol", "directo", 0))
     }
 
     @Test

@@ -773,12 +773,12 @@ public class UEDFPStructureContainer  implements UEGetDFPAsyncTask.OnDFPLoadedLi
             if ( dfpStructure.getAdUnits() != null &&
                 dfpStructure.getModels() != null ) {
                 String idAdUnit = getUEAdUnitId(section);
-                if ( idAdUnit != null ) {
+                final List<UEAdUnit> adUnits = dfpStructure.getModels().get(model);
+                if ( idAdUnit != null && adUnits != null ) {
                     // The counter runs across all units of the model, in list order, counting only
                     // custom items. Items come from clones, so setting their ad unit id leaves the
                     // model untouched.
                     int counter = -1;
-                    final List<UEAdUnit> adUnits = dfpStructure.getModels().get(model);
                     for (UEAdUnit adUnit: adUnits) {
                         if (adUnit != null) {
                             for (UEAdItem item: Arrays.asList(adUnit.clone().getItems())) {
