@@ -845,9 +845,9 @@ public class UEDFPStructureContainer  implements UEGetDFPAsyncTask.OnDFPLoadedLi
             if( dfpStructure.getAdUnits() != null &&
                     dfpStructure.getModels() != null){
                 String idAdUnit = getUEAdUnitId(sectionKey);
-                if( idAdUnit != null ){
+                final List<UEAdUnit> adUnits = dfpStructure.getModels().get(model);
+                if( idAdUnit != null && adUnits != null ){
                     int counter = -1;
-                    final List<UEAdUnit> adUnits = dfpStructure.getModels().get(model);
                     for (UEAdUnit adUnit: adUnits) {
                         // Only units whose id equals adunitkey are counted. position is an index
                         // among their custom items.
@@ -883,8 +883,8 @@ public class UEDFPStructureContainer  implements UEGetDFPAsyncTask.OnDFPLoadedLi
             if( dfpStructure.getAdUnits() != null &&
                     dfpStructure.getModels() != null){
                 String idAdUnit = getUEAdUnitId(section);
-                if( idAdUnit != null ){
-                    final List<UEAdUnit> adUnits = dfpStructure.getModels().get(model);
+                final List<UEAdUnit> adUnits = dfpStructure.getModels().get(model);
+                if( idAdUnit != null && adUnits != null ){
                     for (UEAdUnit adUnit: adUnits) {
                         if (adUnit != null) {
                             for (UEAdItem item: Arrays.asList(adUnit.clone().getItems())){
