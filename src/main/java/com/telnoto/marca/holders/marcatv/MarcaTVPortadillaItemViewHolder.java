@@ -129,7 +129,7 @@ public class MarcaTVPortadillaItemViewHolder extends RecyclerView.ViewHolder {
 
                     // The user's subscription state from PurchaseManager is passed along with the
                     // MediaPro URL.
-                    MediaProCellViewHolder.loadMediaProUrl(itemView.getContext(), vid.getUrlMediaPro(), mediaProWebViewHolder, PurchaseManager.get(itemView.getContext()).isSubscribed());
+                    MediaProCellViewHolder.getInstance(itemView).loadMediaProUrl(itemView.getContext(), vid.getUrlMediaPro(), mediaProWebViewHolder, PurchaseManager.get(itemView.getContext()).isSubscribed());
 
                     // The holder's context must be an Activity, or this cast throws
                     // ClassCastException.

@@ -200,7 +200,7 @@ public class MediaProCellViewHolder extends UEViewHolder {
      * disabeAds true makes requests to ad hosts return an empty body. The client is chosen by the
      * "disableMediaProEvents" config before the page is loaded.
      */
-    public static void loadMediaProUrl(Context context, String url, WebView webview, boolean disabeAds) {
+    public void loadMediaProUrl(Context context, String url, WebView webview, boolean disabeAds) {
         String urlFinal = "";
         final boolean disableMediaProEvents = UEMaster.isConfigEnabled(context, "disableMediaProEvents");
 
@@ -319,8 +319,8 @@ public class MediaProCellViewHolder extends UEViewHolder {
                                 urlMediaPro = finalUrlFinal;
                             }
 
-                            if (urlMediaPro != null) {
-                                urlMediaPro.contains("https://playerclips.laliga.com");
+                            if (urlMediaPro != null && urlMediaPro.contains("https://playerclips.laliga.com")) {
+                                onMediaProEvent(request, path, context, finalUrlFinal);
                             }
                         }
                     } catch (Exception e) {
