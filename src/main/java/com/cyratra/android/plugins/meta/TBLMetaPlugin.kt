@@ -298,6 +298,26 @@ internal constructor(private val taboolaMetaPlugin: Any,
     ) {
         // Replaces any manager already registered for the same hash code.
         webViewManagers.put(webViewHashCode, tblWebViewManager)
+        try {
+            val callbackClass = Class.forName("com.cyratra.taboola_meta.TaboolaMetaDemandAdLoadedCallback")
+
+            // The plugin's ad events for this web view are handed on to the caller's callback.
+            val callbackImpl = Proxy.newProxyInstance(
+                callbackClass.classLoader,
+                arrayOf(callbackClass),
+                { proxy, method, args ->
+                    setTBLDemandAdLoadedListenerHandler(tblDemandViewCallback, proxy, method, args)
+                }
+            )
+
+            taboolaMetaPlugin.javaClass.getMethod(
+                "setTBLDemandAdLoadedListener",
+                Int::class.java,
+                callbackClass
+            ).invoke(taboolaMetaPlugin, webViewHashCode, callbackImpl)
+        } catch (e: Exception) {
+            TBLLogger.e(TAG, TBLExceptionUtils.getErrorMessage(e))
+        }
     }
 
     private fun setTBLDemandAdLoadedListenerHandler(
