@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 
 import com.telnoto.marca.GlobalXMLParser;
@@ -51,7 +52,12 @@ public class MarcaWidgetService extends Service{
 
 	public String jornada;
 
-	private Handler mHandler;
+	private volatile Handler mHandler;
+
+	/**
+	 * Thread the update runnable runs on, so downloads and parsing stay off the main thread.
+	 */
+	private HandlerThread mUpdateThread;
 
 	private MarcaWidgetProvider mAppWidgetProvider = MarcaWidgetProvider
 			.getInstance();
@@ -82,6 +88,8 @@ public class MarcaWidgetService extends Service{
 		IntentFilter commandFilter = new IntentFilter();
 		commandFilter.addAction(ACTION_RETRY_CONNECTION);
 		registerReceiver(mIntentReceiver, commandFilter);
+		mUpdateThread = new HandlerThread("MarcaWidgetService");
+		mUpdateThread.start();
 	}
 
 	
@@ -99,6 +107,7 @@ public class MarcaWidgetService extends Service{
 		mHandler.removeCallbacks(updateRunnable);
 		mHandler = null;
 		updateRunnable=null;
+		mUpdateThread.quit();
 		super.onDestroy();
 	}
 
@@ -108,7 +117,7 @@ public class MarcaWidgetService extends Service{
 		if(mHandler!=null){
 			mHandler.removeCallbacks(updateRunnable);
 		}
-		mHandler = new Handler();
+		mHandler = new Handler(mUpdateThread.getLooper());
 
 		if (intent == null) {
 			updateDelayed();
@@ -124,7 +133,7 @@ public class MarcaWidgetService extends Service{
 			state = STATE_LOADING;
 			notifyChange(action);
 			mHandler.removeCallbacks(updateRunnable);
-			mHandler = new Handler();
+			mHandler = new Handler(mUpdateThread.getLooper());
 			mHandler.post(updateRunnable);
 		} else if ((ACTION_NEXT_ITEM.equals(action) == true || ACTION_PREVIOUS_ITEM
 				.equals(action) == true)) {
@@ -143,7 +152,7 @@ public class MarcaWidgetService extends Service{
 				}
 				state=STATE_LOADING;
 				mHandler.removeCallbacks(updateRunnable);
-				mHandler = new Handler();
+				mHandler = new Handler(mUpdateThread.getLooper());
 				mHandler.post(updateRunnable);
 			}
 		} else {
@@ -172,8 +181,8 @@ public class MarcaWidgetService extends Service{
 		
 		@Override
 		public void run() {
-			// The handler runs this on the thread that created it in onStart(), so parsing blocks
-			// that thread.
+			// The handler created in onStart() runs this on mUpdateThread, so downloading and
+			// parsing keep off the main thread.
 			if (GLOBAL_XML_DATA == null || RSS_DATA == null) {
 				GlobalXMLParser xmlParser = new GlobalXMLParser(
 						"http://static.news.example/movil/iphone/sections2_8_5.xml");
@@ -189,6 +198,10 @@ public class MarcaWidgetService extends Service{
 				} else {
 					RSS_DATA = getRSSDATA();
 				}
+			}
+			// onDestroy() may have run during the download: the service is gone, so stop here.
+			if (mHandler == null) {
+				return;
 			}
 			// Past the last item, clearing RSS_DATA makes the next run reparse the section list
 			// and restart from item 0. It is reposted with no delay.
