@@ -13,7 +13,8 @@ public class ListViewObservable extends ListView{
 
     /**
      * Polling interval in milliseconds. Scrolling counts as ended once two checks taken 100 ms
-     * apart read the same vertical offset.
+     * apart read the same vertical offset. The offset is computeVerticalScrollOffset(), because a
+     * ListView moves its children and leaves getScrollY() at zero.
      */
     private static final int CHECK_TIME = 100;
 
@@ -87,11 +88,11 @@ public class ListViewObservable extends ListView{
         this.mListener = listener;
         scrollEndTask = new Runnable() {
             public void run() {
-                int newPosition = getScrollY();
+                int newPosition = computeVerticalScrollOffset();
                 if (lastPosition == newPosition) {
                     mListener.onScrollEnd();
                 } else {
-                    lastPosition = getScrollY();
+                    lastPosition = computeVerticalScrollOffset();
                     postDelayed(scrollEndTask, CHECK_TIME);
                 }
             }
@@ -127,7 +128,7 @@ public class ListViewObservable extends ListView{
      * release.
      */
     private void startScrollCheckerTask() {
-        lastPosition = getScrollY();
+        lastPosition = computeVerticalScrollOffset();
         postDelayed(scrollEndTask, CHECK_TIME);
     }
 
