@@ -144,6 +144,7 @@ public class ScrollViewObservable extends ScrollView{
 
     private void startScrollCheckerTask() {
         lastPosition = getScrollY();
+        removeCallbacks(scrollEndTask);
         postDelayed(scrollEndTask, CHECK_TIME);
     }
 
