@@ -129,6 +129,7 @@ public class ListViewObservable extends ListView{
      */
     private void startScrollCheckerTask() {
         lastPosition = computeVerticalScrollOffset();
+        removeCallbacks(scrollEndTask);
         postDelayed(scrollEndTask, CHECK_TIME);
     }
 

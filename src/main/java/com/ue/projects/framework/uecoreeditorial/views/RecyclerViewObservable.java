@@ -91,6 +91,7 @@ public class RecyclerViewObservable extends RecyclerView {
 
     private void startScrollCheckerTask() {
         lastPosition = currentScroll;
+        removeCallbacks(scrollEndTask);
         postDelayed(scrollEndTask, CHECK_TIME);
     }
 
