@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
+import androidx.core.content.ContextCompat;
+
 import com.telnoto.marca.GlobalXMLParser;
 import com.telnoto.marca.Marca;
 import com.telnoto.marca.R;
@@ -87,7 +89,7 @@ public class MarcaWidgetService extends Service{
 		 */
 		IntentFilter commandFilter = new IntentFilter();
 		commandFilter.addAction(ACTION_RETRY_CONNECTION);
-		registerReceiver(mIntentReceiver, commandFilter);
+		ContextCompat.registerReceiver(this, mIntentReceiver, commandFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		mUpdateThread = new HandlerThread("MarcaWidgetService");
 		mUpdateThread.start();
 	}
