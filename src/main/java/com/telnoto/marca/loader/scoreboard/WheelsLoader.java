@@ -221,7 +221,7 @@ public class WheelsLoader extends GenericLoader<Cursor> {
 								tmpUrl.replace("[partegp]", String.valueOf(PART_PRACTICE)),
 								gpParts);
 						if (th != null) {
-							qg[1] = null;
+							qg[0] = null;
 						} else {
 							cv.put(Tables.ScoreboardLastDay.COMPETITION.fieldName, mCompetitionId);
 							cv.put(Tables.ScoreboardLastDay.DAY.fieldName, mRace = handler.gp_num);
@@ -248,7 +248,7 @@ public class WheelsLoader extends GenericLoader<Cursor> {
 							}
 						}
 						
-						qg[th == null ? 1 : 0].appendInsert("LAST_DAY", null, cv, true);
+						qg[th == null ? 0 : 1].appendInsert("LAST_DAY", null, cv, true);
 					}
 				}
 			
