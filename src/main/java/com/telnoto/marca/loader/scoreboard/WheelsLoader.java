@@ -238,7 +238,7 @@ public class WheelsLoader extends GenericLoader<Cursor> {
 							// stored day.
 							if (th != null)
 								throw e;
-							qg[0] = null;
+							qg[1] = null;
 						} else {
 							if (th != null) {
 								cv.put(Tables.ScoreboardLastDay.COMPETITION.fieldName, mCompetitionId);
