@@ -358,7 +358,9 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
     }
 
     private fun onPlayerError() {
-        handleStopForeground(AudioState.STOPPED)
+        // The service is not stopped here, so the delayed retry below still has it and its player.
+        AudioManagerRM.getInstance().setCurrentState(AudioState.STOPPED)
+        sendUpdatePlayerBroadcast(false)
 
         tryReconnect?.removeCallbacksAndMessages(null)
         tryReconnect = null
@@ -377,9 +379,9 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
 
         tryReconnect = Handler(Looper.getMainLooper())
         tryReconnect?.postDelayed({
-            // A retry only runs once onDestroy has cleared mediaPlayer. The handleStopForeground
-            // call above leads there through stopSelf.
-            if (mediaPlayer == null) {
+            // A retry only runs while the service lives. A stop in the meantime reaches onDestroy,
+            // which clears mediaPlayer.
+            if (mediaPlayer != null) {
                 startMediaPlayer(url, title, text, true)
             }
         }, nextReconnectionTime * 1000L)
@@ -629,7 +631,7 @@ class AudioPlayerService : Service(), AudioManager.OnAudioFocusChangeListener {
         super.onDestroy()
         mediaPlayer?.stop()
         mediaPlayer?.release()
-        // Clearing the player lets a pending reconnection pass its null check.
+        // Clearing the player makes a pending reconnection skip its run.
         mediaPlayer = null
         // While isRunning is true, startMediaPlayer replaces the player instead of reusing it.
         isRunning = false
