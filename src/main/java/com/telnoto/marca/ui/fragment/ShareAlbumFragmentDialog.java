@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.telnoto.marca.R;
@@ -157,6 +158,7 @@ public class ShareAlbumFragmentDialog extends DialogFragment implements DialogIn
 					shareIntent.setType( "image/jpg" );
 					shareIntent.setAction( Intent.ACTION_SEND );
 					shareIntent.putExtra( Intent.EXTRA_STREAM, imageUri );
+					shareIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
 					shareIntent.putExtra( Intent.EXTRA_SUBJECT, getResources().getString( R.string.app_name ) + ": " + mCMSItem.getTitulo() );
 					String textToSend = mCMSItem.getTitulo() + "\n\n" + mCMSItem.getLink();
 					shareIntent.putExtra( Intent.EXTRA_TEXT, textToSend );
@@ -169,7 +171,8 @@ public class ShareAlbumFragmentDialog extends DialogFragment implements DialogIn
 	}
 
 	/**
-	 * Returns a file Uri, or null when no cache folder is available or writing fails.
+	 * Returns a content Uri of the app's FileProvider, or null when no cache folder is available or
+	 * writing fails.
 	 */
 	public static Uri saveImagenToCache( Context aplicactionContext, String photoName, Bitmap bitmap )
 	{
@@ -203,7 +206,7 @@ public class ShareAlbumFragmentDialog extends DialogFragment implements DialogIn
 		Uri imageUri = null;
 		if ( mypath != null )
 		{
-			imageUri = Uri.fromFile( mypath );
+			imageUri = FileProvider.getUriForFile( aplicactionContext, aplicactionContext.getPackageName() + ".provider", mypath );
 		}
 		return imageUri;
 	}
