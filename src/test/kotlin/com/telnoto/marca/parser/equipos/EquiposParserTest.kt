@@ -23,4 +23,14 @@ class EquiposParserTest {
         assertNull(competitions[1].equipos)
         assertNull(parser.parseEquiposList(json.dropLast(20)))
     }
+
+    @Test
+    fun compactXmlKeepsEveryCompetition() {
+        val parser = EquiposParser.getInstance(EquiposParser.TypeService.XML)
+        val xml = "<competiciones><competicion id=\"c1\"><equipo id=\"t1\" nombre=\"Norte\"/></competicion>" +
+            "<competicion id=\"c2\"><equipo id=\"t2\" nombre=\"Sur\"/></competicion></competiciones>"
+        val competitions = parser.parseEquiposList(xml)
+        assertEquals(listOf("c1", "c2"), competitions.map { it.id })
+        assertEquals(listOf("t1", "t2"), competitions.map { it.equipos[0].id })
+    }
 }
