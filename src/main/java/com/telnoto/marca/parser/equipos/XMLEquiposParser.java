@@ -86,12 +86,10 @@ public class XMLEquiposParser extends EquiposParser {
                             parser.next();
                         }
 
-                        // Steps past the closing tag before the competition is stored.
-                        parser.next();
+                        // The outer loop steps past the closing tag.
                         equipos.add(mCompeticionEquipos);
                         continue;
                     }
-                    parser.next();
                 }
             }
         } catch (XmlPullParserException | IOException e) {
