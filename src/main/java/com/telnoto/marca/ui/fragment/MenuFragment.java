@@ -440,7 +440,7 @@ public class MenuFragment extends ITabbedFragment {
                     }
                     break;
                 case 2:
-                    if(TAB == MarcaActivity.MainTab.MARCA && getActivity() != null){
+                    if(mCurrentTab == MarcaActivity.MainTab.MARCA && getActivity() != null){
                         ((MarcaActivity) getActivity()).forceReload(false,null);
                     }
                     mAdapter.reloadTopLevelSections();
