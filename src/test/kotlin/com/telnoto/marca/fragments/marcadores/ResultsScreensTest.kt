@@ -17,9 +17,11 @@ import com.telnoto.marca.fragments.agenda.MCCalendarFragment
 import com.telnoto.marca.holders.resultados.ciclismo.ResultadoCiclismoViewHolder
 import com.telnoto.marca.utils.Utils
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.carreras.Etapa
+import com.ue.projects.framework.ueeventosdeportivos.dialog.FilterAgendaResultDialog
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.equipos.EquipoCiclismo
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.Ciclista
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.estadisticas.jugadores.StatisticsCyclist
+import com.ue.projects.framework.ueeventosdeportivos.views.FilterHorizontalViews
 import com.ue.projects.framework.uemenu.UEMenuManager
 import com.ue.projects.framework.uemenu.parser.MenuParser
 import org.json.JSONObject
@@ -279,5 +281,16 @@ class ResultsScreensTest {
         pick("Jornada 14")
         t = rowsWith(results, listOf("Deportivo Sierra", "1", "Atlético Ribera", "1"))
         assertEquals(t.toString(), -1, indexOfSubList(t, round15))
+    }
+
+    @Test
+    fun filterSheetIsRestoredWhenTheActivityIsRecreated() {
+        val screen = Robolectric.buildActivity(com.telnoto.marca.fragments.directos.LiveHost::class.java).setup()
+        FilterAgendaResultDialog.newInstance(listOf(FilterAgendaResultDialog.AgendaItemFilter("14", "Jornada 14")), null, null,
+            type = FilterHorizontalViews.Filter.MATCHDAY, listener = null).show(screen.get().supportFragmentManager, FilterAgendaResultDialog.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag(FilterAgendaResultDialog.TAG) is FilterAgendaResultDialog)
     }
 }

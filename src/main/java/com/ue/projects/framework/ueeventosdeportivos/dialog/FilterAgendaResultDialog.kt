@@ -37,12 +37,12 @@ import com.ue.projects.framework.ueeventosdeportivos.views.FilterHorizontalViews
  * should expect the list they passed to change.
  */
 class FilterAgendaResultDialog(
-    private val mItems: List<AgendaItemFilter>?,
-    private val mTournamentId: String?,
-    private val itemsSelected: MutableList<String>,
+    private val mItems: List<AgendaItemFilter>? = null,
+    private val mTournamentId: String? = null,
+    private val itemsSelected: MutableList<String> = ArrayList(),
     private val rivalsSelected: List<String>? = null,
-    private val type: FilterHorizontalViews.Filter,
-    private val listener: OnFilterSelectedListener?,
+    private val type: FilterHorizontalViews.Filter = Filter.ALL,
+    private val listener: OnFilterSelectedListener? = null,
     private val loadIcons: Boolean = true,
     private val minSelectedItems: Int = -1,
     private val maxSelectedItems: Int = -1
