@@ -36,10 +36,10 @@ import com.telnoto.marca.views.FlagImageView
  * Accept reports the items toggled here to listener.
  */
 class SearchOnBoardingDialogFragment(
-    private val items: List<OnboardingItem>,
-    private val itemsSelected: ArrayList<String>,
-    private val typeKey: Int,
-    private val listener: (items: List<OnboardingItem>) -> Unit
+    private val items: List<OnboardingItem> = emptyList(),
+    private val itemsSelected: ArrayList<String> = arrayListOf(),
+    private val typeKey: Int = 0,
+    private val listener: (items: List<OnboardingItem>) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     companion object {

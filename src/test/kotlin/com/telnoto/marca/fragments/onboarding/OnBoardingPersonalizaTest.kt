@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.appcompat.widget.SwitchCompat
 import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
+import com.telnoto.marca.datatypes.OnboardingItem
 import com.telnoto.marca.fragments.marcadores.AndroidRetrofitPlatform
 import com.telnoto.marca.fragments.marcadores.tapRow
 import com.telnoto.marca.fragments.mysection.FragmentMySection
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -74,4 +76,15 @@ class OnBoardingPersonalizaTest {
 
     @Test
     fun loggedInUserTurnsTheNotificationsOffAndEnds() = personalise("sin.avisos@correo.example", true)
+
+    @Test
+    fun searchSheetIsRestoredWhenTheActivityIsRecreated() {
+        val screen = Robolectric.buildActivity(com.telnoto.marca.fragments.directos.LiveHost::class.java).setup()
+        SearchOnBoardingDialogFragment(listOf(OnboardingItem(id = "1", name = "Fútbol")), arrayListOf(), 1) {}
+            .show(screen.get().supportFragmentManager, SearchOnBoardingDialogFragment.TAG)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag(SearchOnBoardingDialogFragment.TAG) is SearchOnBoardingDialogFragment)
+    }
 }
