@@ -88,9 +88,8 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
         this.itemView.visibility = View.VISIBLE
         if (mImageView != null) {
             mCardView?.visibility = View.VISIBLE
-            // The !! requires author.image to be non-null here; a null image throws before loading
-            // starts.
-            UECoreManager.instance.imageLoaderInterface.loadImage(context, author.image!!, mImageView, object : AsyncLoadInterface {
+            // A null image is passed on as is; the loader reports it through onError below.
+            UECoreManager.instance.imageLoaderInterface.loadImage(context, author.image, mImageView, object : AsyncLoadInterface {
                 override fun onSuccess() {
                     mCardView?.visibility = View.VISIBLE
                 }
