@@ -49,8 +49,8 @@ abstract class DateUtils {
             // Output uses the device zone, so 15:30 UTC input shows as 17:30 on a device at UTC+2.
             dateFormatOut.timeZone = TimeZone.getDefault()
             try {
-                // Parsing uses the default locale; the locale argument only affects the output.
-                val dateApi = parseStrToDate(eventDate, formatDateIn)
+                // Parsing uses the same locale as the output, so names in the input are read in it.
+                val dateApi = parseStrToDate(eventDate, formatDateIn, locale ?: Locale.getDefault())
                 if (dateApi != null) {
                     eventDateStr = dateFormatOut.format(dateApi)
                     return eventDateStr
