@@ -78,7 +78,7 @@ abstract class DateUtils {
                 // This round trip formats and re-parses in UTC, so the instant is not shifted by
                 // the device zone. Fields that formatDateOut
                 // leaves out are lost, and the text must match formatDateIn.
-                parseStrToDate(dateFormatOut.format(eventDate), formatDateIn)
+                parseStrToDate(dateFormatOut.format(eventDate), formatDateIn, locale)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Parse failures already come back as null from parseStrToDate, so this only

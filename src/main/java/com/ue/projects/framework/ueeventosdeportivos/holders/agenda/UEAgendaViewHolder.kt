@@ -280,7 +280,7 @@ open class UEAgendaViewHolder(itemView: View) : UECustomTypefaceViewHolder(itemV
         // local.
         sdfDateOut.timeZone = TimeZone.getDefault()
         try {
-            val sdfDateIn = parseStrToDate(eventDate, formatDateIn)
+            val sdfDateIn = parseStrToDate(eventDate, formatDateIn, locale ?: CalendarUtils.getLocaleFromLanguage())
             sdfDateIn?.let {
                 return sdfDateOut.format(sdfDateIn)
             }
