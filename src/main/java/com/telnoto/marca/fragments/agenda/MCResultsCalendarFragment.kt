@@ -52,10 +52,12 @@ class MCResultsCalendarFragment : UEResultsAgendaFragment<UEAdItem>(), ScrollToT
             // unlimited, the same as the -1 default.
             mMaxEventToPin = eventConfig?.pinMaxNum ?: 0
             val dateNoTime = Calendar.getInstance().apply {
-                set(Calendar.HOUR,0)
+                set(Calendar.HOUR_OF_DAY,0)
                 set(Calendar.MINUTE,0)
+                set(Calendar.SECOND,0)
+                set(Calendar.MILLISECOND,0)
             }
-            // Pins stay available unless mDate is later than today's reset time and at least
+            // Pins stay available unless mDate is later than today's midnight and at least
             // pinMaxDays whole days ahead. For example, with pinMaxDays 7, a date 10 days ahead
             // gives 10 >= 7, so showPin is false. With pinMaxDays missing (0), every later date
             // hides pins. A null mDate is measured as now.

@@ -1,6 +1,13 @@
 package com.telnoto.marca.fragments.agenda
 
 import com.telnoto.marca.fragments.SportsScreen
+import com.telnoto.marca.TestMaster
+import com.ue.projects.framework.uecoreeditorial.datatype.master.EventConfig
+import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
+import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMySectionConfig
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.agenda.Tournament
+import com.ue.projects.framework.ueeventosdeportivos.fragments.UECalendarFragment
+import com.ue.projects.framework.ueeventosdeportivos.fragments.agenda.UEResultsAgendaFragment
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
@@ -73,6 +80,21 @@ class MCCalendarFragmentTest {
         assertEquals(listOf("", ""), names)
         holder.itemView.performClick()
         assertEquals(emptyList<String?>(), opened)
+    }
+
+    @Test
+    fun dayAsManyDaysAheadAsThePinLimitHidesPins() {
+        TestMaster.load()
+        UEMaster.getMaster(RuntimeEnvironment.getApplication()).getmConfig()!!.mySectionConfig = UEMySectionConfig(EventConfig(0, 7, 0, 0, false, 0), null)
+        // the day a week from today, as the calendar sheet gives it (at its midnight)
+        val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, 7) }
+        com.telnoto.marca.materialcalendarview.utils.DateUtils.setMidnight(day)
+        val f = MCResultsCalendarFragment.newInstance(null, day, emptyList(), null, null, false, object : UECalendarFragment.OnResultsListener {
+            override fun onCalendarResult(tournaments: List<Tournament>?) {}
+            override fun goAtToday() {}
+        })
+        Robolectric.buildActivity(com.telnoto.marca.fragments.directos.LiveHost::class.java).setup().get().supportFragmentManager.beginTransaction().add(f, "results").commitNow()
+        assertEquals(false, UEResultsAgendaFragment::class.java.getDeclaredField("showPin").apply { isAccessible = true }.get(f))
     }
 
     @Test
