@@ -76,7 +76,7 @@ open class CMSDetailActivity : FragmentHostActivity(R.id.noticias_detail_activit
         private const val ARG_POSITION = "arg_position"
         private const val ARG_MENU_ITEM = "arg_menu_item"
 
-        /** The list goes to the new screen through memory, as CMSPagerFragment keeps it. */
+        /** The list goes to the new screen through memory; CMSPagerFragment keeps it in its arguments. */
         private var pendingList: CMSList? = null
 
         @JvmStatic

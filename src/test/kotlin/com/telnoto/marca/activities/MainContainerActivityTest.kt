@@ -184,6 +184,19 @@ class MainContainerActivityTest {
         assertTrue(album, album!!.endsWith("/baloncesto/2026/12/14/imagenes-jornada.html"))
     }
 
+    /** A news item opened from a home block while the cover's news pager is open leaves that pager its own list: a swipe there shows the cover's next item. */
+    @Test
+    fun newsPagerKeepsItsListWhenAnotherItemIsOpened() {
+        val main = AppDriver.start()
+        val (detail, pager) = openCoverDetail(main)
+        main.onUEBlockItemClick(pager.cmsList[2])
+        Robolectric.buildActivity(CMSSingleDetailActivity::class.java, shadowOf(main.application).nextStartedActivity).setup()
+        AppDriver.settle()
+        swipe(detail, 1)
+        val texts = AppDriver.texts(pager.currentFragment!!.requireView())
+        assertTrue(texts.toString(), "Las claves tácticas del derbi: así planea el técnico cerrar la banda derecha" in texts)
+    }
+
     /** The comments button of a news detail opens its comments, which show their texts, each once again after a pull; a vote on a comment shows its counts with
      *  that vote added, a report asks a logged-out reader to log in and thanks a logged-in one, whom the writer's login logged in;
      *  a comment goes out through the captcha (an empty answer publishes nothing) and is listed under the reader, first; scrolled to its end,

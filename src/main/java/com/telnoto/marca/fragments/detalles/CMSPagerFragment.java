@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows the items of the shared CMS list as swipeable detail pages and forwards child fragment
+ * Shows the items of its CMS list as swipeable detail pages and forwards child fragment
  * events to the host activity.
  */
 public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFragment.OnUECMSItemDetailListener,
@@ -45,12 +45,12 @@ public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFra
     public static final String     FROM_CMS_PAGER          = "cms_pager";
     private static final String    ARG_INITIAL_POSITION        = "noticiasinitialposition";
     private static final String    ARG_MENU_ITEM               = "menuItem";
+    private static final String    ARG_CMS_LIST                = "cmsList";
 
     /**
-     * The list lives in a static field rather than in the arguments Bundle, so every newInstance
-     * call replaces it for all pager instances, and it is not restored from saved state.
+     * Each pager keeps its own list, read from the arguments Bundle, so it is restored with them.
      */
-    private static CMSList         lastCmsList;
+    private CMSList                lastCmsList;
 
     private OnCMSPagerListener     mListener;
     private CMSPagerAdapter        mPagerAdapter;
@@ -98,7 +98,7 @@ public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFra
     public static CMSPagerFragment newInstance(int currentNoticiaPositionSelected, CMSList cmsList, MenuItem menuItem) {
         CMSPagerFragment frag = new CMSPagerFragment();
         Bundle args = new Bundle();
-        lastCmsList = cmsList;
+        args.putParcelable(ARG_CMS_LIST, cmsList);
         args.putInt(ARG_INITIAL_POSITION, currentNoticiaPositionSelected);
         args.putParcelable(ARG_MENU_ITEM, menuItem);
         frag.setArguments(args);
@@ -112,6 +112,7 @@ public class CMSPagerFragment extends BaseFragment implements UECMSItemDetailFra
         if(arguments != null) {
             mPositionSelected = arguments.getInt(ARG_INITIAL_POSITION);
             menuItem = arguments.getParcelable(ARG_MENU_ITEM);
+            lastCmsList = arguments.getParcelable(ARG_CMS_LIST);
         }
         if(lastCmsList != null) {
             idSection = lastCmsList.getIdSeccion();
