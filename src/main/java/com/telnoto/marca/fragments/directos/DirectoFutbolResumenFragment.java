@@ -235,6 +235,7 @@ public class DirectoFutbolResumenFragment extends BaseFragment implements SwipeR
                             if (mResumen == null) {
                                 mResumen = resumen;
                             } else{
+                                mResumen = resumen;
                                 if (mAdapter == null) {
                                     configureAdapter(mResumen);
                                 }
