@@ -163,6 +163,18 @@ class MenuSectionsTest {
     }
 
     @Test
+    fun motorLeftBeforeItsFiltersArriveClosesWithoutACrash() {
+        val main = start()
+        main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromContentType("marcaMotor")!!)
+        main.supportFragmentManager.executePendingTransactions()
+        // back before the motor's filter feed has come back
+        main.onBackPressedDispatcher.onBackPressed()
+        main.supportFragmentManager.executePendingTransactions()
+        AppDriver.settle()
+        assertTrue(main.supportFragmentManager.fragments.none { it is MarcaMotorFragment })
+    }
+
+    @Test
     fun settingsRowsOpenAppearanceEditionsDebugAndFaq() {
         val main = start()
         val settings = section<SettingsFragment>(main, "ajustes")

@@ -127,6 +127,9 @@ public class MarcaMotorFragment extends MenuItemFragment
                     new ConnectionsInterface() {
                         @Override
                         public void onSuccess(String response) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             mResultMarcas = JSONPortadillasParser.parserMarcaMotor(response, "marcas");
                             mResultTipos = JSONPortadillasParser.parserMarcaMotor(response, "tipos");
                             // setChecked fires onCheckedChanged only when the checked state
