@@ -103,8 +103,8 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     /**
      * bgcolor and textColor are fields, not locals. onBind only overwrites them for a non-null
      * narrator, a highlighted entry or a goal. Otherwise the colours from the previous bind on
-     * this recycled holder carry over. textColor starts null, and text cells receive it as an int,
-     * so one of those branches must have run before text cells are bound.
+     * this recycled holder carry over. textColor starts null, and while it is null text cells keep
+     * their layout's colour.
      */
     private int bgcolor = Color.WHITE;
     private Integer textColor = null;
@@ -578,8 +578,8 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     /**
      * The colour is set before the bind so the text is drawn in the entry's colour.
      */
-    private void onBindViewHolderTextCell(TextItemViewHolder holder, int position, CMSCell element, int colorTxt) {
-        holder.setTextColor(colorTxt);
+    private void onBindViewHolderTextCell(TextItemViewHolder holder, int position, CMSCell element, Integer colorTxt) {
+        if (colorTxt != null) holder.setTextColor(colorTxt);
         holder.onBindViewHolderTextCell(position, element, false, false, null, null, null);
     }
 
