@@ -103,8 +103,8 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
     /**
      * bgcolor and textColor are fields, not locals. onBind only overwrites them for a non-null
      * narrator, a highlighted entry or a goal. Otherwise the colours from the previous bind on
-     * this recycled holder carry over. textColor starts null, and while it is null text cells keep
-     * their layout's colour.
+     * this recycled holder carry over. textColor holds a colour resource id, as text cells take
+     * it; it starts null, and while it is null text cells keep their layout's colour.
      */
     private int bgcolor = Color.WHITE;
     private Integer textColor = null;
@@ -258,7 +258,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
                 narrador.setLayoutParams(params);
                 narrador.setTextColor(getContext().getResources().getColor(R.color.narracion_directo_redactor_txt));
                 bgcolor = getContext().getResources().getColor(R.color.narracion_directo_redactor_bg);
-                textColor = getContext().getResources().getColor(R.color.narracion_directo_redactor_comentario_txt);
+                textColor = R.color.narracion_directo_redactor_comentario_txt;
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 // Margins are raw pixels written into the existing params. Manager entries sit to
                 // the left (24 left, 100 right), all other narrators to the right (80 left, 16
@@ -276,7 +276,7 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
                 params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
                 narrador.setLayoutParams(params);
                 bgcolor = getContext().getResources().getColor(R.color.narracion_directo_colaborador_bg);
-                textColor = getContext().getResources().getColor(R.color.narracion_directo_colaborador_comentario_txt);
+                textColor = R.color.narracion_directo_colaborador_comentario_txt;
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 layoutParams.setMargins(80, 10, 16, 10);
             }
@@ -285,17 +285,17 @@ public class NarracionViewHolder extends UEViewHolder implements UECardClickInte
         // Highlighted entries recolour the minute and the narrator name as well as the body.
         if (isDestacado) {
             bgcolor = getContext().getResources().getColor(R.color.narracion_directo_destacado_bg);
-            textColor = getContext().getResources().getColor(R.color.narracion_directo_destacado_txt);
-            minuto.setTextColor(textColor);
-            narrador.setTextColor(textColor);
+            textColor = R.color.narracion_directo_destacado_txt;
+            minuto.setTextColor(getContext().getResources().getColor(textColor));
+            narrador.setTextColor(getContext().getResources().getColor(textColor));
         }
         // Runs after the highlight block, so an entry that is both highlighted and a goal ends up
         // with the goal colours. Both blocks override the narrator text colour chosen above.
         if (type != null && type.equals("goal")) {
             bgcolor = getContext().getResources().getColor(R.color.narracion_directo_goal_bg);
-            textColor = getContext().getResources().getColor(R.color.narracion_directo_goal_txt);
-            minuto.setTextColor(textColor);
-            narrador.setTextColor(textColor);
+            textColor = R.color.narracion_directo_goal_txt;
+            minuto.setTextColor(getContext().getResources().getColor(textColor));
+            narrador.setTextColor(getContext().getResources().getColor(textColor));
         }
         // The background must be a LayerDrawable whose layer with id fondocolor is a
         // GradientDrawable. Only that layer is recoloured to bgcolor.
