@@ -86,6 +86,9 @@ class FragmentRegisterEmailSend : UeRegisterBaseFragment() {
         UERegistroManager.getInstance().getConnectionDataInterface().postJSONRequest(path, body, true, object :
             ConnectionsResponseJSONInterface {
             override fun onSuccess(jsonObject: JSONObject) {
+                // The response may arrive after this fragment is removed. getString needs an
+                // attached fragment, so late callbacks are ignored.
+                if (!isAdded) return
                 updateLbResendState(false)
             }
 
