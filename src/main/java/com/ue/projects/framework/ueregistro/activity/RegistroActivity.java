@@ -564,7 +564,7 @@ public class RegistroActivity extends UERegistroActivity implements UERegisterVi
       return;
     }
     String token = getIntent().getData().getQueryParameter("token");
-    String codPortal = getIntent().getData().getQueryParameter("codSite");
+    codPortal = getIntent().getData().getQueryParameter("codSite");
     String csp = getIntent().getData().getQueryParameter("csp");
     
     Log.v("UERegistro", "TOKEN presente: " + (token != null));
