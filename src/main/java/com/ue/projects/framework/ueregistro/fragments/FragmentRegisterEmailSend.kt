@@ -24,10 +24,11 @@ class FragmentRegisterEmailSend : UeRegisterBaseFragment() {
     private var lbResend: TextView? = null
     private var groupResend: Group? = null
     private var btnBackToLogin: Button? = null
+    private val isFromLogin: Boolean get() = arguments?.getBoolean("isFromLogin") == true
+    private val isFromOffer: Boolean get() = arguments?.getBoolean("isFromOffer") == true
 
     /**
-     * The layout is picked from the shared isFromLogin flag, so it must be set before the view is
-     * created.
+     * The layout is picked from this instance's isFromLogin argument.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(if(isFromLogin) R.layout.fragment_register_mail_no_confrm else R.layout.fragment_register_mail_send, container, false)
 
@@ -110,18 +111,12 @@ class FragmentRegisterEmailSend : UeRegisterBaseFragment() {
 
     companion object {
         const val TAG = "FragmentRegisterEmailSend"
-        /**
-         * Stored in the companion, not in the arguments, so the last getInstance call sets these
-         * flags for every instance of this fragment.
-         */
-        var isFromLogin: Boolean = false
-        var isFromOffer: Boolean = false
         fun getInstance(mailUser: String?, isFromLogin: Boolean, isFromOffer: Boolean) : FragmentRegisterEmailSend {
             val myFragment = FragmentRegisterEmailSend()
             val bundle = Bundle()
             bundle.putString("mailUser", mailUser)
-            this.isFromLogin = isFromLogin
-            this.isFromOffer = isFromOffer
+            bundle.putBoolean("isFromLogin", isFromLogin)
+            bundle.putBoolean("isFromOffer", isFromOffer)
             myFragment.arguments = bundle
             return myFragment
         }
