@@ -2,6 +2,7 @@ package com.ue.projects.framework.ueregistro.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -125,4 +126,17 @@ class RegistroActivityTest {
         assertFalse(logged())
         assertEquals(RegistroActivity.LOGOUT_RESULT_CODE, shadowOf(cuenta).resultCode)
     }
+
+    @Test
+    fun loginWorksOnAScreenOpenedByADeepLink() {
+        TestServer.ensureStarted()
+        account()
+        val link = Uri.parse("https://seguro.deportes-b.example/registro/otra.html?codSite=2")
+        val intent = Intent(Intent.ACTION_VIEW, link, app, MarcaRegistroActivity::class.java)
+        val a = Robolectric.buildActivity(MarcaRegistroActivity::class.java, intent).setup().get().also { idle() }
+        a.goLoginAction(false, reader, pass)
+        waitFor { a.isFinishing }
+        assertTrue(logged())
+    }
+
 }
