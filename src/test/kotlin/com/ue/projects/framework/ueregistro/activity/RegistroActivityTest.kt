@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.telnoto.marca.TestServer
 import com.telnoto.marca.activities.MarcaRegistroActivity
@@ -15,6 +16,7 @@ import com.ue.projects.framework.uecomponents.view.UEEditMailLayout
 import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
 import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.custom.UERegistroDialog
+import com.ue.projects.framework.ueregistro.fragments.FragmentRegisterEmailSend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -139,4 +141,12 @@ class RegistroActivityTest {
         assertTrue(logged())
     }
 
+    @Test
+    fun mailSentScreenKeepsItsLoginModeWhenAnotherIsMade() {
+        val a = open()
+        val fromLogin = FragmentRegisterEmailSend.getInstance(reader, true, false)
+        FragmentRegisterEmailSend.getInstance(email, false, false)
+        a.supportFragmentManager.beginTransaction().replace(R.id.frameLayoutUERegistro, fromLogin).commitNow()
+        assertTrue(a.findViewById<TextView>(R.id.ue_register_send__lb__title).text.contains(reader))
+    }
 }
