@@ -91,7 +91,10 @@ public class MotorScoreboardRSSHandler extends DefaultHandler{
 				Thread thread = new Thread(null, writeFile, "loadRSSXML_" + id);			
 				thread.start();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			this.m_arrayEventos = null;
+			this.m_arrayClasificacion = null;
+		}
 	}
 	
 	private Runnable writeFile = new Runnable() {		
