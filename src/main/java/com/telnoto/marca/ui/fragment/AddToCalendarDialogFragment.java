@@ -122,13 +122,18 @@ public class AddToCalendarDialogFragment extends DialogFragment {
                 // The spinner reports Long.MIN_VALUE when nothing is selected; the dialog then
                 // stays open and no callback fires.
                 if(calId != Long.MIN_VALUE) {
-                    mCallbacks.onAccept(calId);
+                    // A dialog recreated after rotation has no listener; it then just closes.
+                    if (mCallbacks != null) {
+                        mCallbacks.onAccept(calId);
+                    }
                     // Cleared after onAccept so onDismiss does not also report a cancel.
                     mCanceled = false;
                     dismiss();
                 }
             }else if(v.getId() == R.id.button_cancel){
-                mCallbacks.onCancel();
+                if (mCallbacks != null) {
+                    mCallbacks.onCancel();
+                }
                 // onCancel was already delivered, so onDismiss must not repeat it
                 mCanceled = false;
                 dismiss();
