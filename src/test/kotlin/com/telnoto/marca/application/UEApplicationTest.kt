@@ -1,5 +1,6 @@
 package com.telnoto.marca.application
 
+import android.content.Context
 import androidx.preference.PreferenceManager
 import com.ue.projects.framework.uecoreeditorial.UECoreManager
 import org.junit.Assert.assertEquals
@@ -27,5 +28,12 @@ class UEApplicationTest {
         assertEquals("https://cdn.example/master/app-master-android.json", app.getUrlMaster())
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("master_url_debug", "https://cdn.example/other.json").commit()
         assertEquals("https://cdn.example/other.json", app.getUrlMaster())
+    }
+
+    @Test
+    fun consentKeptAsABooleanInTheOldPreferencesFileIsRead() {
+        val app = UEApplication.getInstance()
+        app.getSharedPreferences("JsonInfo", Context.MODE_PRIVATE).edit().putBoolean("VendorConsent5", true).commit()
+        assertTrue(app.isConsent("5"))
     }
 }

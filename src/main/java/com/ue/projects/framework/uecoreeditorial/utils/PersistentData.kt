@@ -215,7 +215,8 @@ class PersistentData {
         /**
          * Copies the key from the old file into the current one with the typed getter, then
          * deletes it from the old file. If the stored value has another type, the getter throws
-         * ClassCastException. That is logged and the key stays in the old file.
+         * ClassCastException. That is logged and the key stays in the old file. A boolean asked
+         * for as a string is moved as a boolean, which getString then turns into "1"/"0".
          */
         private fun moveParam(
                 key: String,
@@ -246,6 +247,7 @@ class PersistentData {
                 preferencesAlternative.edit().remove(key).apply()
             } catch (e: ClassCastException) {
                 Log.d("preferences move", "moveParam: $e")
+                if (type == Type.STRING) moveParam(key, preferences, preferencesAlternative, Type.BOOLEAN)
             }
         }
     
