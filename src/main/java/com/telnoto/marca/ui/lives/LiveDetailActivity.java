@@ -119,7 +119,7 @@ public class LiveDetailActivity extends MarcaBaseActivity {
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		Bundle params = intent.getExtras();
 		LiveFragment fragment = LiveFragment.newInstance(params);
-		fragmentTransaction.replace(R.id.scoreboard_detail_fragment_container, fragment);
+		fragmentTransaction.replace(R.id.scoreboard_detail_fragment_container, fragment, LIVE_TAG);
 		fragmentTransaction.commit();
 		// Forzamos la carga para que se coja el nuevo intent y vamos a recargar
 		fragment.setUserVisibleHint(true);
