@@ -1,9 +1,12 @@
 package com.telnoto.marca.fragments.secciones
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
+import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -98,5 +101,13 @@ class MarcaTVFragmentTest {
 
         val youtube = Robolectric.buildActivity(YoutubeFullscreenActivity::class.java, started[2]).setup().get()
         assertNotNull(youtube.findViewById<View>(R.id.youtube_player_view))
+    }
+
+    /** The YouTube player page is given the video's quality and the consent flag as separate parameters. */
+    @Test
+    fun youtubePlayerPageGetsItsQualityAndConsent() {
+        val youtube = Robolectric.buildActivity(YoutubeFullscreenActivity::class.java, Intent().putExtra("videoID", "jugadasACB1")).setup().get()
+        val url = Uri.parse(shadowOf(youtube.findViewById<WebView>(R.id.youtube_player_view)).lastLoadedUrl)
+        assertEquals(listOf("medium", "_true"), listOf(url.getQueryParameter("playback_quality"), url.getQueryParameter("gdpr-consent")))
     }
 }

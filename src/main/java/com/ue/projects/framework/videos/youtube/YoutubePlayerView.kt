@@ -152,7 +152,7 @@ class YoutubePlayerView : WebView {
 
     private val backgroundColor: String = "#000000"
     private var playerUrl: String =
-            "https://www.sportsnews.example/deporte/polideportivo/externo/app/youtube-player/player.html?videoId=%s&autoplay=[AUTO_PLAY]&mute=[MUTE]&volume=[AUDIO_VOLUME]&fs=[ENABLE_FULLSCREEN]&autohide=[AUTO_HIDE]&rel=[REL]&showinfo=[SHOW_INFO]&enablejsapi=[ENABLE_JS_API]&disablekb=[DISABLE_KB]&cc_lang_pref=[CC_LANG_PREF]&controls=[CONTROLS]&playback_quality=[PLAYBACK_QUALITY]?gdpr-consent=_true"
+            "https://www.sportsnews.example/deporte/polideportivo/externo/app/youtube-player/player.html?videoId=%s&autoplay=[AUTO_PLAY]&mute=[MUTE]&volume=[AUDIO_VOLUME]&fs=[ENABLE_FULLSCREEN]&autohide=[AUTO_HIDE]&rel=[REL]&showinfo=[SHOW_INFO]&enablejsapi=[ENABLE_JS_API]&disablekb=[DISABLE_KB]&cc_lang_pref=[CC_LANG_PREF]&controls=[CONTROLS]&playback_quality=[PLAYBACK_QUALITY]&gdpr-consent=_true"
 
     private val bridge = UEVideoBridge()
     private var params = UEYTParams()
