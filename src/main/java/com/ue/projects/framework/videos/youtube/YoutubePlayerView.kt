@@ -239,9 +239,10 @@ class YoutubePlayerView : WebView {
         params?.run {
             this@YoutubePlayerView.params = this
         }
-        // The video id is whatever follows the first '='
-        val index: Int = videoUrl.indexOf('=') + 1
-        val videoId: String = videoUrl.substring(index)
+        // The video id is the link's "v" parameter, else its last path segment (a youtu.be or
+        // embed link, or a bare id)
+        val uri: Uri = Uri.parse(videoUrl)
+        val videoId: String = uri.getQueryParameter("v") ?: uri.lastPathSegment.orEmpty()
         initialize(videoId, webChromeClient, youTubeListener)
     }
 
