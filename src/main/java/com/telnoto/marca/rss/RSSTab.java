@@ -141,6 +141,15 @@ public class RSSTab extends Tab {
 		context.startActivity(intent);
 	}
 
+	/** A feed id as a number; a missing or non-numeric id (a team not yet decided) reads as 0. */
+	protected static int parseId(String id) {
+		try {
+			return Integer.parseInt(id);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/** Counts a view of this tab's page. */
 	protected void statsRequest(String statsUri) {
 		if (statsUri != null) Tracker.instance(context.getApplication()).track(statsUri, null, null);

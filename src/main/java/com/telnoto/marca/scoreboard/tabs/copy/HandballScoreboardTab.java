@@ -119,13 +119,12 @@ public class HandballScoreboardTab extends RSSTab {
           } else {
             listItem.fecha = item.getString("fecha");
             listItem.estado = item.getString("estado");
-            // Ids must be numeric strings. A missing or non-numeric one throws
-            // NumberFormatException and stops the whole update.
-            listItem.idEstado = Integer.valueOf(item.getString("id_estado"));
+            // A missing or non-numeric id (a team not yet decided) reads as 0, which has no flag.
+            listItem.idEstado = parseId(item.getString("id_estado"));
             listItem.equipoLocal = item.getString("equipolocal");
-            listItem.idEquipoLocal = Integer.valueOf(item.getString("id_equipolocal"));
+            listItem.idEquipoLocal = parseId(item.getString("id_equipolocal"));
             listItem.equipoVisitante = item.getString("equipovisitante");
-            listItem.idEquipoVisitante = Integer.valueOf(item.getString("id_equipovisitante"));
+            listItem.idEquipoVisitante = parseId(item.getString("id_equipovisitante"));
             listItem.resultadoLocal = item.getString("resultadolocal");
             listItem.resultadoVisitante = item.getString("resultadovisitante");
             listItem.previaCronica = item.getString("previacronica");
