@@ -216,14 +216,12 @@ public class ScoreBoardTab extends RSSTab {
                     } else {
 	                    row.fecha = item.getString("fecha");
 	                    row.estado = item.getString("estado");
-	                    // Ids are parsed with Integer.valueOf. A null or non-numeric id_estado,
-	                    // id_equipolocal or id_equipovisitante throws NumberFormatException and
-	                    // aborts the whole refresh.
-	                    row.idEstado = Integer.valueOf(item.getString("id_estado"));
+	                    // A missing or non-numeric id (a team not yet decided) reads as 0, which has no flag.
+	                    row.idEstado = parseId(item.getString("id_estado"));
 	                    row.equipoLocal = item.getString("equipolocal");
-	                    row.idEquipoLocal = Integer.valueOf(item.getString("id_equipolocal"));
+	                    row.idEquipoLocal = parseId(item.getString("id_equipolocal"));
 	                    row.equipoVisitante = item.getString("equipovisitante");
-	                    row.idEquipoVisitante = Integer.valueOf(item.getString("id_equipovisitante"));
+	                    row.idEquipoVisitante = parseId(item.getString("id_equipovisitante"));
 	                    row.resultadoLocal = item.getString("resultadolocal");
 	                    row.resultadoVisitante = item.getString("resultadovisitante");
 	                    row.previaCronica = item.getString("previacronica");

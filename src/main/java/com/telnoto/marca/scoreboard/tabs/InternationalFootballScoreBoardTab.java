@@ -110,13 +110,12 @@ public class InternationalFootballScoreBoardTab extends ScoreboardTab {
 				
 			    rowItem.fecha = item.getString("fecha");
 			    rowItem.estado = item.getString("estado");
-			    // Integer.valueOf throws NumberFormatException on a missing or non-numeric id.
-			    // That aborts updateData part way through.
-			    rowItem.idEstado = Integer.valueOf(item.getString("id_estado"));
+			    // A missing or non-numeric id (a team not yet decided) reads as 0, which has no flag.
+			    rowItem.idEstado = parseId(item.getString("id_estado"));
 			    rowItem.equipoLocal = item.getString("equipolocal");
-			    rowItem.idEquipoLocal = Integer.valueOf(item.getString("id_equipolocal"));
+			    rowItem.idEquipoLocal = parseId(item.getString("id_equipolocal"));
 			    rowItem.equipoVisitante = item.getString("equipovisitante");
-			    rowItem.idEquipoVisitante = Integer.valueOf(item.getString("id_equipovisitante"));
+			    rowItem.idEquipoVisitante = parseId(item.getString("id_equipovisitante"));
 			    rowItem.resultadoLocal = item.getString("resultadolocal");
 			    rowItem.resultadoVisitante = item.getString("resultadovisitante");
 			    rowItem.previaCronica = item.getString("previacronica");

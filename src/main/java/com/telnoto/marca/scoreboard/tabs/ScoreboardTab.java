@@ -164,13 +164,12 @@ public class ScoreboardTab extends RSSTab {
 				} else {
 				    listItem.fecha = item.getString("fecha");
 				    listItem.estado = item.getString("estado");
-				    // A missing or non-numeric id throws NumberFormatException, which leaves the
-				    // list only partly filled.
-				    listItem.idEstado = Integer.valueOf(item.getString("id_estado"));
+				    // A missing or non-numeric id (a team not yet decided) reads as 0, which has no flag.
+				    listItem.idEstado = parseId(item.getString("id_estado"));
 				    listItem.equipoLocal = item.getString("equipolocal");
-				    listItem.idEquipoLocal = Integer.valueOf(item.getString("id_equipolocal"));
+				    listItem.idEquipoLocal = parseId(item.getString("id_equipolocal"));
 				    listItem.equipoVisitante = item.getString("equipovisitante");
-				    listItem.idEquipoVisitante = Integer.valueOf(item.getString("id_equipovisitante"));
+				    listItem.idEquipoVisitante = parseId(item.getString("id_equipovisitante"));
 				    listItem.resultadoLocal = item.getString("resultadolocal");
 				    listItem.resultadoVisitante = item.getString("resultadovisitante");
 				    listItem.previaCronica = item.getString("previacronica");
