@@ -240,9 +240,9 @@ class YoutubePlayerView : WebView {
             this@YoutubePlayerView.params = this
         }
         // The video id is the link's "v" parameter, else its last path segment (a youtu.be or
-        // embed link, or a bare id)
+        // embed link, or a bare id); a link of neither form is taken whole
         val uri: Uri = Uri.parse(videoUrl)
-        val videoId: String = uri.getQueryParameter("v") ?: uri.lastPathSegment.orEmpty()
+        val videoId: String = uri.takeIf { it.isHierarchical }?.run { getQueryParameter("v") ?: lastPathSegment } ?: videoUrl
         initialize(videoId, webChromeClient, youTubeListener)
     }
 
