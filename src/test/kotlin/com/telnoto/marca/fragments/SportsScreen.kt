@@ -39,8 +39,8 @@ class SportsHost : AppCompatActivity(), DirectosListFragment.OnDirectosInteracti
 
 /**
  * Opens a section as the app does: its item of the sample menu, the fragment that
- * MainContainerActivity.getFragmentFromMenuItem builds for it while another section is shown, against
- * the content server.
+ * MainContainerActivity.getFragmentFromMenuItem builds for it while another section is shown (or, with
+ * [shown] null, as the first section), against the content server.
  */
 object SportsScreen {
     fun item(id: String): MenuItem {
@@ -49,7 +49,7 @@ object SportsScreen {
         return (all + all.flatMap { it.children.orEmpty() }).first { it.id == id }
     }
 
-    fun open(item: MenuItem, until: (View) -> Boolean): Fragment {
+    fun open(item: MenuItem, shown: Fragment? = Fragment(), until: (View) -> Boolean): Fragment {
         TestServer.ensureStarted()
         // what UEApplication wires once the master is loaded (site = the edition's id_site)
         UEDeportivosManager.instance.initManager("2",
@@ -62,7 +62,7 @@ object SportsScreen {
         val main = Robolectric.buildActivity(MainContainerActivity::class.java).get()
         val fragment = MainContainerActivity::class.java.getDeclaredMethod("getFragmentFromMenuItem",
             Fragment::class.java, MenuItem::class.java, Boolean::class.javaPrimitiveType)
-            .apply { isAccessible = true }.invoke(main, Fragment(), item, false) as Fragment
+            .apply { isAccessible = true }.invoke(main, shown, item, false) as Fragment
         val host = Robolectric.buildActivity(SportsHost::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         repeat(100) {

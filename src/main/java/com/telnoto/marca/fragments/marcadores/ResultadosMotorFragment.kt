@@ -87,6 +87,11 @@ class ResultadosMotorFragment : ResultsFragment(), OnShowMorePilotosClickListene
         launchGetFasesData()
     }
 
+    override fun fragmentIsVisibleToUser() {
+        mIsActive = true
+        super.fragmentIsVisibleToUser()
+    }
+
     override fun onShowMorePilotosClick(position: Int, positionAdapter: Int) {
         (mResultAdapter as GranPremioAdapter).toogleExpanded(position)
         if (mResultAdapter != null) mResultAdapter!!.notifyItemChanged(positionAdapter)

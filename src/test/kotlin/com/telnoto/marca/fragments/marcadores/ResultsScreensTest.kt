@@ -155,6 +155,11 @@ class ResultsScreensTest {
     }
 
     @Test
+    fun motorResultsOpenedAsTheFirstSectionShowTheirGrandPrix() {
+        SportsScreen.open(SportsScreen.item("motor-resultados"), null) { "Marco Llano" in SportsScreen.texts(it) }
+    }
+
+    @Test
     fun cyclingResultsShowEachStageWithItsRiders() {
         val f = SportsScreen.open(SportsScreen.item("ciclismo-resultados")) { "Pablo Llano" in SportsScreen.texts(it) }
         // stage list JSON, then the XML of stage 1 (its number in the URL and in the row's header)
