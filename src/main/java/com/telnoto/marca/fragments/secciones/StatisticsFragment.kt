@@ -132,8 +132,9 @@ class StatisticsFragment : MenuItemFragment(), SwipeRefreshLayout.OnRefreshListe
 
     override fun fragmentIsVisibleToUser() {
         super.fragmentIsVisibleToUser()
-        // Visibility changes before the first populate are ignored. populate handles analytics and
-        // ads itself once data arrives.
+        mIsActive = true
+        // Before the first populate, visibility only marks the fragment active. populate handles
+        // analytics and ads itself once data arrives.
         if (loaded) {
             analiticaStart()
             loadPubli()

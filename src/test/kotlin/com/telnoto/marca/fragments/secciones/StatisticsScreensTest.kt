@@ -45,6 +45,11 @@ class StatisticsScreensTest {
     }
 
     @Test
+    fun statisticsOpenedAsTheFirstSectionShowTheirRanks() {
+        SportsScreen.open(SportsScreen.item("primera-estadisticas"), null) { "Delantero Uno" in SportsScreen.texts(it) }
+    }
+
+    @Test
     fun trophiesShowThePlayersOfTheItemsCompetitionByTrophy() {
         val f = open<TrofeosFragment>("trofeosFutbol", "Delantero Uno")
         // the first player with his team beside, the next with it after the name; 2.1.2's player is left out
