@@ -166,7 +166,7 @@ public class PostsFragment extends PageFragment implements LoaderManager.LoaderC
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && isAdded()) {
 			loadData();
 		}
 	}
