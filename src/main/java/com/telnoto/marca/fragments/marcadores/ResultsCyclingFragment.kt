@@ -85,6 +85,11 @@ class ResultsCyclingFragment : ResultsFragment() {
         launchGetPhasesData()
     }
 
+    override fun fragmentIsVisibleToUser() {
+        mIsActive = true
+        super.fragmentIsVisibleToUser()
+    }
+
     protected fun showFullScreenAds() {
         if (activity != null && mMenuItem != null) {
             // When the menu item has no web URL, a fixed fallback URL is passed as the ad content
