@@ -134,8 +134,9 @@ abstract class ClassificationFragment : MenuItemFragment(), ScrollToTopListener,
 
     override fun fragmentIsVisibleToUser() {
         super.fragmentIsVisibleToUser()
-        // Nothing runs until loaded is set. tracked is reset so the page view is sent again each
-        // time the fragment becomes visible.
+        mIsActive = true
+        // Apart from marking the fragment active, nothing runs until loaded is set. tracked is
+        // reset so the page view is sent again each time the fragment becomes visible.
         if (loaded) {
             tracked = false
             analiticaStart()
