@@ -113,6 +113,11 @@ class TablePercentageFootballFragment : MenuItemFragment(), SwipeRefreshLayout.O
         }
     }
 
+    override fun fragmentIsVisibleToUser() {
+        super.fragmentIsVisibleToUser()
+        mIsActive = true
+    }
+
     override fun fragmentBecomeActive(idSection: String, from: String) {
         super.fragmentBecomeActive(idSection, from)
         mIsActive = true
