@@ -143,8 +143,9 @@ public class BlogsFragment extends PageFragment implements LoaderManager.LoaderC
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Loading starts when the pager makes this page visible. loadData skips repeated requests.
-		if (isVisibleToUser) {
+		// Loading starts when the pager makes this attached page visible. loadData skips repeated
+		// requests.
+		if (isVisibleToUser && isAdded()) {
 			loadData();
 		}
 	}
