@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.telnoto.marca.R
+import com.telnoto.marca.fragments.didomi.CMPRejectedDialogFragment
+import com.telnoto.marca.fragments.directos.LiveHost
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEConfig
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster
 import io.didomi.sdk.Didomi
@@ -114,5 +116,15 @@ class DidomiUtilsTest {
         assertTrue(completed)
         assertFalse(didomi.shouldUserStatusBeCollected())
         assertTrue(DidomiUtils.haveConsentDisabled(app))
+    }
+
+    @Test
+    fun rejectedSheetIsRestoredWhenTheActivityIsRecreated() {
+        val screen = Robolectric.buildActivity(LiveHost::class.java).setup()
+        CMPRejectedDialogFragment("test").show(screen.get().supportFragmentManager, "tag")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("tag") is CMPRejectedDialogFragment)
     }
 }

@@ -40,7 +40,7 @@ import io.didomi.sdk.Didomi
  * registration, and consent-less purchase offers. from is sent as the origin with every consent
  * click event.
  */
-class CMPRejectedDialogFragment(private val from: String) : BottomSheetDialogFragment() {
+class CMPRejectedDialogFragment(private val from: String = "") : BottomSheetDialogFragment() {
 
     private var btnSession: TextView? = null
     private var txtSession: TextView? = null
