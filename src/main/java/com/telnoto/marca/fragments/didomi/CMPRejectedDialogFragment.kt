@@ -97,6 +97,7 @@ class CMPRejectedDialogFragment(private val from: String = "") : BottomSheetDial
                 UERegistroManager.getInstance()
                     .refreshLogin(context, "2", Utils.getCsp(context, true), object : UESimpleDataInterface {
                         override fun onResult(additionalData: String) {
+                            if (!isAdded) return
                             Log.d("setTimestamp", " TimeStamp since user register: $additionalData")
                             progressBar?.setVisibility(View.GONE)
                             // Calling onResume directly re-evaluates the screen after the login
