@@ -3,9 +3,11 @@ package com.telnoto.marca.utils
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import com.google.gson.Gson
+import com.telnoto.marca.AppDriver
 import com.telnoto.marca.R
 import com.telnoto.marca.fragments.didomi.CMPRejectedDialogFragment
 import com.telnoto.marca.fragments.directos.LiveHost
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DidomiUtilsTest {
@@ -126,5 +129,18 @@ class DidomiUtilsTest {
         screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.get().supportFragmentManager.findFragmentByTag("tag") is CMPRejectedDialogFragment)
+    }
+
+    @Test
+    fun rejectedSheetClosedWhileChangingAccountOpensNothing() {
+        registro.edit().putString("pref_registro_token", "t").putLong("pref_timestamp_register", System.currentTimeMillis() - 30 * 86_400_000L).commit()
+        val screen = Robolectric.buildActivity(LiveHost::class.java).setup().get()
+        val sheet = CMPRejectedDialogFragment("test").also { it.show(screen.supportFragmentManager, "tag") }
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireView().findViewById<View>(R.id.cmp_rej_iniciar_sesion_btn).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        sheet.dismiss()
+        AppDriver.settle()
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 }

@@ -134,6 +134,7 @@ class CMPRejectedDialogFragment(private val from: String = "") : BottomSheetDial
                             // reports back.
                             UERegistroManager.getInstance().logout(activity, "2", object : OnLogoutInterface {
                                 override fun onLogout() {
+                                    if (!isAdded) return
                                     progressBar?.setVisibility(View.GONE)
                                     goToLogin()
                                 }
