@@ -163,6 +163,14 @@ class MenuSectionsTest {
     }
 
     @Test
+    fun motorWhoseFilterFeedFailsStillListsItsNews() {
+        val main = start()
+        UEMenuManager.getInstance().getMenuFromContentType("marcaMotor")!!.extras.putString("json_filtros", "https://www.sportsdaily.example/json/motor/sin-filtros.json")
+        val motor = section<MarcaMotorFragment>(main, "marcaMotor")
+        assertTrue(texts(motor).toString(), "En directo: el Club Baloncesto Norte y el Basket Levante, al límite" in texts(motor))
+    }
+
+    @Test
     fun motorLeftBeforeItsFiltersArriveClosesWithoutACrash() {
         val main = start()
         main.onMenuItemSelected(UEMenuManager.getInstance().getMenuFromContentType("marcaMotor")!!)

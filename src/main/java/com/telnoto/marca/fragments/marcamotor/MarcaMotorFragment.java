@@ -160,7 +160,12 @@ public class MarcaMotorFragment extends MenuItemFragment
 
                         @Override
                         public void onError(String message) {
-
+                            if (getContext() == null) {
+                                return;
+                            }
+                            // Without the filter feed the news of all categories are still shown.
+                            goToTodos();
+                            mTodos.setChecked(true);
                         }
                     });
         }
