@@ -230,9 +230,9 @@ public class DirectoFutbolResumenFragment extends BaseFragment implements SwipeR
                     public void onFinish(Resumen resumen) {
                         if (resumen != null) {
                             loadTeams(resumen.getTeams());
-                            // The first summary is only stored here. setUserVisibleHint draws it
-                            // once the tab becomes visible.
-                            if (mResumen == null) {
+                            // On a hidden tab the summary is only stored here. setUserVisibleHint
+                            // draws it once the tab becomes visible.
+                            if (!isVisible) {
                                 mResumen = resumen;
                             } else{
                                 mResumen = resumen;
