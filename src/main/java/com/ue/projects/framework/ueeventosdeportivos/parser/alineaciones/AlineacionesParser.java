@@ -295,7 +295,7 @@ public class AlineacionesParser {
                 player.setShirtNumber(playerJson.optString("jerseyNumber"));
                 player.setName(playerJson.optString("name"));
                 player.setTitular(playerJson.optBoolean("titular"));
-                player.setLesionado(playerJson.optBoolean("titular", false));
+                player.setLesionado(playerJson.optBoolean("lesionado", false));
 
                 // In the starting lineups the power ranking is attached to every player whose id
                 // is in the map, whether or not they were substituted.
