@@ -117,8 +117,6 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                             eq.getEstadisticasFutbol().setEstadisticas(
                                     estads);
                         }
-                    } else {
-                        parser.next();
                     }
                 }
             }
