@@ -227,8 +227,6 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                             EquipoBaloncesto eq = (EquipoBaloncesto) eventoBaloncesto.getVisitante();
                             eq.setJugadores(estads);
                         }
-                    } else {
-                        parser.next();
                     }
                 }
             }
