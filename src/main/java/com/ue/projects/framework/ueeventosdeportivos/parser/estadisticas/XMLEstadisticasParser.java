@@ -330,8 +330,6 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                             JugadorTenis eq = (JugadorTenis) eventoTenis.getVisitante();
                             eq.getEstadisticasTenis().setEstadisticas(estads);
                         }
-                    } else {
-                        parser.next();
                     }
                 }
             }
