@@ -63,7 +63,7 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                         ArrayList<Estadistica> estads = new ArrayList<>();
                         // Loops until a node named equipoLocal comes up again, normally its end
                         // tag. Text events have a null name and are stepped over.
-                        while (!TextUtils.equals(childName, "equipoLocal")) {
+                        while (!TextUtils.equals(parser.getName(), "equipoLocal")) {
                             childName = parser.getName();
                             if (childName != null && parser.getEventType() != XmlPullParser.END_TAG) {
                                 if (TextUtils.equals(childName, "estadistica")) {
@@ -96,7 +96,7 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                         parser.next();
                         childName = parser.getName();
                         ArrayList<Estadistica> estads = new ArrayList<>();
-                        while (!TextUtils.equals(childName, "equipoVisitante")) {
+                        while (!TextUtils.equals(parser.getName(), "equipoVisitante")) {
                             childName = parser.getName();
                             if (childName != null && parser.getEventType() != XmlPullParser.END_TAG) {
                                 if (TextUtils.equals(childName, "estadistica")) {
@@ -178,7 +178,7 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                         parser.next();
                         childName = parser.getName();
                         estads = new ArrayList<>();
-                        while (!TextUtils.equals(childName, "equipoLocal")) {
+                        while (!TextUtils.equals(parser.getName(), "equipoLocal")) {
                             childName = parser.getName();
                             if (childName != null && parser.getEventType() != XmlPullParser.END_TAG) {
                                 if ("jugador".equals(childName)) {
@@ -208,7 +208,7 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                         parser.next();
                         childName = parser.getName();
                         estads = new ArrayList<>();
-                        while (!TextUtils.equals(childName, "equipoVisitante")) {
+                        while (!TextUtils.equals(parser.getName(), "equipoVisitante")) {
                             childName = parser.getName();
                             if (childName != null && parser.getEventType() != XmlPullParser.END_TAG) {
                                 if (TextUtils.equals(childName, "jugador")) {
@@ -286,7 +286,7 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                         parser.next();
                         String childName = parser.getName();
                         ArrayList<Estadistica> estads = new ArrayList<>();
-                        while (!TextUtils.equals(childName, "equipoLocal")) {
+                        while (!TextUtils.equals(parser.getName(), "equipoLocal")) {
                             childName = parser.getName();
                             if (childName != null && parser.getEventType() != XmlPullParser.END_TAG) {
                                 if (TextUtils.equals(childName, "estadistica")) {
@@ -311,7 +311,7 @@ public class XMLEstadisticasParser extends EstadisticasParser {
                         parser.next();
                         String childName = parser.getName();
                         ArrayList<Estadistica> estads = new ArrayList<>();
-                        while (!TextUtils.equals(childName, "equipoVisitante")) {
+                        while (!TextUtils.equals(parser.getName(), "equipoVisitante")) {
                             childName = parser.getName();
                             if (childName != null && parser.getEventType() != XmlPullParser.END_TAG) {
                                 if (TextUtils.equals(childName, "estadistica")) {
