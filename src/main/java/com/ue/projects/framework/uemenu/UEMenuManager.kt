@@ -62,15 +62,15 @@ class UEMenuManager private constructor() {
     }
 
     /**
-     * menuNav is the only null guard here, so menuNavBar must also be set before this is called. A
-     * parent id matched in either list ends the search at its first occurrence.
+     * Without menuNav the result is null; without menuNavBar only menuNav is searched. A parent id
+     * matched in either list ends the search at its first occurrence.
      */
     fun getMenuFromIds(idParent: String, idTab: String, keySelectedTab: String?, keyIgnoreNvl2: String?): Pair<MenuItem, MenuItem>? {
         if (menuNav == null) return null
 
         val items: MutableList<MenuItem> = ArrayList()
         items.addAll(menuNav!!.asUniqueList)
-        items.addAll(menuNavBar!!.asUniqueList)
+        menuNavBar?.let { items.addAll(it.asUniqueList) }
 
         for (menuItem in items) {
             if (menuItem.getId() == idParent) {

@@ -85,4 +85,18 @@ class MenuParserTest {
             manager.menuNav = before
         }
     }
+
+    @Test
+    fun menuFromIdsSearchesTheMainMenuWhenNoNavBarIsSet() {
+        val manager = UEMenuManager.getInstance()
+        val before = manager.menuNav to manager.menuNavBar
+        manager.menuNav = MenuParser.getMenuFromJSON(menu, whiteList, ArrayList())
+        manager.menuNavBar = null
+        try {
+            assertEquals("ultima-hora", manager.getMenuFromIds("ultima-hora", "")?.first?.id)
+        } finally {
+            manager.menuNav = before.first
+            manager.menuNavBar = before.second
+        }
+    }
 }
