@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import com.telnoto.marca.parserstasks.ParseDFPTask
 import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPHelper
+import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPStructureContainer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,5 +74,10 @@ class AdHelperTest {
         }
         assertFalse(interstitialRequested(true))
         assertTrue(interstitialRequested(false))
+    }
+
+    @Test
+    fun noAsyncLoadRunsBeforeOneStarts() {
+        assertFalse(UEDFPStructureContainer.getInstance().isRunningAsynTask())
     }
 }

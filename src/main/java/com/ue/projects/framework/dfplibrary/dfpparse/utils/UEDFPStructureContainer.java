@@ -108,7 +108,7 @@ public class UEDFPStructureContainer  implements UEGetDFPAsyncTask.OnDFPLoadedLi
     }
 
     public boolean isRunningAsynTask() {
-        return mTask.isRunning();
+        return mTask != null && mTask.isRunning();
     }
 
     public boolean isDFPStructureAvailable() {
