@@ -80,4 +80,14 @@ class AdHelperTest {
     fun noAsyncLoadRunsBeforeOneStarts() {
         assertFalse(UEDFPStructureContainer.getInstance().isRunningAsynTask())
     }
+
+    @Test
+    fun aFailedSyncLoadOnAWorkerAfterAnAsyncOneDoesNotCrash() {
+        UEDFPHelper.init(app, "file:///missing/dfp.json", false)
+        var failure: Throwable? = null
+        val worker = Thread { try { UEDFPHelper.init(app, "file:///missing/dfp.json", true) } catch (e: Throwable) { failure = e } }
+        worker.start()
+        worker.join()
+        assertNull(failure)
+    }
 }

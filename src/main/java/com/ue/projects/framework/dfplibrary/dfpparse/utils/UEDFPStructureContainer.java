@@ -76,10 +76,10 @@ public class UEDFPStructureContainer  implements UEGetDFPAsyncTask.OnDFPLoadedLi
     public void onDFPLoadError(Context context,int error) {
         //on error code 1 the structure is requested again after retryTime
         if (error == 1 && url != null) {
-            // Only error code 1 retries, and only after an async load has stored a url. Handler()
-            // binds to the calling thread's Looper, so this runs on a thread that has one. The
-            // retry repeats the load after retryTime ms.
-            new Handler().postDelayed(() -> UEDFPStructureContainer.this.createDFPStructure(context,url), retryTime);
+            // Only error code 1 retries, and only after an async load has stored a url. The retry
+            // is posted to the main looper, as a sync load may fail on a thread without one, and
+            // repeats the load after retryTime ms.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> UEDFPStructureContainer.this.createDFPStructure(context,url), retryTime);
         }
     }
 
