@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdHelperTest {
@@ -89,5 +90,18 @@ class AdHelperTest {
         worker.start()
         worker.join()
         assertNull(failure)
+    }
+
+    @Test
+    fun aFailedAsyncLoadIsRetried() {
+        UEDFPStructureContainer.INSTANCE = null
+        UEDFPStructureContainer.getInstance().retryTime = 1000
+        UEDFPHelper.init(app, "file:///missing/dfp.json", false)
+        for (i in 0 until 20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        UEDFPStructureContainer.INSTANCE = null
     }
 }

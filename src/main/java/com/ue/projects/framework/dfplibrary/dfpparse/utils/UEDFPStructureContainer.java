@@ -1,6 +1,7 @@
 package com.ue.projects.framework.dfplibrary.dfpparse.utils;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -272,11 +273,11 @@ public class UEDFPStructureContainer  implements UEGetDFPAsyncTask.OnDFPLoadedLi
 
     private void createDFPStructure(Context context,String url) {
         // The url is stored before the availability check so that a retry after an error reloads
-        // the latest url. Once a structure exists, no new load starts. The single task is reused
-        // and is not started again while it is running.
+        // the latest url. Once a structure exists, no new load starts. A task runs only once, so a
+        // finished one is replaced; a task is not started again while it is running.
         this.url = url;
         if(!isDFPStructureAvailable()) {
-            if (mTask == null) {
+            if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED) {
                 mTask = new UEGetDFPAsyncTask(context, this);
             }
             if (!mTask.isRunning()) {
