@@ -3,13 +3,16 @@ package com.telnoto.marca.dfp
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.telnoto.marca.parserstasks.ParseDFPTask
+import com.ue.projects.framework.dfplibrary.dfp.views.BannerDFPView
 import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPHelper
 import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPStructureContainer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,5 +106,16 @@ class AdHelperTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         UEDFPStructureContainer.INSTANCE = null
+    }
+
+    @Test
+    fun aSlotsBannerGetsItsAdUnitAndKeepsItsAdViewForTheSameSlot() {
+        val slot = AdHelper.getInstance().getAdsListByModel("futbol", "portadilla", null)[0]
+        val banner = BannerDFPView(app)
+        banner.loadAd(slot, false, false)
+        val adView = banner.getChildAt(0) as AdManagerAdView
+        assertEquals(slot.adUnitId, adView.adUnitId)
+        banner.loadAd(slot, false, false)
+        assertSame(adView, banner.getChildAt(0))
     }
 }

@@ -14,6 +14,7 @@ public class AdManagerAdView extends FrameLayout {
     public void setAdListener(AdListener listener) { }
     public String getAdUnitId() { return adUnitId; }
     public void setAdUnitId(String id) { adUnitId = id; }
+    public void setAdSizes(AdSize... adSizes) { }
     public AdSize getAdSize() { return null; }
 
     public void pause() { }

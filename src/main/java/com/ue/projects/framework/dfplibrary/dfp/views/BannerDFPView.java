@@ -97,6 +97,10 @@ public class BannerDFPView extends RelativeLayout implements BannerView {
 
             //Create AdView and add to layout
             AdManagerAdView mPublisherAdView = new AdManagerAdView(getContext());
+            if (mAdItem != null) {
+                mPublisherAdView.setAdUnitId(mAdItem.getAdUnitId());
+                mPublisherAdView.setAdSizes(mAdItem.getSizes());
+            }
             this.mPublisherAdView = mPublisherAdView;
             this.isLoaded = false;
             addView(mPublisherAdView);
