@@ -115,6 +115,9 @@ public class BannerDFPView extends RelativeLayout implements BannerView {
                 @Override
                 public void onAdLoaded() {
                     isLoaded = true;
+                    if (mListener != null) {
+                        mListener.onBannerViewAdLoaded();
+                    }
                 }
 
                 @Override
