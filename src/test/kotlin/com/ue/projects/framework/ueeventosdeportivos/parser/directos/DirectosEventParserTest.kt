@@ -3,8 +3,10 @@ package com.ue.projects.framework.ueeventosdeportivos.parser.directos
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.EstadoEvento
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.equipos.EquipoBaloncesto
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.equipos.EquipoFutbol
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.competidores.jugadores.JugadorTenis
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.PartidoBaloncesto
 import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.PartidoFutbol
+import com.ue.projects.framework.ueeventosdeportivos.datatypes.directos.encuentros.PartidoTenis
 import com.ue.projects.framework.ueeventosdeportivos.parser.estadisticas.EstadisticasParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -76,5 +78,14 @@ class DirectosEventParserTest {
             "<equipoVisitante><jugador><nombre>Eva</nombre></jugador></equipoVisitante></estadisticas>"
         assertTrue(xml.parseEstadisticaBaloncesto(body, match))
         assertEquals(listOf("Ana", "Eva"), listOf(match.local, match.visitante).map { (it as EquipoBaloncesto).jugadores?.single()?.nombre })
+    }
+
+    @Test
+    fun compactXmlTennisStatisticsReachBothPlayers() {
+        val match = PartidoTenis("m", JugadorTenis("a", "A"), JugadorTenis("b", "B"))
+        val stat = { v: String -> "<estadistica><nombre>Aces</nombre><valor>$v</valor></estadistica>" }
+        val body = "<estadisticas><equipoLocal>${stat("5")}</equipoLocal><equipoVisitante>${stat("3")}</equipoVisitante></estadisticas>"
+        assertTrue(xml.parseEstadisticaTenis(body, match))
+        assertEquals(listOf("5", "3"), listOf(match.local, match.visitante).map { (it as JugadorTenis).estadisticasTenis.estadisticas?.single()?.valor })
     }
 }
