@@ -564,7 +564,7 @@ public class UEAdItem implements Parcelable
 
 	/**
 	 * Explicit sizes win, each converted to a new AdSize. Otherwise the id selects a shared
-	 * default array from UEAdUnitTypes, and ids not listed give null.
+	 * default array from UEAdUnitTypes, and ids not listed (or no id) give null.
 	 */
 	public AdSize[] getSizes()
 	{
@@ -578,7 +578,7 @@ public class UEAdItem implements Parcelable
 			return newSizes;
 		}
 
-		switch (id)
+		switch (id == null ? "" : id)
 		{
 			case UEAdUnitTypes.DFP_ADUNIT_BANNER:
 			case UEAdUnitTypes.DFP_ADUNIT_BANNER_LIST:
