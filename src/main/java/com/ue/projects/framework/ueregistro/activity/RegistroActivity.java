@@ -223,6 +223,7 @@ public class RegistroActivity extends UERegistroActivity implements UERegisterVi
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     String scheme = intent.getScheme();
     if (scheme != null) {
       switch (scheme) {

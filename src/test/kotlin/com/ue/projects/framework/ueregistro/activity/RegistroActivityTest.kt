@@ -142,6 +142,16 @@ class RegistroActivityTest {
     }
 
     @Test
+    fun aSecondDeepLinkToTheOpenScreenIsTheOneRead() {
+        TestServer.ensureStarted()
+        val link = { site: String -> Intent(Intent.ACTION_VIEW, Uri.parse("https://seguro.deportes-b.example/registro/otra.html?codSite=$site"), app, MarcaRegistroActivity::class.java) }
+        val screen = Robolectric.buildActivity(MarcaRegistroActivity::class.java, link("2")).setup().also { idle() }
+        screen.newIntent(link("4"))
+        idle()
+        assertEquals("4", UERegistroManager.getInstance().codPortal)
+    }
+
+    @Test
     fun mailSentScreenKeepsItsLoginModeWhenAnotherIsMade() {
         val a = open()
         val fromLogin = FragmentRegisterEmailSend.getInstance(reader, true, false)
