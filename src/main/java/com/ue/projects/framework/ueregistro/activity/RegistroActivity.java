@@ -1654,7 +1654,7 @@ public class RegistroActivity extends UERegistroActivity implements UERegisterVi
     boolean additionalDataSend = enviarDatosAdicionalesGuardadosRegistro();
     
     // Obtener la información sobre datos adicionales recibida
-    JSONObject jDatosAdicionales = ueResponse.getData().optJSONObject("datosAdicionales");
+    JSONObject jDatosAdicionales = ueResponse.getDatosAdicionales();
     
     if (aceptaUltimoLegal) {
       UEDialogModal dialogModal = this.getUeDialogModal(ueResponse, jDatosAdicionales, additionalDataSend);

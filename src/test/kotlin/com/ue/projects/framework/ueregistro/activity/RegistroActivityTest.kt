@@ -17,6 +17,7 @@ import com.ue.projects.framework.uecomponents.view.UEEditPasswordLayout
 import com.ue.projects.framework.ueregistro.UERegistroManager
 import com.ue.projects.framework.ueregistro.custom.UERegistroDialog
 import com.ue.projects.framework.ueregistro.fragments.FragmentRegisterEmailSend
+import com.ue.projects.framework.ueregistro.model.UEResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -149,6 +150,14 @@ class RegistroActivityTest {
         screen.newIntent(link("4"))
         idle()
         assertEquals("4", UERegistroManager.getInstance().codPortal)
+    }
+
+    @Test
+    fun loginAnsweredWithoutDataStillFinishes() {
+        val a = open()
+        a.getPersonalDataUser(UEResponse().apply { status = "OK" }, false, null)
+        waitFor { a.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
     }
 
     @Test
