@@ -592,7 +592,7 @@ class UERegistroSocialManager {
         if ("OK" == ueResponse.status) {
             val descripcionRespuesta = ueResponse.codigoRespuesta
 
-            Log.d(TAG, "loginRedSocial onSuccess: " + ueResponse.data.optString("descripcion"))
+            Log.d(TAG, "loginRedSocial onSuccess: " + ueResponse.data?.optString("descripcion"))
 
             if (TextUtils.equals(descripcionRespuesta, Constants.HTTP_OK) ||
                 TextUtils.equals(descripcionRespuesta, Constants.LOGIN_SOCIAL_OK)
