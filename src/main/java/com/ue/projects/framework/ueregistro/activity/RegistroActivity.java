@@ -938,7 +938,7 @@ public class RegistroActivity extends UERegistroActivity implements UERegisterVi
   
   public void showErrorConfirmRegister(UEResponse ueResponse, String tit) {
     String errorDesc = getResources().getString(R.string.mensaje_error_generico);
-    if (ueResponse != null) {
+    if (ueResponse != null && ueResponse.getData() != null) {
       errorDesc = ueResponse.getData().optString("descripcion", errorDesc);
     }
     
